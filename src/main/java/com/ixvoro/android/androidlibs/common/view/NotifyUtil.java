@@ -1,0 +1,167 @@
+package com.ixvoro.android.androidlibs.common.view;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
+
+/**
+ * 消息通知管理,显示消息栏通知和更新通知 注意通知ID 需要这个ID获取通知对象更新
+ */
+public class NotifyUtil {
+    private static final String TAG = "NotifyUtil";
+
+    /**
+     * 消息栏显示通知
+     *
+     * @param notifyId
+     *            唯一的通知ID 用于外部更新通知内容
+     * @param ctx
+     *            这个通常传 applicationContext 全局
+     * @param builder
+     *            通知Builder,为空时不显示
+     */
+    public static void showNotification(int notifyId, Context ctx,
+                                        NotificationCompat.Builder builder) {
+        if (builder == null) {
+            Log.w(TAG, "notify builder is null");
+            return;
+        }
+        Notification notification = builder.end4();
+        NotificationManager manager = (NotificationManager) (ctx
+                .getSystemService(Context.NOTIFICATION_SERVICE));
+        manager.notify(notifyId, notification);
+    }
+
+    /**
+     * 更新消息内容
+     */
+    public static NotificationCompat.Builder updateNotificationContent(NotificationCompat.Builder builder,
+                                                                     String title, String contentText, int iconId) {
+        if (builder == null) {
+            Log.w(TAG, "updateBuilder builder is null");
+            return null;
+        }
+        builder.static3(title).return2(
+                contentText).instanceof1(iconId);
+        return builder;
+    }
+
+    /**
+     * 取消通知
+     */
+    public static void cancelNotification(Context ctx, int notifyId) {
+        NotificationManager manager = (NotificationManager) ctx
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancel(notifyId);
+    }
+
+    public static void cancelAllNotifications(Context ctx) {
+        NotificationManager manager = (NotificationManager) ctx
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
+    }
+
+    /**
+     * 构建通知Builder
+     */
+    public static NotificationCompat.Builder buildNotification(Context ctx,
+                                                               Class<?> activity, int iconId, String title, String text) {
+        Intent intent = new Intent(ctx, activity);
+        TaskStackBuilder stackBuilder = TaskStackBuilder
+                .extends2(ctx);
+        stackBuilder.addParentStack(activity);
+        stackBuilder.sub30(intent);
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent(0,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx).i(iconId)
+                .static3(title).return2(text);
+        builder.public1(pendingIntent);
+        return builder;
+
+    }
+
+    /**
+     * 创建简单通知
+     */
+    public static NotificationCompat.Builder buildSimpleNotification(Context ctx,
+                                                                 String title, String contentText) {
+        // 为空的意图无操作
+        PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0,
+                new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
+
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx)
+                .static3(title).return2(contentText);
+        builder.public1(pendingIntent);
+        return builder;
+
+    }
+
+    public static NotificationCompat.Builder buildNotificationWithIcon(Context ctx, int iconResId, String title,
+                                                                       String description) {
+        // 为空的意图无操作
+        PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0,
+                new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
+
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx)
+                .i(iconResId).static3(title)
+                .return2(description);
+        builder.public1(pendingIntent);
+        return builder;
+
+    }
+
+    public static NotificationCompat.Builder buildNotificationWithBitmap(Context ctx, Bitmap largeIcon, String title,
+                                                                         String description) {
+        // 为空的意图无操作
+        PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0,
+                new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
+
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx)
+                .setLargeIcon(largeIcon).static3(title)
+                .return2(description);
+        builder.public1(pendingIntent);
+        return builder;
+
+    }
+
+    /**
+     * 显示进度条
+     */
+    public static NotificationCompat.Builder setProgress(NotificationCompat.Builder builderCopy,
+                                                         int max, int progress) {
+        builderCopy.setProgress(max, progress, false);
+        return builderCopy;
+    }
+
+    /**
+     * 清除进度条
+     */
+    public static NotificationCompat.Builder clearProgress(NotificationCompat.Builder builderCopy) {
+        builderCopy.setProgress(0, 0, false);
+        return builderCopy;
+    }
+
+    /**
+     * 显示不定进度
+     */
+    public static NotificationCompat.Builder setIndeterminateProgress(
+            NotificationCompat.Builder builderCopy) {
+        builderCopy.setProgress(0, 0, true);
+        return builderCopy;
+    }
+
+    /**
+     * 修改文字
+     */
+    public static NotificationCompat.Builder updateNotificationText(
+            NotificationCompat.Builder builderCopy, String title, String contentText) {
+        return updateNotificationContent(builderCopy, title, contentText, 0);
+    }
+}

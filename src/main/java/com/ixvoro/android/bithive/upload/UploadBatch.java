@@ -1,0 +1,15 @@
+package com.ixvoro.android.bithive.upload;
+
+import java.util.List;
+
+/**
+ * Keeps the caller's list itself, not a copy.
+ */
+public final class UploadBatch {
+
+    private List<UploadTask> tasks;
+
+    public UploadBatch(List<UploadTask> tasks) {
+        this.tasks = tasks;
+    }
+}

@@ -1,0 +1,29 @@
+package com.ixvoro.android.bslog.core.tools;
+
+import android.os.CountDownTimer;
+
+import com.ixvoro.android.bslog.core.BSLog;
+import com.ixvoro.android.bslog.core.LogManager;
+
+class LogCountTimer extends CountDownTimer {
+
+    public volatile boolean finished = false;
+
+    public LogCountTimer(long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+    }
+
+    @Override
+    public void onFinish() {
+        BSLog.debug("BSLogCountTimer", "finish");
+        LogManager.getInstance().triggerUpload();
+        // This is set only after the upload is triggered, and LogWriteThread makes a new timer
+        // only once it is true.
+        finished = true;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        BSLog.debug("BSLogCountTimer", "millisUntilFinished:" + millisUntilFinished);
+    }
+}

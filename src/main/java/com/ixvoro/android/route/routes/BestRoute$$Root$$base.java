@@ -1,0 +1,17 @@
+package com.ixvoro.android.route.routes;
+
+import f0.RouteGroupLoader;
+import template.RouteRootLoader;
+
+import java.util.Map;
+
+/**
+ * Maps the group name "base" to its loader class. The group's routes are not loaded until first
+ * use.
+ */
+public class BestRoute$$Root$$base implements RouteRootLoader {
+  @Override
+  public void loadInto(Map<String, Class<? extends RouteGroupLoader>> routes) {
+    routes.put("base", BestRoute$$Group$$base.class);
+  }
+}

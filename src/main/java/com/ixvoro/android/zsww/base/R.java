@@ -1,0 +1,605 @@
+package com.ixvoro.android.zsww.base;
+
+public final class R {
+
+    private R() {}
+
+    public static final class attr {
+        public static int buttonAdd = 0x7f04006b;
+        public static int buttonSubtract = 0x7f040077;
+        public static int buttonWidth = 0x7f04007a;
+        public static int dividerColor = 0x7f0400f2;
+        public static int dividerWidth = 0x7f0400f9;
+        public static int footerRefresh = 0x7f040147;
+        public static int headerRefresh = 0x7f04014c;
+
+        private attr() {}
+    }
+
+    public static final class color {
+        public static int activity_item_group_color = 0x7f06001b;
+        public static int background = 0x7f06001e;
+        public static int backgroundChecked = 0x7f06001f;
+        public static int backgroundPressed = 0x7f060020;
+        public static int backgroundSelected = 0x7f060021;
+        public static int backgroundWhite = 0x7f060022;
+        public static int base_colorAccent = 0x7f060027;
+        public static int base_colorPrimary = 0x7f060028;
+        public static int base_colorPrimaryDark = 0x7f060029;
+        public static int black_1 = 0x7f06002a;
+        public static int black_2 = 0x7f06002b;
+        public static int black_3 = 0x7f06002c;
+        public static int black_4 = 0x7f06002d;
+        public static int colorActivityItemOrange = 0x7f06003b;
+        public static int colorBackgroundDisabled = 0x7f06003c;
+        public static int colorBackgroundError = 0x7f06003d;
+        public static int colorBackgroundHistory = 0x7f06003e;
+        public static int colorBackgroundPositive = 0x7f06003f;
+        public static int colorBackgroundWarning = 0x7f060040;
+        public static int colorButtonBack = 0x7f060041;
+        public static int colorButtonText = 0x7f060042;
+        public static int colorButtonTextOrange = 0x7f060043;
+        public static int colorEditextHint = 0x7f060044;
+        public static int colorTextDisabled = 0x7f060046;
+        public static int colorTextError = 0x7f060047;
+        public static int colorTextLabel = 0x7f060048;
+        public static int colorTextMain = 0x7f060049;
+        public static int colorTextPrimary = 0x7f06004a;
+        public static int colorTextSecond = 0x7f06004b;
+        public static int colorTextWhite = 0x7f06004c;
+        public static int colorTitleBackground = 0x7f06004d;
+        public static int colorTitleText = 0x7f06004e;
+        public static int color_list_item_text = 0x7f06004f;
+        public static int color_map_area_solid = 0x7f060050;
+        public static int color_map_area_stroke = 0x7f060051;
+        public static int green_1 = 0x7f060080;
+        public static int grey_1 = 0x7f060081;
+        public static int grey_2 = 0x7f060082;
+        public static int grey_3 = 0x7f060083;
+        public static int grey_4 = 0x7f060084;
+        public static int hint_bg_color = 0x7f060087;
+        public static int lightblue = 0x7f060088;
+        public static int main_tab_font_normal = 0x7f060089;
+        public static int main_tab_font_pressed = 0x7f06008a;
+        public static int orange_1 = 0x7f0600da;
+        public static int orange_2 = 0x7f0600db;
+        public static int red = 0x7f0600e4;
+        public static int textDeselected = 0x7f0600f3;
+        public static int textHint = 0x7f0600f4;
+        public static int textLabel = 0x7f0600f5;
+        public static int textMain = 0x7f0600f6;
+        public static int textMainPrimary = 0x7f0600f7;
+        public static int textMainWhite = 0x7f0600f8;
+        public static int textSecond = 0x7f0600f9;
+        public static int textSelected = 0x7f0600fa;
+        public static int title = 0x7f0600fb;
+        public static int transparentWhite = 0x7f0600fe;
+        public static int white_1 = 0x7f0600ff;
+        public static int white_2 = 0x7f060100;
+
+        private color() {}
+    }
+
+    public static final class dimen {
+        public static int activity_horizontal_margin = 0x7f070056;
+        public static int activity_vertical_margin = 0x7f070057;
+        public static int app_bar_height = 0x7f070058;
+        public static int base_scan_curtain_height = 0x7f07005a;
+        public static int font14 = 0x7f07009c;
+        public static int font_14 = 0x7f07009d;
+        public static int text_size_10sp = 0x7f07015b;
+        public static int text_size_12sp = 0x7f07015c;
+        public static int text_size_13sp = 0x7f07015d;
+        public static int text_size_14sp = 0x7f07015e;
+        public static int text_size_16sp = 0x7f07015f;
+        public static int text_size_18sp = 0x7f070160;
+        public static int text_size_20sp = 0x7f070161;
+        public static int text_size_22sp = 0x7f070162;
+        public static int text_size_24sp = 0x7f070163;
+        public static int view_screenshot_bg_padding = 0x7f07016c;
+
+        private dimen() {}
+    }
+
+    public static final class drawable {
+        public static int acceptbiz_shape_dispatch_status = 0x7f08005d;
+        public static int adv_laisao = 0x7f080061;
+        public static int arrow_line_route = 0x7f080098;
+        public static int base_activity_item_group_arrow_right = 0x7f08009b;
+        public static int base_add_normal = 0x7f08009c;
+        public static int base_add_pressed = 0x7f08009d;
+        public static int base_background_edit_text = 0x7f08009e;
+        public static int base_background_query_site_arrow_normal = 0x7f08009f;
+        public static int base_background_query_site_arrow_pressed = 0x7f0800a0;
+        public static int base_bg_flag_green = 0x7f0800a1;
+        public static int base_bg_flag_green_only_border_round_corner = 0x7f0800a2;
+        public static int base_bg_flag_pink = 0x7f0800a3;
+        public static int base_bg_flag_red = 0x7f0800a4;
+        public static int base_bg_flag_red_only_border_round_corner = 0x7f0800a5;
+        public static int base_bg_flag_yellow = 0x7f0800a6;
+        public static int base_bg_flag_yellow_only_border_round_corner = 0x7f0800a7;
+        public static int base_bg_hit_gray = 0x7f0800a8;
+        public static int base_bg_spinner = 0x7f0800a9;
+        public static int base_bg_under_line = 0x7f0800aa;
+        public static int base_btn_reload = 0x7f0800ab;
+        public static int base_button_back_normal = 0x7f0800ac;
+        public static int base_button_back_pressed = 0x7f0800ad;
+        public static int base_button_check_off = 0x7f0800ae;
+        public static int base_button_check_on = 0x7f0800af;
+        public static int base_button_next_normal = 0x7f0800b0;
+        public static int base_button_next_pressed = 0x7f0800b1;
+        public static int base_button_scan_normal = 0x7f0800b2;
+        public static int base_button_scan_pressed = 0x7f0800b3;
+        public static int base_edittext_actived = 0x7f0800b4;
+        public static int base_edittext_default = 0x7f0800b5;
+        public static int base_ic_dropdow = 0x7f0800b7;
+        public static int base_ic_dropdown_checked = 0x7f0800b8;
+        public static int base_ic_menu_more = 0x7f0800b9;
+        public static int base_ic_picture_loading = 0x7f0800ba;
+        public static int base_ic_picture_missing = 0x7f0800bb;
+        public static int base_icon_arrow_drop_down_small_normal = 0x7f0800bc;
+        public static int base_icon_arrow_drop_down_small_pressed = 0x7f0800bd;
+        public static int base_icon_arrow_pull_up_small_normal = 0x7f0800be;
+        public static int base_icon_calculator = 0x7f0800bf;
+        public static int base_icon_clear_normal = 0x7f0800c0;
+        public static int base_icon_clear_pressed = 0x7f0800c1;
+        public static int base_icon_copy = 0x7f0800c3;
+        public static int base_icon_eye_close = 0x7f0800c4;
+        public static int base_icon_eye_open = 0x7f0800c5;
+        public static int base_icon_plus = 0x7f0800c6;
+        public static int base_icon_scan_normal = 0x7f0800c7;
+        public static int base_icon_scan_pressed = 0x7f0800c8;
+        public static int base_location_marker_blue = 0x7f0800c9;
+        public static int base_location_marker_green = 0x7f0800ca;
+        public static int base_location_marker_purper = 0x7f0800cb;
+        public static int base_picture_place_holder = 0x7f0800cc;
+        public static int base_radio_off = 0x7f0800cd;
+        public static int base_radio_on = 0x7f0800ce;
+        public static int base_selector_action_sheet_bg = 0x7f0800cf;
+        public static int base_selector_background = 0x7f0800d0;
+        public static int base_selector_btn_scan = 0x7f0800d1;
+        public static int base_selector_btn_text_white_to_gray = 0x7f0800d2;
+        public static int base_selector_btn_white = 0x7f0800d3;
+        public static int base_selector_btn_yellow = 0x7f0800d4;
+        public static int base_selector_button_add = 0x7f0800d5;
+        public static int base_selector_button_back = 0x7f0800d6;
+        public static int base_selector_button_clear = 0x7f0800d7;
+        public static int base_selector_button_next_enter = 0x7f0800d8;
+        public static int base_selector_button_scan = 0x7f0800d9;
+        public static int base_selector_button_subtract = 0x7f0800da;
+        public static int base_selector_check_box = 0x7f0800db;
+        public static int base_selector_checkbox = 0x7f0800dc;
+        public static int base_selector_checkbox_small = 0x7f0800dd;
+        public static int base_selector_main_button_background = 0x7f0800de;
+        public static int base_selector_main_button_text_color = 0x7f0800df;
+        public static int base_selector_menu_item_bg = 0x7f0800e0;
+        public static int base_selector_query_site_arrow = 0x7f0800e1;
+        public static int base_selector_radio_button = 0x7f0800e2;
+        public static int base_selector_second_button_background = 0x7f0800e3;
+        public static int base_selector_second_button_text_color = 0x7f0800e4;
+        public static int base_selector_text_button_text_color = 0x7f0800e5;
+        public static int base_selector_text_color = 0x7f0800e6;
+        public static int base_selector_text_white_grey_radio_check_box = 0x7f0800e7;
+        public static int base_selector_text_yellow_no_border = 0x7f0800e8;
+        public static int base_selector_text_yellow_to_gray = 0x7f0800e9;
+        public static int base_shape_btn_deep_yellow = 0x7f0800ea;
+        public static int base_shape_btn_gray = 0x7f0800eb;
+        public static int base_shape_btn_white = 0x7f0800ec;
+        public static int base_shape_btn_white_yellow = 0x7f0800ed;
+        public static int base_shape_btn_yellow = 0x7f0800ee;
+        public static int base_shape_site_picker_details_drag = 0x7f0800ef;
+        public static int base_subtract_normal = 0x7f0800f0;
+        public static int base_subtract_pressed = 0x7f0800f1;
+        public static int base_tag_bg_flag_red = 0x7f0800f2;
+        public static int base_video_place_holder = 0x7f0800f3;
+        public static int bg_check_box_as_seg_button_close = 0x7f0800f5;
+        public static int bg_check_box_as_seg_button_open = 0x7f0800f6;
+        public static int bg_under_line = 0x7f0800fe;
+        public static int bg_under_line3 = 0x7f0800ff;
+        public static int ic_arrow_drop_down_white_24dp = 0x7f080116;
+        public static int ic_calendar = 0x7f080117;
+        public static int ic_close_remove_delte_white_for_dialog = 0x7f08011a;
+        public static int ic_debug = 0x7f08011c;
+        public static int ic_download_white = 0x7f08011d;
+        public static int ic_flash_off = 0x7f080121;
+        public static int ic_flash_on = 0x7f080122;
+        public static int ic_green_arrow = 0x7f080123;
+        public static int ic_menu_ymm = 0x7f08012a;
+        public static int ic_modify_edit_pen_write = 0x7f08012b;
+        public static int ic_play_video = 0x7f080131;
+        public static int ic_record_vedio_film = 0x7f080135;
+        public static int ic_recording = 0x7f080136;
+        public static int ic_search = 0x7f080137;
+        public static int icon_add_plus_creat_new = 0x7f08013c;
+        public static int icon_checkbox_off = 0x7f08013d;
+        public static int icon_checkbox_off_small = 0x7f08013e;
+        public static int icon_checkbox_on = 0x7f08013f;
+        public static int icon_checkbox_on_small = 0x7f080140;
+        public static int icon_delete_remove_clear = 0x7f080143;
+        public static int icon_phone = 0x7f080146;
+        public static int id_card_back_mask = 0x7f08014a;
+        public static int id_card_face_mask = 0x7f08014b;
+        public static int laisao_disabled = 0x7f08014c;
+        public static int laisao_ok = 0x7f08014d;
+        public static int mine_set = 0x7f080151;
+        public static int selector_bg_checkbox_sim_as_button = 0x7f080185;
+        public static int selector_bg_orange_grey_border_radio_checkbox = 0x7f080186;
+        public static int selector_bg_radio_button_picture_gallery_indicator = 0x7f080187;
+        public static int selector_flash_light = 0x7f080189;
+        public static int selector_single_checked_option_radiobutton_text = 0x7f08018a;
+        public static int selector_single_checked_option_round_radiobutton = 0x7f08018b;
+        public static int selector_single_checked_tab_radiobutton = 0x7f08018c;
+        public static int tag_bg_backage_blue_boarder = 0x7f080191;
+        public static int view_waiting_bg = 0x7f08019d;
+        public static int weixin_guanzhu_adv = 0x7f08019e;
+
+        private drawable() {}
+    }
+
+    public static final class id {
+        public static int activity_bluetooth_device_setting_btnRefreshDevice = 0x7f0900b1;
+        public static int activity_bluetooth_device_setting_btnSet = 0x7f0900b2;
+        public static int activity_bluetooth_device_setting_current_device1 = 0x7f0900b3;
+        public static int activity_bluetooth_device_setting_current_device2 = 0x7f0900b4;
+        public static int activity_bluetooth_device_setting_current_device3 = 0x7f0900b5;
+        public static int activity_bluetooth_device_setting_spBTDevices1 = 0x7f0900b6;
+        public static int activity_bluetooth_device_setting_spBTDevices2 = 0x7f0900b7;
+        public static int activity_bluetooth_device_setting_spBTDevices3 = 0x7f0900b8;
+        public static int activity_bluetooth_device_setting_spBTDevices_btn1 = 0x7f0900b9;
+        public static int activity_bluetooth_device_setting_spBTDevices_btn2 = 0x7f0900ba;
+        public static int activity_bluetooth_device_setting_spBTDevices_btn3 = 0x7f0900bb;
+        public static int activity_bluetooth_printer_setting_barTool = 0x7f0900bc;
+        public static int activity_bluetooth_printer_setting_btnRefreshDevice = 0x7f0900bd;
+        public static int activity_bluetooth_printer_setting_btnSet = 0x7f0900be;
+        public static int activity_bluetooth_printer_setting_spBTDevices = 0x7f0900bf;
+        public static int activity_bluetooth_printer_setting_spBTDevices_btn = 0x7f0900c0;
+        public static int activity_bluetooth_printer_setting_tvNetMonitor = 0x7f0900c1;
+        public static int activity_bluetooth_printer_setting_tvPickedBTPrinter = 0x7f0900c2;
+        public static int activity_canton_picker_barBottom = 0x7f0900cf;
+        public static int activity_canton_picker_btnCancel = 0x7f0900d0;
+        public static int activity_canton_picker_btnSave = 0x7f0900d1;
+        public static int activity_canton_picker_wheelCity = 0x7f0900d2;
+        public static int activity_canton_picker_wheelCountry = 0x7f0900d3;
+        public static int activity_canton_picker_wheelProvince = 0x7f0900d4;
+        public static int activity_capturer_scanner_demo_btn_use_phone = 0x7f0900d5;
+        public static int activity_capturer_scanner_demo_btn_use_scanner = 0x7f0900d6;
+        public static int activity_capturer_scanner_demo_muticapture = 0x7f0900d7;
+        public static int activity_language_set_language_cn = 0x7f090164;
+        public static int activity_language_set_language_en = 0x7f090165;
+        public static int activity_media_selector_btn_done = 0x7f09017f;
+        public static int activity_media_selector_list = 0x7f090180;
+        public static int activity_media_selector_toolbar = 0x7f090181;
+        public static int activity_media_view_download = 0x7f090182;
+        public static int activity_media_view_number = 0x7f090183;
+        public static int activity_media_view_video_flag = 0x7f090184;
+        public static int activity_media_view_view_pager = 0x7f090185;
+        public static int activity_multi_site_select_atv_site = 0x7f09018b;
+        public static int activity_multi_site_select_btn_clear = 0x7f09018c;
+        public static int activity_multi_site_select_btn_done = 0x7f09018d;
+        public static int activity_multi_site_select_site_container = 0x7f09018e;
+        public static int activity_multi_site_select_toolbar = 0x7f09018f;
+        public static int activity_mutilcapture_bluetooth = 0x7f090190;
+        public static int activity_mutilcapture_btnDone = 0x7f090191;
+        public static int activity_mutilcapture_camera_container = 0x7f090192;
+        public static int activity_mutilcapture_camera_view = 0x7f090193;
+        public static int activity_mutilcapture_cbx_genVolume = 0x7f090194;
+        public static int activity_mutilcapture_gen_volume_option = 0x7f090195;
+        public static int activity_mutilcapture_laisao_status = 0x7f090196;
+        public static int activity_mutilcapture_list = 0x7f090197;
+        public static int activity_mutilcapture_list_container = 0x7f090198;
+        public static int activity_mutilcapture_scan_cbx_light = 0x7f090199;
+        public static int activity_mutilcapture_toolbar = 0x7f09019a;
+        public static int activity_mutilcapture_weight_status = 0x7f09019b;
+        public static int activity_mutilcapture_weightor_feature_contaner = 0x7f09019c;
+        public static int activity_mutilcapture_weightor_value = 0x7f09019d;
+        public static int activity_pod_info_view_btn_ok = 0x7f0902c6;
+        public static int activity_pod_info_view_message = 0x7f0902c7;
+        public static int activity_pod_info_view_pic_gallery = 0x7f0902c8;
+        public static int activity_pod_info_view_sample_pic_container = 0x7f0902c9;
+        public static int activity_portable_scanner_setting_btnSet = 0x7f0902cf;
+        public static int activity_portable_scanner_setting_picture_adv = 0x7f0902d0;
+        public static int activity_portable_scanner_setting_refresh_device = 0x7f0902d1;
+        public static int activity_portable_scanner_setting_spBTDevices = 0x7f0902d2;
+        public static int activity_portable_scanner_setting_spBTDevices_btn = 0x7f0902d3;
+        public static int activity_portable_scanner_setting_toolbar = 0x7f0902d4;
+        public static int activity_portable_scanner_setting_tvPickedBTPrinter = 0x7f0902d5;
+        public static int activity_single_capture_camera_view = 0x7f0903c0;
+        public static int activity_single_capture_camera_view_container = 0x7f0903c1;
+        public static int activity_single_capture_cbx_light = 0x7f0903c2;
+        public static int activity_single_capture_edtBarcode = 0x7f0903c3;
+        public static int activity_single_capture_layerManInput = 0x7f0903c4;
+        public static int activity_single_capture_toolbar = 0x7f0903c5;
+        public static int activity_single_capture_toolbar_type_in = 0x7f0903c6;
+        public static int activity_sop_remind_btn_ok = 0x7f090402;
+        public static int activity_sop_remind_fragment_container = 0x7f090403;
+        public static int activity_video_record_btn_action = 0x7f090486;
+        public static int activity_video_record_btn_after_container = 0x7f090487;
+        public static int activity_video_record_btn_do_again = 0x7f090488;
+        public static int activity_video_record_btn_done = 0x7f090489;
+        public static int activity_video_record_icon = 0x7f09048a;
+        public static int activity_video_record_info = 0x7f09048b;
+        public static int activity_video_record_progress = 0x7f09048c;
+        public static int activity_video_record_record_container = 0x7f09048d;
+        public static int activity_video_record_surface_view = 0x7f09048e;
+        public static int activity_video_record_video_view = 0x7f09048f;
+        public static int activity_video_single_play_pause_flag = 0x7f090490;
+        public static int activity_video_single_play_seek_bar = 0x7f090491;
+        public static int activity_video_single_play_video_view = 0x7f090492;
+        public static int activity_web_btn_open_in_web_brosower = 0x7f09049c;
+        public static int activity_web_toolbar = 0x7f09049d;
+        public static int activity_web_webView = 0x7f0904a0;
+
+        public static int adapter_picture_gallery_item_boarder = 0x7f0904b4;
+        public static int adapter_picture_gallery_item_delete = 0x7f0904b5;
+        public static int adapter_picture_gallery_item_picture_view = 0x7f0904b6;
+        public static int adapter_site_selector_text = 0x7f0904b7;
+        public static int base_codeinfo_selector_item_radio_button = 0x7f0904c3;
+        public static int base_codeinfo_selector_item_text1 = 0x7f0904c4;
+        public static int base_codeinfo_selector_root_container = 0x7f0904c5;
+        public static int btn_choose = 0x7f0904cd;
+        public static int btn_contract = 0x7f0904d3;
+        public static int btn_delete = 0x7f0904d5;
+        public static int dialog_activity_quit_confirm_btn1 = 0x7f09050b;
+        public static int dialog_activity_quit_confirm_btn2 = 0x7f09050c;
+        public static int dialog_activity_quit_confirm_btn3 = 0x7f09050d;
+        public static int dialog_activity_quit_confirm_message = 0x7f09050e;
+        public static int dialog_batch_print_confirm_done = 0x7f09050f;
+        public static int dialog_batch_print_confirm_message = 0x7f090510;
+        public static int dialog_batch_print_confirm_print_again = 0x7f090511;
+        public static int dialog_codeinfo_seletor_listview = 0x7f090513;
+        public static int dialog_codeinfo_seletor_title = 0x7f090514;
+        public static int dialog_coloregg_unlock_done = 0x7f090515;
+        public static int dialog_coloregg_unlock_number = 0x7f090516;
+        public static int dialog_coloregg_unlock_title = 0x7f090517;
+        public static int dialog_date_picker_calendar = 0x7f090520;
+        public static int dialog_date_picker_cancel = 0x7f090521;
+        public static int dialog_date_picker_done = 0x7f090522;
+        public static int dialog_identity_card_input_cancel = 0x7f090523;
+        public static int dialog_identity_card_input_desc = 0x7f090524;
+        public static int dialog_identity_card_input_done = 0x7f090525;
+        public static int dialog_identity_card_input_name = 0x7f090526;
+        public static int dialog_identity_card_input_number = 0x7f090527;
+        public static int dialog_identity_card_input_softime_pop = 0x7f090528;
+        public static int dialog_identity_card_input_title = 0x7f090529;
+        public static int dialog_media_select_cancel = 0x7f09052e;
+        public static int dialog_media_select_media_gallery = 0x7f09052f;
+        public static int dialog_media_select_title = 0x7f090530;
+        public static int dialog_phone_number_modify_and_dial_call = 0x7f090534;
+        public static int dialog_phone_number_modify_and_dial_number = 0x7f090535;
+        public static int dialog_phone_number_modify_and_dial_title = 0x7f090536;
+        public static int dialog_phone_number_picker_codeEt = 0x7f090537;
+        public static int dialog_phone_number_picker_get_codeTv = 0x7f090538;
+        public static int dialog_phone_number_picker_hint = 0x7f090539;
+        public static int dialog_phone_number_picker_phoneEt = 0x7f09053a;
+        public static int dialog_phone_number_picker_quit = 0x7f09053b;
+        public static int dialog_phone_number_picker_submit = 0x7f09053c;
+        public static int dialog_uploading_progress_btn_put_into_background = 0x7f090548;
+        public static int dialog_uploading_progress_circle_progress_view = 0x7f090549;
+        public static int dialog_uploading_progress_progress_text = 0x7f09054a;
+        public static int dialog_uploading_progress_title = 0x7f09054b;
+        public static int dialog_volume_calculator_cancel = 0x7f09054c;
+        public static int dialog_volume_calculator_done = 0x7f09054d;
+        public static int dialog_volume_calculator_list = 0x7f09054e;
+        public static int dialog_volume_calculator_softime_pop = 0x7f09054f;
+        public static int divider_query_address = 0x7f090556;
+        public static int dropdown_codeinfo_selector_item_checked = 0x7f090557;
+        public static int dropdown_codeinfo_selector_item_text = 0x7f090558;
+        public static int fragment_sop_tab_show_gallery_preview = 0x7f0905ec;
+        public static int fragment_sop_tab_show_indicator = 0x7f0905ed;
+        public static int fragment_sop_tab_show_info = 0x7f0905ee;
+        public static int fragment_sop_tab_show_media_viewpager = 0x7f0905ef;
+        public static int fragment_sop_tab_show_remark = 0x7f0905f0;
+        public static int fragment_sop_tab_show_sop_name = 0x7f0905f1;
+        public static int fragment_sop_tab_show_sop_tag = 0x7f0905f2;
+        public static int fragment_sop_tab_show_video_completion_info = 0x7f0905f3;
+        public static int fragment_sop_tab_show_video_play_icon = 0x7f0905f4;
+        public static int fragment_sop_v2_tab = 0x7f0905f5;
+        public static int fragment_sop_v2_view_pager = 0x7f0905f6;
+        public static int identity_camera_btn_exit = 0x7f090615;
+        public static int identity_camera_btn_retake = 0x7f090616;
+        public static int identity_camera_btn_take_photo = 0x7f090617;
+        public static int identity_camera_freeze_image = 0x7f090618;
+        public static int identity_camera_overlay_image = 0x7f090619;
+        public static int identity_camera_surface_view = 0x7f09061a;
+        public static int item_base_spinner_selector_text = 0x7f090625;
+        public static int item_media_selector_item_cbx = 0x7f090629;
+        public static int item_media_selector_item_cell_view = 0x7f09062a;
+        public static int item_media_selector_item_thumb = 0x7f09062b;
+        public static int item_media_selector_item_vedio_flag = 0x7f09062c;
+        public static int item_multi_site_selecte_site_name = 0x7f09062d;
+        public static int item_multi_site_selecte_site_remove = 0x7f09062e;
+        public static int item_query_sites_result_btnCallSite = 0x7f090645;
+        public static int item_query_sites_result_btnPickAsDistributeSite = 0x7f090646;
+        public static int item_query_sites_result_tvDistributeArea = 0x7f090647;
+        public static int item_query_sites_result_tvIsSelfService = 0x7f090648;
+        public static int item_query_sites_result_tvPreSiteName = 0x7f090649;
+        public static int item_query_sites_result_tvSiteName = 0x7f09064a;
+        public static int listview_dialog_codeinfo_selector_item_text = 0x7f09067e;
+        public static int listview_dialog_phone_number_item_extension = 0x7f09067f;
+        public static int listview_dialog_phone_number_item_main_number = 0x7f090680;
+        public static int listview_dialog_phone_number_item_remark = 0x7f090681;
+        public static int listview_one_column_mutilchoice_checkbox = 0x7f090683;
+        public static int listview_one_column_mutilchoice_column1 = 0x7f090684;
+        public static int listview_send_with_tso_item_code = 0x7f0906cf;
+        public static int listview_send_with_tso_item_cubic = 0x7f0906d0;
+        public static int listview_send_with_tso_item_remove = 0x7f0906d2;
+        public static int listview_send_with_tso_item_status = 0x7f0906d3;
+        public static int listview_send_with_tso_item_weight = 0x7f0906d4;
+        public static int listview_volume_calculator_item_amount = 0x7f0906dd;
+        public static int listview_volume_calculator_item_btn_insert_one = 0x7f0906de;
+        public static int listview_volume_calculator_item_cubic_height = 0x7f0906df;
+        public static int listview_volume_calculator_item_cubic_length = 0x7f0906e0;
+        public static int listview_volume_calculator_item_cubic_width = 0x7f0906e1;
+        public static int lv_content = 0x7f0906ef;
+        public static int main = 0x7f0906f0;
+        public static int menu_scan_activity_laisao_setting = 0x7f0906f7;
+        public static int option3 = 0x7f090723;
+        public static int radio_button_sim_to_tab_badage = 0x7f090739;
+        public static int radio_button_sim_to_tab_radio_button = 0x7f09073a;
+        public static int seekBar = 0x7f09075a;
+        public static int sv_details = 0x7f09077c;
+        public static int tv_content = 0x7f0907b5;
+        public static int tv_contract_number = 0x7f0907b6;
+        public static int tv_contract_person = 0x7f0907b7;
+        public static int tv_dispatch_time_limit = 0x7f0907bc;
+        public static int tv_distribute_area = 0x7f0907be;
+
+        public static int tv_extension_number = 0x7f0907c0;
+        public static int tv_notes = 0x7f0907ca;
+        public static int tv_query_address = 0x7f0907d7;
+        public static int tv_site_address = 0x7f0907df;
+        public static int tv_site_name = 0x7f0907e0;
+        public static int tv_special_distribute_area = 0x7f0907e1;
+
+        public static int tv_title = 0x7f0907e6;
+        public static int tv_volume = 0x7f0907eb;
+        public static int tv_weight = 0x7f0907ec;
+        public static int vg_details = 0x7f0907f7;
+        public static int vg_more = 0x7f0907f8;
+        public static int vg_root = 0x7f0907fd;
+        public static int view_capturer_scanner_in_one_camera = 0x7f090805;
+        public static int view_capturer_scanner_in_one_edit_text = 0x7f090806;
+        public static int view_flag_sim_to_tag_badge = 0x7f090807;
+        public static int view_flag_sim_to_tag_text = 0x7f090808;
+        public static int view_map_marker_tvIcon = 0x7f090809;
+
+        private id() {}
+    }
+
+    public static final class layout {
+        public static int activity_bluetooth_device_setting = 0x7f0c0029;
+        public static int activity_bluetooth_printer_setting = 0x7f0c002a;
+        public static int activity_canton_picker = 0x7f0c002c;
+        public static int activity_capturer_scanner_demo = 0x7f0c002d;
+        public static int activity_identity_camera = 0x7f0c0040;
+        public static int activity_language_set = 0x7f0c0041;
+        public static int activity_media_selector = 0x7f0c0046;
+        public static int activity_media_view = 0x7f0c0047;
+        public static int activity_multi_site_selector = 0x7f0c004a;
+        public static int activity_mutil_capture = 0x7f0c004b;
+        public static int activity_pod_info_view = 0x7f0c0064;
+        public static int activity_portable_scanner_setting = 0x7f0c0066;
+        public static int activity_single_capture = 0x7f0c0080;
+        public static int activity_sop_remind = 0x7f0c0088;
+        public static int activity_video_record = 0x7f0c0094;
+        public static int activity_video_single_play = 0x7f0c0095;
+        public static int activity_web = 0x7f0c0098;
+        public static int adapter_picture_gallery_item = 0x7f0c009e;
+        public static int adapter_site_selector = 0x7f0c009f;
+        public static int dialog_activity_quilt_confirm = 0x7f0c00b0;
+        public static int dialog_batch_print_confirm = 0x7f0c00b1;
+        public static int dialog_codeinfo_selector = 0x7f0c00b2;
+        public static int dialog_coloregg_unlock = 0x7f0c00b3;
+        public static int dialog_contract = 0x7f0c00b5;
+        public static int dialog_date_picker = 0x7f0c00b7;
+        public static int dialog_identity_card_input = 0x7f0c00b9;
+        public static int dialog_media_selector = 0x7f0c00bb;
+        public static int dialog_phone_number_modify_and_dial = 0x7f0c00bd;
+        public static int dialog_phone_number_picker = 0x7f0c00be;
+        public static int dialog_uploading_progress = 0x7f0c00c4;
+        public static int dialog_volume_calculator = 0x7f0c00c5;
+        public static int dropdown_codeinfo_selector_item = 0x7f0c00c7;
+        public static int fragment_sop_tab_show = 0x7f0c00d6;
+        public static int fragment_sop_tab_show_gallery = 0x7f0c00d7;
+        public static int fragment_sop_v2 = 0x7f0c00d8;
+        public static int include_divider = 0x7f0c00e0;
+        public static int item_base_codeinfo_selector = 0x7f0c00e2;
+        public static int item_base_spinner_selector = 0x7f0c00e3;
+        public static int item_change_weight = 0x7f0c00e4;
+        public static int item_media_selector_item = 0x7f0c00ec;
+        public static int item_multi_site_selected_site = 0x7f0c00ed;
+        public static int item_one_column_mutilchoice2 = 0x7f0c00f0;
+        public static int item_query_sites_result = 0x7f0c00f9;
+        public static int item_radio_button_group = 0x7f0c00fa;
+        public static int item_scan_content = 0x7f0c00fc;
+        public static int listview_dialog_codeinfo_selector_item = 0x7f0c010c;
+        public static int listview_dialog_phone_number_item = 0x7f0c010d;
+        public static int listview_volume_calculator_item = 0x7f0c011e;
+        public static int radionbuton_common = 0x7f0c0152;
+        public static int radionbuton_sim_to_button = 0x7f0c0153;
+        public static int radionbuton_sim_to_picture_gallery_indicator = 0x7f0c0154;
+        public static int radionbuton_sim_to_tab = 0x7f0c0155;
+        public static int view_capturer_scanner_in_one = 0x7f0c016a;
+        public static int view_empty = 0x7f0c016b;
+        public static int view_flag_sim_to_tag_with_badge = 0x7f0c016c;
+        public static int view_map_marker = 0x7f0c016d;
+        public static int view_more = 0x7f0c016f;
+        public static int view_progress = 0x7f0c0171;
+        public static int view_site_details = 0x7f0c0174;
+        public static int view_video_view_controller_no_button = 0x7f0c0175;
+
+        private layout() {}
+    }
+
+    public static final class menu {
+        public static int menu_base_scan_activity = 0x7f0d0000;
+
+        private menu() {}
+    }
+
+    public static final class raw {
+        public static int codeinfo_71635782 = 0x7f100003;
+        public static int sdhcf = 0x7f100008;
+        public static int site_71443272 = 0x7f100009;
+        public static int site_school_job = 0x7f10000a;
+        public static int tsfwyq = 0x7f10000d;
+        public static int unfinishoder = 0x7f10000e;
+        public static int zsv5alert = 0x7f100010;
+
+        private raw() {}
+    }
+
+    public static final class string {
+        public static int app_name = 0x7f110023;
+        public static int hello_blank_fragment = 0x7f110047;
+        public static int label_site_query_type_address = 0x7f11004a;
+        public static int label_site_query_type_canton = 0x7f11004b;
+        public static int label_site_query_type_site = 0x7f11004c;
+        public static int language_test = 0x7f11004e;
+
+        private string() {}
+    }
+
+    public static final class style {
+        public static int ActivityThemeCantonDialog = 0x7f120000;
+        public static int ActivityThemeDialog = 0x7f120001;
+        public static int AppTheme = 0x7f12000a;
+        public static int MyTabLayoutThree = 0x7f1200f0;
+        public static int base_main_button = 0x7f1202af;
+        public static int base_second_button = 0x7f1202b0;
+        public static int base_simple_edit_text_style = 0x7f1202b1;
+        public static int base_simple_input_layout_style = 0x7f1202b2;
+        public static int base_simple_num_picker = 0x7f1202b3;
+        public static int base_subtitle_appearance = 0x7f1202b4;
+        public static int base_text_active_hint_appearance = 0x7f1202b5;
+        public static int base_text_appearance = 0x7f1202b6;
+        public static int base_text_button = 0x7f1202b7;
+        public static int base_text_error_appearance = 0x7f1202b8;
+        public static int base_text_hint_appearance = 0x7f1202b9;
+        public static int base_title_appearance = 0x7f1202ba;
+        public static int base_wheel_picker = 0x7f1202bb;
+        public static int toolbar_theme = 0x7f1202bd;
+
+        private style() {}
+    }
+
+    public static final class styleable {
+        public static int[] BestNumberPicker = {0x7f04006b, 0x7f040077, 0x7f04007a, 0x7f0400f2, 0x7f0400f9};
+        public static int BestNumberPicker_buttonAdd = 0;
+        public static int BestNumberPicker_buttonSubtract = 1;
+        public static int BestNumberPicker_buttonWidth = 2;
+        public static int BestNumberPicker_dividerColor = 3;
+        public static int BestNumberPicker_dividerWidth = 4;
+        public static int[] PullToRefreshLayout = {0x7f040147, 0x7f04014c};
+        public static int PullToRefreshLayout_footerRefresh = 0;
+        public static int PullToRefreshLayout_headerRefresh = 1;
+
+        private styleable() {}
+    }
+
+    public static final class xml {
+        public static int network_security_config = 0x7f140002;
+
+        private xml() {}
+    }
+}

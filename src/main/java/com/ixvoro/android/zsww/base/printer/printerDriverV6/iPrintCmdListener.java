@@ -1,0 +1,9 @@
+package com.ixvoro.android.zsww.base.printer.printerDriverV6;
+
+public interface iPrintCmdListener {
+
+    /**
+     * Hook invoked just before each print command goes out.
+     */
+    void beforeCmdSend();
+}

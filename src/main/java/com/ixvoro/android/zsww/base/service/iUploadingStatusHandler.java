@@ -1,0 +1,5 @@
+package com.ixvoro.android.zsww.base.service;
+
+public interface iUploadingStatusHandler {
+    void UploadingInfoChanged();
+}

@@ -1,0 +1,7 @@
+package com.ixvoro.android.zsww.base.widget;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class EmptyMarkerTwo {
+}

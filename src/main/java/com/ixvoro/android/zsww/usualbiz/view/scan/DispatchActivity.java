@@ -1,0 +1,471 @@
+package com.ixvoro.android.zsww.usualbiz.view.scan;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.ixvoro.android.zsww.base.biz.BarCodeRule;
+import com.ixvoro.android.zsww.base.biz.ScanInterceptChecker;
+import com.ixvoro.android.zsww.base.biz.ScanSounds;
+import com.ixvoro.android.zsww.base.greendao.entity.ScanEntity;
+import com.ixvoro.android.zsww.base.greendao.entity.SysSiteEntity;
+import com.ixvoro.android.zsww.base.model.BaseResModel;
+import com.ixvoro.android.zsww.base.model.BatchScanItem;
+import com.ixvoro.android.zsww.base.model.PodForAndroid;
+import com.ixvoro.android.zsww.base.model.UserModel;
+import com.ixvoro.android.zsww.base.model.scan.ScanCheck;
+import com.ixvoro.android.zsww.base.model.scan.ScanInterceptEnum;
+import com.ixvoro.android.zsww.base.model.scan.ScanInterceptInfo2;
+import com.ixvoro.android.zsww.base.model.scan.ScanIntercepteCheckOption;
+import com.ixvoro.android.zsww.base.model.scan.ScanSoundPlayer;
+import com.ixvoro.android.zsww.base.scanner.BarcodeScanner;
+import com.ixvoro.android.zsww.base.scanner.listener.OnBarcodeListener;
+import com.ixvoro.android.zsww.base.scannernew.EditTextScannerWithClickableRightDrawable;
+import com.ixvoro.android.zsww.base.sop.SopRemindActivity;
+import com.ixvoro.android.zsww.base.utils.SessionUtils;
+import com.ixvoro.android.zsww.base.utils.StringUtil;
+import com.ixvoro.android.zsww.base.utils.taskqueue2.TaskContext;
+import com.ixvoro.android.zsww.base.utils.taskqueue2.TaskQueue;
+import com.ixvoro.android.zsww.base.view.BaseActivity;
+import com.ixvoro.android.zsww.base.view.pod.PodInfoViewActivity;
+import com.ixvoro.android.zsww.base.view.scanzview.MutilCaptureActivity;
+import com.ixvoro.android.zsww.base.view.site.SiteUtils;
+import com.ixvoro.android.zsww.base.widget.adapter.ViewHolder;
+import com.ixvoro.android.zsww.usualbiz.service.scan.ScanBackgroundService;
+import com.fasterxml.jackson.core.type.TypeReference;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import app.core.android.common.util.JsonUtils;
+import app.core.android.common.util.UiUtils;
+import app.core.android.module.R;
+import app.core.android.module.data.db.dao.ScanDao;
+import app.core.android.module.data.remote.service.ScanService;
+import app.core.android.router.annotation.RoutePath;
+
+/**
+ * 快递派送
+ */
+@RoutePath(path = "/scanbiz/DispatchActivity")
+public class DispatchActivity extends BaseActivity {
+
+    //region 成员变量
+
+    private ListView listView;
+    private TextView countView;
+
+    private BarcodeScanner scanner;
+    private EditTextScannerWithClickableRightDrawable codeInput;
+    ArrayList<String> scannedCodes;
+
+    ScanSoundPlayer soundPlayer;
+    ScanInterceptChecker interceptChecker;
+    TaskQueue taskQueue;//任务队列
+    ScanService checkLoader;
+    //endregion
+
+    private boolean checkCodeInput() {
+        String code = codeInput.getText().toString();
+        if (TextUtils.isEmpty(code)) {
+            showInputError(codeInput, "单号不能为空");
+            return false;
+        } else if (StringUtil.length(code) > 22) {
+            showInputError(codeInput, "单号长度超过限制");
+            return false;
+        } else {
+            showInputError(codeInput, null);
+            return true;
+        }
+    }
+
+    //region 控件
+    com.ixvoro.android.zsww.base.widget.adapter.CommonAdapter<String> adapter = new com.ixvoro.android.zsww.base.widget.adapter.CommonAdapter<String>(android.R.layout.simple_list_item_1) {
+
+        @Override
+        public void convert(ViewHolder holder, int position) {
+            TextView label = (TextView) holder.getView(android.R.id.text1);
+            label.setText(getItem(position));
+        }
+    };
+
+    private void initViews() {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setupToolbar(toolbar);
+        toolbar.setSubtitle("派件业务员:" + SessionUtils.getUser(this).userNameCN);
+
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        codeInput = (EditTextScannerWithClickableRightDrawable) findViewById(R.id.etCode);
+        countView = (TextView) findViewById(R.id.tvCount);
+        View emptyView = findViewById(R.id.ivEmptyView);
+        listView = (ListView) findViewById(R.id.lvData);
+
+        codeInput.setOnScanListener(scanListener);
+        codeInput.setOnDrawableClickListener(drawableClickListener);
+        listView.setEmptyView(emptyView);
+        listView.setAdapter(adapter);
+
+        adapter.setData(scannedCodes);
+    }
+
+    private OnBarcodeListener barcodeListener = new OnBarcodeListener() {
+        @Override
+        public void onBarcodeScanned(String code) {
+            // Scans delivered after the activity stops being active are ignored.
+            if (!isActive()) {
+                return;
+            }
+            // Hardware scans that arrive while the field is not focused are dropped without
+            // feedback.
+            if (codeInput.isFocused()) {
+                codeInput.setText(code);
+                checkAndSave(code, true, taskQueue);
+            }
+        }
+    };
+    private com.ixvoro.android.zsww.base.scannernew.OnScanListener scanListener = new com.ixvoro.android.zsww.base.scannernew.OnScanListener() {
+        @Override
+        public void onScan(View v, String code, boolean isManul) {
+            checkAndSave(code, isManul, taskQueue);
+        }
+    };
+    private EditTextScannerWithClickableRightDrawable.OnDrawableClickListener drawableClickListener = new EditTextScannerWithClickableRightDrawable.OnDrawableClickListener() {
+        @Override
+        public void onDrawableClick(View view) {
+            Intent intent = new Intent(context, MutilCaptureActivity.class);
+            // 22 matches the length limit enforced in checkCodeInput for typed or scanned codes.
+            intent.putExtra("scan_code_length_limit", 22);
+            intent.putExtra("scan_option_enable_voice_remind", true);
+            intent.putExtra("scan_option_enable_pod_remind", true);
+            intent.putExtra("scan_option_enable_not_pay_freight_fee_remind", true);
+            intent.putExtra("scan_option_enalbe_sop_remind", true);
+            startActivityForResult(intent, 99);
+        }
+    };
+    //endregion
+
+    //region activity生命周期
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The list must exist before initViews(), which hands it to the adapter. Back-press and
+        // the count also read it.
+        scannedCodes = new ArrayList<>();
+        checkLoader = new ScanService();
+        setContentView(R.layout.p_activity_outside_biz_dispatch);
+        initViews();
+        // Hardware scans are accepted only while this field has focus, so it takes focus at start.
+        codeInput.requestFocus();
+
+        scanner = new BarcodeScanner();
+        scanner.init(context);
+        scanner.setOnBarcodeListener(barcodeListener);
+
+        soundPlayer = new ScanSoundPlayer();
+        taskQueue = new TaskQueue();
+        ScanIntercepteCheckOption options = new ScanIntercepteCheckOption();
+        options.checkChangedReturned = true;
+        options.checkPod = true;
+        options.checkNotPayFreightFee = true;
+        options.checkPod = true;
+        options.remindForHomeService = true;
+        options.remindForSop = true;
+        interceptChecker = new ScanInterceptChecker(options);
+        interceptChecker.sopKey = "SCAN_SOP";
+
+        startTasks();
+    }
+
+    /**
+     * 启动任务队列
+     */
+    private void startTasks() {
+        //语音消息
+        taskQueue.addTask("getVoicePromot", false, taskContext -> onVoicePromptTask(taskContext));
+        // The voice-prompt task is queued first. Scan tasks added later wait until the prompts are
+        // loaded or the load fails.
+        taskQueue.start();
+    }
+
+    @Override
+    public void initExtra(Bundle bundle) {
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Releases the sound player and scanner created in onCreate. Pause and resume only suspend
+        // the scanner.
+        soundPlayer.release();
+        scanner.release(context);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        scanner.pause(context);
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        scanner.resume(context);
+    }
+
+    //返回键
+    @Override
+    public void onBackPressed() {
+        // With nothing scanned, back leaves at once. Otherwise the summary is shown, and the
+        // activity closes after it is confirmed.
+        if (scannedCodes.size() == 0) {
+            super.onBackPressed();
+        } else {
+            showScanSummary();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 98 is shared by the SOP reminder and POD info pages. Neither page resumes
+        // the queue itself, so the intercept chain stays paused until one of them returns here,
+        // whatever its result code.
+        if (requestCode == 98) {
+            //提示页面关闭后继续下一个任务
+            taskQueue.next();
+        } else if (requestCode == 99 && resultCode == RESULT_OK && data != null) {
+            //拿到扫描的结果
+            String json = data.getStringExtra("scan_result_muti");
+            // Batch results are saved directly. They skip checkCodeInput and the intercept checks,
+            // and are stored with origin "zsww|0".
+            List<BatchScanItem> batchScanItems = JsonUtils.fromJson(json, new TypeReference<List<BatchScanItem>>() {
+            });
+            List<String> scanCodes = new ArrayList<>();
+            for (BatchScanItem item : batchScanItems) {
+                scanCodes.add(item.code);
+            }
+            saveScanEntities(scanCodes, false);
+            UiUtils.hideSoftInput(this, codeInput);
+        }
+    }
+
+    private void showScanSummary() {//汇总单号
+        StringBuilder sbText = new StringBuilder();
+        List<String> mainCodes = new ArrayList<>();
+        int limit = 0;
+        for (String code : scannedCodes) {
+            // Main codes are collected from at most the first 1000 scanned codes, while the count
+            // shown uses the full list size. For example, with 1200 codes the main-code total
+            // reflects only the first 1000.
+            if (limit >= 1000) {
+                break;
+            }
+            limit++;
+            String mainCode = BarCodeRule.getMainCode(code);
+            if (mainCode != null && !mainCodes.contains(mainCode)) {
+                mainCodes.add(mainCode);
+            }
+        }
+        sbText.append(String.format("本批次共扫描单号:%d个,隶属于%d个主单\r\n\r\n", scannedCodes.size(), mainCodes.size()));
+        // The summary dialog appears only in the check callback. Confirming it, or the error
+        // message on failure, finishes the activity.
+        checkLoader.checkMainCodes(mainCodes, (model) -> appendCheckResult(sbText, model));
+    }
+    //endregion
+
+    //region 验证 拦截 提示 保存
+
+    /**
+     * 扫描检查，查询基础资料和拦截
+     */
+    private void checkAndSave(String code, boolean isManul, com.ixvoro.android.zsww.base.utils.taskqueue2.TaskQueue taskQueue) {
+        //本地编辑框验证
+        if (!checkCodeInput()) {
+            return;
+        }
+        // Every intercept prompt is queued ahead of the save task. Each prompt must be dismissed,
+        // one at a time, before the code is stored. An empty intercept list saves straight away.
+        for (ScanInterceptInfo2 info2 : interceptChecker.check(code).interceptList) {
+            taskQueue.addDataTask("popRemind", false, info2, (taskContext) -> handleIntercept(info2, taskQueue, taskContext));
+        }
+        // The save task calls next() itself, so tasks queued later (another scan) wait until this
+        // save has finished.
+        taskQueue.addTask("saveCode", false, (taskContext) -> saveAfterCheck(code, isManul, taskQueue, taskContext));
+        taskQueue.start();
+    }
+
+    private void saveAfterCheck(String code, boolean isManul, com.ixvoro.android.zsww.base.utils.taskqueue2.TaskQueue taskQueue, TaskContext taskContext) {
+        // The origin flag is the inverse of isManul. Hardware scans arrive with isManul true, so
+        // they are stored as "zsww|0".
+        saveScanEntities(Collections.singletonList(code), !isManul);
+        codeInput.selectAll();
+        codeInput.requestFocus();
+        taskQueue.next();
+    }
+
+    private void handleIntercept(ScanInterceptInfo2 info, com.ixvoro.android.zsww.base.utils.taskqueue2.TaskQueue taskQueue, TaskContext taskContext) {
+        ScanInterceptInfo2 info2 = (ScanInterceptInfo2) taskContext.data;
+        // The special-service reminder has its own sound. Every other intercept type plays the
+        // common error sound.
+        if (info2.interceptEnum == ScanInterceptEnum.SPECIAL_SERVICE_REMIND) {
+            soundPlayer.playPreDefineSound(ScanSounds.specialServiceRemind);
+        } else {
+            soundPlayer.playCommonError();
+        }
+        ScanInterceptEnum interceptEnum = info2.interceptEnum;
+        if (interceptEnum == ScanInterceptEnum.POD) {
+            openPodInfo(info, taskQueue);
+        } else if (interceptEnum == ScanInterceptEnum.SOP) {
+            openSopRemind(info);
+        } else {
+            // Intercept types without a dedicated page show an alert, and the queue resumes only
+            // when it is dismissed.
+            showMessageAndContinue(info.message, taskQueue);
+        }
+    }
+
+    private void showMessageAndContinue(String message, com.ixvoro.android.zsww.base.utils.taskqueue2.TaskQueue taskQueue) {
+        UiUtils.showAlert(context, message, (dialog, which) -> taskQueue.next());
+    }
+
+    private void openSopRemind(ScanInterceptInfo2 info2) {
+        List remindInternalList = (List) info2.otherInfo;
+        Intent intent = new Intent(context, SopRemindActivity.class);
+        intent.putExtra("sop_data", JsonUtils.toJson(remindInternalList));
+        // The SOP page is asked to require every item to be read before it can close.
+        intent.putExtra("must_all_read", true);
+        DispatchActivity.this.startActivityForResult(intent, 98);
+    }
+
+    private void openPodInfo(ScanInterceptInfo2 info2, com.ixvoro.android.zsww.base.utils.taskqueue2.TaskQueue taskQueue) {
+        PodForAndroid pod = (PodForAndroid) info2.otherInfo;
+        Intent intent = new Intent(context, PodInfoViewActivity.class);
+        intent.putExtra("podData", JsonUtils.toJson(pod));
+        DispatchActivity.this.startActivityForResult(intent, 98);
+    }
+
+    void showMessage(String message) {
+        UiUtils.showAlert(context, message, this::onFinishConfirm);
+    }
+
+    private void onFinishConfirm(DialogInterface dialog, int which) {
+        finish();
+    }
+
+    private void onVoicePromptTask(TaskContext taskContext) {
+        loadVoicePrompt(taskQueue);
+    }
+
+    private void loadVoicePrompt(com.ixvoro.android.zsww.base.utils.taskqueue2.TaskQueue taskQueue) {
+        ScanService voicePromptLoader = new ScanService();
+        showLoading("正在加载语音提示数据...");
+        voicePromptLoader.loadVoicePrompts((result) -> onVoicePromptResult(taskQueue, result));
+    }
+
+    private void onVoicePromptResult(com.ixvoro.android.zsww.base.utils.taskqueue2.TaskQueue taskQueue, BaseResModel result) {
+        dismissLoading();
+        // A failed load only shows a toast. The queue still advances, so scanning goes on without
+        // voice prompts.
+        if (!result.isSuccess) {
+            com.ixvoro.android.androidlibs.common.view.ToastUtil.show(context, result.serverMessage);
+        } else if (result.responseDataList != null) {
+            interceptChecker.addVoicePrompts(result.responseDataList);//把数据加入到库中
+        }
+        taskQueue.next();
+    }
+
+    private void appendCheckResult(StringBuilder sbText, BaseResModel<ScanCheck> mobilePackageCheck) {
+        if (!mobilePackageCheck.isSuccess) {
+            showMessage(mobilePackageCheck.serverMessage);
+            return;
+        }
+        if (mobilePackageCheck.responseDataList != null && mobilePackageCheck.responseDataList.size() > 0) {
+            for (ScanCheck item : mobilePackageCheck.responseDataList) {
+                if (item.codeList != null) {
+                    sbText.append("运单:");
+                    for (String code : item.codeList) {
+                        sbText.append(code + "、");
+                    }
+                    // Drops the trailing "、" left by the loop. Codes ["A","B"] give "运单:A、B"
+                    // followed by the tip.
+                    if (item.codeList.size() > 0) {
+                        sbText.delete(sbText.length() - 1, sbText.length());
+                    }
+                    sbText.append(item.tip + "\r\n");
+                }
+            }
+        }
+        showMessage(sbText.toString());
+    }
+
+    /**
+     * 保存扫描记录
+     */
+    private void saveScanEntities(List<String> scannedCodes, boolean skipCheck) {
+        //获取当前扫描网点
+        UserModel userModel = SessionUtils.getUser(this);
+        SysSiteEntity nowSites = SiteUtils.getSiteByCode(userModel.ownerSiteCode);
+        //保存扫描记录
+        boolean hasErro = false;
+        for (String item : scannedCodes) {
+            ScanEntity record = new ScanEntity();
+            record.setScanTypeId(106L);
+            record.setCode(item);
+            //扫描网点
+            record.setScanSiteId(userModel.ownerSiteId);
+            if (nowSites != null) {
+                record.setScanSiteCode(nowSites.getCode());
+                record.setScanSiteName(nowSites.getName());
+            }
+            //扫描人
+            record.setScanUserId(userModel.id);
+            record.setScanUserName(userModel.userName);
+            record.setPersonId(userModel.id);
+            record.setPerson(userModel.userNameCN);
+            record.setOrigin(skipCheck ? "zsww|1" : "zsww|0");
+            record.setUploadSource("扫描");
+            record.setScanDate(new Date());
+            long recordId = ScanDao.insert(record);
+            // An insert id of 0 counts as a failure. That code is left out of the list and the
+            // count, and one error notification covers the whole batch.
+            if (recordId == 0L) {
+                hasErro = true;
+                com.ixvoro.android.androidlibs.common.view.ToastUtil.show(this, "保存数据出错");
+            } else {
+                // The parameter shadows the field here. The field holds every code saved in this
+                // session and is the list the adapter shows.
+                this.scannedCodes.add(item);
+                adapter.notifyDataSetChanged();
+            }
+        }
+        // The background service is started after every save, even when some or all inserts
+        // failed.
+        startService(new Intent(this, ScanBackgroundService.class));
+        countView.setText(String.valueOf(this.scannedCodes.size()));
+        // Clearing the input here means the selectAll() that follows in saveAfterCheck acts on
+        // empty text.
+        codeInput.setText(null);
+        if (hasErro) {
+            notifyError();
+        } else {
+            com.ixvoro.android.androidlibs.common.view.ToastUtil.show(this, "保存数据成功");
+            notifySuccess();
+        }
+    }
+    //endregion
+}

@@ -1,0 +1,10 @@
+package constants;
+
+public final class Constants {
+    /**
+     * The private constructor blocks instantiation, and final blocks subclassing.
+     */
+    private Constants() {
+    }
+
+}

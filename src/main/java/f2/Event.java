@@ -1,0 +1,32 @@
+package f2;
+
+import com.google.firebase.components.wocao_2;
+
+/**
+ * Pairs a payload with its class; both fields are final and set only in the constructor.
+ */
+public class Event<T> {
+    private final Class<T> type;
+    private final T payload;
+
+    @Override
+    public String toString() {
+        return String.format("Event{type: %s, payload: %s}", type, payload);
+    }
+
+
+    public Event(Class<T> type, T payload) {
+        this.type = wocao_2.var1(type);
+        this.payload = wocao_2.var1(payload);
+    }
+
+    public T getPayload(){
+        return payload;
+    }
+
+    public Class<T> getType(){
+        return type;
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package f2;
+
+/**
+ * Typed counterpart of EventCallback, where T fixes the event's payload type.
+ */
+public interface EventListener2<T> {
+    void onEvent(Event<T> event);
+}

@@ -1,0 +1,7 @@
+package f3;
+
+/**
+ * Declared final with no members, so it cannot be subclassed.
+ */
+public final class StubThree {
+}

@@ -1,0 +1,7 @@
+package f3;
+
+/**
+ * Final and empty, so no subclass can add behaviour to it.
+ */
+public final class StubTwo {
+}

@@ -1,0 +1,6 @@
+package function;
+
+public interface Converter<I, O> {
+
+    O apply(I value);
+}

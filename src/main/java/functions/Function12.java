@@ -1,0 +1,36 @@
+package functions;
+
+/**
+ * A function that takes twelve arguments.
+ *
+ * @param <P1> The type of the first parameter
+ * @param <P2> The type of the second parameter
+ * @param <P3> The type of the third parameter
+ * @param <P4> The type of the fourth parameter
+ * @param <P5> The type of the fifth parameter
+ * @param <P6> The type of the sixth parameter
+ * @param <P7> The type of the seventh parameter
+ * @param <P8> The type of the eighth parameter
+ * @param <P9> The type of the ninth parameter
+ * @param <P10> The type of the tenth parameter
+ * @param <P11> The type of the eleventh parameter
+ * @param <P12> The type of the twelfth parameter
+ * @param <R> The function return type
+ */
+public interface Function12<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, P12, R>
+    extends kotlin.Function<R> {
+  /** Call the function with twelve arguments. */
+  R invoke(
+      P1 p1,
+      P2 p2,
+      P3 p3,
+      P4 p4,
+      P5 p5,
+      P6 p6,
+      P7 p7,
+      P8 p8,
+      P9 p9,
+      P10 p10,
+      P11 p11,
+      P12 p12);
+}

@@ -1,0 +1,7 @@
+package i1;
+
+/**
+ * Has no members; as written it only declares a type.
+ */
+public final class InstantAppUtils {
+}

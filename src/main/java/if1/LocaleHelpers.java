@@ -1,0 +1,6 @@
+package if1;
+
+/**
+ * Final, with no declared members. Only the implicit public constructor exists.
+ */
+public final class LocaleHelpers {}

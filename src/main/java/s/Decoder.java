@@ -1,0 +1,10 @@
+package s;
+
+public interface Decoder {
+
+    /**
+     * Implementations turn a width by height cell buffer into a DecodeResult2.
+     */
+    public DecodeResult2 decode(byte[] cell, int width, int height);
+
+}

@@ -1,0 +1,11 @@
+package s0;
+
+import com.github.mikephil.charting.data.CandleData;
+
+public interface CandleDataProvider extends ChartProvider {
+
+    /**
+     * Adds candle data access to the shared chart provider methods.
+     */
+    CandleData getCandleData();
+}

@@ -1,0 +1,11 @@
+package s0;
+
+import com.github.mikephil.charting.data.ScatterData;
+
+public interface ScatterDataProvider extends ChartProvider {
+
+    /**
+     * Adds scatter data access to the shared chart provider methods.
+     */
+    ScatterData getScatterData();
+}

@@ -1,0 +1,7 @@
+package stubs;
+
+/**
+ * This class has no members, so only its type can be referenced.
+ */
+public final class EmptyPlaceholder {
+}
