@@ -2,7 +2,7 @@
 # Build step (generate-sources): puts the AAR dependencies' classes on the class path, links the
 # app's resources with theirs by aapt into R classes and the resource APK that Robolectric loads.
 set -euo pipefail
-T=target
+T=${1:-target}
 mkdir -p $T/aar $T/aar-classes $T/classes $T/generated-sources/aapt $T/android $T/test-classes/com/android/tools
 res_args=(); pkgs=()
 for aar in $(tr ':' '\n' < $T/aar-paths.txt); do
@@ -40,7 +40,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   --min-sdk-version 21 --target-sdk-version 34 \
   -J $T/generated-sources/aapt -F $T/android/resources.ap_
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
-android_resource_apk=$PWD/$T/android/resources.ap_
+android_resource_apk=$(cd $T && pwd)/android/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.ixvoro.android.zsww
 PROPS

@@ -3,7 +3,7 @@ package a0;
 import android.content.Context;
 import android.os.Build;
 
-import com.ixvoro.android.bslog.core.LogAgent;
+import com.ixvoro.android.bslog.core.BSLogManager;
 import com.ixvoro.android.bslog.core.LogEntry;
 import com.ixvoro.android.bslog.core.callback.HttpStsCredentialsProvider;
 
@@ -29,13 +29,12 @@ public class PrinterLogConfig {
      * local cache enabled.
      */
     public static void init(Context context) {
-        LogAgent.getInstance().init(context);
-        LogAgent.getInstance().configure(LOG_ENDPOINT, LOG_PROJECT,
+        BSLogManager.getInstance().initialize(context);
+        BSLogManager.getInstance().initRemote(LOG_ENDPOINT, LOG_PROJECT,
                 new HttpStsCredentialsProvider(STS_URL, LOG_PROJECT, Build.MODEL, Build.VERSION.RELEASE));
-        LogAgent.getInstance().setFlushInterval(60000);
-        LogAgent.getInstance().setMaxBatchSize(100);
-        LogAgent.getInstance().setUploadEnabled(true);
-        LogAgent.getInstance().setCacheEnabled(true);
+        BSLogManager.getInstance().setUploadInterval(60000);
+        BSLogManager.getInstance().setMaxBatchSize(100);
+        BSLogManager.getInstance().setEnabled(true);
     }
 
     /**
@@ -44,13 +43,13 @@ public class PrinterLogConfig {
      */
     public static void logPrinterInfo(HashMap<String, Object> map) {
         LogEntry log = new LogEntry();
-        log.logStore = LOG_STORE;
+        log.tag = LOG_STORE;
         // The text is "null" when the printer name key is absent.
         log.message = String.valueOf(map.get(PRINTER_NAME_KEY));
         map.put(SYS_VERSION_KEY, Build.MODEL + " | " + "Android " + Build.VERSION.RELEASE);
         map.put(SDK_VERSION_KEY, "sdk_1.4.2_52");
         log.extras = map;
-        LogAgent.getInstance().addLog(log);
+        BSLogManager.getInstance().addLog(log);
     }
 
 }

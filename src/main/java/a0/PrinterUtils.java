@@ -19,8 +19,8 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-import annotation.IntRange;
-import annotation.NonNull;
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
 
 public class PrinterUtils {
     public static final int REQUEST_LOCATION_CODE = 1004;
@@ -306,6 +306,30 @@ public class PrinterUtils {
             }
             return 3;
         }
+    }
+
+    /**
+     * QR module size for the content: longer content gets smaller modules so the code keeps its
+     * place on the label. Up to 30 chars gives 5, up to 60 gives 4, up to 100 gives 3, longer 2.
+     */
+    public static int getQrCodeSize(String content) {
+        int length = TextUtils.isEmpty(content) ? 0 : content.length();
+        if (length <= 30) {
+            return 5;
+        } else if (length <= 60) {
+            return 4;
+        } else if (length <= 100) {
+            return 3;
+        }
+        return 2;
+    }
+
+    /**
+     * As getQrCodeSize for CPCL; other languages get one more, as in getCommandType.
+     */
+    public static int getQrCodeSizeForLanguage(String type, String content) {
+        int size = getQrCodeSize(content);
+        return TextUtils.equals(type, "CPCL") ? size : size + 1;
     }
 
     /**

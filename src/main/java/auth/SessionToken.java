@@ -1,6 +1,6 @@
 package auth;
 
-import log.LogSwitch;
+import sls.LogSwitch;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -43,7 +43,7 @@ public class SessionToken {
                 e.printStackTrace();
             // On a ParseException the token expires 30 seconds after the current clock reading.
             // Only ParseException is caught; other exceptions propagate.
-            this.expiration= time.Clock.currentTimeMillis()/1000 + 30;
+            this.expiration= System.currentTimeMillis()/1000 + 30;
         }
     }
 

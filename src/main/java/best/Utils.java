@@ -16,7 +16,6 @@ import java.security.MessageDigest;
 import java.util.Map;
 import java.util.zip.GZIPOutputStream;
 
-import codec.Decoder;
 
 /** 工具类 */
 public final class Utils {
@@ -152,7 +151,7 @@ public final class Utils {
             // Looks up a static no-argument method on Environment by a decoded name; any failure
             // returns null.
             sdPath = (File) Environment.class.getMethod(new String
-                    (Decoder.decode("Z2V0RXh0ZXJuYWxTdG9yYWdlRGlyZWN0b3J5"))).invoke((Object) null);
+                    (protected9.Base64.decode("Z2V0RXh0ZXJuYWxTdG9yYWdlRGlyZWN0b3J5"))).invoke((Object) null);
         } catch (Exception e) {
         }
         return sdPath;

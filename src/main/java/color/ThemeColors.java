@@ -10,10 +10,10 @@ import androidx.core.graphics.ColorUtils;
 
 import com.google.android.material.resources.MaterialAttributes;
 
-import var1.ColorInt;
-import annotations2.FloatRange;
-import annotations2.NonNull;
-import annotations2.ResourceId;
+import androidx.annotation.ColorInt;
+import androidx.annotation.FloatRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.AttrRes;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class ThemeColors {
@@ -30,8 +30,8 @@ public class ThemeColors {
   @ColorInt
   public static int blendViewColorsWithAlpha(
           @NonNull View context,
-          @ResourceId int backgroundAttributeId,
-          @ResourceId int foregroundAttributeId,
+          @AttrRes int backgroundAttributeId,
+          @AttrRes int foregroundAttributeId,
           @FloatRange(from = 0.0, to = 1.0) float alphaFactor) {
     int backgroundColor = getViewColor(context, backgroundAttributeId);
     int foregroundColor = getViewColor(context, foregroundAttributeId);
@@ -55,7 +55,7 @@ public class ThemeColors {
   @ColorInt
   public static int resolveColorAttr(
           @NonNull Context context,
-          @ResourceId int colorAttributeId,
+          @AttrRes int colorAttributeId,
           @ColorInt int defaultColor) {
     TypedValue value = MaterialAttributes.resolve(context, colorAttributeId);
     if (value != null) {
@@ -67,7 +67,7 @@ public class ThemeColors {
 
   @ColorInt
   public static int blendViewColors(
-          @NonNull View context, @ResourceId int backgroundAttributeId, @ResourceId int foregroundAttributeId) {
+          @NonNull View context, @AttrRes int backgroundAttributeId, @AttrRes int foregroundAttributeId) {
     return blendViewColorsWithAlpha(context, backgroundAttributeId, foregroundAttributeId, 1.0F);
   }
 
@@ -77,14 +77,14 @@ public class ThemeColors {
   }
 
   @ColorInt
-  public static int getViewColor(@NonNull View view, @ResourceId int colorAttributeId) {
+  public static int getViewColor(@NonNull View view, @AttrRes int colorAttributeId) {
     return MaterialAttributes.resolveOrThrow(view, colorAttributeId);
   }
 
   @ColorInt
   public static int resolveViewColor(
           @NonNull View view,
-          @ResourceId int colorAttributeId,
+          @AttrRes int colorAttributeId,
           @ColorInt int defaultColor) {
     Context context = view.getContext();
     int colorAttrId = colorAttributeId;
@@ -95,7 +95,7 @@ public class ThemeColors {
   @ColorInt
   public static int resolveNamedColor(
           Context context,
-          @ResourceId int overlayAttr,
+          @AttrRes int overlayAttr,
           String key) {
     return MaterialAttributes.resolveOrThrow(context, overlayAttr, key);
   }

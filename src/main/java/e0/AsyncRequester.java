@@ -13,5 +13,5 @@ public interface AsyncRequester extends Requester {
      * @param extras           请求数据
      * @param requestCallback  请求回调
      */
-    abstract void doAsyncRequest(String targetPagePath, int requestCode, androidx.collection.unname_2<String, Object> extras, RequestCallback requestCallback);
+    abstract void doAsyncRequest(String targetPagePath, int requestCode, androidx.collection.ArrayMap<String, Object> extras, RequestCallback requestCallback);
 }

@@ -14,5 +14,5 @@ public interface SyncRequester extends Requester {
      * @param requestCode    请求码
      * @param extras         请求数据
      */
-    abstract ResponseModel doSyncRequest(String targetPagePath, int requestCode, androidx.collection.unname_2<String, Object> extras);
+    abstract ResponseModel doSyncRequest(String targetPagePath, int requestCode, androidx.collection.ArrayMap<String, Object> extras);
 }

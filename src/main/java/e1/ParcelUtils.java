@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.goto1_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 import app.util.ByteCodec;
-import app.util.Internal;
-import c1.Keep;
+import annotations.Internal;
+import androidx.annotation.Keep;
 
 import java.util.ArrayList;
 
@@ -103,7 +103,7 @@ public final class ParcelUtils {
 
     @Keep
     public static <T extends ParcelableModel> T fromBytes(byte[] data, Parcelable.Creator<T> creator) {
-        goto1_2.overides1(creator);
+        Preconditions.checkNotNull(creator);
         final Parcel parcel = Parcel.obtain();
         // Unmarshalling leaves the read position at the end, so it must be reset to 0 before the
         // creator reads.

@@ -6,15 +6,15 @@ import android.view.View;
 
 import androidx.core.graphics.ColorUtils;
 
-import var1.ColorInt;
-import annotation.NonNull;
+import androidx.annotation.ColorInt;
+import androidx.annotation.NonNull;
 
-import color.Colors;
+import color.ThemeColors;
 
 import com.google.android.material.internal.ViewUtils;
 import com.google.android.material.resources.MaterialAttributes;
 
-import material.R;
+import com.google.android.material.R;
 
 /**
  * Provides the logic to apply an elevation overlay on a surface of a given elevation. Also determines whether the
@@ -57,9 +57,9 @@ public class ElevationOverlayProvider {
     this.enabled =
         MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, /* defValue= */ false);
     this.themeSurfaceColor =
-        Colors.getColor(context, R.attr.elevationOverlayColor, /* defaultValue= */ 0);
+        ThemeColors.resolveColorAttr(context, R.attr.elevationOverlayColor, /* defaultValue= */ 0);
     this.surfaceColor =
-        Colors.getColor(context, R.attr.colorSurface, /* defaultValue= */ 0);
+        ThemeColors.resolveColorAttr(context, R.attr.colorSurface, /* defaultValue= */ 0);
     // Stored so that pixel elevations can be converted to dp in getOverlayAlphaFraction.
     this.displayDensity = context.getResources().getDisplayMetrics().density;
   }
@@ -169,7 +169,7 @@ public class ElevationOverlayProvider {
     int alpha = Color.alpha(color);
     color = ColorUtils.setAlphaComponent(color, 0xFF);
     return ColorUtils.setAlphaComponent(
-        Colors.layer(color, themeSurfaceColor, elevationOverlayAlphaFraction),
+        ThemeColors.blendColorsWithAlpha(color, themeSurfaceColor, elevationOverlayAlphaFraction),
         alpha);
   }
 

@@ -1,6 +1,6 @@
 package encoding;
 
-import annotations2.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Implementations register their encoders on the given config, which is never null.

@@ -1,9 +1,9 @@
 package encoding;
 
-import com.google.firebase.encoders.end4_2;
-import com.google.firebase.encoders.mlgb_2;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ValueEncoder;
 
-import annotations2.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Self-bounded T lets register calls return the concrete config type for chaining.
@@ -11,8 +11,8 @@ import annotations2.NonNull;
 public interface EncoderConfig<T extends EncoderConfig<T>> {
 
     @NonNull
-    <U> T registerObjectEncoder(@NonNull Class<U> clazz, @NonNull end4_2<? super U> encoder);
+    <U> T registerObjectEncoder(@NonNull Class<U> clazz, @NonNull ObjectEncoder<? super U> encoder);
 
     @NonNull
-    <U> T registerValueEncoder(@NonNull Class<U> clazz, @NonNull mlgb_2<? super U> encoder);
+    <U> T registerValueEncoder(@NonNull Class<U> clazz, @NonNull ValueEncoder<? super U> encoder);
 }

@@ -1,6 +1,6 @@
 package f2;
 
-import com.google.firebase.components.wocao_2;
+import com.google.firebase.components.Preconditions;
 
 /**
  * Pairs a payload with its class; both fields are final and set only in the constructor.
@@ -16,8 +16,8 @@ public class Event<T> {
 
 
     public Event(Class<T> type, T payload) {
-        this.type = wocao_2.var1(type);
-        this.payload = wocao_2.var1(payload);
+        this.type = Preconditions.checkNotNull(type);
+        this.payload = Preconditions.checkNotNull(payload);
     }
 
     public T getPayload(){

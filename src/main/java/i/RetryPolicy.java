@@ -3,7 +3,7 @@ package i;
 import com.ixvoro.android.aliyun.sls.LogException;
 import com.ixvoro.android.aliyun.sls.core.retry.RetryType;
 
-import e.LogSwitch;
+import sls.LogSwitch;
 
 import java.io.InterruptedIOException;
 import java.net.SocketTimeoutException;

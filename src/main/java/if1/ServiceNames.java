@@ -10,7 +10,7 @@ import android.telephony.mbms.ServiceInfo;
 import java.util.Locale;
 
 import annotations.ApiCompat;
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Class to centralise logic related to various {@link ServiceInfo} values.

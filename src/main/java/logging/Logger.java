@@ -2,12 +2,12 @@ package logging;
 
 import android.util.Log;
 
-import com.google.android.gms.common.internal.end4_2;
+import com.google.android.gms.common.internal.GmsLogger;
 
 import java.util.Locale;
 
-import annotations.Keep;
-import nullability.Nullable;
+import androidx.annotation.Keep;
+import androidx.annotation.Nullable;
 
 /**
  * Log helper that prefixes messages with optional categories.
@@ -16,7 +16,7 @@ import nullability.Nullable;
 public class Logger {
     private final String prefix;
     private final String tag;
-    private final end4_2 helper;
+    private final GmsLogger helper;
     private final int minLevel;
 
     /**
@@ -113,7 +113,7 @@ public class Logger {
     private Logger(String aTag, String aPrefix) {
         this.prefix = aPrefix;
         this.tag = aTag;
-        this.helper = new end4_2(aTag);
+        this.helper = new GmsLogger(aTag);
         int l;
         // lowest level that is loggable for this tag
         for (l = Log.VERBOSE; l <= Log.ASSERT; l++) {

@@ -8,8 +8,8 @@ import kotlin.RequiresOptIn;
 import kotlin.SinceKotlin;
 import kotlin.annotation.AnnotationRetention;
 
-import meta.KRetention;
-import meta.Marker;
+import t2.KRetention;
+import app.util.Marker;
 
 /**
  * CLASS and BINARY retention keep the marker in bytecode for Kotlin's opt-in check; unopted use

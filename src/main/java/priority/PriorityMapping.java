@@ -6,7 +6,7 @@ import com.google.android.datatransport.Priority;
 
 import java.util.EnumMap;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Maps Priority values to the integer values that represent them, and back.

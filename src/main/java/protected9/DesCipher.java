@@ -30,7 +30,7 @@ public class DesCipher {
 			}
 			return result;
 		} catch (Exception e) {
-			com.alipay.sdk.util.this3_2.this3(e);
+			e.printStackTrace();
 			return null;
 		}
 	}

@@ -12,7 +12,7 @@ public class DesCipherUtil {
     public static String decryptString(final String key, final String data) {
         String result = null;
         try {
-            byte[] bytes = decryptBytes(key, Base64Codec.decode(data));
+            byte[] bytes = decryptBytes(key, Base64.decode(data));
             result = new String(bytes);
         } catch (Exception e) {
         }
@@ -38,7 +38,7 @@ public class DesCipherUtil {
         String result = null;
         try {
             byte[] bytes = encryptBytes(key, data.getBytes());
-            result = Base64Codec.encode(bytes);
+            result = Base64.encode(bytes);
         } catch (Exception e) {
         }
         return result;

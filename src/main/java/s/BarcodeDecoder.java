@@ -3,7 +3,7 @@ package s;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.ixvoro.android.bscan.core.detection.CodeDetector;
+import com.ixvoro.android.bscan.core.detection.CellDecoder;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -213,11 +213,11 @@ public class BarcodeDecoder implements Decoder {
 
             // The detector gets an untouched copy and the working Mat; the copy is released at the
             // end.
-            CodeDetector hough = new CodeDetector(origin,mat);
+            CellDecoder hough = new CellDecoder(mat,origin);
             hough.preprocess();
-            hough.detect();
+            hough.decode();
 
-            if (hough.isDetected()){
+            if (hough.deskew()){
 
                 Mat processed = hough.image;
                 // Sized for one byte per pixel, so the detector output is read as single-channel

@@ -5,8 +5,8 @@ import android.content.Context;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import annotations2.NonNull;
-import annotations2.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 提供处理的基本组件{@link OnContextAvailableListener}。

@@ -2,8 +2,8 @@ package unname;
 
 import android.content.Context;
 
-import annotations2.NonNull;
-import annotations2.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /** 提供添加 {@link OnContextAvailableListener}s 的能力。*/
 public interface ContextProvider {

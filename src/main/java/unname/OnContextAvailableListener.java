@@ -2,7 +2,7 @@ package unname;
 
 import android.content.Context;
 
-import annotations2.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 监听Context可用的回调。

@@ -1,6 +1,6 @@
 package z1;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /** Handles breadcrumb events. */
 public interface BreadcrumbHandler {

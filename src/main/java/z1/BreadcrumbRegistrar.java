@@ -1,6 +1,6 @@
 package z1;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /** Registers a {@link BreadcrumbHandler}. */
 public interface BreadcrumbRegistrar {

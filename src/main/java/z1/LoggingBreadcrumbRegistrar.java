@@ -2,7 +2,7 @@ package z1;
 
 import com.google.firebase.crashlytics.internal.Logger;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * A {@link BreadcrumbRegistrar} that just logs - doesn't actually register breadcrumbs.

@@ -456,6 +456,8 @@ public final class ResourceIds {
     public static int item64 = 2131297469;
     public static int item65 = 2131297518;
 
+    public static int imageView = com.ixvoro.android.zsww.usualbiz.R.id.imageView;
+
     private DrawableIds() {}
   }
 
@@ -1178,5 +1180,32 @@ public final class ResourceIds {
      * The private constructor allows no instances; the fields and arrays are reached statically.
      */
     private ArrayIds() {}
+  }
+
+  /**
+   * Layouts that the shared dialogs inflate.
+   */
+  public static final class Layout {
+    public static int imageDialog = com.ixvoro.android.zsww.usualbiz.R.layout.dialog_image;
+
+    private Layout() {}
+  }
+
+  /**
+   * Sound files under res/raw.
+   */
+  public static final class Raw {
+    public static int beep = com.ixvoro.android.zsww.usualbiz.R.raw.beep;
+
+    private Raw() {}
+  }
+
+  /**
+   * Sounds that screens play for their own actions.
+   */
+  public static final class Sounds {
+    public static int actionSound = com.ixvoro.android.zsww.usualbiz.R.raw.scan_sound;
+
+    private Sounds() {}
   }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-import best.TextHelper;
+import android.text.TextUtils;
 import logictis.CryptoHelper;
 
 public class EncryptedPrefs {
@@ -15,12 +15,12 @@ public class EncryptedPrefs {
      * cannot tell these apart.
      */
     public synchronized static String readPrefValue(Context context, String fileName, String key) {
-        if (context == null || TextHelper.isEmpty(fileName) || TextHelper.isEmpty(key)) {
+        if (context == null || TextUtils.isEmpty(fileName) || TextUtils.isEmpty(key)) {
             return null;
         }
         try {
             String stored = PrefsStore.getPref(context, fileName, key, "");
-            if (TextHelper.isEmpty(stored)) {
+            if (TextUtils.isEmpty(stored)) {
                 return null;
             }
             return CryptoHelper.decrypt(CryptoHelper.getKey(), stored);
@@ -33,7 +33,7 @@ public class EncryptedPrefs {
      * Locks EncryptedPrefs.class. Empty names or a null context are ignored silently.
      */
     public synchronized static void writePrefValue(Context context, String fileName, String key, String value) {
-        if (TextHelper.isEmpty(fileName) || TextHelper.isEmpty(key) || context == null) {
+        if (TextUtils.isEmpty(fileName) || TextUtils.isEmpty(key) || context == null) {
             return;
         }
         try {

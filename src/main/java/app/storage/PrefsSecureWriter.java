@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-import best.TextHelper;
+import android.text.TextUtils;
 import logictis.CryptoHelper;
 
 public final class PrefsSecureWriter {
@@ -14,7 +14,7 @@ public final class PrefsSecureWriter {
      * Locks PrefsSecureWriter.class, so it does not serialize with EncryptedPrefs writes.
      */
     public static synchronized void writeSecurePref(Context context, String fileName, String key, String value) {
-        if (TextHelper.isEmpty(fileName) || TextHelper.isEmpty(key) || context == null) {
+        if (TextUtils.isEmpty(fileName) || TextUtils.isEmpty(key) || context == null) {
             return;
         }
         // The ciphertext replaces the value. Any failure is swallowed and nothing is written.

@@ -2,7 +2,7 @@ package app.storage;
 
 import java.io.File;
 
-import best.TextHelper;
+import android.text.TextUtils;
 
 public final class SystemConfigReader {
 
@@ -14,7 +14,7 @@ public final class SystemConfigReader {
         } catch (Throwable ignored) {
         }
         // Falls back to the value kept under the .SystemConfig folder.
-        if (TextHelper.isEmpty(result)) {
+        if (TextUtils.isEmpty(result)) {
             result = SystemConfigFile.read(".SystemConfig" + File.separator + key);
         }
         return result;

@@ -2,7 +2,7 @@ package com.alipay.a.a;
 
 import java.lang.reflect.Type;
 
-import util.TypeUtils;
+import typeutil.TypeUtils;
 
 public final class it1_2 implements implement_2, extends2_2
 {

@@ -7,7 +7,7 @@ import java.util.List;
 import org.json.alipay.a_2;
 import org.json.alipay.b_2;
 
-import util.TypeUtils;
+import typeutil.TypeUtils;
 
 public final class mlgb_2
 {
@@ -31,7 +31,7 @@ public final class mlgb_2
         // The first non-null result wins; a decoder that accepts the type but returns null lets
         // later ones try.
         for (final implement_2 decoder : mlgb_2.unname) {
-            if (decoder.unname(TypeUtils.getRawClass(type))) {
+            if (decoder.unname(TypeUtils.toRawClass(type))) {
                 final Object decoded = decoder.var1(o, type);
                 if (decoded != null) {
                     return (T) decoded;

@@ -8,7 +8,7 @@ import java.util.Map;
 import org.json.alipay.a_2;
 import org.json.alipay.b_2;
 
-import util.TypeUtils;
+import typeutil.TypeUtils;
 
 public final class or1_2
 {

@@ -7,13 +7,13 @@ import app.storage.SystemConfigReader;
 import android.content.Context;
 import android.os.Environment;
 
-import best.StringUtils;
+import best.Utils;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import logictis.Crypto;
+import logictis.CryptoHelper;
 
 import org.json.JSONObject;
 
@@ -23,17 +23,17 @@ public class ConfigStore {
      * or any failure while decrypting.
      */
     public static String getPrefValue(Context context, String fileName, String key) {
-        if (context == null || StringUtils.isBlank(fileName) || StringUtils.isBlank(key)) {
+        if (context == null || Utils.isBlank(fileName) || Utils.isBlank(key)) {
             return null;
         }
         try {
-            String encrypted = PrefsStore.getString(context, fileName, key, "");
-            if (StringUtils.isBlank(encrypted)) {
+            String encrypted = PrefsStore.getPref(context, fileName, key, "");
+            if (Utils.isBlank(encrypted)) {
                 return null;
             }
-            // Values are stored encrypted with Crypto.getKey(), so savePrefValue must keep using
+            // Values are stored encrypted with CryptoHelper.getKey(), so savePrefValue must keep using
             // the same key for reads to succeed.
-            return Crypto.decrypt(Crypto.getKey(), encrypted);
+            return CryptoHelper.decrypt(CryptoHelper.getKey(), encrypted);
         } catch (Throwable th) {
             return null;
         }
@@ -45,21 +45,21 @@ public class ConfigStore {
     public static String readFileValue(String fileName, String key) {
         String str = null;
         synchronized (ConfigStore.class) {
-            if (StringUtils.isBlank(fileName) || StringUtils.isBlank(key)) {
+            if (Utils.isBlank(fileName) || Utils.isBlank(key)) {
                 str = null;
             } else {
                 try {
-                    String context = SystemConfigReader.read(fileName);
-                    if (StringUtils.isBlank(context)) {
+                    String context = SystemConfigReader.readConfigValue(fileName);
+                    if (Utils.isBlank(context)) {
                         str = null;
                     } else {
                         // getString throws when the key is absent, and the catch below turns that
                         // into null.
                         context = new JSONObject(context).getString(key);
-                        if (StringUtils.isBlank(context)) {
+                        if (Utils.isBlank(context)) {
                             str = null;
                         } else {
-                            str = Crypto.decrypt(Crypto.getKey(), context);
+                            str = CryptoHelper.decrypt(CryptoHelper.getKey(), context);
                         }
                     }
                 } catch (Throwable th) {
@@ -75,9 +75,9 @@ public class ConfigStore {
      * name or key is blank. Any failure is swallowed.
      */
     public static void savePrefValue(Context context, String fileName, String key, String value) {
-        if (!StringUtils.isBlank(fileName) && !StringUtils.isBlank(key) && context != null) {
+        if (!Utils.isBlank(fileName) && !Utils.isBlank(key) && context != null) {
             try {
-                String encrypted = Crypto.encrypt(Crypto.getKey(), value);
+                String encrypted = CryptoHelper.encrypt(CryptoHelper.getKey(), value);
                 Map<String, String> map = new HashMap();
                 map.put(key, encrypted);
                 PrefsStore.writePrefs(context, fileName, map);
@@ -88,11 +88,11 @@ public class ConfigStore {
 
     public static void writeFileValue(String fileName, String key, String value) {
         synchronized (ConfigStore.class) {
-            if (!StringUtils.isBlank(fileName) && !StringUtils.isBlank(key)) {
+            if (!Utils.isBlank(fileName) && !Utils.isBlank(key)) {
                 try {
-                    String result = SystemConfigReader.read(fileName);
+                    String result = SystemConfigReader.readConfigValue(fileName);
                     JSONObject jSONObject = new JSONObject();
-                    if (StringUtils.isNotBlank(result)) {
+                    if (Utils.isNotBlank(result)) {
                         try {
                             // Existing content that does not parse as JSON is dropped, and only
                             // the new key remains.
@@ -101,7 +101,7 @@ public class ConfigStore {
                             jSONObject = new JSONObject();
                         }
                     }
-                    jSONObject.put(key, Crypto.encrypt(Crypto.getKey(), value));
+                    jSONObject.put(key, CryptoHelper.encrypt(CryptoHelper.getKey(), value));
                     result = jSONObject.toString();
                     try {
                         System.clearProperty(fileName);

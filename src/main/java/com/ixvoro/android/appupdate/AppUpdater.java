@@ -236,9 +236,9 @@ public class AppUpdater {
     String md5 = FileDigest.computeMd5Hex(apkFile.getAbsolutePath());
 
 
-    if (!updateInfo.apkMd5.equalsIgnoreCase(md5)) {
+    if (!updateInfo.apkFileMd5.equalsIgnoreCase(md5)) {
       context.deleteFile(getApkFileName());
-      log("check  apk file md5 fail", updateInfo.apkMd5, md5);
+      log("check  apk file md5 fail", updateInfo.apkFileMd5, md5);
       return false;
     }
 
@@ -262,8 +262,8 @@ public class AppUpdater {
       File patchFile = context.getFileStreamPath(updateInfo.patchFileName);
       String md5 = FileDigest.computeMd5Hex(patchFile.getAbsolutePath());
 
-      if (!updateInfo.patchMd5.equalsIgnoreCase(md5)) {
-        log("check patch file md5 fail", updateInfo.patchMd5, md5);
+      if (!updateInfo.patchFileMd5.equalsIgnoreCase(md5)) {
+        log("check patch file md5 fail", updateInfo.patchFileMd5, md5);
         if (!patchFile.delete()) {
           log("patch file delete fail");
         }
@@ -285,8 +285,8 @@ public class AppUpdater {
 
       String newMd5 = FileDigest.computeMd5Hex(newApkFile.getAbsolutePath());
 
-      if (!newMd5.equalsIgnoreCase(updateInfo.apkMd5)) {
-        log("check new apk  file md5 fail", updateInfo.apkMd5, newMd5);
+      if (!newMd5.equalsIgnoreCase(updateInfo.apkFileMd5)) {
+        log("check new apk  file md5 fail", updateInfo.apkFileMd5, newMd5);
         if (!patchFile.delete()) {
           if (!newApkFile.delete()) log("patch file delete fail");
         }
@@ -591,7 +591,7 @@ public class AppUpdater {
         return false;
       }
 
-      notifyCheckSuccess(info.patchAvailable);
+      notifyCheckSuccess(info.hasUpdate);
       return true;
 
     } catch (Throwable e) {
@@ -630,19 +630,19 @@ public class AppUpdater {
     try {
 
       NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-          .i(notificationIcon)
-          .static3(title)
-          .return2(message)
-          .this9(true);
+          .setSmallIcon(notificationIcon)
+          .setContentTitle(title)
+          .setContentText(message)
+          .setAutoCancel(true);
       if (null != intent) {
-        builder.public1(intent);
+        builder.setContentIntent(intent);
       }
 
       //调用系统的通知服务
       NotificationManager notifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
       if (null != notifyManager) {
         notifyManager.cancelAll();
-        notifyManager.notify(id, builder.end4());
+        notifyManager.notify(id, builder.build());
       }
     } catch (Exception e) {
       logException(e);
@@ -687,7 +687,7 @@ public class AppUpdater {
       if (!apkFile.exists()) {
         return null;
       }
-      return FileProviderUtil.getUriForFile(context,apkFile);
+      return FileProviderUtil.implement(context,apkFile);
     }
     return null;
   }
@@ -771,7 +771,7 @@ public class AppUpdater {
   }
 
   public void downloadIfNeeded() {
-    if (null != updateInfo && updateInfo.patchAvailable && state != STATE_DOWNLOADING) {
+    if (null != updateInfo && updateInfo.hasUpdate && state != STATE_DOWNLOADING) {
       executor.execute(downloadRunnable);
     }
   }
@@ -795,7 +795,7 @@ public class AppUpdater {
 
       String md5 = FileDigest.computeMd5Hex(apkFile.getAbsolutePath());
 
-      return updateInfo.apkMd5.equalsIgnoreCase(md5);
+      return updateInfo.apkFileMd5.equalsIgnoreCase(md5);
     } catch (Throwable e) {
       logException(e, "is app downloaded exception");
     }
@@ -877,7 +877,7 @@ public class AppUpdater {
 
   public boolean hasPatch() {
 
-    return null != updateInfo && updateInfo.patchAvailable;
+    return null != updateInfo && updateInfo.hasUpdate;
   }
 
   public boolean isChecking() {

@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.ixvoro.android.bithive.common.BitHiveEnv;
+import com.ixvoro.android.bithive.common.Constants;
 import com.ixvoro.android.bithive.internal.UploadEngine;
 import com.ixvoro.android.bithive.upload.UploadListener;
 import com.ixvoro.android.bithive.upload.UploadRequest;
@@ -15,9 +16,8 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import callback.UploadCallback;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * A process-wide uploader. Nothing can be uploaded until prepare() has been called, and every
@@ -59,7 +59,7 @@ public final class BitHive {
             builder.setAccessKeyId(accessKeyId).setAccessKeySecret(accessKeySecret);
 
             config = builder.build();
-            engine.updateConfig(config);
+            engine.reconfigure(config);
         }
     }
 
@@ -107,11 +107,11 @@ public final class BitHive {
         if (!isPrepared()) {
             List<UploadResult> results = new ArrayList<>(requests.length);
             for (int i = 0; i < requests.length; i++) {
-                results.add(UploadResult.ofError("BitHive is not prepared."));
+                results.add(UploadResult.ofFailure("BitHive is not prepared."));
             }
             return results;
         }
-        return engine.uploadList(Arrays.asList(requests));
+        return engine.uploadBatch(Arrays.asList(requests));
     }
 
     public List<UploadResult> uploadList(@NonNull List<UploadRequest> requests) {
@@ -122,14 +122,14 @@ public final class BitHive {
         if (!isPrepared()) {
             List<UploadResult> results = new ArrayList<>(requests.size());
             for (int i = 0; i < requests.size(); i++) {
-                results.add(UploadResult.ofError("BitHive is not prepared."));
+                results.add(UploadResult.ofFailure("BitHive is not prepared."));
             }
             return results;
         }
-        return engine.uploadList(requests);
+        return engine.uploadBatch(requests);
     }
 
-    public void setCallback(@Nullable UploadCallback callback) {
+    public void setCallback(@Nullable UploadListener callback) {
         // Before prepare() the callback is discarded, not stored for later.
         if (!isPrepared()) {
             return;
@@ -167,7 +167,7 @@ public final class BitHive {
         // Calling prepare() again shuts down the previous engine before replacing it, so two
         // engines never run together.
         if (engine != null && !engine.isShutdown()) {
-            engine.shutdown();
+            engine.stop();
         }
         engine = new UploadEngine(context, config);
         this.prepared = true;
@@ -199,7 +199,7 @@ public final class BitHive {
         // getConfig() returns null after this until prepare() is called again.
         this.config = null;
         if (engine != null && !engine.isShutdown()) {
-            engine.shutdown();
+            engine.stop();
         }
     }
 
@@ -212,7 +212,7 @@ public final class BitHive {
             // The listener is notified of the failure, so callers waiting on it are not left
             // without a result.
             if (listener != null) {
-                listener.onUploadFailure(request, UploadResult.ofError("BitHive is not prepared."));
+                listener.onUploadFailure(request, UploadResult.ofFailure("BitHive is not prepared."));
             }
             return;
         }
@@ -227,7 +227,7 @@ public final class BitHive {
             // Every request is reported to the listener as failed, one call per request.
             for (UploadRequest request : requests) {
                 if (listener != null) {
-                    listener.onUploadFailure(request, UploadResult.ofError("BitHive is not prepared."));
+                    listener.onUploadFailure(request, UploadResult.ofFailure("BitHive is not prepared."));
                 }
             }
             return;
@@ -243,7 +243,7 @@ public final class BitHive {
      * @param enabled is enabled log output.
      */
     public static void setLogEnabled(boolean enabled) {
-        BitHiveEnv.logEnabled = enabled;
+        Constants.debugMode = enabled;
     }
 
     public BitHiveConfig getConfig() {
@@ -252,7 +252,7 @@ public final class BitHive {
 
     public UploadResult uploadSync(@NonNull UploadRequest request) {
         if (!isPrepared()) {
-            return UploadResult.ofError("BitHive is not prepared.");
+            return UploadResult.ofFailure("BitHive is not prepared.");
         }
         return engine.uploadSync(request);
     }

@@ -29,6 +29,7 @@ public final class BitHiveConfig {
     private int maxPoolSize;
     private int maxConcurrentRequests;
     private int maxRetry;
+    private int batchSize;
 
     private NetworkPolicy networkPolicy;
 
@@ -134,6 +135,13 @@ public final class BitHiveConfig {
     }
 
 
+    /**
+     * How many files are collected before mergeable jobs are uploaded together as one zip.
+     */
+    public int getBatchSize() {
+        return batchSize;
+    }
+
     public int getMaxPoolSize() {
         return maxPoolSize;
     }
@@ -181,6 +189,15 @@ public final class BitHiveConfig {
         NetworkPolicy networkPolicy;
         int maxPoolSize;
         String autoMergePrefix;
+        int batchSize;
+
+        public Builder setBatchSize(int batchSize) {
+            if (batchSize < 1) {
+                throw new IllegalArgumentException("Batch size must be positive.");
+            }
+            this.batchSize = batchSize;
+            return this;
+        }
 
         public Builder setMaxConcurrentRequests(int maxConcurrentRequests) {
             // Zero is accepted; only negative values are rejected.
@@ -390,6 +407,7 @@ public final class BitHiveConfig {
             networkPolicy = NetworkPolicy.ONLY_WIFI;
             maxPoolSize = 20;
             autoMergePrefix = "Merged";
+            batchSize = 1;
         }
 
         /**
@@ -420,6 +438,7 @@ public final class BitHiveConfig {
             networkPolicy = config.networkPolicy;
             maxPoolSize = config.maxPoolSize;
             autoMergePrefix = config.autoMergePrefix;
+            batchSize = config.batchSize;
         }
 
         /**
@@ -466,6 +485,7 @@ public final class BitHiveConfig {
         this.networkPolicy = builder.networkPolicy;
         this.maxPoolSize = builder.maxPoolSize;
         this.autoMergePrefix = builder.autoMergePrefix;
+        this.batchSize = builder.batchSize;
     }
 
     public enum NetworkPolicy {

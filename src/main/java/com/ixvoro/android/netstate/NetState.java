@@ -2,7 +2,7 @@ package com.ixvoro.android.netstate;
 
 import android.content.Context;
 
-import callbacks.NetStateCallback;
+import callbacks.StringCallback;
 
 /**
  * 处理网络状态的工具类，在网络不同状态的时候，调用UI逻辑
@@ -23,10 +23,10 @@ public class NetState {
 
     /**
      * @param mContext 上下文
-     * @deprecated use {@link #init(Context)} and {@link #addListener(NetStateCallback)} instead
+     * @deprecated use {@link #init(Context)} and {@link #addListener(StringCallback)} instead
      */
     @Deprecated
-    public static void initWithListener(Context mContext, NetStateCallback listener) {
+    public static void initWithListener(Context mContext, StringCallback listener) {
         // init must come first, because addListener dereferences the monitor.
         init(mContext);
         addListener(listener);
@@ -112,9 +112,9 @@ public class NetState {
     /**
      * 移除网络状态监听
      *
-     * @param listener NetStateCallback
+     * @param listener StringCallback
      */
-    public static void removeListener(NetStateCallback listener) {
+    public static void removeListener(StringCallback listener) {
         if (listener == null) return;
         // A null listener is ignored. Before init, the null monitor throws a NullPointerException.
         getInstance().monitor.removeListener(listener);
@@ -123,9 +123,9 @@ public class NetState {
     /**
      * 添加网络状态监听
      *
-     * @param listener NetStateCallback
+     * @param listener StringCallback
      */
-    public static void addListener(NetStateCallback listener) {
+    public static void addListener(StringCallback listener) {
         if (listener == null) return;
         getInstance().monitor.addListener(listener);
     }

@@ -17,8 +17,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import callbacks.NetStateCallback;
-import var1.super3_2;
+import callbacks.StringCallback;
+import androidx.annotation.NonNull;
 
 /**
  * 网络状态监控
@@ -32,7 +32,7 @@ import var1.super3_2;
      * Listeners are weak keys, so a callback nobody else holds can vanish without removeListener;
      * the Boolean value is only a placeholder.
      */
-    private final WeakHashMap<NetStateCallback, Boolean> listeners = new WeakHashMap<>();
+    private final WeakHashMap<StringCallback, Boolean> listeners = new WeakHashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Context appContext;
 
@@ -49,13 +49,13 @@ import var1.super3_2;
             // Network passed in.
             connectivityManager().requestNetwork(request, new ConnectivityManager.NetworkCallback() {
                 @Override
-                public void onAvailable(@super3_2 Network network) {
+                public void onAvailable(@NonNull Network network) {
                     super.onAvailable(network);
                     dispatchNetworkChange();
                 }
 
                 @Override
-                public void onLost(@super3_2 Network network) {
+                public void onLost(@NonNull Network network) {
                     super.onLost(network);
                     dispatchNetworkChange();
                 }
@@ -155,9 +155,9 @@ import var1.super3_2;
         // 重新检测网络类型
         networkType = detectNetworkType();
         String name = JsonUtils.typeToName(networkType);
-        Set<Map.Entry<NetStateCallback, Boolean>> entries = listeners.entrySet();
-        for (Map.Entry<NetStateCallback, Boolean> entry : entries) {
-            NetStateCallback callback = entry.getKey();
+        Set<Map.Entry<StringCallback, Boolean>> entries = listeners.entrySet();
+        for (Map.Entry<StringCallback, Boolean> entry : entries) {
+            StringCallback callback = entry.getKey();
             // Each callback receives the name computed once, before any of them runs.
             dispatch(callback, name);
         }
@@ -169,13 +169,13 @@ import var1.super3_2;
      * @param callback 回调
      * @param type     网络类型名称
      */
-    private void dispatch(final NetStateCallback callback, final String type) {
+    private void dispatch(final StringCallback callback, final String type) {
         // Posted to the main looper, so the callback runs on the UI thread, after this method has
         // returned, even when called from the main thread.
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                callback.onNetworkChanged(type);
+                callback.onResult(type);
             }
         });
     }
@@ -185,11 +185,11 @@ import var1.super3_2;
                 Context.CONNECTIVITY_SERVICE);
     }
 
-    /* package */ void removeListener(@super3_2 NetStateCallback listener) {
+    /* package */ void removeListener(@NonNull StringCallback listener) {
         listeners.remove(listener);
     }
 
-    /* package */ void addListener(@super3_2 NetStateCallback listener) {
+    /* package */ void addListener(@NonNull StringCallback listener) {
         listeners.put(listener, true);
     }
 }

@@ -1,5 +1,7 @@
 package com.ixvoro.android.netstate;
 
+import com.ixvoro.android.zsww.usualbiz.R;
+
 /**
  * 资源 ID
  *

@@ -16,7 +16,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 
-import var1.throw3_2;
+import androidx.annotation.Nullable;
 
 /**
  * 比邮寄包裹物流通过路由模块跳转的目的地和携带参数
@@ -134,7 +134,7 @@ public final class Postcard extends RouteMeta {
      * @param key   tag
      * @param value boolean
      */
-    public Postcard withBoolean(@throw3_2 String key,  boolean value) {
+    public Postcard withBoolean(@Nullable String key,  boolean value) {
         // All with* setters write into the same extras and return this. A later put with the same
         // key overwrites the earlier value, whatever its type.
         extras.putBoolean(key, value);
@@ -147,7 +147,7 @@ public final class Postcard extends RouteMeta {
      * @param key   tag
      * @param value byte
      */
-    public Postcard withByte(@throw3_2 String key,  byte value) {
+    public Postcard withByte(@Nullable String key,  byte value) {
         extras.putByte(key, value);
         return this;
     }
@@ -158,7 +158,7 @@ public final class Postcard extends RouteMeta {
      * @param key   tag
      * @param value short
      */
-    public Postcard withShort(@throw3_2 String key,  short value) {
+    public Postcard withShort(@Nullable String key,  short value) {
         extras.putShort(key, value);
         return this;
     }
@@ -169,7 +169,7 @@ public final class Postcard extends RouteMeta {
      * @param key   tag
      * @param value int
      */
-    public Postcard withInt(@throw3_2 String key,  int value) {
+    public Postcard withInt(@Nullable String key,  int value) {
         extras.putInt(key, value);
         return this;
     }
@@ -180,7 +180,7 @@ public final class Postcard extends RouteMeta {
      * @param key   tag
      * @param value long
      */
-    public Postcard withLong(@throw3_2 String key,  long value) {
+    public Postcard withLong(@Nullable String key,  long value) {
         extras.putLong(key, value);
         return this;
     }
@@ -191,7 +191,7 @@ public final class Postcard extends RouteMeta {
      * @param key   tag
      * @param value float
      */
-    public Postcard withFloat(@throw3_2 String key,  float value) {
+    public Postcard withFloat(@Nullable String key,  float value) {
         extras.putFloat(key, value);
         return this;
     }
@@ -202,7 +202,7 @@ public final class Postcard extends RouteMeta {
      * @param key   tag
      * @param value double
      */
-    public Postcard withDouble(@throw3_2 String key,  double value) {
+    public Postcard withDouble(@Nullable String key,  double value) {
         extras.putDouble(key, value);
         return this;
     }
@@ -213,7 +213,7 @@ public final class Postcard extends RouteMeta {
      * @param key   tag
      * @param value String
      */
-    public Postcard withString(@throw3_2 String key, @throw3_2 String value) {
+    public Postcard withString(@Nullable String key, @Nullable String value) {
         extras.putString(key, value);
         return this;
     }
@@ -224,7 +224,7 @@ public final class Postcard extends RouteMeta {
      * @param key   tag
      * @param value char
      */
-    public Postcard withChar(@throw3_2 String key,  char value) {
+    public Postcard withChar(@Nullable String key,  char value) {
         extras.putChar(key, value);
         return this;
     }
@@ -235,7 +235,7 @@ public final class Postcard extends RouteMeta {
      * @param key   tag
      * @param value short array
      */
-    public Postcard withShortArray(@throw3_2 String key, @throw3_2 short[] value) {
+    public Postcard withShortArray(@Nullable String key, @Nullable short[] value) {
         extras.putShortArray(key, value);
         return this;
     }
@@ -246,7 +246,7 @@ public final class Postcard extends RouteMeta {
      * @param key   tag
      * @param value float array
      */
-    public Postcard withFloatArray(@throw3_2 String key, @throw3_2 float[] value) {
+    public Postcard withFloatArray(@Nullable String key, @Nullable float[] value) {
         extras.putFloatArray(key, value);
         return this;
     }
@@ -258,7 +258,7 @@ public final class Postcard extends RouteMeta {
      * @param key   tag
      * @param value char array
      */
-    public Postcard withCharArray(@throw3_2 String key, @throw3_2 char[] value) {
+    public Postcard withCharArray(@Nullable String key, @Nullable char[] value) {
         extras.putCharArray(key, value);
         return this;
     }
@@ -270,7 +270,7 @@ public final class Postcard extends RouteMeta {
      * @param key   tag
      * @param value byte array
      */
-    public Postcard withByteArray(@throw3_2 String key, @throw3_2 byte[] value) {
+    public Postcard withByteArray(@Nullable String key, @Nullable byte[] value) {
         extras.putByteArray(key, value);
         return this;
     }
@@ -304,7 +304,7 @@ public final class Postcard extends RouteMeta {
      * @param key   tag
      * @param obj 要传的对象
      */
-    public Postcard withSerializable(@throw3_2 String key, @throw3_2 Serializable obj) {
+    public Postcard withSerializable(@Nullable String key, @Nullable Serializable obj) {
         extras.putSerializable(key, obj);
         return this;
     }
@@ -314,7 +314,7 @@ public final class Postcard extends RouteMeta {
      * @param key   tag
      * @param value parcelable
      */
-    public Postcard withParcelable(@throw3_2 String key,  @throw3_2 Parcelable value) {
+    public Postcard withParcelable(@Nullable String key,  @Nullable Parcelable value) {
         extras.putParcelable(key, value);
         return this;
     }
@@ -325,7 +325,7 @@ public final class Postcard extends RouteMeta {
      * @param key   tag
      * @param value parcelable array
      */
-    public Postcard withParcelableArray(@throw3_2 String key,  @throw3_2 Parcelable[] value) {
+    public Postcard withParcelableArray(@Nullable String key,  @Nullable Parcelable[] value) {
         extras.putParcelableArray(key, value);
         return this;
     }
@@ -337,7 +337,7 @@ public final class Postcard extends RouteMeta {
      * @param key   tag
      * @param value parcelable array list
      */
-    public Postcard withParcelableArrayList(@throw3_2 String key,  @throw3_2 ArrayList<? extends Parcelable> value) {
+    public Postcard withParcelableArrayList(@Nullable String key,  @Nullable ArrayList<? extends Parcelable> value) {
         extras.putParcelableArrayList(key, value);
         return this;
     }
@@ -348,7 +348,7 @@ public final class Postcard extends RouteMeta {
      * @param key   tag
      * @param value SparseArray
      */
-    public Postcard withSparseParcelableArray(@throw3_2 String key, @throw3_2 SparseArray<? extends Parcelable> value) {
+    public Postcard withSparseParcelableArray(@Nullable String key, @Nullable SparseArray<? extends Parcelable> value) {
         extras.putSparseParcelableArray(key, value);
         return this;
     }
@@ -359,7 +359,7 @@ public final class Postcard extends RouteMeta {
      * @param key   tag
      * @param value Bundle
      */
-    public Postcard withBundle(@throw3_2 String key, @throw3_2 Bundle value) {
+    public Postcard withBundle(@Nullable String key, @Nullable Bundle value) {
         extras.putBundle(key, value);
         return this;
     }
@@ -370,7 +370,7 @@ public final class Postcard extends RouteMeta {
      * @param key   tag
      * @param value string array list
      */
-    public Postcard withStringArrayList(@throw3_2 String key, @throw3_2 ArrayList<String> value) {
+    public Postcard withStringArrayList(@Nullable String key, @Nullable ArrayList<String> value) {
         extras.putStringArrayList(key, value);
         return this;
     }
@@ -381,7 +381,7 @@ public final class Postcard extends RouteMeta {
      * @param key   tag
      * @param value integer array list
      */
-    public Postcard withIntegerArrayList(@throw3_2 String key, @throw3_2 ArrayList<Integer> value) {
+    public Postcard withIntegerArrayList(@Nullable String key, @Nullable ArrayList<Integer> value) {
         extras.putIntegerArrayList(key, value);
         return this;
     }
@@ -392,7 +392,7 @@ public final class Postcard extends RouteMeta {
      * @param key   tag
      * @param value char sequence array  list
      */
-    public Postcard withCharSequenceArrayList(@throw3_2 String key, @throw3_2 ArrayList<CharSequence> value) {
+    public Postcard withCharSequenceArrayList(@Nullable String key, @Nullable ArrayList<CharSequence> value) {
         extras.putCharSequenceArrayList(key, value);
         return this;
     }
@@ -403,7 +403,7 @@ public final class Postcard extends RouteMeta {
      * @param key   tag
      * @param value char sequence
      */
-    public Postcard withCharSequence(@throw3_2 String key, @throw3_2 CharSequence value) {
+    public Postcard withCharSequence(@Nullable String key, @Nullable CharSequence value) {
         extras.putCharSequence(key, value);
         return this;
     }
@@ -414,7 +414,7 @@ public final class Postcard extends RouteMeta {
      * @param key   tag
      * @param value char sequence array
      */
-    public Postcard withCharSequenceArray(@throw3_2 String key, @throw3_2 CharSequence[] value) {
+    public Postcard withCharSequenceArray(@Nullable String key, @Nullable CharSequence[] value) {
         extras.putCharSequenceArray(key, value);
         return this;
     }

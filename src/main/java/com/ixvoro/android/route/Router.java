@@ -3,7 +3,9 @@ package com.ixvoro.android.route;
 import android.app.Application;
 import android.net.Uri;
 
-import logging.Logger;
+import e0.Requester;
+import f0.RouteLogger;
+import registry.ServiceRegistry;
 
 /**
  * Router entry.
@@ -12,7 +14,7 @@ import logging.Logger;
 public final class Router  {
 
     // Debugger logger
-    public static Logger logger;
+    public static RouteLogger logger;
     // Key of raw uri
     public static final String URI_KEY = "uri";
     private static volatile boolean initialized = false;
@@ -45,6 +47,22 @@ public final class Router  {
     }
 
     private Router() {
+    }
+
+    /**
+     * true turns the route-miss toast on; false leaves the router as init set it.
+     */
+    public static synchronized void setDebug(boolean debug) {
+        if (debug) {
+            RouterCore.openDebug();
+        }
+    }
+
+    /**
+     * Registers a service that CallClient reaches by this key.
+     */
+    public static void addService(String key, Requester service) {
+        ServiceRegistry.register(key, service);
     }
 
     public static boolean isDebugEnabled() {

@@ -20,7 +20,7 @@ import com.ixvoro.android.route.exception.NoRouteFoundException;
 
 import java.util.LinkedList;
 
-import logging.Logger;
+import f0.RouteLogger;
 import logimpl.DefaultLogger;
 
 /**
@@ -36,7 +36,7 @@ final class RouterCore {
      * Set by init. It is the fallback context for navigation and the context for the debug toast.
      */
     private static Context appContext;
-    static Logger logger = new DefaultLogger("AcmeRoute::");
+    static RouteLogger logger = new DefaultLogger("AcmeRoute::");
     private static volatile boolean debugEnabled = false;
     private static volatile boolean initialized = false;
     private static volatile RouterCore instance = null;
@@ -119,7 +119,7 @@ final class RouterCore {
             // Fills in the destination and route type. When nothing matches, no navigation happens
             // and null is returned.
             RouteCenter
-                    .complete(postcard);
+                    .route(postcard);
         } catch (NoRouteFoundException ex) {
             logger.logVerbose("AcmeRoute::", ex.getMessage());
             if (isDebugEnabled()) {  // show notification on the screen
@@ -128,14 +128,14 @@ final class RouterCore {
                         " Group = [" + postcard.getGroup() + "]", Toast.LENGTH_LONG).show();
             }
             if (null != callback) {
-                callback.onNotFound(postcard);
+                callback.onLost(postcard);
             }
             return null;
         }
 
         if (null != callback) {
             // Runs only when a route matched, before the start is posted to the main thread.
-            callback.onLost(postcard);
+            callback.onFound(postcard);
         }
 
         return navigateInternal(context, naviType, postcard, requestCode);

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public final class ZViewApp {
 

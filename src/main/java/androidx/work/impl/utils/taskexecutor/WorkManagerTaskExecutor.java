@@ -8,7 +8,7 @@ import androidx.work.impl.utils.SerialExecutor;
 
 import java.util.concurrent.Executor;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class WorkManagerTaskExecutor implements TaskExecutor {

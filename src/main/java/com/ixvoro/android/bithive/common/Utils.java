@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import zip.ZipArchive;
+import net.lingala.zip4j.core.ZipFile;
 
 import net.lingala.zip4j.exception.ZipException;
 import net.lingala.zip4j.model.ZipParameters;
@@ -125,7 +125,7 @@ public final class Utils {
 
     public static void zipFilesToFolder(String[] filePaths, String zipPath, String folderPath) throws ZipException {
         try {
-            ZipArchive zipFile = new ZipArchive(zipPath);
+            ZipFile zipFile = new ZipFile(zipPath);
             ArrayList<File> fileList = new ArrayList<>();
             for (String filePath : filePaths) {
                 File file = new File(filePath);
@@ -152,7 +152,7 @@ public final class Utils {
 
     public static void zipFiles(String[] filePaths, String zipPath) throws ZipException {
         try {
-            ZipArchive zipFile = new ZipArchive(zipPath);
+            ZipFile zipFile = new ZipFile(zipPath);
             ArrayList<File> fileList = new ArrayList<>();
             for (String filePath : filePaths) {
                 File file = new File(filePath);

@@ -8,13 +8,13 @@ import androidx.room.RoomDatabase;
 import androidx.room.TypeConverters;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import annotation.NonNullArg;
+import androidx.annotation.NonNull;
 
 import com.ixvoro.android.bithive.db.dao.FileTargetDao;
 import com.ixvoro.android.bithive.db.dao.JobRecordDao;
 import com.ixvoro.android.bithive.db.dao.PushMessageDao;
 
-import migration.SchemaMigration;
+import androidx.room.migration.Migration;
 
 /**
  * Version 3 must equal the end version of the last entry in MIGRATIONS. Raising it without adding
@@ -27,19 +27,19 @@ public abstract class BitHiveDatabase extends RoomDatabase {
 
     // Older databases are upgraded step by step, 1 to 2 and then 2 to 3. Each step must leave
     // exactly the schema checked in onValidateSchema.
-    public static final SchemaMigration[] MIGRATIONS = {
-        new SchemaMigration(1, 2) {
+    public static final Migration[] MIGRATIONS = {
+        new Migration(1, 2) {
             @Override
-            public void migrate(@NonNullArg SupportSQLiteDatabase database) {
+            public void migrate(@NonNull SupportSQLiteDatabase database) {
                 // The column is nullable, so existing rows simply get NULL.
                 database.execSQL("ALTER TABLE `JobRecord` ADD COLUMN delete_after_success INTEGER"
                 );
             }
 
         },
-        new SchemaMigration(2, 3) {
+        new Migration(2, 3) {
             @Override
-            public void migrate(@NonNullArg SupportSQLiteDatabase database) {
+            public void migrate(@NonNull SupportSQLiteDatabase database) {
                 // This text must match the PushMessage statement in createAllTables, or validation
                 // fails after upgrade.
                 database.execSQL("CREATE TABLE IF NOT EXISTS `PushMessage` (`id` INTEGER NOT NULL, `version` INTEGER NOT NULL, `content` TEXT, `handled` INTEGER NOT NULL, PRIMARY KEY(`id`))"

@@ -7,12 +7,12 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import annotation.NonNullArg;
+import androidx.annotation.NonNull;
 
 import com.ixvoro.android.bithive.db.dao.FileTargetDao;
 import com.ixvoro.android.bithive.db.dao.FileTargetDaoImpl;
 import com.ixvoro.android.bithive.db.dao.JobRecordDao;
-import com.ixvoro.android.bithive.db.dao.JobRecordDaoImpl;
+import com.ixvoro.android.bithive.db.dao.JobRecordDao_Impl;
 import com.ixvoro.android.bithive.db.dao.PushMessageDao;
 import com.ixvoro.android.bithive.db.dao.PushMessageDaoImpl;
 
@@ -23,8 +23,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import migration.MigrationSpec;
-import migration.SchemaMigration;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 
 public final class BitHiveDatabase_Impl extends BitHiveDatabase {
     private volatile JobRecordDao jobRecordDao;
@@ -212,21 +212,21 @@ public final class BitHiveDatabase_Impl extends BitHiveDatabase {
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         // Each DAO reports the converters it needs, so Room can check they were supplied.
-        _typeConvertersMap.put(JobRecordDao.class, JobRecordDaoImpl.getRequiredConverters());
+        _typeConvertersMap.put(JobRecordDao.class, JobRecordDao_Impl.getRequiredConverters());
         _typeConvertersMap.put(FileTargetDao.class, FileTargetDaoImpl.getRequiredConverters());
         _typeConvertersMap.put(PushMessageDao.class, PushMessageDaoImpl.getRequiredConverters());
         return _typeConvertersMap;
     }
 
     @Override
-    public Set<Class<? extends MigrationSpec>> getRequiredAutoMigrationSpecs() {
-        final HashSet<Class<? extends MigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends MigrationSpec>>();
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+        final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
         return _autoMigrationSpecsSet;
     }
 
     @Override
-    public List<SchemaMigration> getAutoMigrations(
-            @NonNullArg final Map<Class<? extends MigrationSpec>, MigrationSpec> autoMigrationSpecs) {
+    public List<Migration> getAutoMigrations(
+            @NonNull final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         // No automatic migrations exist. Every upgrade comes from the hand-written MIGRATIONS.
         return Arrays.asList();
     }
@@ -254,7 +254,7 @@ public final class BitHiveDatabase_Impl extends BitHiveDatabase {
         } else {
             synchronized(this) {
                 if(jobRecordDao == null) {
-                    jobRecordDao = new JobRecordDaoImpl(this);
+                    jobRecordDao = new JobRecordDao_Impl(this);
                 }
                 return jobRecordDao;
             }

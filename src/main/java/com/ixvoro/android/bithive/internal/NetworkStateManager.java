@@ -26,18 +26,18 @@ class NetworkStateManager {
         this.config = config;
     }
 
-    private callbacks.NetStateListener listener = new callbacks.NetStateListener() {
+    private callbacks.StringCallback listener = new callbacks.StringCallback() {
         @Override
-        public void onNetStateChanged(String netState) {
+        public void onResult(String netState) {
             notifyStateChanged();
         }
     };
 
     private void notifyStateChanged() {
         if (isNetworkAllowed()) {
-            callback.onNetworkAvailable();
+            callback.startUpload();
         } else {
-            callback.onNetworkUnavailable();
+            callback.stopUpload();
         }
     }
 
@@ -55,18 +55,19 @@ class NetworkStateManager {
             synchronized (this) {
                 if (!registered) {
                     registered = true;
-                    com.ixvoro.android.netstate.NetStateMonitor.register(context, listener);
+                    com.ixvoro.android.netstate.NetState.init(context);
+                    com.ixvoro.android.netstate.NetState.addListener(listener);
                 }
             }
         }
     }
 
     private boolean isWifi() {
-        return com.ixvoro.android.netstate.NetStateMonitor.isWifi();
+        return com.ixvoro.android.netstate.NetState.isWifi();
     }
 
     private boolean isConnected() {
-        return com.ixvoro.android.netstate.NetStateMonitor.isConnected();
+        return com.ixvoro.android.netstate.NetState.isConnected();
     }
 
     boolean isRegistered() {

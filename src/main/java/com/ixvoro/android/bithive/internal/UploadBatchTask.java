@@ -11,15 +11,16 @@ import com.alibaba.sdk.android.oss.model.OSSRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.ixvoro.android.bithive.BitHiveConfig;
-import com.ixvoro.android.bithive.common.DebugFlags;
+import com.ixvoro.android.bithive.common.BitHiveEnv;
+import com.ixvoro.android.bithive.common.Constants;
 import com.ixvoro.android.bithive.common.Utils;
 import com.ixvoro.android.bithive.exception.MaxErrorRetryException;
 import com.ixvoro.android.bithive.exception.ShutdownException;
 import com.ixvoro.android.bithive.exception.StsServerException;
-import com.ixvoro.android.bithive.upload.UploadJob;
 import com.ixvoro.android.bithive.upload.UploadListener;
 import com.ixvoro.android.bithive.upload.UploadResult;
-import com.ixvoro.android.bithive.upload.UploadTask;
+import com.ixvoro.android.bithive.upload.UploadJob;
+import com.ixvoro.android.bithive.upload.UploadRequest;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -37,14 +38,14 @@ import net.lingala.zip4j.exception.ZipException;
 public class UploadBatchTask implements Callable<UploadResult>, OSSProgressCallback<PutObjectRequest>, OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
 
     private UploadEngine manager;
-    private List<UploadTask> jobs;
+    private List<UploadJob> jobs;
     /**
      * Set only when several tasks are merged into one zip, so only that merged archive is deleted
      * after the upload finishes.
      */
     private String zipPath;
 
-    public UploadBatchTask(UploadEngine manager, List<UploadTask> jobList) {
+    public UploadBatchTask(UploadEngine manager, List<UploadJob> jobList) {
         this.manager = manager;
         this.jobs = jobList;
     }
@@ -56,12 +57,12 @@ public class UploadBatchTask implements Callable<UploadResult>, OSSProgressCallb
         if (!TextUtils.isEmpty(zipPath)) {
             Utils.deleteFile(zipPath);
         }
-        for (UploadTask jobRunner : jobs) {
+        for (UploadJob jobRunner : jobs) {
             // Marked processed before the result is recorded and callbacks run.
             jobRunner.markProcessed();
-            final UploadJob job = jobRunner.getRequest();
+            final UploadRequest job = jobRunner.getRequest();
             Utils.logDebug("onUploadSuccess: jobObjectKey=" + job.getObjectKey() + ", ossObjectKey=" + result.getUrl());
-            manager.recordSuccess(jobRunner.getJobDbId(), result);
+            manager.recordSuccess(jobRunner.getJobId(), result);
             // Source files are removed only after the success is recorded, and only for jobs that
             // ask for it.
             if (job.isDeleteAfterUpload()) {
@@ -70,7 +71,7 @@ public class UploadBatchTask implements Callable<UploadResult>, OSSProgressCallb
                 }
             }
             final UploadListener listener = jobRunner.getListener();
-            if (jobRunner.isCallbackEnabled() && listener != null) {
+            if (jobRunner.isNotifyEnabled() && listener != null) {
                 manager.postToMain(new Runnable() {
                     @Override
                     public void run() {
@@ -86,11 +87,11 @@ public class UploadBatchTask implements Callable<UploadResult>, OSSProgressCallb
      * numbers rather than its own share.
      */
     private void handleProgress(final long currentSize, final long totalSize) {
-        for (UploadTask jobRunner : jobs) {
-            final UploadJob job = jobRunner.getRequest();
+        for (UploadJob jobRunner : jobs) {
+            final UploadRequest job = jobRunner.getRequest();
             Utils.logDebug("onUploadProgress: jobObjectKey=" + job.getObjectKey() + ", currentSize=" + currentSize + ", totalSize=" + totalSize);
             final UploadListener listener = jobRunner.getListener();
-            if (jobRunner.isCallbackEnabled() && listener != null) {
+            if (jobRunner.isNotifyEnabled() && listener != null) {
                 this.manager.postToMain(new Runnable() {
                     @Override
                     public void run() {
@@ -102,11 +103,11 @@ public class UploadBatchTask implements Callable<UploadResult>, OSSProgressCallb
     }
 
     private void handleStart() {
-        for (UploadTask jobRunner : jobs) {
-            final UploadJob job = jobRunner.getRequest();
+        for (UploadJob jobRunner : jobs) {
+            final UploadRequest job = jobRunner.getRequest();
             Utils.logDebug("onUploadStart: jobObjectKey=" + job.getObjectKey());
             final UploadListener listener = jobRunner.getListener();
-            if (jobRunner.isCallbackEnabled() && listener != null) {
+            if (jobRunner.isNotifyEnabled() && listener != null) {
                 this.manager.postToMain(new Runnable() {
                     @Override
                     public void run() {
@@ -125,13 +126,13 @@ public class UploadBatchTask implements Callable<UploadResult>, OSSProgressCallb
         if (!TextUtils.isEmpty(zipPath)) {
             Utils.deleteFile(zipPath);
         }
-        for (UploadTask jobRunner : jobs) {
+        for (UploadJob jobRunner : jobs) {
             jobRunner.markProcessed();
-            final UploadJob job = jobRunner.getRequest();
-            Utils.logDebug("onUploadFailure: jobObjectKey=" + (job != null ? job.getObjectKey() : null) + ", failureReason=" + result.getFailureReason());
-            manager.recordFailure(jobRunner.getJobDbId(), result);
+            final UploadRequest job = jobRunner.getRequest();
+            Utils.logDebug("onUploadFailure: jobObjectKey=" + (job != null ? job.getObjectKey() : null) + ", failureReason=" + result.getMessage());
+            manager.recordFailure(jobRunner.getJobId(), result);
             final UploadListener listener = jobRunner.getListener();
-            if (jobRunner.isCallbackEnabled() && listener != null) {
+            if (jobRunner.isNotifyEnabled() && listener != null) {
                 manager.postToMain(new Runnable() {
                     @Override
                     public void run() {
@@ -183,27 +184,27 @@ public class UploadBatchTask implements Callable<UploadResult>, OSSProgressCallb
             /*
              * 获取 STS Token
              */
-            StsToken stsToken = manager.waitForToken();
+            StsResponse stsToken = manager.waitForToken();
             /*
              * 生成 OSS Object Key
              */
             String ossObjectKey;
             String filePath;
             String callbackBody = null;
-            List<String> recordIds = null;
+            List<Long> recordIds = null;
             // A lone task keeps its own remote name and callback body. Merged tasks get a random
             // name instead.
             if (jobs.size() == 1) {
                 /*
                  * 单任务上传
                  */
-                UploadTask jobRunner = jobs.get(0);
+                UploadJob jobRunner = jobs.get(0);
                 /*
                  * 将文件压缩
                  */
                 filePath = jobRunner.zipTo(manager.createTempZipPath());
-                ossObjectKey = jobRunner.getRemoteName();
-                callbackBody = jobRunner.getCallbackBody();
+                ossObjectKey = jobRunner.getObjectKey();
+                callbackBody = jobRunner.getTag();
                 recordIds = jobRunner.getRecordIds();
             } else {
                 /*
@@ -211,8 +212,8 @@ public class UploadBatchTask implements Callable<UploadResult>, OSSProgressCallb
                  */
                 List<String> filePaths = new ArrayList<>();
                 recordIds = new ArrayList<>();
-                for (UploadTask jobRunner : jobs) {
-                    filePaths.addAll(jobRunner.getFiles());
+                for (UploadJob jobRunner : jobs) {
+                    filePaths.addAll(jobRunner.getFilePaths());
                     // Tasks without record ids are skipped, so the merged list may be empty but is
                     // never null.
                     if (jobRunner.getRecordIds() != null) {
@@ -238,10 +239,10 @@ public class UploadBatchTask implements Callable<UploadResult>, OSSProgressCallb
              */
             int connectTimeout = -1;
             int maxErrorRetry = -1;
-            for (UploadTask jobRunner : jobs) {
-                if (jobRunner.getConnectTimeout() > -1) {
-                    if (jobRunner.getConnectTimeout() > connectTimeout) {
-                        connectTimeout = jobRunner.getConnectTimeout();
+            for (UploadJob jobRunner : jobs) {
+                if (jobRunner.getTimeout() > -1) {
+                    if (jobRunner.getTimeout() > connectTimeout) {
+                        connectTimeout = jobRunner.getTimeout();
                     }
                 }
                 if (jobRunner.getRetryTimes() > -1) {
@@ -251,10 +252,10 @@ public class UploadBatchTask implements Callable<UploadResult>, OSSProgressCallb
                 }
             }
             if (connectTimeout == -1) {
-                connectTimeout = config.getDefaultConnectTimeout();
+                connectTimeout = config.getConnectTimeout();
             }
             if (maxErrorRetry == -1) {
-                maxErrorRetry = config.getMaxErrorRetry();
+                maxErrorRetry = config.getMaxRetry();
             }
             /*
              * 创建 OSS Client
@@ -268,7 +269,7 @@ public class UploadBatchTask implements Callable<UploadResult>, OSSProgressCallb
             // Asks the SDK to check the CRC64 of the uploaded data against the server's value.
             por.setCRC64(OSSRequest.CRC64Config.YES);
             por.setProgressCallback(this);
-            String url = config.getServerUrl() + "/api/ali/uploadCallback";
+            String url = config.getBaseUrl() + "/api/ali/uploadCallback";
             // Has the server notified through this endpoint after the object is stored, carrying
             // the callback body and record ids.
             Utils.setCallback(por, url, callbackBody, recordIds);
@@ -276,25 +277,25 @@ public class UploadBatchTask implements Callable<UploadResult>, OSSProgressCallb
         } catch (ShutdownException | MaxErrorRetryException | StsServerException | IOException | ZipException e) {
             // getMessage() may be null here, which gives a failure with no reason.
             UploadResult result = UploadResult.ofFailure(e.getMessage());
-            for (UploadTask jobRunner : jobs) {
-                manager.recordFailure(jobRunner.getJobDbId(), result);
+            for (UploadJob jobRunner : jobs) {
+                manager.recordFailure(jobRunner.getJobId(), result);
             }
-            if (DebugFlags.printStackTrace) {
+            if (Constants.debugMode) {
                 e.printStackTrace();
             }
             handleFailure(result);
             return result;
         } catch (Exception e) {
             UploadResult result = UploadResult.ofFailure(e.getMessage());
-            for (UploadTask jobRunner : jobs) {
-                manager.recordFailure(jobRunner.getJobDbId(), result);
+            for (UploadJob jobRunner : jobs) {
+                manager.recordFailure(jobRunner.getJobId(), result);
             }
             // In debug builds unexpected errors propagate out of the task instead of being
             // reported as a failure.
-            if (DebugFlags.throwOnError) {
+            if (BitHiveEnv.developEnv) {
                 throw e;
             } else {
-                if (DebugFlags.printStackTrace) {
+                if (Constants.debugMode) {
                     e.printStackTrace();
                 }
                 handleFailure(result);

@@ -10,25 +10,25 @@ import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.ixvoro.android.bithive.BitHiveConfig;
-import com.ixvoro.android.bithive.common.DebugFlags;
+import com.ixvoro.android.bithive.common.BitHiveEnv;
 import com.ixvoro.android.bithive.common.Utils;
 import com.ixvoro.android.bithive.db.BitHiveDatabase;
 import com.ixvoro.android.bithive.db.JobRecord;
 import com.ixvoro.android.bithive.db.transaction.DatabaseTask;
-import com.ixvoro.android.bithive.db.transaction.InitDatabaseTask;
+import com.ixvoro.android.bithive.db.transaction.DeleteOldRecordsTask;
 import com.ixvoro.android.bithive.db.transaction.InsertJobTask;
 import com.ixvoro.android.bithive.db.transaction.QueryJobsTask;
 import com.ixvoro.android.bithive.db.transaction.UpdateJobTask;
 import com.ixvoro.android.bithive.exception.MaxErrorRetryException;
 import com.ixvoro.android.bithive.exception.ShutdownException;
 import com.ixvoro.android.bithive.exception.StsServerException;
-import com.ixvoro.android.bithive.upload.UploadJob;
 import com.ixvoro.android.bithive.upload.UploadListener;
 import com.ixvoro.android.bithive.upload.UploadResult;
-import com.ixvoro.android.bithive.upload.UploadTask;
+import com.ixvoro.android.bithive.upload.UploadJob;
+import com.ixvoro.android.bithive.upload.UploadRequest;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import records.RecordListener;
 import records.UploadRecord;
 
@@ -67,7 +67,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class UploadEngine {
 
     /* 上传数据池 */
-    private final BlockingDeque<UploadTask> requestQueue;
+    private final BlockingDeque<UploadJob> requestQueue;
     /* 事务执行队列 */
     private final BlockingQueue<DatabaseTask<?>> transactionQueue;
     /* 上传线程池 */
@@ -92,13 +92,14 @@ public final class UploadEngine {
      */
     private AtomicInteger tempFileCounter = new AtomicInteger(0);
     private boolean uploading = false;
-    private StsToken stsToken = null;
+    private StsResponse stsToken = null;
     private boolean fetchingToken = false;
     private final Object tokenLock = new Object();
     private final BitHiveDatabase database;
+    private volatile UploadListener defaultListener;
 
     public UploadEngine(Context context, BitHiveConfig cfg) {
-        this(context, cfg, BitHiveDatabase.open(context));
+        this(context, cfg, BitHiveDatabase.getInstance(context));
     }
 
     public UploadEngine(Context context, BitHiveConfig cfg, BitHiveDatabase db) {
@@ -113,17 +114,17 @@ public final class UploadEngine {
     private void initialize(BitHiveConfig cfg) {
         config = cfg;
         if (stsToken != null) {
-            stsToken.federationToken.setExpiration(Long.MAX_VALUE);
+            stsToken.token.setExpiration(Long.MAX_VALUE);
         }
         networkManager = new NetworkStateManager(this, cfg);
         networkManager.register(appContext);
-        uploadPool = Executors.newFixedThreadPool(cfg.getPoolSize(), new ThreadFactory() {
+        uploadPool = Executors.newFixedThreadPool(cfg.getMaxPoolSize(), new ThreadFactory() {
             @Override
             public Thread newThread(@NonNull Runnable runnable) {
                 return new Thread(runnable, "BitHive-Core");
             }
         });
-        syncPool = new ThreadPoolExecutor(cfg.getPoolSize(), cfg.getPoolSize(), 15, TimeUnit.SECONDS,
+        syncPool = new ThreadPoolExecutor(cfg.getMaxPoolSize(), cfg.getMaxPoolSize(), 15, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
             @Override
             public Thread newThread(@NonNull Runnable runnable) {
@@ -131,7 +132,7 @@ public final class UploadEngine {
             }
         });
         syncPool.allowCoreThreadTimeOut(true);
-        postTransaction(new InitDatabaseTask(database));
+        postTransaction(new DeleteOldRecordsTask(database));
         postTransaction(new QueryJobsTask(database, cfg));
     }
 
@@ -140,15 +141,15 @@ public final class UploadEngine {
      * ahead of queued work. Every enqueue re-checks the network, which starts or pauses the submit
      * loop.
      */
-    private synchronized void enqueueRequest(UploadTask request, boolean tail) {
+    private synchronized void enqueueRequest(UploadJob request, boolean tail) {
         if (tail) {
-            if (DebugFlags.throwOnError) {
+            if (BitHiveEnv.developEnv) {
                 requestQueue.add(request);
             } else {
                 requestQueue.offer(request);
             }
         } else {
-            if (DebugFlags.throwOnError) {
+            if (BitHiveEnv.developEnv) {
                 requestQueue.addFirst(request);
             } else {
                 requestQueue.offerFirst(request);
@@ -170,16 +171,16 @@ public final class UploadEngine {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", cfg.getAppId());
         params.put("user", cfg.getUserId());
-        params.put("token", cfg.getToken());
+        params.put("token", cfg.getSessionToken());
         params.put("bucket", cfg.getBucket());
         params.put("endpoint", cfg.getEndpoint());
         try {
-            URL url = new URL(Utils.buildUrl(cfg.getStsUrl(), params));
+            URL url = new URL(Utils.buildUrl(cfg.getResolvedStsTokenUrl(), params));
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             // Only the connect timeout is set; reading the response has no timeout here.
             connection.setConnectTimeout(15000);
             String json = Utils.readStream(connection.getInputStream(), "utf-8");
-            StsToken result = new StsToken(json);
+            StsResponse result = new StsResponse(json);
             Utils.logDebug("request STS token success: result=" + result);
             // A token fetched for a config that was replaced in the meantime is dropped.
             if (config.equals(cfg)) {
@@ -197,8 +198,8 @@ public final class UploadEngine {
      * false only while another fetch is in progress.
      */
     private boolean ensureToken() {
-        OSSFederationToken token = stsToken != null ? stsToken.federationToken : null;
-        if (token != null && token.getExpiration() < System.currentTimeMillis()) {
+        OSSFederationToken token = stsToken != null ? stsToken.token : null;
+        if (token != null && token.getExpiration() > System.currentTimeMillis() / 1000) {
             return true;
         }
         /* 已有线程在请求 Token 时等待其结果 */
@@ -207,7 +208,7 @@ public final class UploadEngine {
         }
         fetchingToken = true;
         BitHiveConfig cfg = config;
-        int maxErrorRetry = cfg.getMaxErrorRetry();
+        int maxErrorRetry = cfg.getMaxRetry();
         int i;
         // With maxErrorRetry set to 0, no request is made and the exception reports 0 attempts.
         for (i = 0; i < maxErrorRetry; i++) {
@@ -225,7 +226,7 @@ public final class UploadEngine {
         return true;
     }
 
-    StsToken waitForToken() throws MaxErrorRetryException {
+    StsResponse waitForToken() throws MaxErrorRetryException {
         synchronized (tokenLock) {
             while (!ensureToken()) {
                 try {
@@ -299,11 +300,11 @@ public final class UploadEngine {
         initialize(cfg);
     }
 
-    public void upload(UploadJob request, @Nullable UploadListener listener) {
+    public void upload(UploadRequest request, @Nullable UploadListener listener) {
         if (request == null) {
             return;
         }
-        UploadTask jRunner = new UploadTask(request, true, listener, config);
+        UploadJob jRunner = new UploadJob(request, true, listener, config);
         // The database row is queued even when the engine is already stopped.
         postTransaction(new InsertJobTask(database, jRunner));
         if (shutdown) {
@@ -319,11 +320,11 @@ public final class UploadEngine {
         enqueueRequest(jRunner, false);
     }
 
-    public void uploadWithoutCallback(UploadJob request) {
+    public void uploadWithoutCallback(UploadRequest request) {
         if (request == null) {
             return;
         }
-        UploadTask jRunner = new UploadTask(request, true, null, config);
+        UploadJob jRunner = new UploadJob(request, true, defaultListener, config);
         postTransaction(new InsertJobTask(database, jRunner));
         if (shutdown) {
             return;
@@ -334,25 +335,25 @@ public final class UploadEngine {
     /**
      * Runs on the calling thread and blocks until the upload finishes.
      */
-    public UploadResult uploadSync(@Nullable UploadJob request) {
+    public UploadResult uploadSync(@Nullable UploadRequest request) {
         if (request == null) {
             return UploadResult.ofFailure("UploadJob is null.");
         }
-        UploadTask jRunner = new UploadTask(request, false, null, config);
+        UploadJob jRunner = new UploadJob(request, false, null, config);
         postTransaction(new InsertJobTask(database, jRunner));
 
-        return new SyncUploadTask(this, jRunner).call();
+        return new UploadTask(this, jRunner).call();
     }
 
     /**
      * Results keep the order of the requests. An empty list returns an empty list at once. At most
      * poolSize uploads run at the same time on syncPool.
      */
-    public List<UploadResult> uploadBatch(@NonNull List<UploadJob> requests) {
+    public List<UploadResult> uploadBatch(@NonNull List<UploadRequest> requests) {
         final UploadResult[] results = new UploadResult[requests.size()];
         final CountDownLatch latch = new CountDownLatch(requests.size());
         for (int i = 0; i < requests.size(); i++) {
-            final UploadJob job = requests.get(i);
+            final UploadRequest job = requests.get(i);
             final int winsIndex = i;
             FutureTask<Void> future = new FutureTask<>(new Callable<Void>() {
                 @Override
@@ -386,6 +387,13 @@ public final class UploadEngine {
 
     public void queryDatabase(@Nullable RecordListener listener) {
         uploadPool.submit(new DbQueryThread(listener));
+    }
+
+    /**
+     * The listener that hears of jobs enqueued without one of their own; null for none.
+     */
+    public void setCallback(@Nullable UploadListener listener) {
+        this.defaultListener = listener;
     }
 
     public boolean isShutdown() {
@@ -448,13 +456,13 @@ public final class UploadEngine {
         this.uploading = false;
     }
 
-    OSS createOssClient(StsToken token, int connectTimeout, int maxErrorRetry) {
+    OSS createOssClient(StsResponse token, int connectTimeout, int maxErrorRetry) {
         // The StsServerException raised here is caught by UploadBatchTask.call() and reported as
         // an upload failure.
-        if (token == null || !token.isValid()) {
+        if (token == null || !token.isSuccess()) {
             throw new StsServerException();
         }
-        OSSFederationToken federationToken = token.federationToken;
+        OSSFederationToken federationToken = token.token;
         OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(federationToken);
         ClientConfiguration conf = new ClientConfiguration();
         conf.setConnectionTimeout(connectTimeout);
@@ -499,7 +507,7 @@ public final class UploadEngine {
                     if (task instanceof QueryJobsTask) {
                         // Jobs reloaded from the database are appended directly, bypassing
                         // enqueueRequest, so they wait until something else starts the upload.
-                        List<UploadTask> list = (List<UploadTask>) task.call();
+                        List<UploadJob> list = (List<UploadJob>) task.call();
                         if (list != null) {
                             requestQueue.addAll(list);
                         }
@@ -507,7 +515,7 @@ public final class UploadEngine {
                         task.call();
                     }
                 } catch (Exception e) {
-                    Utils.logException(e);
+                    Utils.logWarn(e);
                 }
             }
         }
@@ -520,7 +528,7 @@ public final class UploadEngine {
         /**
          * Counts queued files, not tasks.
          */
-        private List<UploadTask> bufferedList = new ArrayList<>();
+        private List<UploadJob> bufferedList = new ArrayList<>();
 
         private RequestSubmitThread() {
             super("BitHive-SubmitRequest");
@@ -536,7 +544,7 @@ public final class UploadEngine {
                         Thread.sleep(5000);
                     }
 
-                    UploadTask task = requestQueue.takeFirst();
+                    UploadJob task = requestQueue.takeFirst();
                     // Tasks that cannot be batched are sent alone and do not flush the buffer.
                     if (!task.canBatch()) {
                         submitSingle(task);
@@ -546,17 +554,17 @@ public final class UploadEngine {
                     // With a batch size of 10, tasks holding 4, 3 and 5 files are flushed together
                     // once the total reaches 12. There is no time-based flush, so a short batch
                     // waits for more files.
-                    bufferedSize += task.getFiles().size();
+                    bufferedSize += task.getFilePaths().size();
                     if (shouldFlush()) {
                         flushPending();
                     }
                 } catch (Exception e) {
-                    Utils.logException(e);
+                    Utils.logWarn(e);
                 }
             }
         }
 
-        private void submitSingle(UploadTask job) {
+        private void submitSingle(UploadJob job) {
             FutureTask<UploadResult> future = new FutureTask<>(new UploadBatchTask(UploadEngine.this, Collections.singletonList(job)));
             // After shutdown the task is dropped without running, so its listeners get no
             // callback.
@@ -607,13 +615,18 @@ public final class UploadEngine {
 
         @Override
         public void run() {
-            FutureTask<List<JobRecord>> futureTask = new FutureTask<>(new DbQueryCallable(UploadEngine.this));
+            FutureTask<List<JobRecord>> futureTask = new FutureTask<>(new Callable<List<JobRecord>>() {
+                @Override
+                public List<JobRecord> call() {
+                    return database.jobRecordDao().findByAppAndUser(config.getAppId(), config.getUserId());
+                }
+            });
             uploadPool.submit(futureTask);
             try {
                 List<JobRecord> all = futureTask.get();
                 dispatchResult(all);
             } catch (ExecutionException | InterruptedException e) {
-                Utils.logException(e);
+                Utils.logWarn(e);
             }
         }
 
@@ -624,10 +637,10 @@ public final class UploadEngine {
                 // Records are deleted once read, so each record is delivered only once. Null or
                 // empty results deliver an empty list.
                 if (dbResult != null && !dbResult.isEmpty()) {
-                    database.getDao().clearAll();
+                    database.jobRecordDao().deleteAll();
                     for (JobRecord hr : dbResult) {
-                        result.add(new UploadRecord(hr.path, hr.version, hr.createdAt));
-                        database.getDao().deleteRecord(hr);
+                        result.add(new UploadRecord(hr.jobObjectKey, hr.state, hr.createTime));
+                        database.jobRecordDao().delete(hr);
                     }
                 }
                 postToMain(new Runnable() {

@@ -43,9 +43,9 @@ public class UploadTask implements Callable<UploadResult>, OSSProgressCallback<P
      * request asks for it, and only after success is recorded.
      */
     private void notifySuccess(final UploadResult result) {
-        job.cleanUp();
+        job.deleteZip();
         final UploadRequest request = job.getRequest();
-        Utils.logDebug("onUploadSuccess: jobObjectKey=" + request.getObjectKey() + ", ossObjectKey=" + result.getObjectKey());
+        Utils.logDebug("onUploadSuccess: jobObjectKey=" + request.getObjectKey() + ", ossObjectKey=" + result.getUrl());
         service.recordSuccess(job.getJobId(), result);
         if (request.isDeleteAfterUpload()) {
             for (String filePath : request.getFilePaths()) {
@@ -95,10 +95,10 @@ public class UploadTask implements Callable<UploadResult>, OSSProgressCallback<P
     }
 
     private void notifyFailure(final UploadResult result) {
-        job.cleanUp();
+        job.deleteZip();
         final UploadRequest request = job.getRequest();
         // request may be null here, so its key is guarded before logging.
-        Utils.logDebug("onUploadSuccess: jobObjectKey=" + ((request != null ? request.getObjectKey() : null)) + ", failureReason=" + result.getFailureReason());
+        Utils.logDebug("onUploadSuccess: jobObjectKey=" + ((request != null ? request.getObjectKey() : null)) + ", failureReason=" + result.getMessage());
         service.recordFailure(job.getJobId(), result);
         final UploadListener listener = job.getListener();
         if (job.isNotifyEnabled() && listener != null) {
@@ -113,7 +113,7 @@ public class UploadTask implements Callable<UploadResult>, OSSProgressCallback<P
 
     @Override
     public void onSuccess(PutObjectRequest request, PutObjectResult putObjectResult) {
-        notifySuccess(UploadResult.success(request.getObjectKey()));
+        notifySuccess(UploadResult.ofUrl(request.getObjectKey()));
     }
 
     @Override
@@ -125,7 +125,7 @@ public class UploadTask implements Callable<UploadResult>, OSSProgressCallback<P
         } else if (serviceException != null) {
             message = "serviceException:" + serviceException.getMessage();
         }
-        notifyFailure(UploadResult.failure(message));
+        notifyFailure(UploadResult.ofFailure(message));
     }
 
     @Override
@@ -141,7 +141,7 @@ public class UploadTask implements Callable<UploadResult>, OSSProgressCallback<P
             notifyStart();
 
             //取得Sts令牌
-            StsResponse stsResponse = service.requestStsToken();
+            StsResponse stsResponse = service.waitForToken();
 
             //压缩后路径
             String zipPath = service.createTempZipPath();
@@ -150,40 +150,40 @@ public class UploadTask implements Callable<UploadResult>, OSSProgressCallback<P
             String uploadFilePath = job.zipTo(zipPath);
 
             // A per-job value of -1 means "use the config default"; for example, a job timeout of
-            // -1 takes config.getRequestTimeout().
-            int requestTimeout = job.getRequestTimeout();
+            // -1 takes config.getConnectTimeout().
+            int requestTimeout = job.getTimeout();
             int maxErrorRetry = job.getRetryTimes();
-            if (requestTimeout == -1) requestTimeout = config.getRequestTimeout();
-            if (maxErrorRetry == -1) maxErrorRetry = config.getMaxErrorRetry();
+            if (requestTimeout == -1) requestTimeout = config.getConnectTimeout();
+            if (maxErrorRetry == -1) maxErrorRetry = config.getMaxRetry();
 
             //获取待上传的文件key
-            String jobObjectKey = job.getJobObjectKey();
+            String jobObjectKey = job.getObjectKey();
 
             OSS oss = service.createOssClient(stsResponse, requestTimeout, maxErrorRetry);
 
             // The object key is the server-given fileStoreDir joined with the job key. The same
             // joined key is reported in the success result.
-            PutObjectRequest request = new PutObjectRequest(config.getBucketName(), Utils.joinPath(stsResponse.fileStoreDir, jobObjectKey), uploadFilePath);
+            PutObjectRequest request = new PutObjectRequest(config.getBucket(), Utils.joinPath(stsResponse.fileStoreDir, jobObjectKey), uploadFilePath);
             // Asks OSS to verify the upload with a CRC64 checksum.
             request.setCRC64(OSSRequest.CRC64Config.YES);
 
-            String jobCallback = job.getCallback();
+            String jobCallback = job.getTag();
             final List<Long> recordIds = job.getRecordIds();
             // The upload callback targets the server's uploadCallback endpoint, carrying the job's
             // callback and record ids.
-            Utils.setUploadCallback(request, config.getServerUrl() + "/api/ali/uploadCallback", jobCallback, recordIds);
+            Utils.setCallback(request, config.getBaseUrl() + "/api/ali/uploadCallback", jobCallback, recordIds);
 
             // This put is synchronous. Success is recorded here directly; listener notification
             // and deletion of source files happen only through onSuccess.
             PutObjectResult putObjectResult = oss.putObject(request);
             if (putObjectResult != null) {
-                UploadResult result = UploadResult.success(Utils.joinPath(stsResponse.fileStoreDir, jobObjectKey));
+                UploadResult result = UploadResult.ofUrl(Utils.joinPath(stsResponse.fileStoreDir, jobObjectKey));
                 service.recordSuccess(job.getJobId(), result);
                 return result;
             } else {
-                UploadResult result = UploadResult.failure("Upload result is null");
+                UploadResult result = UploadResult.ofFailure("Upload result is null");
                 service.recordFailure(job.getJobId(), result);
-                job.cleanUp();
+                job.deleteZip();
                 return result;
             }
 
@@ -191,22 +191,22 @@ public class UploadTask implements Callable<UploadResult>, OSSProgressCallback<P
                 ClientException | ServiceException e) {
             // Expected failures (shutdown, retry limit, token server, I/O, zip, OSS) become a
             // failure result. Stack traces are printed only in debug mode.
-            UploadResult result = UploadResult.failure(e.getMessage());
+            UploadResult result = UploadResult.ofFailure(e.getMessage());
             service.recordFailure(job.getJobId(), result);
-            if (com.ixvoro.android.bithive.common.DebugConfig.debug) {
+            if (com.ixvoro.android.bithive.common.Constants.debugMode) {
                 e.printStackTrace();
             }
             notifyFailure(result);
             return result;
         } catch (Exception e) {
-            UploadResult result = UploadResult.failure(e.getMessage());
+            UploadResult result = UploadResult.ofFailure(e.getMessage());
             service.recordFailure(job.getJobId(), result);
             // In strict mode, an unexpected exception is rethrown after the failure is recorded,
             // so listeners are not notified.
-            if (com.ixvoro.android.bithive.common.DebugConfig.strictMode) {
+            if (com.ixvoro.android.bithive.common.BitHiveEnv.developEnv) {
                 throw e;
             }
-            if (com.ixvoro.android.bithive.common.DebugConfig.debug) {
+            if (com.ixvoro.android.bithive.common.Constants.debugMode) {
                 e.printStackTrace();
             }
             notifyFailure(result);

@@ -7,9 +7,9 @@ import java.util.List;
  */
 public final class UploadBatch {
 
-    private List<UploadTask> tasks;
+    private List<UploadJob> tasks;
 
-    public UploadBatch(List<UploadTask> tasks) {
+    public UploadBatch(List<UploadJob> tasks) {
         this.tasks = tasks;
     }
 }

@@ -46,7 +46,7 @@ public class UploadRequest {
     /**
      * Shares the task's lists without copying, and takes bucket from the task's uploadId.
      */
-    UploadRequest(UploadTask uploadTask) {
+    UploadRequest(UploadJob uploadTask) {
         this.filePaths = uploadTask.getFilePaths();
         this.objectKey = uploadTask.getObjectKey();
         this.multiFile = uploadTask.isMultiFile();

@@ -8,6 +8,7 @@ public class UploadResult {
     private boolean remote;
     private String url;
     private String path;
+    private String message;
 
     public static UploadResult ofPath(String path) {
         UploadResult result = new UploadResult();
@@ -25,7 +26,23 @@ public class UploadResult {
         return result;
     }
 
+    /**
+     * A failed upload: neither path nor url, and message says why.
+     */
+    public static UploadResult ofFailure(String message) {
+        UploadResult result = new UploadResult();
+        result.remote = false;
+        result.path = "";
+        result.url = "";
+        result.message = message;
+        return result;
+    }
+
     private UploadResult() {}
+
+    public String getMessage() {
+        return message;
+    }
 
     public boolean isRemote() {
         return remote;

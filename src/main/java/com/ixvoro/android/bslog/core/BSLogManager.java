@@ -6,8 +6,8 @@ import android.util.Log;
 
 import androidx.room.Room;
 
-import com.ixvoro.android.bslog.core.callback.LogCallback;
-import com.ixvoro.android.bslog.core.callback.StsCallback;
+import com.ixvoro.android.bslog.core.callback.CredentialsProvider;
+import com.ixvoro.android.bslog.core.callback.StsCredentialsCallback;
 import com.ixvoro.android.bslog.core.db.BSLogDB;
 import com.ixvoro.android.bslog.core.model.StsCredentials;
 
@@ -34,7 +34,7 @@ public class BSLogManager {
   private int uploadInterval = 300000;// 5分钟
   private boolean enabled = true;
 
-  private com.ixvoro.android.bslog.core.callback.LogCallback callback;
+  private com.ixvoro.android.bslog.core.callback.CredentialsProvider callback;
   private BSLogUploader uploader;
 
   //每批次的最大日志数量
@@ -78,7 +78,7 @@ public class BSLogManager {
    * 无初始AK SK，是以sts方式完成鉴权方案
    */
   public void initRemote(final String userId, final String project,
-      LogCallback logCallback) {
+      CredentialsProvider logCallback) {
     // initRemote and initLocal both replace the uploader, so the last call decides the upload
     // mode.
     uploader = new BSLogUploader();
@@ -114,12 +114,12 @@ public class BSLogManager {
   }
 
   /**
-   * With no LogCallback set, nothing happens and the given callback is never called. Credentials
+   * With no CredentialsProvider set, nothing happens and the given callback is never called. Credentials
    * are stored before the caller hears of success, so getCredentials already returns them.
    */
-  void requestStsCredentials(final StsCallback callback) {
+  void requestStsCredentials(final StsCredentialsCallback callback) {
     if (this.callback != null) {
-      this.callback.requestStsCredentials(new StsCallback() {
+      this.callback.requestStsCredentials(new StsCredentialsCallback() {
         @Override
         public void onFail(String msg) {
           if (callback != null) {
@@ -191,7 +191,7 @@ public class BSLogManager {
   /**
    * @param callback sts自动请求回调
    */
-  public void setCallback(LogCallback callback) {
+  public void setCallback(CredentialsProvider callback) {
     this.callback = callback;
   }
 

@@ -3,8 +3,8 @@ package com.ixvoro.android.bslog.core;
 import com.ixvoro.android.aliyun.sls.LogException;
 import com.ixvoro.android.aliyun.sls.model.Log;
 import com.ixvoro.android.aliyun.sls.model.LogGroup;
-import com.ixvoro.android.bslog.core.callback.StsCallback;
-import com.ixvoro.android.bslog.core.db.LogRecord;
+import com.ixvoro.android.bslog.core.callback.StsCredentialsCallback;
+import com.ixvoro.android.bslog.core.db.BSLogItem;
 import com.ixvoro.android.bslog.core.model.StsCredentials;
 
 import java.util.ArrayList;
@@ -15,11 +15,11 @@ import java.util.List;
 import org.json.JSONObject;
 
 import auth.Credentials;
-import callback.RequestCallback;
-import request.LogPostRequest;
-import result.LogPostResult;
-import sls.ClientConfiguration;
-import sls.LogClient;
+import callback.CompletedCallback;
+import request.PostLogRequest;
+import result.PostLogResult;
+import client.ClientConfig;
+import client.LogClient;
 
 /**
  * 日志上传服务，使用前需要先初始化
@@ -46,10 +46,10 @@ public class BSLogUploader {
 
       int maxBatchSize = BSLogManager.getInstance().getMaxBatchSize();
 
-      List<LogRecord> list = BSLogManager.getInstance()
+      List<BSLogItem> list = BSLogManager.getInstance()
           .getDatabase()
-          .logDao()
-          .queryLogs(maxBatchSize);
+          .logItemDao()
+          .queryWithLimit(maxBatchSize);
 
       // 没有数据，什么也不做
       if (list == null || list.isEmpty()) {
@@ -60,23 +60,23 @@ public class BSLogUploader {
       BSLogUtil.info(TAG, "uploadOnce load list size:" + list.size());
 
       //先按tag分组，再按userId分组
-      HashMap<String, HashMap<String, ArrayList<LogRecord>>> groupHashMap = new HashMap<>();
+      HashMap<String, HashMap<String, ArrayList<BSLogItem>>> groupHashMap = new HashMap<>();
 
-      for (LogRecord log : list) {
+      for (BSLogItem log : list) {
         // A failure on one record only drops it from this round; the rest are still grouped.
         // HashMap allows null keys, so a null tag or userId forms its own group.
         try {
           //按照tag拆分
-          HashMap<String, ArrayList<LogRecord>> userHashMap;
-          if (groupHashMap.containsKey(log.tag)) {
-            userHashMap = groupHashMap.get(log.tag);
+          HashMap<String, ArrayList<BSLogItem>> userHashMap;
+          if (groupHashMap.containsKey(log.store)) {
+            userHashMap = groupHashMap.get(log.store);
           } else {
             userHashMap = new HashMap<>();
-            groupHashMap.put(log.tag, userHashMap);
+            groupHashMap.put(log.store, userHashMap);
           }
 
           //按照userId取出LogList
-          ArrayList<LogRecord> logList;
+          ArrayList<BSLogItem> logList;
           if (userHashMap.containsKey(log.userId)) {
             logList = userHashMap.get(log.userId);
           } else {
@@ -97,10 +97,10 @@ public class BSLogUploader {
 
       // The record tag is used as the upload topic.
       for (String topic : groupHashMap.keySet()) {
-        HashMap<String, ArrayList<LogRecord>> userHashMap = groupHashMap.get(topic);
+        HashMap<String, ArrayList<BSLogItem>> userHashMap = groupHashMap.get(topic);
 
         for (String userid : userHashMap.keySet()) {
-          ArrayList<LogRecord> logList = userHashMap.get(userid);
+          ArrayList<BSLogItem> logList = userHashMap.get(userid);
           uploadGroup(topic, userid, logList);
         }
       }
@@ -109,15 +109,15 @@ public class BSLogUploader {
     }
   }
 
-  private void uploadGroup(String topic, String userId, List<LogRecord> list) {
+  private void uploadGroup(String topic, String userId, List<BSLogItem> list) {
     try {
       //构建对应的上传用的结构
       LogGroup logGroup = new LogGroup("", userId);
 
-      for (LogRecord record : list) {
+      for (BSLogItem record : list) {
         Log log = new Log();
         // Whole seconds, cut down from milliseconds, e.g. 12,345,678 ms gives 12,345.
-        log.PutTime((int) (record.createTime.getTime() / 1000));
+        log.PutTime((int) (record.logTime.getTime() / 1000));
         // If data is not a JSON object, this throws, the whole group is abandoned, and its records
         // stay in the database.
         JSONObject executionObj = new JSONObject(record.data);
@@ -145,8 +145,8 @@ public class BSLogUploader {
         //删日志
         BSLogManager.getInstance()
             .getDatabase()
-            .logDao()
-            .deleteLogs(list);
+            .logItemDao()
+            .deleteList(list);
 
         BSLogUtil.debug(TAG, "upload and delete store:"
             + topic
@@ -157,17 +157,17 @@ public class BSLogUploader {
       } else if (mode == MODE_REMOTE) {//异步版本
         // The post is asynchronous; records are deleted only in onSuccess, and on failure they
         // stay stored.
-        final LogPostRequest request = new LogPostRequest(project, topic, logGroup);
+        final PostLogRequest request = new PostLogRequest(project, topic, logGroup);
 
-        this.client.asyncPostLog(request, new RequestCallback<LogPostRequest, LogPostResult>() {
+        this.client.asyncPostLog(request, new CompletedCallback<PostLogRequest, PostLogResult>() {
           @Override
-          public void onSuccess(LogPostRequest request, LogPostResult result) {
+          public void onSuccess(PostLogRequest request, PostLogResult result) {
             if (list != null && !list.isEmpty()) {
               //上传成功后直接删除
               BSLogManager.getInstance()
                   .getDatabase()
-                  .logDao()
-                  .deleteLogs(list);
+                  .logItemDao()
+                  .deleteList(list);
 
               BSLogUtil.debug(TAG, "upload and delete store:"
                   + request.store
@@ -181,7 +181,7 @@ public class BSLogUploader {
           }
 
           @Override
-          public void onFailure(LogPostRequest request, LogException e) {
+          public void onFailure(PostLogRequest request, LogException e) {
             BSLogUtil.warn(TAG, "asyncPostLog fail store:"
                 + request.store
                 + " userid:"
@@ -206,10 +206,10 @@ public class BSLogUploader {
     Credentials tokenCredentials = new Credentials(credentials.AccessKeyId, credentials.AccessKeySecret,
         credentials.SecurityToken);
 
-    ClientConfiguration config = new ClientConfiguration();
+    ClientConfig config = new ClientConfig();
 
     // 连接超时时间，单位毫秒
-    config.setConnectTimeout(15000);
+    config.setConnectionTimeout(15000);
 
     // 网络超时时间，单位毫秒
     config.setSocketTimeout(15000);
@@ -218,7 +218,7 @@ public class BSLogUploader {
     config.setMaxErrorRetry(5);
 
     // 最大并发请求数
-    config.setMaxConcurrentRequests(2);
+    config.setMaxConcurrentRequest(2);
 
     client = new LogClient(userId, tokenCredentials, config);
   }
@@ -249,7 +249,7 @@ public class BSLogUploader {
       if (credentials == null || credentials.outTime()) {//过期，请求新Credentials
         BSLogUtil.debug(TAG, "credentials outTime," + "try request new one");
         BSLogManager.getInstance()
-            .requestStsCredentials(new StsCallback() {
+            .requestStsCredentials(new StsCredentialsCallback() {
               @Override
               public void onFail(String msg) {
                 BSLogUtil.error(TAG, "requestNewStsCredentials fail,"

@@ -10,7 +10,7 @@ import android.util.Log;
 import com.ixvoro.android.bsprinter.common.BTState;
 import com.ixvoro.android.bsprinter.manager.PrinterManager;
 
-import callback.StateListener;
+import z.StateListener;
 
 public class BlueBroadcastReceiver extends BroadcastReceiver {
 
@@ -31,7 +31,7 @@ public class BlueBroadcastReceiver extends BroadcastReceiver {
             case BluetoothDevice.ACTION_ACL_DISCONNECTED: //蓝牙设备掉线
                 Log.i("BT_TAG", "ACTION_ACL_DISCONNECTED");
                 // 设备断开，释放资源
-                PrinterManager.release();
+                PrinterManager.disconnect();
                 if (listener != null) {
                     listener.onStateChanged(BTState.BT_STATE_DISCONNECTED);
                 }

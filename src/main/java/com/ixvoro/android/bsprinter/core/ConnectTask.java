@@ -2,7 +2,7 @@ package com.ixvoro.android.bsprinter.core;
 
 import android.os.AsyncTask;
 
-import annotations2.NonNull;
+import androidx.annotation.NonNull;
 import com.ixvoro.android.bsprinter.common.BTError;
 import z.ConnectionCallback;
 

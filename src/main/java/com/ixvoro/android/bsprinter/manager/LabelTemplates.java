@@ -12,9 +12,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import res.ResourceIds;
-import util.DateUtils;
-import util.PrintUtils;
+import a0.DateFormatter;
+import a0.PrinterUtils;
 import util.QrCodeUtils;
 
 /**
@@ -115,7 +114,7 @@ public class LabelTemplates {
                 {270, 1400}
         };
         try {
-            String mailNo = PrintUtils.getJsonString(data, "mailNo");
+            String mailNo = PrinterUtils.getJsonString(data, "mailNo");
             // Several rows do double duty. Row 43 is both the end of the 888 separator and the
             // bound of the receiver address block, (72, 830) to (576, 888). Rows 50, 63 and 70 do
             // the same for the blocks above them, so moving a separator also moves the text block
@@ -133,44 +132,44 @@ public class LabelTemplates {
                     .drawText("0", CoordinateList[5][0], CoordinateList[5][1], 24, "快")
                     .drawText("0", CoordinateList[6][0], CoordinateList[6][1], 24, "递")
                     .drawLine(CoordinateList[7][0], CoordinateList[7][1], CoordinateList[8][0], CoordinateList[8][1], 1)
-                    .drawStyledText("0", CoordinateList[9][0], CoordinateList[9][1], 24, 3, 3, true, PrintUtils.getJsonString(data, "markDestination"))
-                    .drawStyledText("0", CoordinateList[10][0], CoordinateList[10][1], 24, PrintUtils.getWidthLevel(PrintUtils.getJsonString(data, "sortingCode")), 3, true, PrintUtils.getJsonString(data, "sortingCode"))
+                    .drawStyledText("0", CoordinateList[9][0], CoordinateList[9][1], 24, 3, 3, true, PrinterUtils.getJsonString(data, "markDestination"))
+                    .drawStyledText("0", CoordinateList[10][0], CoordinateList[10][1], 24, PrinterUtils.getWidthLevel(PrinterUtils.getJsonString(data, "sortingCode")), 3, true, PrinterUtils.getJsonString(data, "sortingCode"))
 
                     .drawLine(CoordinateList[11][0], CoordinateList[11][1], CoordinateList[12][0], CoordinateList[12][1], 1)
-                    .drawScaledText("0", CoordinateList[11][0] + 16, CoordinateList[11][1] + 16, 24, 2, 2, PrintUtils.getJsonString(data, "packageCenter"))
+                    .drawScaledText("0", CoordinateList[11][0] + 16, CoordinateList[11][1] + 16, 24, 2, 2, PrinterUtils.getJsonString(data, "packageCenter"))
 
                     .drawLine(CoordinateList[13][0], CoordinateList[13][1], CoordinateList[14][0], CoordinateList[14][1], 1)
                     .drawBarcode("0", PrintCommandBuilder.BARCODE_TYPE, 40, CoordinateList[15][1],
-                            PrintUtils.getCommandType(printerLanguage, "0", mailNo),
-                            PrintUtils.getCommandType(printerLanguage, "0", mailNo),
+                            PrinterUtils.getCommandType(printerLanguage, "0", mailNo),
+                            PrinterUtils.getCommandType(printerLanguage, "0", mailNo),
                             120, false, mailNo)
                     .drawScaledText("0", 40, CoordinateList[15][1] + 128, 24, 2, 1, mailNo)
                     .drawLine(CoordinateList[16][0], CoordinateList[16][1], CoordinateList[17][0], CoordinateList[17][1], 1)
                     .drawText("0", CoordinateList[18][0], CoordinateList[18][1], 24, "收件人签字：")
                     .drawText("0", CoordinateList[19][0], CoordinateList[19][1], 24, "单号：" + mailNo)
                     .drawLine(CoordinateList[23][0], CoordinateList[23][1], CoordinateList[24][0], CoordinateList[24][1], 1)
-                    .drawBitmap(CoordinateList[25][0], CoordinateList[25][1], BitmapFactory.decodeResource(PrintUtils.getAppContext().getResources(), ResourceIds.IdBlockF.labelImage), 420, 40)
+                    .drawBitmap(CoordinateList[25][0], CoordinateList[25][1], BitmapFactory.decodeResource(PrinterManager.getContext().getResources(), com.ixvoro.android.zsww.usualbiz.R.drawable.label_image), 420, 40)
                     .drawLine(CoordinateList[20][0], CoordinateList[20][1], CoordinateList[21][0], CoordinateList[21][1], 1)
-                    .drawQrCode("0", CoordinateList[22][0], CoordinateList[22][1], 5, PrintUtils.getJsonString(data, "qrCode"))
+                    .drawQrCode("0", CoordinateList[22][0], CoordinateList[22][1], 5, PrinterUtils.getJsonString(data, "qrCode"))
                     .drawLine(CoordinateList[26][0], CoordinateList[26][1], CoordinateList[27][0], CoordinateList[27][1], 1)
-                    .drawText("0", CoordinateList[28][0], CoordinateList[28][1], 24, ("批次：" + PrintUtils.getJsonString(data, "batch")))
-                    .drawText("0", CoordinateList[29][0], CoordinateList[29][1], 24, ("品类：" + PrintUtils.getJsonString(data, "category")))
-                    .drawText("0", CoordinateList[30][0], CoordinateList[30][1], 24, ("打印时间：" + DateUtils.currentDateTime()))
+                    .drawText("0", CoordinateList[28][0], CoordinateList[28][1], 24, ("批次：" + PrinterUtils.getJsonString(data, "batch")))
+                    .drawText("0", CoordinateList[29][0], CoordinateList[29][1], 24, ("品类：" + PrinterUtils.getJsonString(data, "category")))
+                    .drawText("0", CoordinateList[30][0], CoordinateList[30][1], 24, ("打印时间：" + DateFormatter.currentDateTime()))
                     .drawBitmap(CoordinateList[31][0], CoordinateList[31][1], businessBitmap, 184, 52)
                     .drawBarcodeInArea("0", PrintCommandBuilder.BARCODE_TYPE, CoordinateList[32][0], CoordinateList[32][1], 1, 1, 80, 366, mailNo)
                     .drawLine(CoordinateList[33][0], CoordinateList[33][1], CoordinateList[34][0], CoordinateList[34][1], 1)
                     .drawLine(CoordinateList[35][0], CoordinateList[35][1], CoordinateList[36][0], CoordinateList[36][1], 1)
                     .drawText("0", CoordinateList[37][0], CoordinateList[37][1], 24, "收")
                     .drawText("0", CoordinateList[38][0], CoordinateList[38][1], 24, "件")
-                    .drawFieldText("0", CoordinateList[39][0], CoordinateList[39][1], 24, true, PrintUtils.getJsonString(data, "receiverName"))
-                    .drawFieldText("0", CoordinateList[40][0], CoordinateList[40][1], 24, true, PrintUtils.getJsonString(data, "receiverPhone"))
-                    .drawTextBlock(CoordinateList[41][0], CoordinateList[41][1], CoordinateList[43][0] - 24, CoordinateList[43][1], 24, PrintUtils.getJsonString(data, "receiverProvince") + " " + PrintUtils.getJsonString(data, "receiverCity") + " " + PrintUtils.getJsonString(data, "receiverArea") + PrintUtils.getJsonString(data, "receiverAddress"))
+                    .drawFieldText("0", CoordinateList[39][0], CoordinateList[39][1], 24, true, PrinterUtils.getJsonString(data, "receiverName"))
+                    .drawFieldText("0", CoordinateList[40][0], CoordinateList[40][1], 24, true, PrinterUtils.getJsonString(data, "receiverPhone"))
+                    .drawTextBlock(CoordinateList[41][0], CoordinateList[41][1], CoordinateList[43][0] - 24, CoordinateList[43][1], 24, PrinterUtils.getJsonString(data, "receiverProvince") + " " + PrinterUtils.getJsonString(data, "receiverCity") + " " + PrinterUtils.getJsonString(data, "receiverArea") + PrinterUtils.getJsonString(data, "receiverAddress"))
                     .drawLine(CoordinateList[42][0], CoordinateList[42][1], CoordinateList[43][0], CoordinateList[43][1], 1)
                     .drawText("0", CoordinateList[44][0], CoordinateList[44][1], 24, "寄")
                     .drawText("0", CoordinateList[45][0], CoordinateList[45][1], 24, "件")
-                    .drawFieldText("0", CoordinateList[46][0], CoordinateList[46][1], 24, true, PrintUtils.getJsonString(data, "senderName"))
-                    .drawFieldText("0", CoordinateList[47][0], CoordinateList[47][1], 24, true, PrintUtils.getJsonString(data, "senderPhone"))
-                    .drawTextBlock(CoordinateList[48][0], CoordinateList[48][1], CoordinateList[50][0] - 24, CoordinateList[50][1], 24, PrintUtils.getJsonString(data, "senderProvince") + " " + PrintUtils.getJsonString(data, "senderCity") + " " + PrintUtils.getJsonString(data, "senderArea") + PrintUtils.getJsonString(data, "senderAddress"))
+                    .drawFieldText("0", CoordinateList[46][0], CoordinateList[46][1], 24, true, PrinterUtils.getJsonString(data, "senderName"))
+                    .drawFieldText("0", CoordinateList[47][0], CoordinateList[47][1], 24, true, PrinterUtils.getJsonString(data, "senderPhone"))
+                    .drawTextBlock(CoordinateList[48][0], CoordinateList[48][1], CoordinateList[50][0] - 24, CoordinateList[50][1], 24, PrinterUtils.getJsonString(data, "senderProvince") + " " + PrinterUtils.getJsonString(data, "senderCity") + " " + PrinterUtils.getJsonString(data, "senderArea") + PrinterUtils.getJsonString(data, "senderAddress"))
                     .drawLine(CoordinateList[49][0], CoordinateList[49][1], CoordinateList[50][0], CoordinateList[50][1], 1)
                     .drawBitmap(CoordinateList[51][0], CoordinateList[51][1], businessBitmap, 184, 52)
                     .drawBarcodeInArea("0", PrintCommandBuilder.BARCODE_TYPE, CoordinateList[52][0], CoordinateList[52][1], 1, 1, 80, 366, mailNo)
@@ -178,19 +177,19 @@ public class LabelTemplates {
                     .drawLine(CoordinateList[55][0], CoordinateList[55][1], CoordinateList[56][0], CoordinateList[56][1], 1)
                     .drawText("0", CoordinateList[57][0], CoordinateList[57][1], 24, "收")
                     .drawText("0", CoordinateList[58][0], CoordinateList[58][1], 24, "件")
-                    .drawFieldText("0", CoordinateList[59][0], CoordinateList[59][1], 24, true, PrintUtils.getJsonString(data, "receiverName"))
-                    .drawFieldText("0", CoordinateList[60][0], CoordinateList[60][1], 24, true, PrintUtils.getJsonString(data, "receiverPhone"))
-                    .drawTextBlock(CoordinateList[61][0], CoordinateList[61][1], CoordinateList[63][0] - 24, CoordinateList[63][1], 24, PrintUtils.getJsonString(data, "receiverProvince") + " " + PrintUtils.getJsonString(data, "receiverCity") + " " + PrintUtils.getJsonString(data, "receiverArea") + PrintUtils.getJsonString(data, "receiverAddress"))
+                    .drawFieldText("0", CoordinateList[59][0], CoordinateList[59][1], 24, true, PrinterUtils.getJsonString(data, "receiverName"))
+                    .drawFieldText("0", CoordinateList[60][0], CoordinateList[60][1], 24, true, PrinterUtils.getJsonString(data, "receiverPhone"))
+                    .drawTextBlock(CoordinateList[61][0], CoordinateList[61][1], CoordinateList[63][0] - 24, CoordinateList[63][1], 24, PrinterUtils.getJsonString(data, "receiverProvince") + " " + PrinterUtils.getJsonString(data, "receiverCity") + " " + PrinterUtils.getJsonString(data, "receiverArea") + PrinterUtils.getJsonString(data, "receiverAddress"))
                     .drawLine(CoordinateList[62][0], CoordinateList[62][1], CoordinateList[63][0], CoordinateList[63][1], 1)
                     .drawText("0", CoordinateList[64][0], CoordinateList[64][1], 24, "寄")
                     .drawText("0", CoordinateList[65][0], CoordinateList[65][1], 24, "件")
-                    .drawFieldText("0", CoordinateList[66][0], CoordinateList[66][1], 24, true, PrintUtils.getJsonString(data, "senderName"))
-                    .drawFieldText("0", CoordinateList[67][0], CoordinateList[67][1], 24, true, PrintUtils.getJsonString(data, "senderPhone"))
-                    .drawTextBlock(CoordinateList[68][0], CoordinateList[68][1], CoordinateList[70][0] - 24, CoordinateList[70][1], 24, PrintUtils.getJsonString(data, "senderProvince") + " " + PrintUtils.getJsonString(data, "senderCity") + " " + PrintUtils.getJsonString(data, "senderArea") + PrintUtils.getJsonString(data, "senderAddress"))
+                    .drawFieldText("0", CoordinateList[66][0], CoordinateList[66][1], 24, true, PrinterUtils.getJsonString(data, "senderName"))
+                    .drawFieldText("0", CoordinateList[67][0], CoordinateList[67][1], 24, true, PrinterUtils.getJsonString(data, "senderPhone"))
+                    .drawTextBlock(CoordinateList[68][0], CoordinateList[68][1], CoordinateList[70][0] - 24, CoordinateList[70][1], 24, PrinterUtils.getJsonString(data, "senderProvince") + " " + PrinterUtils.getJsonString(data, "senderCity") + " " + PrinterUtils.getJsonString(data, "senderArea") + PrinterUtils.getJsonString(data, "senderAddress"))
                     .drawLine(CoordinateList[69][0], CoordinateList[69][1], CoordinateList[70][0], CoordinateList[70][1], 1)
-                    .drawTextBlock(CoordinateList[71][0], CoordinateList[71][1], CoordinateList[72][0] - 24, CoordinateList[72][1], 24, PrintUtils.getJsonString(data, "remark"))
-                    .drawText("0", CoordinateList[73][0], CoordinateList[73][1], 24, PrintUtils.getJsonString(data, "printerName"))
-                    .drawText("0", CoordinateList[74][0], CoordinateList[74][1], 24, "打印：" + DateUtils.currentDateTime())
+                    .drawTextBlock(CoordinateList[71][0], CoordinateList[71][1], CoordinateList[72][0] - 24, CoordinateList[72][1], 24, PrinterUtils.getJsonString(data, "remark"))
+                    .drawText("0", CoordinateList[73][0], CoordinateList[73][1], 24, PrinterUtils.getJsonString(data, "printerName"))
+                    .drawText("0", CoordinateList[74][0], CoordinateList[74][1], 24, "打印：" + DateFormatter.currentDateTime())
                     .build();
 
             return printerHelper;
@@ -292,8 +291,8 @@ public class LabelTemplates {
             int specialType = 0;  // 收派标准 0 三段面单; 1 商品特征代收货款;2 商品特征到付款 ;3 商品特征保价
             // specialType defaults to 0 when the key yields null. A value that cannot be cast to
             // int throws, and the method returns null from the catch.
-            if (PrintUtils.getJsonValue(data, "specialType") != null) {
-                specialType = (int) PrintUtils.getJsonValue(data, "specialType");
+            if (PrinterUtils.getJsonValue(data, "specialType") != null) {
+                specialType = (int) PrinterUtils.getJsonValue(data, "specialType");
             }
             String specialText = BTSpecial.getName(specialType);
             // specialMoney must not be null. The chain below calls specialMoney.length() to choose
@@ -302,8 +301,8 @@ public class LabelTemplates {
             // and the method returns null. Up to five characters print at width 2 and six or more
             // at width 1: "12345" gets 2 and "123456" gets 1. Either way the text sits in the 192
             // by 48 box inverted at (384, 56).
-            String specialMoney = PrintUtils.getJsonString(data, "specialMoney");
-            String mailNo = PrintUtils.getJsonString(data, "mailNo");
+            String specialMoney = PrinterUtils.getJsonString(data, "specialMoney");
+            String mailNo = PrinterUtils.getJsonString(data, "mailNo");
             // The vip and fruit tags place exactly one way. When both are non-empty, vip goes at
             // CoordinateList[1] (216, 8) and fruit at CoordinateList[2] (286, 8). When only one is
             // non-empty, that one goes alone at (286, 8). When both are empty, nothing is drawn.
@@ -318,80 +317,80 @@ public class LabelTemplates {
             List<byte[]> printerHelper = PrintCommandBuilder.newInstance()
                     .initPage(printerLanguage, 608, 1280)
                     .drawBitmap(0, 0, businessBitmap, 240, 60)
-                    .drawText("0", CoordinateList[0][0], CoordinateList[0][1], 24, DateUtils.currentDateTime())
-                    .drawScaledTextIf(!TextUtils.isEmpty(PrintUtils.getJsonString(data, "vip")) && !TextUtils.isEmpty(PrintUtils.getJsonString(data, "fruit")), "TR", CoordinateList[1][0], CoordinateList[1][1], 24, 2, 2, PrintUtils.getJsonString(data, "vip"))
-                    .drawScaledTextIf(!TextUtils.isEmpty(PrintUtils.getJsonString(data, "vip")) && !TextUtils.isEmpty(PrintUtils.getJsonString(data, "fruit")), "TR", CoordinateList[2][0], CoordinateList[2][1], 24, 2, 2, PrintUtils.getJsonString(data, "fruit"))
-                    .drawScaledTextIf(!TextUtils.isEmpty(PrintUtils.getJsonString(data, "vip")) && TextUtils.isEmpty(PrintUtils.getJsonString(data, "fruit")), "TR", CoordinateList[2][0], CoordinateList[2][1], 24, 2, 2, PrintUtils.getJsonString(data, "vip"))
-                    .drawScaledTextIf(TextUtils.isEmpty(PrintUtils.getJsonString(data, "vip")) && !TextUtils.isEmpty(PrintUtils.getJsonString(data, "fruit")), "TR", CoordinateList[2][0], CoordinateList[2][1], 24, 2, 2, PrintUtils.getJsonString(data, "fruit"))
-                    .drawStyledText("0", CoordinateList[3][0], CoordinateList[3][1], 24, 1, 2, true, PrintUtils.getJsonString(data, "deliveryCode"))
+                    .drawText("0", CoordinateList[0][0], CoordinateList[0][1], 24, DateFormatter.currentDateTime())
+                    .drawScaledTextIf(!TextUtils.isEmpty(PrinterUtils.getJsonString(data, "vip")) && !TextUtils.isEmpty(PrinterUtils.getJsonString(data, "fruit")), "TR", CoordinateList[1][0], CoordinateList[1][1], 24, 2, 2, PrinterUtils.getJsonString(data, "vip"))
+                    .drawScaledTextIf(!TextUtils.isEmpty(PrinterUtils.getJsonString(data, "vip")) && !TextUtils.isEmpty(PrinterUtils.getJsonString(data, "fruit")), "TR", CoordinateList[2][0], CoordinateList[2][1], 24, 2, 2, PrinterUtils.getJsonString(data, "fruit"))
+                    .drawScaledTextIf(!TextUtils.isEmpty(PrinterUtils.getJsonString(data, "vip")) && TextUtils.isEmpty(PrinterUtils.getJsonString(data, "fruit")), "TR", CoordinateList[2][0], CoordinateList[2][1], 24, 2, 2, PrinterUtils.getJsonString(data, "vip"))
+                    .drawScaledTextIf(TextUtils.isEmpty(PrinterUtils.getJsonString(data, "vip")) && !TextUtils.isEmpty(PrinterUtils.getJsonString(data, "fruit")), "TR", CoordinateList[2][0], CoordinateList[2][1], 24, 2, 2, PrinterUtils.getJsonString(data, "fruit"))
+                    .drawStyledText("0", CoordinateList[3][0], CoordinateList[3][1], 24, 1, 2, true, PrinterUtils.getJsonString(data, "deliveryCode"))
                     .drawScaledText("0", CoordinateList[4][0], CoordinateList[4][1], 24, 2, 2, specialText)
                     .invertAreaIf(!TextUtils.isEmpty(specialText), CoordinateList[4][0], CoordinateList[4][1], 192, 48)
                     .drawScaledTextIf(!TextUtils.isEmpty(specialMoney), "0", CoordinateList[5][0], CoordinateList[5][1], 24, specialMoney.length() > 5 ? 1 : 2, 2, specialMoney)
                     .invertAreaIf(!TextUtils.isEmpty(specialMoney), CoordinateList[5][0], CoordinateList[5][1], 192, 48)
-                    .drawScaledText("TR", CoordinateList[7][0], CoordinateList[7][1], 24, 2, 2, PrintUtils.getJsonString(data, "wrongTurn"))
+                    .drawScaledText("TR", CoordinateList[7][0], CoordinateList[7][1], 24, 2, 2, PrinterUtils.getJsonString(data, "wrongTurn"))
                     .drawLine(CoordinateList[7][0], CoordinateList[7][1], CoordinateList[8][0], CoordinateList[8][1], 1)
-                    .drawStyledText("0", CoordinateList[7][0], CoordinateList[9][1], 24, 3, 3, true, PrintUtils.getJsonString(data, "markDestination"))
-                    .drawStyledText("0", CoordinateList[9][0], CoordinateList[9][1], 24, PrintUtils.getWidthLevel(PrintUtils.getJsonString(data, "sortingCode")), 3, true, PrintUtils.getJsonString(data, "sortingCode"))
+                    .drawStyledText("0", CoordinateList[7][0], CoordinateList[9][1], 24, 3, 3, true, PrinterUtils.getJsonString(data, "markDestination"))
+                    .drawStyledText("0", CoordinateList[9][0], CoordinateList[9][1], 24, PrinterUtils.getWidthLevel(PrinterUtils.getJsonString(data, "sortingCode")), 3, true, PrinterUtils.getJsonString(data, "sortingCode"))
 
                     .drawLine(CoordinateList[10][0], CoordinateList[10][1], CoordinateList[11][0], CoordinateList[11][1], 1)
-                    .drawScaledText("0", CoordinateList[10][0], CoordinateList[10][1] + 12, 24, 2, 2, PrintUtils.getJsonString(data, "packageCenter"))
+                    .drawScaledText("0", CoordinateList[10][0], CoordinateList[10][1] + 12, 24, 2, 2, PrinterUtils.getJsonString(data, "packageCenter"))
 
                     .drawLine(CoordinateList[12][0], CoordinateList[12][1], CoordinateList[13][0], CoordinateList[13][1], 1)
                     .drawBarcode("0", PrintCommandBuilder.BARCODE_TYPE, 40, CoordinateList[12][1] + 10,
-                            PrintUtils.getCommandType(printerLanguage, "0", mailNo),
-                            PrintUtils.getCommandType(printerLanguage, "0", mailNo),
+                            PrinterUtils.getCommandType(printerLanguage, "0", mailNo),
+                            PrinterUtils.getCommandType(printerLanguage, "0", mailNo),
                             128, false, mailNo)
                     .drawScaledText("0", 40, CoordinateList[12][1] + 146, 24, 2, 1, mailNo)
                     .drawLine(CoordinateList[14][0], CoordinateList[14][1], CoordinateList[15][0], CoordinateList[15][1], 1)
                     .drawText("0", CoordinateList[16][0], CoordinateList[16][1], 24, "收件人签字：")
                     .drawText("0", CoordinateList[17][0], CoordinateList[17][1], 24, "单号：" + mailNo)
                     .drawLine(CoordinateList[18][0], CoordinateList[18][1], CoordinateList[19][0], CoordinateList[19][1], 1)
-                    .drawBitmap(CoordinateList[18][0], CoordinateList[18][1], BitmapFactory.decodeResource(PrintUtils.getAppContext().getResources(), ResourceIds.IdBlockF.labelImage), 420, 48)
+                    .drawBitmap(CoordinateList[18][0], CoordinateList[18][1], BitmapFactory.decodeResource(PrinterManager.getContext().getResources(), com.ixvoro.android.zsww.usualbiz.R.drawable.label_image), 420, 48)
                     .drawLine(CoordinateList[20][0], CoordinateList[20][1], CoordinateList[21][0], CoordinateList[21][1], 1)
-                    .drawQrCode("0", CoordinateList[20][0] + 12, CoordinateList[20][1] + 12, 5, PrintUtils.getJsonString(data, "qrCode"))
+                    .drawQrCode("0", CoordinateList[20][0] + 12, CoordinateList[20][1] + 12, 5, PrinterUtils.getJsonString(data, "qrCode"))
                     .drawLine(CoordinateList[22][0], CoordinateList[22][1], CoordinateList[23][0], CoordinateList[23][1], 1)
                     .drawStyledText("0", CoordinateList[24][0], CoordinateList[24][1], 24, 2, 2, true, mailNo)
                     .drawLine(CoordinateList[25][0], CoordinateList[25][1], CoordinateList[26][0], CoordinateList[26][1], 1)
                     .drawText("0", CoordinateList[27][0], CoordinateList[27][1], 24, "收")
                     .drawText("0", CoordinateList[28][0], CoordinateList[28][1], 24, "件")
-                    .drawFieldText("0", CoordinateList[29][0], CoordinateList[29][1], 24, true, PrintUtils.getJsonString(data, "receiverName"))
-                    .drawFieldText("0", CoordinateList[30][0], CoordinateList[30][1], 24, true, PrintUtils.getJsonString(data, "receiverPhone"))
-                    .drawText("0", CoordinateList[31][0], CoordinateList[31][1], 24, PrintUtils.getJsonString(data, "receiverProvince") + " " + PrintUtils.getJsonString(data, "receiverCity") + " " + PrintUtils.getJsonString(data, "receiverArea"))
-                    .drawTextBlock(CoordinateList[32][0], CoordinateList[32][1], CoordinateList[34][0], CoordinateList[34][1], 24, PrintUtils.getJsonString(data, "receiverAddress"))
+                    .drawFieldText("0", CoordinateList[29][0], CoordinateList[29][1], 24, true, PrinterUtils.getJsonString(data, "receiverName"))
+                    .drawFieldText("0", CoordinateList[30][0], CoordinateList[30][1], 24, true, PrinterUtils.getJsonString(data, "receiverPhone"))
+                    .drawText("0", CoordinateList[31][0], CoordinateList[31][1], 24, PrinterUtils.getJsonString(data, "receiverProvince") + " " + PrinterUtils.getJsonString(data, "receiverCity") + " " + PrinterUtils.getJsonString(data, "receiverArea"))
+                    .drawTextBlock(CoordinateList[32][0], CoordinateList[32][1], CoordinateList[34][0], CoordinateList[34][1], 24, PrinterUtils.getJsonString(data, "receiverAddress"))
                     .drawLine(CoordinateList[33][0], CoordinateList[33][1], CoordinateList[34][0], CoordinateList[34][1], 1)
                     .drawText("0", CoordinateList[35][0], CoordinateList[35][1], 24, "寄")
                     .drawText("0", CoordinateList[36][0], CoordinateList[36][1], 24, "件")
-                    .drawFieldText("0", CoordinateList[37][0], CoordinateList[37][1], 24, true, PrintUtils.getJsonString(data, "senderName"))
-                    .drawFieldText("0", CoordinateList[38][0], CoordinateList[38][1], 24, true, PrintUtils.getJsonString(data, "senderPhone"))
-                    .drawText("0", CoordinateList[39][0], CoordinateList[39][1], 24, PrintUtils.getJsonString(data, "senderProvince") + " " + PrintUtils.getJsonString(data, "senderCity") + " " + PrintUtils.getJsonString(data, "senderArea")) //省
-                    .drawText("0", CoordinateList[40][0], CoordinateList[40][1], 24, PrintUtils.getJsonString(data, "senderAddress")) //街道/门牌号
+                    .drawFieldText("0", CoordinateList[37][0], CoordinateList[37][1], 24, true, PrinterUtils.getJsonString(data, "senderName"))
+                    .drawFieldText("0", CoordinateList[38][0], CoordinateList[38][1], 24, true, PrinterUtils.getJsonString(data, "senderPhone"))
+                    .drawText("0", CoordinateList[39][0], CoordinateList[39][1], 24, PrinterUtils.getJsonString(data, "senderProvince") + " " + PrinterUtils.getJsonString(data, "senderCity") + " " + PrinterUtils.getJsonString(data, "senderArea")) //省
+                    .drawText("0", CoordinateList[40][0], CoordinateList[40][1], 24, PrinterUtils.getJsonString(data, "senderAddress")) //街道/门牌号
                     .drawLine(CoordinateList[41][0], CoordinateList[41][1], CoordinateList[42][0], CoordinateList[42][1], 1)
                     .drawLine(CoordinateList[43][0], CoordinateList[43][1], CoordinateList[44][0], CoordinateList[44][1], 1)
                     .drawBarcodeInArea("0", PrintCommandBuilder.BARCODE_TYPE, CoordinateList[45][0], CoordinateList[45][1], 1, 1, 128, 360, mailNo)
                     //商品特征
                     .drawText("0", CoordinateList[46][0], CoordinateList[46][1], 24, "已验视")
-                    .drawTextIf(specialType == 1, "TR", CoordinateList[47][0], CoordinateList[47][1], 24, "代收货款 " + PrintUtils.getJsonString(data, "specialMoney"))
-                    .drawTextIf(specialType == 2, "TR", CoordinateList[47][0], CoordinateList[47][1], 24, "货到付款 " + PrintUtils.getJsonString(data, "specialMoney"))
-                    .drawTextIf(specialType == 3, "TR", CoordinateList[47][0], CoordinateList[47][1], 24, "保价 " + PrintUtils.getJsonString(data, "specialMoney"))
+                    .drawTextIf(specialType == 1, "TR", CoordinateList[47][0], CoordinateList[47][1], 24, "代收货款 " + PrinterUtils.getJsonString(data, "specialMoney"))
+                    .drawTextIf(specialType == 2, "TR", CoordinateList[47][0], CoordinateList[47][1], 24, "货到付款 " + PrinterUtils.getJsonString(data, "specialMoney"))
+                    .drawTextIf(specialType == 3, "TR", CoordinateList[47][0], CoordinateList[47][1], 24, "保价 " + PrinterUtils.getJsonString(data, "specialMoney"))
                     //收派标准
                     .drawLine(CoordinateList[48][0], CoordinateList[48][1], CoordinateList[49][0], CoordinateList[49][1], 1)
-                    .drawTextBlock(CoordinateList[50][0], CoordinateList[50][1], CoordinateList[52][0] - 24, CoordinateList[52][1], 24, PrintUtils.getJsonString(data, "remark"))
+                    .drawTextBlock(CoordinateList[50][0], CoordinateList[50][1], CoordinateList[52][0] - 24, CoordinateList[52][1], 24, PrinterUtils.getJsonString(data, "remark"))
                     .drawLine(CoordinateList[51][0], CoordinateList[49][1], CoordinateList[52][0], CoordinateList[49][1], 1)
                     .drawLine(CoordinateList[51][0], CoordinateList[51][1], CoordinateList[52][0], CoordinateList[52][1], 1)
                     .drawText("0", CoordinateList[53][0], CoordinateList[53][1], 24, "收")
                     .drawText("0", CoordinateList[54][0], CoordinateList[54][1], 24, "件")
-                    .drawFieldText("0", CoordinateList[55][0], CoordinateList[55][1], 24, true, PrintUtils.getJsonString(data, "receiverName"))
-                    .drawFieldText("0", CoordinateList[56][0], CoordinateList[56][1], 24, true, PrintUtils.getJsonString(data, "receiverPhone"))
-                    .drawText("0", CoordinateList[57][0], CoordinateList[57][1], 24, PrintUtils.getJsonString(data, "receiverProvince") + " " + PrintUtils.getJsonString(data, "receiverCity") + " " + PrintUtils.getJsonString(data, "receiverArea")) //省
-                    .drawText("0", CoordinateList[58][0], CoordinateList[58][1], 24, PrintUtils.getJsonString(data, "receiverAddress")) //街道/门牌号
+                    .drawFieldText("0", CoordinateList[55][0], CoordinateList[55][1], 24, true, PrinterUtils.getJsonString(data, "receiverName"))
+                    .drawFieldText("0", CoordinateList[56][0], CoordinateList[56][1], 24, true, PrinterUtils.getJsonString(data, "receiverPhone"))
+                    .drawText("0", CoordinateList[57][0], CoordinateList[57][1], 24, PrinterUtils.getJsonString(data, "receiverProvince") + " " + PrinterUtils.getJsonString(data, "receiverCity") + " " + PrinterUtils.getJsonString(data, "receiverArea")) //省
+                    .drawText("0", CoordinateList[58][0], CoordinateList[58][1], 24, PrinterUtils.getJsonString(data, "receiverAddress")) //街道/门牌号
                     .drawLine(CoordinateList[59][0], CoordinateList[59][1], CoordinateList[60][0], CoordinateList[60][1], 1)
                     .drawText("0", CoordinateList[61][0], CoordinateList[61][1], 24, "寄")
                     .drawText("0", CoordinateList[62][0], CoordinateList[62][1], 24, "件")
-                    .drawFieldText("0", CoordinateList[63][0], CoordinateList[63][1], 24, true, PrintUtils.getJsonString(data, "senderName"))
-                    .drawFieldText("0", CoordinateList[64][0], CoordinateList[64][1], 24, true, PrintUtils.getJsonString(data, "senderPhone"))
+                    .drawFieldText("0", CoordinateList[63][0], CoordinateList[63][1], 24, true, PrinterUtils.getJsonString(data, "senderName"))
+                    .drawFieldText("0", CoordinateList[64][0], CoordinateList[64][1], 24, true, PrinterUtils.getJsonString(data, "senderPhone"))
                     .drawLine(CoordinateList[65][0], CoordinateList[65][1], CoordinateList[66][0], CoordinateList[66][1], 1)
                     .drawLine(CoordinateList[67][0], CoordinateList[67][1], CoordinateList[68][0], CoordinateList[68][1], 1)
-                    .drawText("0", CoordinateList[69][0], CoordinateList[69][1], 24, PrintUtils.getJsonString(data, "companyName"))
+                    .drawText("0", CoordinateList[69][0], CoordinateList[69][1], 24, PrinterUtils.getJsonString(data, "companyName"))
                     //上联单号
                     .drawText("0", CoordinateList[70][0], CoordinateList[70][1], 24, "单号:" + mailNo)
                     .drawLine(CoordinateList[71][0], CoordinateList[71][1], CoordinateList[72][0], CoordinateList[72][1], 1)
@@ -462,10 +461,10 @@ public class LabelTemplates {
             // Each flag must be present as a Boolean. A null value fails on unboxing and any other
             // type fails on the cast. Either way this catch returns null before any drawing is
             // built.
-            boolean signName = (Boolean) PrintUtils.getJsonValue(data, "signName");
-            boolean idNo = (Boolean) PrintUtils.getJsonValue(data, "IDNo");
-            boolean seal = (Boolean) PrintUtils.getJsonValue(data, "seal");
-            boolean otherRequire = (Boolean) PrintUtils.getJsonValue(data, "otherRequire");
+            boolean signName = (Boolean) PrinterUtils.getJsonValue(data, "signName");
+            boolean idNo = (Boolean) PrinterUtils.getJsonValue(data, "IDNo");
+            boolean seal = (Boolean) PrinterUtils.getJsonValue(data, "seal");
+            boolean otherRequire = (Boolean) PrinterUtils.getJsonValue(data, "otherRequire");
 
             // The podCode text is rotated 90 and its y start moves back 12 per character. A
             // 12-character code starts at 720 - 144 = 576, so it stays aligned with the vertical
@@ -476,21 +475,21 @@ public class LabelTemplates {
             // (80, 164), 24 by 24.
             List<byte[]> printerHelper = PrintCommandBuilder.newInstance()
                     .initPage(printerLanguage, 608, 800)
-                    .drawBarcode("VBARCODE", PrintCommandBuilder.BARCODE_TYPE, CoordinateList[0][0], CoordinateList[0][1], 2, 2, 72, false, PrintUtils.getJsonString(data, "podCode"))
-                    .drawText("90", CoordinateList[1][0], CoordinateList[1][1] - PrintUtils.getJsonString(data, "podCode").length() * 12, 24, PrintUtils.getJsonString(data, "podCode"))
+                    .drawBarcode("VBARCODE", PrintCommandBuilder.BARCODE_TYPE, CoordinateList[0][0], CoordinateList[0][1], 2, 2, 72, false, PrinterUtils.getJsonString(data, "podCode"))
+                    .drawText("90", CoordinateList[1][0], CoordinateList[1][1] - PrinterUtils.getJsonString(data, "podCode").length() * 12, 24, PrinterUtils.getJsonString(data, "podCode"))
                     .drawLine(CoordinateList[2][0], CoordinateList[2][1], CoordinateList[3][0], CoordinateList[3][1], 2)
-                    .drawScaledText("90", CoordinateList[4][0], CoordinateList[4][1], 24, 2, 2, PrintUtils.getJsonString(data, "checkOrder"))
-                    .drawRotatedTextBlock("90", CoordinateList[5][0], CoordinateList[5][1], CoordinateList[6][0], CoordinateList[6][1], 24, true, PrintUtils.getJsonString(data, "sendRoute"))
+                    .drawScaledText("90", CoordinateList[4][0], CoordinateList[4][1], 24, 2, 2, PrinterUtils.getJsonString(data, "checkOrder"))
+                    .drawRotatedTextBlock("90", CoordinateList[5][0], CoordinateList[5][1], CoordinateList[6][0], CoordinateList[6][1], 24, true, PrinterUtils.getJsonString(data, "sendRoute"))
                     .drawLine(CoordinateList[7][0], CoordinateList[7][1], CoordinateList[8][0], CoordinateList[8][1], 2)
                     .drawText("90", CoordinateList[9][0], CoordinateList[9][1], 24, "收")
                     .drawText("90", CoordinateList[10][0], CoordinateList[10][1], 24, "件")
                     .drawText("90", CoordinateList[11][0], CoordinateList[11][1], 24, "人")
                     .drawLine(CoordinateList[12][0], CoordinateList[12][1], CoordinateList[13][0], CoordinateList[13][1], 2)
-                    .drawText("90", CoordinateList[14][0], CoordinateList[14][1], 24, PrintUtils.getJsonString(data, "name"))
-                    .drawText("90", CoordinateList[15][0], CoordinateList[15][1], 24, PrintUtils.getJsonString(data, "phone"))
-                    .drawRotatedTextBlock("90", CoordinateList[16][0], CoordinateList[16][1], CoordinateList[17][0], CoordinateList[17][1], 24, false, PrintUtils.getJsonString(data, "address"))
-                    .drawText("90", CoordinateList[18][0], CoordinateList[18][1], 24, PrintUtils.getJsonString(data, "transCode"))
-                    .drawText("90", CoordinateList[19][0], CoordinateList[19][1], 24, PrintUtils.getJsonString(data, "amount"))
+                    .drawText("90", CoordinateList[14][0], CoordinateList[14][1], 24, PrinterUtils.getJsonString(data, "name"))
+                    .drawText("90", CoordinateList[15][0], CoordinateList[15][1], 24, PrinterUtils.getJsonString(data, "phone"))
+                    .drawRotatedTextBlock("90", CoordinateList[16][0], CoordinateList[16][1], CoordinateList[17][0], CoordinateList[17][1], 24, false, PrinterUtils.getJsonString(data, "address"))
+                    .drawText("90", CoordinateList[18][0], CoordinateList[18][1], 24, PrinterUtils.getJsonString(data, "transCode"))
+                    .drawText("90", CoordinateList[19][0], CoordinateList[19][1], 24, PrinterUtils.getJsonString(data, "amount"))
                     .drawLine(CoordinateList[20][0], CoordinateList[20][1], CoordinateList[21][0], CoordinateList[21][1], 2)
                     .drawText("90", CoordinateList[22][0], CoordinateList[22][1], 24, "签单要求")
                     .drawTextIf(signName, "TR", CoordinateList[23][0], CoordinateList[23][1], 24, " ")
@@ -504,9 +503,9 @@ public class LabelTemplates {
                     .drawText("90", CoordinateList[34][0], CoordinateList[34][1], 24, "盖章")
                     .drawTextIf(otherRequire, "TR", CoordinateList[35][0], CoordinateList[35][1], 24, "\u3000")
                     .drawBoxIf(!otherRequire, CoordinateList[36][0], CoordinateList[36][1], CoordinateList[37][0], CoordinateList[37][1], 2)
-                    .drawRotatedTextBlock("90", CoordinateList[38][0], CoordinateList[38][1], CoordinateList[39][0], CoordinateList[39][1], 24, false, PrintUtils.getJsonString(data, "requireDesc"))
-                    .drawText("90", CoordinateList[40][0], CoordinateList[40][1], 24, PrintUtils.getJsonString(data, "acceptPerson"))
-                    .drawText("90", CoordinateList[41][0], CoordinateList[41][1], 24, PrintUtils.getJsonString(data, "dateTime"))
+                    .drawRotatedTextBlock("90", CoordinateList[38][0], CoordinateList[38][1], CoordinateList[39][0], CoordinateList[39][1], 24, false, PrinterUtils.getJsonString(data, "requireDesc"))
+                    .drawText("90", CoordinateList[40][0], CoordinateList[40][1], 24, PrinterUtils.getJsonString(data, "acceptPerson"))
+                    .drawText("90", CoordinateList[41][0], CoordinateList[41][1], 24, PrinterUtils.getJsonString(data, "dateTime"))
                     .build();
 
             return printerHelper;
@@ -578,18 +577,18 @@ public class LabelTemplates {
         try {
 
             int specialType = 0;  // 收派标准 0 三段面单; 1 商品特征代收货款;2 商品特征到付款 ;3 商品特征保价
-            if (PrintUtils.getJsonValue(data, "specialType") != null) {
+            if (PrinterUtils.getJsonValue(data, "specialType") != null) {
                 // specialType defaults to 0 when absent. A value that cannot be cast to int
                 // throws, and this method returns null.
-                specialType = (int) PrintUtils.getJsonValue(data, "specialType");
+                specialType = (int) PrinterUtils.getJsonValue(data, "specialType");
             }
 
             String specialText = BTSpecial.getName(specialType);
             // Same rule as in build160x76. specialMoney must be non-null because length() runs
             // even when the money draw is skipped. Five characters or fewer give width 2, more
             // give width 1, inside the 192 by 48 box at CoordinateList[5], (384, 56).
-            String specialMoney = PrintUtils.getJsonString(data, "specialMoney");
-            String mailNo = PrintUtils.getJsonString(data, "mailNo");
+            String specialMoney = PrinterUtils.getJsonString(data, "specialMoney");
+            String mailNo = PrinterUtils.getJsonString(data, "mailNo");
 
             // "底" and "单" are drawn before invertArea so they fall inside the inverted panel. The
             // panel starts at (440, 232), is 600 - 440 = 160 wide, and is CoordinateList[22][1] -
@@ -602,12 +601,12 @@ public class LabelTemplates {
             List<byte[]> printerHelper = PrintCommandBuilder.newInstance()
                     .initPage(printerLanguage, 608, 1040)
                     .drawBitmap(0, 0, businessBitmap, 240, 60)
-                    .drawText("0", CoordinateList[0][0], CoordinateList[0][1], 24, DateUtils.currentDateTime())
-                    .drawScaledTextIf(!TextUtils.isEmpty(PrintUtils.getJsonString(data, "vip")) && !TextUtils.isEmpty(PrintUtils.getJsonString(data, "fruit")), "TR", CoordinateList[1][0], CoordinateList[1][1], 24, 2, 2, PrintUtils.getJsonString(data, "vip"))
-                    .drawScaledTextIf(!TextUtils.isEmpty(PrintUtils.getJsonString(data, "vip")) && !TextUtils.isEmpty(PrintUtils.getJsonString(data, "fruit")), "TR", CoordinateList[2][0], CoordinateList[2][1], 24, 2, 2, PrintUtils.getJsonString(data, "fruit"))
-                    .drawScaledTextIf(!TextUtils.isEmpty(PrintUtils.getJsonString(data, "vip")) && TextUtils.isEmpty(PrintUtils.getJsonString(data, "fruit")), "TR", CoordinateList[2][0], CoordinateList[2][1], 24, 2, 2, PrintUtils.getJsonString(data, "vip"))
-                    .drawScaledTextIf(TextUtils.isEmpty(PrintUtils.getJsonString(data, "vip")) && !TextUtils.isEmpty(PrintUtils.getJsonString(data, "fruit")), "TR", CoordinateList[2][0], CoordinateList[2][1], 24, 2, 2, PrintUtils.getJsonString(data, "fruit"))
-                    .drawStyledText("0", CoordinateList[3][0], CoordinateList[3][1], 24, 1, 2, true, PrintUtils.getJsonString(data, "deliveryCode"))
+                    .drawText("0", CoordinateList[0][0], CoordinateList[0][1], 24, DateFormatter.currentDateTime())
+                    .drawScaledTextIf(!TextUtils.isEmpty(PrinterUtils.getJsonString(data, "vip")) && !TextUtils.isEmpty(PrinterUtils.getJsonString(data, "fruit")), "TR", CoordinateList[1][0], CoordinateList[1][1], 24, 2, 2, PrinterUtils.getJsonString(data, "vip"))
+                    .drawScaledTextIf(!TextUtils.isEmpty(PrinterUtils.getJsonString(data, "vip")) && !TextUtils.isEmpty(PrinterUtils.getJsonString(data, "fruit")), "TR", CoordinateList[2][0], CoordinateList[2][1], 24, 2, 2, PrinterUtils.getJsonString(data, "fruit"))
+                    .drawScaledTextIf(!TextUtils.isEmpty(PrinterUtils.getJsonString(data, "vip")) && TextUtils.isEmpty(PrinterUtils.getJsonString(data, "fruit")), "TR", CoordinateList[2][0], CoordinateList[2][1], 24, 2, 2, PrinterUtils.getJsonString(data, "vip"))
+                    .drawScaledTextIf(TextUtils.isEmpty(PrinterUtils.getJsonString(data, "vip")) && !TextUtils.isEmpty(PrinterUtils.getJsonString(data, "fruit")), "TR", CoordinateList[2][0], CoordinateList[2][1], 24, 2, 2, PrinterUtils.getJsonString(data, "fruit"))
+                    .drawStyledText("0", CoordinateList[3][0], CoordinateList[3][1], 24, 1, 2, true, PrinterUtils.getJsonString(data, "deliveryCode"))
                     .drawScaledText("0", CoordinateList[4][0], CoordinateList[4][1], 24, 2, 2, specialText)
                     .invertAreaIf(!TextUtils.isEmpty(specialText), CoordinateList[4][0], CoordinateList[4][1], 192, 48)
                     .drawScaledTextIf(!TextUtils.isEmpty(specialMoney), "0", CoordinateList[5][0], CoordinateList[5][1], 24, specialMoney.length() > 5 ? 1 : 2, 2, specialMoney)
@@ -615,22 +614,22 @@ public class LabelTemplates {
 
                     .drawLine(CoordinateList[7][0], CoordinateList[7][1], CoordinateList[8][0], CoordinateList[8][1], 1)
                     .drawBarcode("0", PrintCommandBuilder.BARCODE_TYPE, 40, CoordinateList[7][1] + 10,
-                            PrintUtils.getCommandType(printerLanguage, "0", mailNo),
-                            PrintUtils.getCommandType(printerLanguage, "0", mailNo),
+                            PrinterUtils.getCommandType(printerLanguage, "0", mailNo),
+                            PrinterUtils.getCommandType(printerLanguage, "0", mailNo),
                             80, false, mailNo)
                     .drawScaledText("0", 80, CoordinateList[7][1] + 98, 24, 2, 1, mailNo)
 
                     .drawLine(CoordinateList[9][0], CoordinateList[9][1], CoordinateList[10][0], CoordinateList[10][1], 1)
                     .drawText("0", CoordinateList[9][0] + 10, CoordinateList[9][1] + 24, 24, "始发")
-                    .drawTextInWidth(CoordinateList[9][0] + 80, CoordinateList[9][1] + 12, 360, 24, 2, 2, false, PrintUtils.getJsonString(data, "senderProvince") + PrintUtils.getJsonString(data, "senderCity"))
+                    .drawTextInWidth(CoordinateList[9][0] + 80, CoordinateList[9][1] + 12, 360, 24, 2, 2, false, PrinterUtils.getJsonString(data, "senderProvince") + PrinterUtils.getJsonString(data, "senderCity"))
 
                     .drawLine(CoordinateList[11][0], CoordinateList[11][1], CoordinateList[12][0], CoordinateList[12][1], 1)
                     .drawText("0", CoordinateList[11][0] + 10, CoordinateList[11][1] + 24, 24, "目的")
-                    .drawTextInWidth(CoordinateList[11][0] + 80, CoordinateList[11][1] + 12, 360, 24, 2, 2, false, PrintUtils.getJsonString(data, "receiverProvince") + PrintUtils.getJsonString(data, "receiverCity"))
+                    .drawTextInWidth(CoordinateList[11][0] + 80, CoordinateList[11][1] + 12, 360, 24, 2, 2, false, PrinterUtils.getJsonString(data, "receiverProvince") + PrinterUtils.getJsonString(data, "receiverCity"))
 
                     .drawLine(CoordinateList[13][0], CoordinateList[13][1], CoordinateList[14][0], CoordinateList[14][1], 1)
                     .drawText("0", CoordinateList[13][0] + 10, CoordinateList[13][1] + 24, 24, "重量")
-                    .drawScaledText("0", CoordinateList[13][0] + 80, CoordinateList[13][1] + 16, 24, 2, 2, PrintUtils.getJsonString(data, "itemWeight"))
+                    .drawScaledText("0", CoordinateList[13][0] + 80, CoordinateList[13][1] + 16, 24, 2, 2, PrinterUtils.getJsonString(data, "itemWeight"))
                     .drawScaledText("0", CoordinateList[13][0] + 300, CoordinateList[13][1] + 16, 24, 2, 2, "kg")
 
                     .drawLine(CoordinateList[15][0], CoordinateList[15][1], CoordinateList[16][0], CoordinateList[16][1], 1)
@@ -642,22 +641,22 @@ public class LabelTemplates {
                     .invertArea(CoordinateList[19][0], CoordinateList[19][1], 600 - CoordinateList[12][0], CoordinateList[22][1] - CoordinateList[9][1])
                     .drawLine(CoordinateList[21][0], CoordinateList[21][1], CoordinateList[22][0], CoordinateList[22][1], 1)
                     .drawScaledText("TR", CoordinateList[23][0], CoordinateList[23][1], 24, 2, 2, "寄")
-                    .drawFieldText("0", CoordinateList[24][0], CoordinateList[24][1], 24, true, PrintUtils.getJsonString(data, "senderName"))
-                    .drawFieldText("0", CoordinateList[25][0], CoordinateList[25][1], 24, true, PrintUtils.getJsonString(data, "senderPhone"))
-                    .drawTextBlock(CoordinateList[26][0], CoordinateList[26][1], CoordinateList[28][0] - 24, CoordinateList[28][1], 24, PrintUtils.getJsonString(data, "senderProvince") + PrintUtils.getJsonString(data, "senderCity") + PrintUtils.getJsonString(data, "senderArea") + PrintUtils.getJsonString(data, "senderAddress"))
+                    .drawFieldText("0", CoordinateList[24][0], CoordinateList[24][1], 24, true, PrinterUtils.getJsonString(data, "senderName"))
+                    .drawFieldText("0", CoordinateList[25][0], CoordinateList[25][1], 24, true, PrinterUtils.getJsonString(data, "senderPhone"))
+                    .drawTextBlock(CoordinateList[26][0], CoordinateList[26][1], CoordinateList[28][0] - 24, CoordinateList[28][1], 24, PrinterUtils.getJsonString(data, "senderProvince") + PrinterUtils.getJsonString(data, "senderCity") + PrinterUtils.getJsonString(data, "senderArea") + PrinterUtils.getJsonString(data, "senderAddress"))
                     .drawLine(CoordinateList[27][0], CoordinateList[27][1], CoordinateList[28][0], CoordinateList[28][1], 1)
                     .drawScaledText("TR", CoordinateList[29][0], CoordinateList[29][1], 24, 2, 2, "收")
-                    .drawFieldText("0", CoordinateList[30][0], CoordinateList[30][1], 24, true, PrintUtils.getJsonString(data, "receiverName"))
-                    .drawFieldText("0", CoordinateList[31][0], CoordinateList[31][1], 24, true, PrintUtils.getJsonString(data, "receiverPhone"))
-                    .drawTextBlock(CoordinateList[32][0], CoordinateList[32][1], CoordinateList[34][0] - 24, CoordinateList[34][1], 24, PrintUtils.getJsonString(data, "receiverProvince") + PrintUtils.getJsonString(data, "receiverCity") + PrintUtils.getJsonString(data, "receiverArea") + PrintUtils.getJsonString(data, "receiverAddress"))
+                    .drawFieldText("0", CoordinateList[30][0], CoordinateList[30][1], 24, true, PrinterUtils.getJsonString(data, "receiverName"))
+                    .drawFieldText("0", CoordinateList[31][0], CoordinateList[31][1], 24, true, PrinterUtils.getJsonString(data, "receiverPhone"))
+                    .drawTextBlock(CoordinateList[32][0], CoordinateList[32][1], CoordinateList[34][0] - 24, CoordinateList[34][1], 24, PrinterUtils.getJsonString(data, "receiverProvince") + PrinterUtils.getJsonString(data, "receiverCity") + PrinterUtils.getJsonString(data, "receiverArea") + PrinterUtils.getJsonString(data, "receiverAddress"))
                     .drawLine(CoordinateList[33][0], CoordinateList[33][1], CoordinateList[34][0], CoordinateList[34][1], 1)
-                    .drawTextBlock(CoordinateList[35][0], CoordinateList[35][1], CoordinateList[37][0], CoordinateList[37][1], 24, PrintUtils.getJsonString(data, "remark"))
+                    .drawTextBlock(CoordinateList[35][0], CoordinateList[35][1], CoordinateList[37][0], CoordinateList[37][1], 24, PrinterUtils.getJsonString(data, "remark"))
                     .drawLine(CoordinateList[36][0], CoordinateList[36][1], CoordinateList[37][0], CoordinateList[37][1], 1)
-                    .drawText("0", CoordinateList[38][0], CoordinateList[38][1], 24, PrintUtils.getJsonString(data, "printerName"))
-                    .drawText("0", CoordinateList[39][0], CoordinateList[39][1], 24, "下单时间："  + PrintUtils.getJsonString(data, "createTime"))
+                    .drawText("0", CoordinateList[38][0], CoordinateList[38][1], 24, PrinterUtils.getJsonString(data, "printerName"))
+                    .drawText("0", CoordinateList[39][0], CoordinateList[39][1], 24, "下单时间："  + PrinterUtils.getJsonString(data, "createTime"))
                     .drawLine(CoordinateList[40][0], CoordinateList[40][1], CoordinateList[41][0], CoordinateList[41][1], 1)
-                    .drawQrCode("0", CoordinateList[42][0], CoordinateList[42][1], PrintUtils.getQrCodeSize(PrintUtils.getJsonString(data, "qrCode")), PrintUtils.getJsonString(data, "qrCode"))
-                    .drawText("0", CoordinateList[43][0], CoordinateList[43][1], 24, PrintUtils.getJsonString(data, "qrCodeDec"))
+                    .drawQrCode("0", CoordinateList[42][0], CoordinateList[42][1], PrinterUtils.getQrCodeSize(PrinterUtils.getJsonString(data, "qrCode")), PrinterUtils.getJsonString(data, "qrCode"))
+                    .drawText("0", CoordinateList[43][0], CoordinateList[43][1], 24, PrinterUtils.getJsonString(data, "qrCodeDec"))
                     .build();
             return printerHelper;
 
@@ -729,19 +728,19 @@ public class LabelTemplates {
             int specialType = 0;  // 收派标准 0 三段面单; 1 商品特征代收货款;2 商品特征到付款 ;3 商品特征保价
             // specialType defaults to 0 when absent. An uncastable value makes the method return
             // null.
-            if (PrintUtils.getJsonValue(data, "specialType") != null) {
-                specialType = (int)PrintUtils.getJsonValue(data, "specialType");
+            if (PrinterUtils.getJsonValue(data, "specialType") != null) {
+                specialType = (int)PrinterUtils.getJsonValue(data, "specialType");
             }
 
             String specialText = BTSpecial.getName(specialType);
             // specialMoney must be non-null because its length() is evaluated even when the draw
             // is skipped. Here the money box is CoordinateList[6], (384, 56), and the special-type
             // box is CoordinateList[5], (384, 8).
-            String specialMoney = PrintUtils.getJsonString(data, "specialMoney");
-            String mailNo = PrintUtils.getJsonString(data, "mailNo");
+            String specialMoney = PrinterUtils.getJsonString(data, "specialMoney");
+            String mailNo = PrinterUtils.getJsonString(data, "mailNo");
             // Runs before the builder is created, so any exception it throws aborts the whole
             // label and the method returns null.
-            QrCodeUtils.check(PrintUtils.getJsonString(data, "qrCode"));
+            QrCodeUtils.check(PrinterUtils.getJsonString(data, "qrCode"));
 
             // vip and fruit use rows 3 and 4 here instead of 1 and 2, because row 2 holds the
             // deliveryCode. The barcode starts at 104 + 12 = 116 and is 120 high, ending at 236,
@@ -753,49 +752,49 @@ public class LabelTemplates {
             List<byte[]> printerHelper = PrintCommandBuilder.newInstance()
                     .initPage(printerLanguage, 608, 1040)
                     .drawBitmap(0, 0, businessBitmap, 240, 60)                 //绘制Logo
-                    .drawText("0", CoordinateList[1][0], CoordinateList[1][1], 24, DateUtils.currentDateTime())             //绘制时间日期
-                    .drawStyledText("0", CoordinateList[2][0], CoordinateList[2][1], 24, 1, 2, true, PrintUtils.getJsonString(data, "deliveryCode"))             //绘制快递员代码
+                    .drawText("0", CoordinateList[1][0], CoordinateList[1][1], 24, DateFormatter.currentDateTime())             //绘制时间日期
+                    .drawStyledText("0", CoordinateList[2][0], CoordinateList[2][1], 24, 1, 2, true, PrinterUtils.getJsonString(data, "deliveryCode"))             //绘制快递员代码
 
-                    .drawScaledTextIf(!TextUtils.isEmpty(PrintUtils.getJsonString(data, "vip")) && !TextUtils.isEmpty(PrintUtils.getJsonString(data, "fruit")), "TR", CoordinateList[3][0], CoordinateList[3][1], 24, 2, 2, PrintUtils.getJsonString(data, "vip"))
-                    .drawScaledTextIf(!TextUtils.isEmpty(PrintUtils.getJsonString(data, "vip")) && !TextUtils.isEmpty(PrintUtils.getJsonString(data, "fruit")), "TR", CoordinateList[4][0], CoordinateList[4][1], 24, 2, 2, PrintUtils.getJsonString(data, "fruit"))
-                    .drawScaledTextIf(!TextUtils.isEmpty(PrintUtils.getJsonString(data, "vip")) && TextUtils.isEmpty(PrintUtils.getJsonString(data, "fruit")), "TR", CoordinateList[4][0], CoordinateList[4][1], 24, 2, 2, PrintUtils.getJsonString(data, "vip"))
-                    .drawScaledTextIf(TextUtils.isEmpty(PrintUtils.getJsonString(data, "vip")) && !TextUtils.isEmpty(PrintUtils.getJsonString(data, "fruit")), "TR", CoordinateList[4][0], CoordinateList[4][1], 24, 2, 2, PrintUtils.getJsonString(data, "fruit"))
+                    .drawScaledTextIf(!TextUtils.isEmpty(PrinterUtils.getJsonString(data, "vip")) && !TextUtils.isEmpty(PrinterUtils.getJsonString(data, "fruit")), "TR", CoordinateList[3][0], CoordinateList[3][1], 24, 2, 2, PrinterUtils.getJsonString(data, "vip"))
+                    .drawScaledTextIf(!TextUtils.isEmpty(PrinterUtils.getJsonString(data, "vip")) && !TextUtils.isEmpty(PrinterUtils.getJsonString(data, "fruit")), "TR", CoordinateList[4][0], CoordinateList[4][1], 24, 2, 2, PrinterUtils.getJsonString(data, "fruit"))
+                    .drawScaledTextIf(!TextUtils.isEmpty(PrinterUtils.getJsonString(data, "vip")) && TextUtils.isEmpty(PrinterUtils.getJsonString(data, "fruit")), "TR", CoordinateList[4][0], CoordinateList[4][1], 24, 2, 2, PrinterUtils.getJsonString(data, "vip"))
+                    .drawScaledTextIf(TextUtils.isEmpty(PrinterUtils.getJsonString(data, "vip")) && !TextUtils.isEmpty(PrinterUtils.getJsonString(data, "fruit")), "TR", CoordinateList[4][0], CoordinateList[4][1], 24, 2, 2, PrinterUtils.getJsonString(data, "fruit"))
 
                     .drawScaledText("0", CoordinateList[5][0], CoordinateList[5][1], 24, 2, 2, specialText)
                     .invertAreaIf(!TextUtils.isEmpty(specialText), CoordinateList[5][0], CoordinateList[5][1], 192, 48)
                     .drawScaledTextIf(!TextUtils.isEmpty(specialMoney), "0", CoordinateList[6][0], CoordinateList[6][1], 24, specialMoney.length() > 5 ? 1 : 2, 2, specialMoney)
                     .invertAreaIf(!TextUtils.isEmpty(specialMoney), CoordinateList[6][0], CoordinateList[6][1], 192, 48)
 
-                    .drawScaledText("TR", CoordinateList[7][0], CoordinateList[7][1], 24, 2, 2, PrintUtils.getJsonString(data, "wrongTurn"))
+                    .drawScaledText("TR", CoordinateList[7][0], CoordinateList[7][1], 24, 2, 2, PrinterUtils.getJsonString(data, "wrongTurn"))
                     .drawLine(CoordinateList[8][0], CoordinateList[8][1], CoordinateList[9][0], CoordinateList[9][1], 1)
 
                     .drawBarcode("0", PrintCommandBuilder.BARCODE_TYPE, 40, CoordinateList[8][1] + 12,
-                            PrintUtils.getCommandType(printerLanguage, "0", mailNo),
-                            PrintUtils.getCommandType(printerLanguage, "0", mailNo),
+                            PrinterUtils.getCommandType(printerLanguage, "0", mailNo),
+                            PrinterUtils.getCommandType(printerLanguage, "0", mailNo),
                             120, false, mailNo)
                     .drawScaledText("0", 80, CoordinateList[8][1] + 140, 24, 2, 1, mailNo)
 
                     .drawLine(CoordinateList[10][0], CoordinateList[10][1], CoordinateList[11][0], CoordinateList[11][1], 1)                   //绘制大头笔/分拣编码
-                    .drawStyledText("0", CoordinateList[10][0], CoordinateList[10][1] + 15, 24, 3, 3, true, PrintUtils.getJsonString(data, "markDestination"))
-                    .drawStyledText("0", CoordinateList[12][0], CoordinateList[12][1] + 15, 24, PrintUtils.getWidthLevel(PrintUtils.getJsonString(data, "sortingCode")), 3, true, PrintUtils.getJsonString(data, "sortingCode"))
+                    .drawStyledText("0", CoordinateList[10][0], CoordinateList[10][1] + 15, 24, 3, 3, true, PrinterUtils.getJsonString(data, "markDestination"))
+                    .drawStyledText("0", CoordinateList[12][0], CoordinateList[12][1] + 15, 24, PrinterUtils.getWidthLevel(PrinterUtils.getJsonString(data, "sortingCode")), 3, true, PrinterUtils.getJsonString(data, "sortingCode"))
 
                     .drawLine(CoordinateList[13][0], CoordinateList[13][1], CoordinateList[14][0], CoordinateList[14][1], 1)                    //绘制收件人信息
                     .drawScaledText("TR", CoordinateList[15][0], CoordinateList[15][1], 24, 2, 2, "收")
-                    .drawFieldText("0", CoordinateList[16][0], CoordinateList[16][1], 24, true, PrintUtils.getJsonString(data, "receiverName"))
-                    .drawFieldText("0", CoordinateList[17][0], CoordinateList[17][1], 24, true, PrintUtils.getJsonString(data, "receiverPhone"))
-                    .drawTextBlock(CoordinateList[18][0], CoordinateList[18][1], CoordinateList[20][0] - 24, CoordinateList[20][1], 24, PrintUtils.getJsonString(data, "receiverProvince") + PrintUtils.getJsonString(data, "receiverCity") + PrintUtils.getJsonString(data, "receiverArea") + PrintUtils.getJsonString(data, "receiverAddress"))
+                    .drawFieldText("0", CoordinateList[16][0], CoordinateList[16][1], 24, true, PrinterUtils.getJsonString(data, "receiverName"))
+                    .drawFieldText("0", CoordinateList[17][0], CoordinateList[17][1], 24, true, PrinterUtils.getJsonString(data, "receiverPhone"))
+                    .drawTextBlock(CoordinateList[18][0], CoordinateList[18][1], CoordinateList[20][0] - 24, CoordinateList[20][1], 24, PrinterUtils.getJsonString(data, "receiverProvince") + PrinterUtils.getJsonString(data, "receiverCity") + PrinterUtils.getJsonString(data, "receiverArea") + PrinterUtils.getJsonString(data, "receiverAddress"))
                     .drawLine(CoordinateList[19][0], CoordinateList[19][1], CoordinateList[20][0], CoordinateList[20][1], 1)
 
                     .drawScaledText("TR", CoordinateList[25][0], CoordinateList[25][1], 24, 2, 2, "寄")
-                    .drawFieldText("0", CoordinateList[26][0], CoordinateList[26][1], 24, true, PrintUtils.getJsonString(data, "senderName"))
-                    .drawFieldText("0", CoordinateList[27][0], CoordinateList[27][1], 24, true, PrintUtils.getJsonString(data, "senderPhone"))
-                    .drawText("0", CoordinateList[28][0], CoordinateList[28][1], 24, PrintUtils.getJsonString(data, "printerName"))
-                    .drawText("0", CoordinateList[29][0], CoordinateList[29][1], 24, PrintUtils.getJsonString(data, "category"))
-                    .drawTextBlock(CoordinateList[30][0], CoordinateList[30][1], CoordinateList[23][0], CoordinateList[23][1], 24, PrintUtils.getJsonString(data, "senderAddress"))
+                    .drawFieldText("0", CoordinateList[26][0], CoordinateList[26][1], 24, true, PrinterUtils.getJsonString(data, "senderName"))
+                    .drawFieldText("0", CoordinateList[27][0], CoordinateList[27][1], 24, true, PrinterUtils.getJsonString(data, "senderPhone"))
+                    .drawText("0", CoordinateList[28][0], CoordinateList[28][1], 24, PrinterUtils.getJsonString(data, "printerName"))
+                    .drawText("0", CoordinateList[29][0], CoordinateList[29][1], 24, PrinterUtils.getJsonString(data, "category"))
+                    .drawTextBlock(CoordinateList[30][0], CoordinateList[30][1], CoordinateList[23][0], CoordinateList[23][1], 24, PrinterUtils.getJsonString(data, "senderAddress"))
 
                     .drawLine(CoordinateList[21][0], CoordinateList[21][1], CoordinateList[23][0], CoordinateList[23][1], 1)
 
-                    .drawQrCode("0", CoordinateList[21][0] + 12, CoordinateList[21][1] + 12, PrintUtils.getQrCodeSizeForLanguage(printerLanguage, PrintUtils.getJsonString(data, "qrCode")), PrintUtils.getJsonString(data, "qrCode"))
+                    .drawQrCode("0", CoordinateList[21][0] + 12, CoordinateList[21][1] + 12, PrinterUtils.getQrCodeSizeForLanguage(printerLanguage, PrinterUtils.getJsonString(data, "qrCode")), PrinterUtils.getJsonString(data, "qrCode"))
                     .drawLine(CoordinateList[22][0], CoordinateList[22][1], CoordinateList[24][0], CoordinateList[24][1], 1)
 
                     .drawText("0", CoordinateList[31][0], CoordinateList[31][1], 24, "已验视")
@@ -805,8 +804,8 @@ public class LabelTemplates {
                     .drawLine(CoordinateList[33][0], CoordinateList[33][1], CoordinateList[34][0], CoordinateList[34][1], 1)
                     .drawText("0", CoordinateList[35][0], CoordinateList[35][1], 24, "签字栏")
                     .drawLine(CoordinateList[36][0], CoordinateList[36][1], CoordinateList[37][0], CoordinateList[37][1], 1)
-                    .drawTextBlock(CoordinateList[38][0], CoordinateList[38][1], CoordinateList[37][0] - 24, CoordinateList[39][1] - 30, 24, PrintUtils.getJsonString(data, "remark"))
-                    .drawText("0", CoordinateList[39][0], CoordinateList[39][1], 24, PrintUtils.getJsonString(data, "mainMailNo"))
+                    .drawTextBlock(CoordinateList[38][0], CoordinateList[38][1], CoordinateList[37][0] - 24, CoordinateList[39][1] - 30, 24, PrinterUtils.getJsonString(data, "remark"))
+                    .drawText("0", CoordinateList[39][0], CoordinateList[39][1], 24, PrinterUtils.getJsonString(data, "mainMailNo"))
                     .build();
             return printerHelper;
 
@@ -862,20 +861,20 @@ public class LabelTemplates {
                 {576, 730}
         };
         try {
-            String mailNo = PrintUtils.getJsonString(data, "mailNo");
+            String mailNo = PrinterUtils.getJsonString(data, "mailNo");
             //商品特征
             int specialType = 0;  // 收派标准 0 三段面单; 1 商品特征代收货款;2 商品特征到付款 ;3 商品特征保价
             // specialType defaults to 0 when absent. An uncastable value makes the method return
             // null.
-            if (PrintUtils.getJsonValue(data, "specialType") != null) {
-                specialType = (int)PrintUtils.getJsonValue(data, "specialType");
+            if (PrinterUtils.getJsonValue(data, "specialType") != null) {
+                specialType = (int)PrinterUtils.getJsonValue(data, "specialType");
             }
 
             String specialText = BTSpecial.getName(specialType);
             // As in build130x76Page1, specialMoney must be non-null for the eager length() call.
             // The boxes are CoordinateList[5] at (384, 8) and CoordinateList[6] at (384, 56), each
             // 192 by 48.
-            String specialMoney = PrintUtils.getJsonString(data, "specialMoney");
+            String specialMoney = PrinterUtils.getJsonString(data, "specialMoney");
 
             // Row layout follows build130x76Page1 down to the receiver frame. Rows 8, 13 and 19
             // are drawn 2 thick here, where that template uses 1. The barcode starts at 116 and is
@@ -885,45 +884,45 @@ public class LabelTemplates {
             List<byte[]> printerHelper = PrintCommandBuilder.newInstance()
                     .initPage(printerLanguage, 608, 800)
                     .drawBitmap(0, 0, businessBitmap, 240, 60)                 //绘制Logo
-                    .drawText("0", CoordinateList[1][0], CoordinateList[1][1], 24, DateUtils.currentDateTime())             //绘制时间日期
-                    .drawStyledText("0", CoordinateList[2][0], CoordinateList[2][1], 24, 1, 2, true, PrintUtils.getJsonString(data, "deliveryCode"))             //绘制快递员代码
-                    .drawScaledTextIf(!TextUtils.isEmpty(PrintUtils.getJsonString(data, "vip")) && !TextUtils.isEmpty(PrintUtils.getJsonString(data, "fruit")), "TR", CoordinateList[3][0], CoordinateList[3][1], 24, 2, 2, PrintUtils.getJsonString(data, "vip"))
-                    .drawScaledTextIf(!TextUtils.isEmpty(PrintUtils.getJsonString(data, "vip")) && !TextUtils.isEmpty(PrintUtils.getJsonString(data, "fruit")), "TR", CoordinateList[4][0], CoordinateList[4][1], 24, 2, 2, PrintUtils.getJsonString(data, "fruit"))
-                    .drawScaledTextIf(!TextUtils.isEmpty(PrintUtils.getJsonString(data, "vip")) && TextUtils.isEmpty(PrintUtils.getJsonString(data, "fruit")), "TR", CoordinateList[4][0], CoordinateList[4][1], 24, 2, 2, PrintUtils.getJsonString(data, "vip"))
-                    .drawScaledTextIf(TextUtils.isEmpty(PrintUtils.getJsonString(data, "vip")) && !TextUtils.isEmpty(PrintUtils.getJsonString(data, "fruit")), "TR", CoordinateList[4][0], CoordinateList[4][1], 24, 2, 2, PrintUtils.getJsonString(data, "fruit"))
+                    .drawText("0", CoordinateList[1][0], CoordinateList[1][1], 24, DateFormatter.currentDateTime())             //绘制时间日期
+                    .drawStyledText("0", CoordinateList[2][0], CoordinateList[2][1], 24, 1, 2, true, PrinterUtils.getJsonString(data, "deliveryCode"))             //绘制快递员代码
+                    .drawScaledTextIf(!TextUtils.isEmpty(PrinterUtils.getJsonString(data, "vip")) && !TextUtils.isEmpty(PrinterUtils.getJsonString(data, "fruit")), "TR", CoordinateList[3][0], CoordinateList[3][1], 24, 2, 2, PrinterUtils.getJsonString(data, "vip"))
+                    .drawScaledTextIf(!TextUtils.isEmpty(PrinterUtils.getJsonString(data, "vip")) && !TextUtils.isEmpty(PrinterUtils.getJsonString(data, "fruit")), "TR", CoordinateList[4][0], CoordinateList[4][1], 24, 2, 2, PrinterUtils.getJsonString(data, "fruit"))
+                    .drawScaledTextIf(!TextUtils.isEmpty(PrinterUtils.getJsonString(data, "vip")) && TextUtils.isEmpty(PrinterUtils.getJsonString(data, "fruit")), "TR", CoordinateList[4][0], CoordinateList[4][1], 24, 2, 2, PrinterUtils.getJsonString(data, "vip"))
+                    .drawScaledTextIf(TextUtils.isEmpty(PrinterUtils.getJsonString(data, "vip")) && !TextUtils.isEmpty(PrinterUtils.getJsonString(data, "fruit")), "TR", CoordinateList[4][0], CoordinateList[4][1], 24, 2, 2, PrinterUtils.getJsonString(data, "fruit"))
                     .drawScaledText("0", CoordinateList[5][0], CoordinateList[5][1], 24, 2, 2, specialText)
                     .invertAreaIf(!TextUtils.isEmpty(specialText), CoordinateList[5][0], CoordinateList[5][1], 192, 48)
                     .drawScaledTextIf(!TextUtils.isEmpty(specialMoney), "0", CoordinateList[6][0], CoordinateList[6][1], 24, specialMoney.length() > 5 ? 1 : 2, 2, specialMoney)
                     .invertAreaIf(!TextUtils.isEmpty(specialMoney), CoordinateList[6][0], CoordinateList[6][1], 192, 48)
-                    .drawScaledText("TR", CoordinateList[7][0], CoordinateList[7][1], 24, 2, 2, PrintUtils.getJsonString(data, "wrongTurn"))
+                    .drawScaledText("TR", CoordinateList[7][0], CoordinateList[7][1], 24, 2, 2, PrinterUtils.getJsonString(data, "wrongTurn"))
                     .drawLine(CoordinateList[8][0], CoordinateList[8][1], CoordinateList[9][0], CoordinateList[9][1], 2)
 
                     .drawBarcode("0", PrintCommandBuilder.BARCODE_TYPE, 40, CoordinateList[8][1] + 12,
-                            PrintUtils.getCommandType(printerLanguage, "0", mailNo),
-                            PrintUtils.getCommandType(printerLanguage, "0", mailNo),
+                            PrinterUtils.getCommandType(printerLanguage, "0", mailNo),
+                            PrinterUtils.getCommandType(printerLanguage, "0", mailNo),
                             120, false, mailNo)
                     .drawScaledText("0", 80, CoordinateList[8][1] + 144, 24, 2, 1, mailNo)
                     .drawLine(CoordinateList[10][0], CoordinateList[10][1], CoordinateList[11][0], CoordinateList[11][1], 1)                   //绘制大头笔/分拣编码
-                    .drawStyledText("0", CoordinateList[10][0], CoordinateList[10][1] + 15, 24, 3, 3, true, PrintUtils.getJsonString(data, "markDestination"))
-                    .drawStyledText("0", CoordinateList[12][0], CoordinateList[12][1] + 15, 24, PrintUtils.getWidthLevel(PrintUtils.getJsonString(data, "sortingCode")), 3, true, PrintUtils.getJsonString(data, "sortingCode"))
+                    .drawStyledText("0", CoordinateList[10][0], CoordinateList[10][1] + 15, 24, 3, 3, true, PrinterUtils.getJsonString(data, "markDestination"))
+                    .drawStyledText("0", CoordinateList[12][0], CoordinateList[12][1] + 15, 24, PrinterUtils.getWidthLevel(PrinterUtils.getJsonString(data, "sortingCode")), 3, true, PrinterUtils.getJsonString(data, "sortingCode"))
 
                     .drawLine(CoordinateList[13][0], CoordinateList[13][1], CoordinateList[14][0], CoordinateList[14][1], 2)                    //绘制收件人信息
                     .drawScaledText("TR", CoordinateList[15][0], CoordinateList[15][1], 24, 2, 2, "收")
-                    .drawFieldText("0", CoordinateList[16][0], CoordinateList[16][1], 24, true, PrintUtils.getJsonString(data, "receiverName"))
-                    .drawFieldText("0", CoordinateList[17][0], CoordinateList[17][1], 24, true, PrintUtils.getJsonString(data, "receiverPhone"))
-                    .drawTextBlock(CoordinateList[18][0], CoordinateList[18][1], CoordinateList[20][0] - 24, CoordinateList[20][1], 24, PrintUtils.getJsonString(data, "receiverProvince") + PrintUtils.getJsonString(data, "receiverCity") + PrintUtils.getJsonString(data, "receiverArea") + PrintUtils.getJsonString(data, "receiverAddress"))
+                    .drawFieldText("0", CoordinateList[16][0], CoordinateList[16][1], 24, true, PrinterUtils.getJsonString(data, "receiverName"))
+                    .drawFieldText("0", CoordinateList[17][0], CoordinateList[17][1], 24, true, PrinterUtils.getJsonString(data, "receiverPhone"))
+                    .drawTextBlock(CoordinateList[18][0], CoordinateList[18][1], CoordinateList[20][0] - 24, CoordinateList[20][1], 24, PrinterUtils.getJsonString(data, "receiverProvince") + PrinterUtils.getJsonString(data, "receiverCity") + PrinterUtils.getJsonString(data, "receiverArea") + PrinterUtils.getJsonString(data, "receiverAddress"))
                     .drawLine(CoordinateList[19][0], CoordinateList[19][1], CoordinateList[20][0], CoordinateList[20][1], 2)
 
                     .drawScaledText("TR", CoordinateList[21][0], CoordinateList[21][1], 24, 2, 2, "寄")
-                    .drawFieldText("0", CoordinateList[22][0], CoordinateList[22][1], 24, true, PrintUtils.getJsonString(data, "senderName"))
-                    .drawFieldText("0", CoordinateList[23][0], CoordinateList[23][1], 24, true, PrintUtils.getJsonString(data, "senderPhone"))
-                    .drawText("0", CoordinateList[24][0], CoordinateList[24][1], 24, PrintUtils.getJsonString(data, "printerName"))
-                    .drawText("0", CoordinateList[25][0], CoordinateList[25][1], 24, PrintUtils.getJsonString(data, "category"))
+                    .drawFieldText("0", CoordinateList[22][0], CoordinateList[22][1], 24, true, PrinterUtils.getJsonString(data, "senderName"))
+                    .drawFieldText("0", CoordinateList[23][0], CoordinateList[23][1], 24, true, PrinterUtils.getJsonString(data, "senderPhone"))
+                    .drawText("0", CoordinateList[24][0], CoordinateList[24][1], 24, PrinterUtils.getJsonString(data, "printerName"))
+                    .drawText("0", CoordinateList[25][0], CoordinateList[25][1], 24, PrinterUtils.getJsonString(data, "category"))
                     .drawText("0", CoordinateList[26][0], CoordinateList[26][1], 24, "已验视")
                     .drawText("0", CoordinateList[27][0], CoordinateList[27][1], 24, "已安检")
-                    .drawText("0", CoordinateList[28][0], CoordinateList[28][1], 24, PrintUtils.getJsonString(data, "packageCenter"))
-                    .drawQrCode("0", CoordinateList[29][0], CoordinateList[29][1], 8, PrintUtils.getJsonString(data, "qrCode"))
-                    .drawTextBlock(CoordinateList[30][0], CoordinateList[30][1], CoordinateList[31][0], CoordinateList[31][1], 24, PrintUtils.getJsonString(data, "remark"))
+                    .drawText("0", CoordinateList[28][0], CoordinateList[28][1], 24, PrinterUtils.getJsonString(data, "packageCenter"))
+                    .drawQrCode("0", CoordinateList[29][0], CoordinateList[29][1], 8, PrinterUtils.getJsonString(data, "qrCode"))
+                    .drawTextBlock(CoordinateList[30][0], CoordinateList[30][1], CoordinateList[31][0], CoordinateList[31][1], 24, PrinterUtils.getJsonString(data, "remark"))
                     .build();
             return printerHelper;
 
@@ -984,20 +983,20 @@ public class LabelTemplates {
 
         };
         try {
-            String mailNo = PrintUtils.getJsonString(data, "mailNo");
+            String mailNo = PrinterUtils.getJsonString(data, "mailNo");
             //商品特征
             int specialType = 0;  // 收派标准 0 三段面单; 1 商品特征代收货款;2 商品特征到付款 ;3 商品特征保价
             // specialType defaults to 0 when absent. An uncastable value makes the method return
             // null.
-            if (PrintUtils.getJsonValue(data, "specialType") != null) {
-                specialType = (int)PrintUtils.getJsonValue(data, "specialType");
+            if (PrinterUtils.getJsonValue(data, "specialType") != null) {
+                specialType = (int)PrinterUtils.getJsonValue(data, "specialType");
             }
 
             String specialText = BTSpecial.getName(specialType);
             // specialMoney must be non-null for the eager length() call in the chain. The
             // special-type box is CoordinateList[4] at (384, 8) and the money box is
             // CoordinateList[5] at (384, 56).
-            String specialMoney = PrintUtils.getJsonString(data, "specialMoney");
+            String specialMoney = PrinterUtils.getJsonString(data, "specialMoney");
 
             // vip and fruit follow the same rule as the other templates: both present means rows 1
             // and 2, one present means row 2 alone. All horizontal separators stop at x 408, and
@@ -1011,62 +1010,62 @@ public class LabelTemplates {
             List<byte[]> printerHelper = PrintCommandBuilder.newInstance()
                     .initPage(printerLanguage, 608, 1040)
                     .drawBitmap(0, 0, businessBitmap, 240, 60)                 //绘制Logo
-                    .drawText("0", CoordinateList[0][0], CoordinateList[0][1], 24, DateUtils.currentDateTime())             //绘制时间日期
+                    .drawText("0", CoordinateList[0][0], CoordinateList[0][1], 24, DateFormatter.currentDateTime())             //绘制时间日期
 
-                    .drawScaledTextIf(!TextUtils.isEmpty(PrintUtils.getJsonString(data, "vip")) && !TextUtils.isEmpty(PrintUtils.getJsonString(data, "fruit")), "TR", CoordinateList[1][0], CoordinateList[1][1], 24, 2, 2, PrintUtils.getJsonString(data, "vip"))
-                    .drawScaledTextIf(!TextUtils.isEmpty(PrintUtils.getJsonString(data, "vip")) && !TextUtils.isEmpty(PrintUtils.getJsonString(data, "fruit")), "TR", CoordinateList[2][0], CoordinateList[2][1], 24, 2, 2, PrintUtils.getJsonString(data, "fruit"))
-                    .drawScaledTextIf(!TextUtils.isEmpty(PrintUtils.getJsonString(data, "vip")) && TextUtils.isEmpty(PrintUtils.getJsonString(data, "fruit")), "TR", CoordinateList[2][0], CoordinateList[2][1], 24, 2, 2, PrintUtils.getJsonString(data, "vip"))
-                    .drawScaledTextIf(TextUtils.isEmpty(PrintUtils.getJsonString(data, "vip")) && !TextUtils.isEmpty(PrintUtils.getJsonString(data, "fruit")), "TR", CoordinateList[2][0], CoordinateList[2][1], 24, 2, 2, PrintUtils.getJsonString(data, "fruit"))
-                    .drawStyledText("0", CoordinateList[3][0], CoordinateList[3][1], 24, 1, 2, true, PrintUtils.getJsonString(data, "deliveryCode"))             //绘制快递员代码
+                    .drawScaledTextIf(!TextUtils.isEmpty(PrinterUtils.getJsonString(data, "vip")) && !TextUtils.isEmpty(PrinterUtils.getJsonString(data, "fruit")), "TR", CoordinateList[1][0], CoordinateList[1][1], 24, 2, 2, PrinterUtils.getJsonString(data, "vip"))
+                    .drawScaledTextIf(!TextUtils.isEmpty(PrinterUtils.getJsonString(data, "vip")) && !TextUtils.isEmpty(PrinterUtils.getJsonString(data, "fruit")), "TR", CoordinateList[2][0], CoordinateList[2][1], 24, 2, 2, PrinterUtils.getJsonString(data, "fruit"))
+                    .drawScaledTextIf(!TextUtils.isEmpty(PrinterUtils.getJsonString(data, "vip")) && TextUtils.isEmpty(PrinterUtils.getJsonString(data, "fruit")), "TR", CoordinateList[2][0], CoordinateList[2][1], 24, 2, 2, PrinterUtils.getJsonString(data, "vip"))
+                    .drawScaledTextIf(TextUtils.isEmpty(PrinterUtils.getJsonString(data, "vip")) && !TextUtils.isEmpty(PrinterUtils.getJsonString(data, "fruit")), "TR", CoordinateList[2][0], CoordinateList[2][1], 24, 2, 2, PrinterUtils.getJsonString(data, "fruit"))
+                    .drawStyledText("0", CoordinateList[3][0], CoordinateList[3][1], 24, 1, 2, true, PrinterUtils.getJsonString(data, "deliveryCode"))             //绘制快递员代码
                     .drawScaledText("0", CoordinateList[4][0], CoordinateList[4][1], 24, 2, 2, specialText)
                     .invertAreaIf(!TextUtils.isEmpty(specialText), CoordinateList[4][0], CoordinateList[4][1], 192, 48)
                     .drawScaledTextIf(!TextUtils.isEmpty(specialMoney), "0", CoordinateList[5][0], CoordinateList[5][1], 24, specialMoney.length() > 5 ? 1 : 2, 2, specialMoney)
                     .invertAreaIf(!TextUtils.isEmpty(specialMoney), CoordinateList[5][0], CoordinateList[5][1], 192, 48)
 
-                    .drawScaledText("TR", CoordinateList[6][0], CoordinateList[6][1], 24, 2, 2, PrintUtils.getJsonString(data, "wrongTurn"))
+                    .drawScaledText("TR", CoordinateList[6][0], CoordinateList[6][1], 24, 2, 2, PrinterUtils.getJsonString(data, "wrongTurn"))
                     .drawLine(CoordinateList[7][0], CoordinateList[7][1], CoordinateList[8][0], CoordinateList[8][1], 1)                   //绘制大头笔/分拣编码
-                    .drawStyledText("0", CoordinateList[7][0], CoordinateList[7][1] + 12, 24, 3, 3, true, PrintUtils.getJsonString(data, "markDestination"))
+                    .drawStyledText("0", CoordinateList[7][0], CoordinateList[7][1] + 12, 24, 3, 3, true, PrinterUtils.getJsonString(data, "markDestination"))
 
                     .drawLine(CoordinateList[9][0], CoordinateList[9][1], CoordinateList[10][0], CoordinateList[10][1], 1)                   //绘制大头笔/分拣编码
-                    .drawStyledText("0", CoordinateList[9][0], CoordinateList[9][1] + 8, 24, PrintUtils.getWidthLevel(PrintUtils.getJsonString(data, "sortingCode")), 3, true, PrintUtils.getJsonString(data, "sortingCode"))
+                    .drawStyledText("0", CoordinateList[9][0], CoordinateList[9][1] + 8, 24, PrinterUtils.getWidthLevel(PrinterUtils.getJsonString(data, "sortingCode")), 3, true, PrinterUtils.getJsonString(data, "sortingCode"))
 
                     .drawLine(CoordinateList[11][0], CoordinateList[11][1], CoordinateList[12][0], CoordinateList[12][1], 1)
-                    .drawTextInWidth(CoordinateList[11][0], CoordinateList[11][1] + 16, CoordinateList[12][0] - CoordinateList[11][0], 24, 2, 2, true, PrintUtils.getJsonString(data, "packageCenter"))
+                    .drawTextInWidth(CoordinateList[11][0], CoordinateList[11][1] + 16, CoordinateList[12][0] - CoordinateList[11][0], 24, 2, 2, true, PrinterUtils.getJsonString(data, "packageCenter"))
 
                     .drawLine(CoordinateList[13][0], CoordinateList[13][1], CoordinateList[14][0], CoordinateList[14][1], 1)                    //绘制收件人信息
                     .drawScaledText("TR", CoordinateList[15][0], CoordinateList[15][1], 24, 2, 2, "收")
-                    .drawFieldText("0", CoordinateList[16][0], CoordinateList[16][1], 24, true, PrintUtils.getJsonString(data, "receiverName"))
-                    .drawFieldText("0", CoordinateList[17][0], CoordinateList[17][1], 24, true, PrintUtils.getJsonString(data, "receiverPhone"))
-                    .drawTextBlock(CoordinateList[18][0], CoordinateList[18][1], CoordinateList[20][0], CoordinateList[20][1], 24, PrintUtils.getJsonString(data, "receiverProvince") + PrintUtils.getJsonString(data, "receiverCity") + PrintUtils.getJsonString(data, "receiverArea") + PrintUtils.getJsonString(data, "receiverAddress"))
+                    .drawFieldText("0", CoordinateList[16][0], CoordinateList[16][1], 24, true, PrinterUtils.getJsonString(data, "receiverName"))
+                    .drawFieldText("0", CoordinateList[17][0], CoordinateList[17][1], 24, true, PrinterUtils.getJsonString(data, "receiverPhone"))
+                    .drawTextBlock(CoordinateList[18][0], CoordinateList[18][1], CoordinateList[20][0], CoordinateList[20][1], 24, PrinterUtils.getJsonString(data, "receiverProvince") + PrinterUtils.getJsonString(data, "receiverCity") + PrinterUtils.getJsonString(data, "receiverArea") + PrinterUtils.getJsonString(data, "receiverAddress"))
                     .drawLine(CoordinateList[19][0], CoordinateList[19][1], CoordinateList[20][0], CoordinateList[20][1], 1)
 
                     .drawScaledText("TR", CoordinateList[21][0], CoordinateList[21][1], 24, 2, 2, "寄")
-                    .drawFieldText("0", CoordinateList[22][0], CoordinateList[22][1], 24, true, PrintUtils.getJsonString(data, "senderName"))
-                    .drawFieldText("0", CoordinateList[23][0], CoordinateList[23][1], 24, true, PrintUtils.getJsonString(data, "senderPhone"))
-                    .drawTextBlock(CoordinateList[24][0], CoordinateList[24][1], CoordinateList[27][0], CoordinateList[27][1], 24, PrintUtils.getJsonString(data, "senderAddress"))
+                    .drawFieldText("0", CoordinateList[22][0], CoordinateList[22][1], 24, true, PrinterUtils.getJsonString(data, "senderName"))
+                    .drawFieldText("0", CoordinateList[23][0], CoordinateList[23][1], 24, true, PrinterUtils.getJsonString(data, "senderPhone"))
+                    .drawTextBlock(CoordinateList[24][0], CoordinateList[24][1], CoordinateList[27][0], CoordinateList[27][1], 24, PrinterUtils.getJsonString(data, "senderAddress"))
 
                     .drawLine(CoordinateList[25][0], CoordinateList[25][1], CoordinateList[27][0], CoordinateList[27][1], 1)
 
                     //二维码
-                    .drawQrCode("0", CoordinateList[25][0] + 8, CoordinateList[25][1] + 16, PrintUtils.getQrCodeSizeForLanguage(printerLanguage, PrintUtils.getJsonString(data, "qrCode")), PrintUtils.getJsonString(data, "qrCode"))
+                    .drawQrCode("0", CoordinateList[25][0] + 8, CoordinateList[25][1] + 16, PrinterUtils.getQrCodeSizeForLanguage(printerLanguage, PrinterUtils.getJsonString(data, "qrCode")), PrinterUtils.getJsonString(data, "qrCode"))
 
                     .drawLine(CoordinateList[29][0], CoordinateList[29][1], CoordinateList[30][0], CoordinateList[30][1], 1)
 
-                    .drawText("0", CoordinateList[31][0], CoordinateList[31][1], 24, PrintUtils.getJsonString(data, "category"))
+                    .drawText("0", CoordinateList[31][0], CoordinateList[31][1], 24, PrinterUtils.getJsonString(data, "category"))
 
-                    .drawText("0", CoordinateList[32][0], CoordinateList[32][1], 24, PrintUtils.getJsonString(data, "printerName"))
+                    .drawText("0", CoordinateList[32][0], CoordinateList[32][1], 24, PrinterUtils.getJsonString(data, "printerName"))
 
-                    .drawTextBlock(CoordinateList[33][0], CoordinateList[33][1], CoordinateList[35][0], CoordinateList[38][1] - 30, 24, PrintUtils.getJsonString(data, "remark"))
+                    .drawTextBlock(CoordinateList[33][0], CoordinateList[33][1], CoordinateList[35][0], CoordinateList[38][1] - 30, 24, PrinterUtils.getJsonString(data, "remark"))
 
-                    .drawText("0", CoordinateList[38][0], CoordinateList[38][1], 24, PrintUtils.getJsonString(data, "mainMailNo"))
+                    .drawText("0", CoordinateList[38][0], CoordinateList[38][1], 24, PrinterUtils.getJsonString(data, "mainMailNo"))
 
                     //条形码
                     .drawLine(CoordinateList[34][0], CoordinateList[34][1], CoordinateList[35][0], CoordinateList[35][1], 1)
 
-                    .drawBarcode("VBARCODE", PrintCommandBuilder.BARCODE_TYPE, CoordinateList[36][0], PrintUtils.calcTextOffset(CoordinateList[7][1], CoordinateList[36][1] + 80, true, mailNo), PrintUtils.getCommandType(printerLanguage, "VBARCODE", mailNo),
-                            PrintUtils.getCommandType(printerLanguage, "VBARCODE", mailNo), 128, false, mailNo)
+                    .drawBarcode("VBARCODE", PrintCommandBuilder.BARCODE_TYPE, CoordinateList[36][0], PrinterUtils.calcTextOffset(CoordinateList[7][1], CoordinateList[36][1] + 80, true, mailNo), PrinterUtils.getCommandType(printerLanguage, "VBARCODE", mailNo),
+                            PrinterUtils.getCommandType(printerLanguage, "VBARCODE", mailNo), 128, false, mailNo)
 
-                    .drawScaledText("90", CoordinateList[36][0] - 8, PrintUtils.calcTextOffset(CoordinateList[7][1], CoordinateList[36][1] + 80, false, mailNo), 24, 2, 1, mailNo)
+                    .drawScaledText("90", CoordinateList[36][0] - 8, PrinterUtils.calcTextOffset(CoordinateList[7][1], CoordinateList[36][1] + 80, false, mailNo), 24, 2, 1, mailNo)
 
                     .drawText("0", CoordinateList[37][0], CoordinateList[37][1], 24, "已验视")
 

@@ -16,17 +16,17 @@ import com.ixvoro.android.bsprinter.common.BTState;
 import com.ixvoro.android.bsprinter.core.BluetoothConnection;
 import com.ixvoro.android.bsprinter.core.ConnectTask;
 import com.ixvoro.android.bsprinter.core.PrinterConfig;
-import com.ixvoro.android.bsprinter.core.PrinterConnection;
+import com.ixvoro.android.bsprinter.core.Connector;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import annotations2.NonNullParam;
+import androidx.annotation.NonNull;
 import z.ConnectionCallback;
-import callback.PrintCallback;
-import callback.StateListener;
+import z.ResultCallback;
+import z.StateListener;
 import a0.PrinterLogConfig;
 
 @SuppressWarnings("unused")
@@ -35,7 +35,7 @@ public class PrinterManager {
     public static final String TAG = "BST_LOG";
     private static Context context;
     private static BluetoothAdapter adapter;
-    private static PrinterConnection printer = null;
+    private static Connector printer = null;
     private static BlueBroadcastReceiver stateReceiver;
 
     private static String lastAddress;
@@ -53,7 +53,7 @@ public class PrinterManager {
      *
      * @param context ApplicationContext
      */
-    public static void init(@NonNullParam Context context) {
+    public static void init(@NonNull Context context) {
         // Each call creates a new connection and receiver and drops references to earlier ones.
         // The adapter is null on devices without Bluetooth.
         PrinterManager.context = context;
@@ -125,9 +125,9 @@ public class PrinterManager {
             else
                 animationListener.onStateSettled(BTState.BT_STATE_OFF);
             if (isConnected())
-                animationListener.onConnectionChanged(BTState.BT_STATE_CONNECTED);
+                animationListener.onStateChanged(BTState.BT_STATE_CONNECTED);
             else
-                animationListener.onConnectionChanged(BTState.BT_STATE_DISCONNECTED);
+                animationListener.onStateChanged(BTState.BT_STATE_DISCONNECTED);
         }
         stateReceiver.setListener(animationListener);
         // Covers adapter on/off plus ACL link changes of any remote device.
@@ -149,7 +149,7 @@ public class PrinterManager {
     /**
      * Re-runs init, so it also replaces the connection and receiver.
      */
-    public static void setDebug(@NonNullParam Context context, boolean enabled) {
+    public static void setDebug(@NonNull Context context, boolean enabled) {
         init(context);
         logEnabled = enabled;
     }
@@ -253,11 +253,11 @@ public class PrinterManager {
      * @param address  目标打印机
      * @param listener 连接状态监听
      */
-    public static void connect(String address, @NonNullParam ConnectionCallback listener) {
+    public static void connect(String address, @NonNull ConnectionCallback listener) {
         // Recorded before any check; print logging reads it for the printer name and address.
         lastAddress = address;
         if (!isAdapterEnabled()) {
-            listener.onFailure(BTError.ERROR_BLUETOOTH_OFF);
+            listener.onError(BTError.ERROR_BLUETOOTH_OFF);
             return;
         }
         if (null == printer) {
@@ -337,7 +337,7 @@ public class PrinterManager {
         // success.
         lastAddress = null;
         if (printer != null && printer.isConnected()) {
-            return printer.release();
+            return printer.disconnect();
         } else {
             return true;
         }
@@ -362,11 +362,11 @@ public class PrinterManager {
         }
     }
 
-    public static void writeData(List<byte[]> dataList, @NonNullParam PrintCallback printCallback) {
+    public static void writeData(List<byte[]> dataList, @NonNull ResultCallback printCallback) {
         params.clear();
         // dataList must not be null once connected; an empty list reports ERROR_COMMAND.
         if (!isConnected()) {
-            printCallback.onFailure(BTError.ERROR_DISCONNECT);
+            printCallback.onError(BTError.ERROR_DISCONNECT);
         } else {
             if (dataList.size() > 0) {
                 // Time covers concatenation, GB2312 decoding for the log and the write; it is
@@ -374,7 +374,7 @@ public class PrinterManager {
                 long startTime = System.currentTimeMillis();
                 boolean success = writeBytes(concatBytes(dataList));
                 if (!success) {
-                    printCallback.onFailure(BTError.ERROR_WRITE);
+                    printCallback.onError(BTError.ERROR_WRITE);
                 } else {
                     printCallback.onSuccess();
                     long endTime = System.currentTimeMillis();
@@ -382,7 +382,7 @@ public class PrinterManager {
                     PrinterLogConfig.logPrinterInfo(params);
                 }
             } else {
-                printCallback.onFailure(BTError.ERROR_COMMAND);
+                printCallback.onError(BTError.ERROR_COMMAND);
             }
         }
     }
@@ -447,7 +447,7 @@ public class PrinterManager {
             }
 
             @Override
-            public void onFailure(BTError e) {
+            public void onError(BTError e) {
 
             }
 
@@ -458,10 +458,10 @@ public class PrinterManager {
         });
     }
 
-    public static void connectAndPrint(String address, List<byte[]> data, @NonNullParam PrintCallback callback) {
+    public static void connectAndPrint(String address, List<byte[]> data, @NonNull ResultCallback callback) {
         // Unlike connectAndPrintData, an empty address is reported as ERROR_MAC.
         if (TextUtils.isEmpty(address)) {
-            callback.onFailure(BTError.ERROR_MAC);
+            callback.onError(BTError.ERROR_MAC);
             return;
         }
         connect(address, new ConnectionCallback() {
@@ -471,8 +471,8 @@ public class PrinterManager {
             }
 
             @Override
-            public void onFailure(BTError e) {
-                callback.onFailure(e);
+            public void onError(BTError e) {
+                callback.onError(e);
             }
 
             @Override

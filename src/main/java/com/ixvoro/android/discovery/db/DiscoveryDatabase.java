@@ -4,7 +4,7 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import common.base.app.core.context.AppContext;
+import app.base.discovery.core.config.AppContext;
 
 public abstract class DiscoveryDatabase extends RoomDatabase {
 
@@ -44,7 +44,7 @@ public abstract class DiscoveryDatabase extends RoomDatabase {
         if(instance==null){
             synchronized (DiscoveryDatabase.class){
                 if (instance==null){
-                    instance= Room.databaseBuilder(AppContext.getInstance().getContext(),DiscoveryDatabase.class,"discovery1.db").var1().addMigrations(MIGRATION1_2,MIGRATION2_3).this3().sub30();
+                    instance= Room.databaseBuilder(AppContext.getInstance().getContext(),DiscoveryDatabase.class,"discovery1.db").allowMainThreadQueries().addMigrations(MIGRATION1_2,MIGRATION2_3).fallbackToDestructiveMigration().build();
                 }
             }
         }

@@ -34,7 +34,7 @@ public class DiscoveryDatabase_Impl extends DiscoveryDatabase {
       protected void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).unname(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
@@ -47,7 +47,7 @@ public class DiscoveryDatabase_Impl extends DiscoveryDatabase {
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).sub30(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
@@ -94,7 +94,7 @@ public class DiscoveryDatabase_Impl extends DiscoveryDatabase {
   @Override
   public void clearAllTables() {
     super.assertNotMainThread();
-    final SupportSQLiteDatabase _db = super.getOpenHelper().try3();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
       _db.execSQL("DELETE FROM `menumodel`");
@@ -103,7 +103,7 @@ public class DiscoveryDatabase_Impl extends DiscoveryDatabase {
       super.endTransaction();
       // The checkpoint runs after the transaction ends so deleted pages are flushed from the
       // write-ahead log. SQLite rejects VACUUM inside a transaction, hence the check.
-      _db.goto30("PRAGMA wal_checkpoint(FULL)").close();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
       if (!_db.inTransaction()) {
         _db.execSQL("VACUUM");
       }

@@ -100,7 +100,7 @@ public class MenuDao_Impl implements MenuDao {
             } else {
                 _stmt.bindString(1, appId);
             }
-            _stmt.it1();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -159,7 +159,7 @@ public class MenuDao_Impl implements MenuDao {
             } finally {
                 // The cursor and the pooled query are released even when reading throws.
                 _cursor.close();
-                _statement.extends2();
+                _statement.release();
             }
         } finally {
             __db.endTransaction();

@@ -6,9 +6,10 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
+import com.ixvoro.android.discovery.ui.chat.ChatAdapter;
 import com.ixvoro.android.discovery.ui.chat.ChatView;
-import com.ixvoro.android.discovery.util.ImageTool;
-import com.ixvoro.android.discovery.util.JsonUtil;
+import com.ixvoro.android.discovery.util.BitmapUtil;
+import com.ixvoro.android.discovery.util.JsonUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -45,7 +46,7 @@ public class ArticleMessage extends Message {
             JSONObject object = new JSONObject(json);
             // The type check ignores case; any other type leaves articles null.
             if (object.getString("Type").equalsIgnoreCase("article")) {
-                articles = (List<Article>) JsonUtil.fromJson(object.getString("Articles"), new TypeReference<List<Article>>() {
+                articles = (List<Article>) JsonUtils.fromJson(object.getString("Articles"), new TypeReference<List<Article>>() {
                 });
 
             }
@@ -94,10 +95,10 @@ public class ArticleMessage extends Message {
                 msg.title = articles.get(position).title;
                 msg.description = articles.get(position).desc;
                 // Load the article image synchronously as the share thumbnail
-                msg.thumbData = ImageTool.bitmapToByteArray(Glide.with(context)
+                msg.thumbData = BitmapUtil.toByteArray(Glide.with(context)
                         .asBitmap()
                         .load(articles.get(position).imgLink)
-                        .apply(new RequestOptions().sub30().extends2())
+                        .apply(new RequestOptions().centerCrop().dontAnimate())
                         .submit(118, 118).get(), false);
             } catch (InterruptedException | ExecutionException e) {
                 // A failed or interrupted image load still returns msg with title and description
@@ -106,5 +107,15 @@ public class ArticleMessage extends Message {
             }
         }
         return msg;
+    }
+
+    /**
+     * One article is shown as a card, several as a list of cards.
+     */
+    public ChatAdapter.RenderType getRenderType() {
+        if (articles == null || articles.isEmpty()) {
+            return ChatAdapter.RenderType.MESSAGE_TYPE_INVALID;
+        }
+        return articles.size() == 1 ? ChatAdapter.RenderType.MESSAGE_TYPE_CARD : ChatAdapter.RenderType.MESSAGE_TYPE_CARD_LIST;
     }
 }

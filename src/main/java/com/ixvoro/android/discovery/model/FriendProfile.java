@@ -14,7 +14,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.core.common.base.DrawableIds;
+import app.res.discovery.ids.DrawableIds;
 
 /**
  * Wraps a TIMUserProfile and reads user type, user and site codes, and stick rank from its custom
@@ -205,6 +205,12 @@ public class FriendProfile implements ProfileSummary, Comparable {
 
     public String getRemark() {
         return profile.getRemark();
+    }
+
+    /** The raw custom profile value under key, or null. */
+    public byte[] getCustomInfo(String key) {
+        Map<String, byte[]> info = profile.getCustomInfo();
+        return info == null ? null : info.get(key);
     }
 
     //endregion

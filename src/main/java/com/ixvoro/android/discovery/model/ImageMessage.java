@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.ixvoro.android.discovery.ui.chat.ChatAdapter;
 import com.ixvoro.android.discovery.ui.chat.ChatView;
 import com.ixvoro.android.discovery.ui.image.DisplayImageActivity;
 import com.ixvoro.android.discovery.util.BitmapUtil;
@@ -38,8 +39,8 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import java.util.Arrays;
 import java.util.concurrent.ExecutionException;
 
-import app.base.discovery.core.DrawableIds;
-import app.base.discovery.core.ViewIds;
+import app.res.discovery.ids.DrawableIds;
+import app.res.discovery.ids.MenuIds;
 import app.base.discovery.core.config.AppContext;
 
 /**
@@ -102,12 +103,12 @@ public class ImageMessage extends Message {
             // get() blocks until the load ends, so this must run off the main thread; share()
             // calls it through ThreadUtil.runInBackground. It uses the first entry of the image
             // list whatever its type, so the list needs at least one entry.
-            Bitmap bitmap = Glide.with(context).if2().load(imgElem.getImageList().get(0).getUrl())
-                    .apply(RequestOptions.this3().extends2()).else4(118, 118).get();
+            Bitmap bitmap = Glide.with(context).asBitmap().load(imgElem.getImageList().get(0).getUrl())
+                    .apply(RequestOptions.centerCropTransform().dontAnimate()).submit(118, 118).get();
             WXImageObject imageObj = new WXImageObject(bitmap);
             WXMediaMessage msg = new WXMediaMessage();
             msg.mediaObject = imageObj;
-            msg.thumbData = BitmapUtil.compress(bitmap, false);
+            msg.thumbData = BitmapUtil.toByteArray(bitmap, false);
             return msg;
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
@@ -121,7 +122,7 @@ public class ImageMessage extends Message {
         parent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                navToImageview(context, v.findViewById(ViewIds.imageView));
+                navToImageview(context, v.findViewById(MenuIds.imageView));
             }
         });
 
@@ -183,11 +184,11 @@ public class ImageMessage extends Message {
 
             RequestOptions requestOptions = ImageUtil.getRequestOptions()
                     .override((int) targetWidth, (int) targetHeight)
-                    .transient0(DrawableIds.placeholder);
+                    .placeholder(DrawableIds.placeholder);
 
             // The progress bar is hidden on both failure and success. Returning false lets Glide
             // still put the resource or error drawable into the view.
-            Glide.with(context).load(thumbUrl).apply(requestOptions).mmp(new RequestListener<Drawable>() {
+            Glide.with(context).load(thumbUrl).apply(requestOptions).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     pBImage.setVisibility(View.GONE);
@@ -239,7 +240,7 @@ public class ImageMessage extends Message {
                     // notification and the toast point at the written file.
                     final String WriteFileName = FileUtil.getFilePath(uuid + ".jpg", Environment.DIRECTORY_DOWNLOADS);
                     Context context = AppContext.getInstance().getContext();
-                    if (FileUtil.writeFile(data, uuid + ".jpg", Environment.DIRECTORY_DOWNLOADS)) {
+                    if (FileUtil.saveBytes(data, uuid + ".jpg", Environment.DIRECTORY_DOWNLOADS)) {
                         ImageUtil.notifyGallery(activity, WriteFileName);
                         Toast.makeText(context, "成功保存到" + WriteFileName, Toast.LENGTH_SHORT).show();
                     } else {
@@ -278,4 +279,10 @@ public class ImageMessage extends Message {
         ((Activity) context).overridePendingTransition(0, 0);
     }
 
+    /**
+     * The chat row for this message: own messages on the right, others' on the left.
+     */
+    public ChatAdapter.RenderType getRenderType() {
+        return isSelf() ? ChatAdapter.RenderType.MESSAGE_TYPE_MINE_IMAGE : ChatAdapter.RenderType.MESSAGE_TYPE_OTHER_IMAGE;
+    }
 }

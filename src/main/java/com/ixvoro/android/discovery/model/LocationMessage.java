@@ -10,11 +10,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.services.core.PoiItem;
+import com.ixvoro.android.discovery.ui.chat.ChatAdapter;
 import com.ixvoro.android.discovery.ui.chat.ChatView;
 import com.ixvoro.android.discovery.ui.location.LocationDetailActivity;
 import com.ixvoro.android.discovery.util.FileUtil;
 import com.ixvoro.android.discovery.util.ImageUtil;
-import com.ixvoro.android.discovery.util.LocationUtil;
+import com.ixvoro.android.discovery.util.JsonUtils;
 import com.ixvoro.android.discovery.util.ToastUtil;
 import com.ixvoro.android.discovery.widget.customPopup.CustomPopup;
 import com.bumptech.glide.Glide;
@@ -28,8 +29,8 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
 import java.util.Arrays;
 
-import app.base.discovery.core.AnimIds;
-import app.base.discovery.core.DrawableIds;
+import app.res.discovery.ids.AnimIds;
+import app.res.discovery.ids.DrawableIds;
 import app.base.discovery.core.config.AppContext;
 
 /**
@@ -136,7 +137,7 @@ public class LocationMessage extends Message {
      */
     void navToLocationView(Context context) {
         Intent intent = new Intent(context, LocationDetailActivity.class);
-        intent.putExtra("data", LocationUtil.toJson(timLocationElem));
+        intent.putExtra("data", JsonUtils.toJson(timLocationElem));
         context.startActivity(intent);
         ((Activity) context).overridePendingTransition(AnimIds.anim_in, AnimIds.anim_out);
     }
@@ -171,8 +172,14 @@ public class LocationMessage extends Message {
             ivLocation.setImageBitmap(ImageUtil.decodeFile(imgPath));
         } else if (!TextUtils.isEmpty(thumbUrl)) {
             ImageUtil.loadImage(location.getContext(), thumbUrl, ImageUtil.getRequestOptions()
-                    .transient0(DrawableIds.placeholder).loop3(DrawableIds.placeholder), ivLocation);
+                    .placeholder(DrawableIds.placeholder).error(DrawableIds.placeholder), ivLocation);
         }
     }
 
+    /**
+     * The chat row for this message: own messages on the right, others' on the left.
+     */
+    public ChatAdapter.RenderType getRenderType() {
+        return isSelf() ? ChatAdapter.RenderType.MESSAGE_TYPE_MINE_LOCATION : ChatAdapter.RenderType.MESSAGE_TYPE_OTHER_LOCATION;
+    }
 }

@@ -73,7 +73,7 @@ public abstract class Message {
         // context must be an Activity because SharePopup is built from the cast.
         boolean hasShareKey = !TextUtils.isEmpty(AppContext.getInstance().getShareKey());
         SharePopup sharePopup = new SharePopup((Activity) context);
-        sharePopup.setListener(new SharePopup.ShareListener() {
+        sharePopup.setOnShareClickListener(new SharePopup.OnShareClickListener() {
             @Override
             public void onSessionClick() {
                 if (ShareUtil.isSupported(context, SendMessageToWX.Req.WXSceneSession)) {

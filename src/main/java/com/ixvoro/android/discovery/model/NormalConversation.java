@@ -8,13 +8,13 @@ import android.text.TextUtils;
 import android.text.style.ImageSpan;
 
 import com.ixvoro.android.discovery.ui.chat.ChatActivity;
-import com.ixvoro.android.discovery.util.DisplayUtils;
+import com.ixvoro.android.zsww.base.utils.DensityUtil;
 import com.tencent.TIMConversation;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMUserProfile;
 
-import app.shared.core.res.AppContext.Global;
-import app.shared.core.res.DrawableIds;
+import app.base.discovery.core.config.AppContext;
+import app.res.discovery.ids.DrawableIds;
 
 /**
  * Normal conversation
@@ -80,9 +80,9 @@ public class NormalConversation extends Conversation{
             // The placeholder text "failed" is drawn as the icon. The span covers all 6
             // characters, and the summary is appended after them.
             SpannableStringBuilder builder = new SpannableStringBuilder(prefix);
-            Context appContext = Global.getInstance().getContext();
+            Context appContext = AppContext.getInstance().getContext();
             Drawable icon = appContext.getResources().getDrawable(DrawableIds.FAILED_ICON);
-            int iconSize = DisplayUtils.dp2px(12.0F, appContext);
+            int iconSize = DensityUtil.dip2px(appContext, 12.0F);
             // ImageSpan draws the drawable within its bounds, so without setBounds the icon would
             // have no size.
             icon.setBounds(0, 0, iconSize, iconSize);

@@ -5,11 +5,12 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixvoro.android.discovery.ui.chat.ChatAdapter;
 import com.ixvoro.android.discovery.ui.chat.ChatView;
-import com.ixvoro.android.discovery.ui.chat.WebActivity;
 import com.ixvoro.android.discovery.util.TextLinkHelper;
 import com.ixvoro.android.discovery.widget.TextMovementHelper;
 import com.ixvoro.android.discovery.widget.customPopup.CustomPopup;
+import com.ixvoro.android.zsww.view.discovery.DiscoveryWeb;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -18,7 +19,7 @@ import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import java.util.Arrays;
 import java.util.List;
 
-import app.shared.core.res.StringIds;
+import app.res.discovery.ids.StringIds;
 
 /**
  * A text message backed by a single TIMTextElem.
@@ -69,12 +70,10 @@ public class TextMessage extends Message{
         textView.setText(textContent);
         textView.setMovementMethod(TextMovementHelper.getInstance());
 
-        // The sender name is captured at bind time for use when a link is clicked.
-        final String name = getName();
         TextLinkHelper.setOnLinkClickListener(textView, new TextLinkHelper.OnLinkClickListener() {
             @Override
             public void onLinkClicked(String link) {
-                WebActivity.launch(context, appName, "来自" + appName + "的一条分享", null, link, name);
+                DiscoveryWeb.openCustomScheme(context, appName, link);
             }
         });
 
@@ -84,8 +83,8 @@ public class TextMessage extends Message{
                 // The order of these labels must match the indices in onItemClick: 0 copy, 1
                 // delete, 2 more.
                 List<String> actions = Arrays.asList(new String[] {"复制", "删除", "更多"});
-                CustomPopup popup = new CustomPopup.PopupBuilder(context)
-                        .attachTo(v)
+                CustomPopup popup = new CustomPopup.Builder(context)
+                        .setAnchorView(v)
                         .setOffset(48)
                         .setItems(actions)
                         .setOnItemClickListener(new CustomPopup.OnItemClickListener() {
@@ -99,12 +98,12 @@ public class TextMessage extends Message{
                                         chatIView.deleteMessage(TextMessage.this);
                                         break;
                                     case 2:
-                                        chatIView.showActionMode(TextMessage.this);
+                                        chatIView.showMoreOptions(TextMessage.this);
                                         break;
                                 }
                             }
                         })
-                        .build();
+                        .create();
 
                 popup.show();
                 // Returning true consumes the long press, so no ordinary click follows it.
@@ -135,4 +134,10 @@ public class TextMessage extends Message{
         return mediaMessage;
     }
 
+    /**
+     * The chat row for this message: own messages on the right, others' on the left.
+     */
+    public ChatAdapter.RenderType getRenderType() {
+        return isSelf() ? ChatAdapter.RenderType.MESSAGE_TYPE_MINE_TEXT : ChatAdapter.RenderType.MESSAGE_TYPE_OTHER_TEXT;
+    }
 }

@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import app.discovery.base.core.AppContext;
+import app.base.discovery.core.config.AppContext;
 
 /**
  * Static helpers for app file paths, temporary files and byte copies, rooted in either external or
@@ -23,8 +23,8 @@ public class FileUtil {
      * Chosen once at class load: the external cache dir when isExternalStorageAvailable() is true,
      * else the internal files dir. It does not follow later storage changes.
      */
-    private static File cacheDir = !isExternalStorageAvailable() ? AppContext.holder.getInstance().getContext()
-            .getFilesDir() : AppContext.holder.getInstance().getContext().getExternalCacheDir();
+    private static File cacheDir = !isExternalStorageAvailable() ? AppContext.getInstance().getContext()
+            .getFilesDir() : AppContext.getInstance().getContext().getExternalCacheDir();
 
     public static boolean fileExists(String filePath) {
         File file = new File(filePath);
@@ -37,7 +37,7 @@ public class FileUtil {
      */
     public static String getFilePath(String fileName, String dir) {
         if (isExternalStorageAvailable()) {
-            File filesDir = AppContext.holder.getInstance().getContext().getExternalFilesDir(dir);
+            File filesDir = AppContext.getInstance().getContext().getExternalFilesDir(dir);
             if (filesDir != null) {
                 return new File(filesDir, fileName).getAbsolutePath();
             }

@@ -13,16 +13,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ixvoro.android.discovery.model.Article;
 import com.ixvoro.android.discovery.model.ArticleMessage;
 import com.ixvoro.android.discovery.ui.chat.ChatView;
-import com.ixvoro.android.discovery.ui.chat.WebActivity;
-import com.ixvoro.android.discovery.util.ImageLoader;
+import com.ixvoro.android.discovery.util.ImageUtil;
 import com.ixvoro.android.discovery.widget.customPopup.CustomPopup;
+import com.ixvoro.android.zsww.view.discovery.DiscoveryWeb;
 import com.bumptech.glide.Glide;
 
 import java.util.Arrays;
 
-import app.discovery.base.core.DrawableIds;
-import app.discovery.base.core.LayoutIds;
-import app.discovery.base.core.MenuIds;
+import app.res.discovery.ids.DrawableIds;
+import app.res.discovery.ids.LayoutIds;
+import app.res.discovery.ids.MenuIds;
 
 /**
  * Shows one article of an ArticleMessage. viewType is both the layout choice and the index into
@@ -62,8 +62,7 @@ public class ArticleView extends ConstraintLayout {
                 // click opens the newly bound article. Articles with an empty textLink do nothing.
                 Article a = message.articles.get(viewType);
                 if (!TextUtils.isEmpty(a.textLink)) {
-                    WebActivity.launch(getContext(), a.title, a.desc, a.imgLink, a.textLink, message
-                            .getName());
+                    DiscoveryWeb.openCustomScheme(getContext(), a.title, a.textLink);
                 }
             }
         });
@@ -72,7 +71,7 @@ public class ArticleView extends ConstraintLayout {
             @Override
             public boolean onLongClick(View v) {
                 // The item order must match the switch below: 0 share, 1 delete, 2 more.
-                new CustomPopup.PopupBuilder(getContext()).setAnchor(v).setGravity(Gravity.TOP).setItems(Arrays.asList("分享", "删除",
+                new CustomPopup.Builder(getContext()).setAnchorView(v).setPosition(Gravity.TOP).setItems(Arrays.asList("分享", "删除",
                         "更多")).setOnItemClickListener(new CustomPopup.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position, View view) {
@@ -89,7 +88,7 @@ public class ArticleView extends ConstraintLayout {
                                 if (chatView != null) chatView.showMoreOptions(message);
                         }
                     }
-                }).build().show();
+                }).create().show();
                 return true;
             }
         });
@@ -105,7 +104,7 @@ public class ArticleView extends ConstraintLayout {
 
         titleView.setText(a.title);
         if (!TextUtils.isEmpty(a.imgLink)) {
-            ImageLoader.load(getContext(), a.imgLink, ImageLoader.defaultOptions().placeholder(DrawableIds.articlePlaceholder), imageView);
+            ImageUtil.loadImage(getContext(), a.imgLink, ImageUtil.getRequestOptions().placeholder(DrawableIds.articlePlaceholder), imageView);
         } else {
             // Clearing the Glide target first stops an earlier request on this recycled view from
             // replacing the placeholder later.

@@ -31,14 +31,14 @@ import android.widget.TextView;
 import com.ixvoro.android.discovery.db.MenuModel;
 import com.ixvoro.android.discovery.ui.chat.ChatView;
 import com.ixvoro.android.discovery.util.KeyboardUtil;
-import com.ixvoro.android.discovery.util.PermissionUtil;
+import com.ixvoro.android.discovery.util.PermissionUtils;
 
 import java.util.List;
 
-import app.discovery.base.core.AnimIds;
-import app.discovery.base.core.AppContext;
-import app.discovery.base.core.LayoutIds;
-import app.discovery.base.core.MenuIds;
+import app.res.discovery.ids.AnimIds;
+import app.base.discovery.core.config.AppContext;
+import app.res.discovery.ids.LayoutIds;
+import app.res.discovery.ids.MenuIds;
 
 /**
  * Chat bottom bar. normalBar holds the text/menu bar and bottomBar holds the delete action. Input
@@ -127,9 +127,9 @@ public class ChatInput extends RelativeLayout implements View.OnClickListener {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
 
-        // Negated: the caller proceeds only when requestIfMissing returns false. Each check has
+        // The caller proceeds only when every permission is already granted. Each check has
         // its own request code: camera 4, storage 3, location 5.
-        return !PermissionUtil.requestIfMissing(activity, 4, perms);
+        return PermissionUtils.checkPermissions(activity, 4, perms);
     }
 
     private boolean checkStoragePermission(Activity activity){
@@ -137,7 +137,7 @@ public class ChatInput extends RelativeLayout implements View.OnClickListener {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
 
-        return !PermissionUtil.requestIfMissing(activity, 3, perms);
+        return PermissionUtils.checkPermissions(activity, 3, perms);
     }
 
     private boolean checkLocationPermission(Activity activity){
@@ -146,7 +146,7 @@ public class ChatInput extends RelativeLayout implements View.OnClickListener {
                 Manifest.permission.ACCESS_FINE_LOCATION
         };
 
-        return !PermissionUtil.requestIfMissing(activity, 5, perms);
+        return PermissionUtils.checkPermissions(activity, 5, perms);
     }
 
     private void initViews() {
@@ -283,7 +283,7 @@ public class ChatInput extends RelativeLayout implements View.OnClickListener {
                 // input method changed
                 currentInputMethod = Settings.Secure.getString(getContext().getContentResolver(),
                         Settings.Secure.DEFAULT_INPUT_METHOD);
-                AppContext.holder.getInstance();
+                AppContext.getInstance();
                 KeyboardUtil.onInputMethodChanged(currentInputMethod);
                 int height = KeyboardUtil.getKeyboardHeight(currentInputMethod);
                 if (keyboardHeight != height) {
@@ -469,7 +469,7 @@ public class ChatInput extends RelativeLayout implements View.OnClickListener {
         }
         if (id == MenuIds.locationButton) { // send location
             // Without a location key, only a toast is shown, and no permission is requested.
-            if (TextUtils.isEmpty(AppContext.holder.getInstance().getLocationKey())) {
+            if (TextUtils.isEmpty(AppContext.getInstance().getLocationKey())) {
                 chatView.showToast("暂不支持发送地理位置");
                 return;
             }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class CustomLinearLayoutManager extends LinearLayoutManager {
+    private boolean scrollEnabled = true;
 
     public CustomLinearLayoutManager(Context context) {
         super(context);
@@ -29,5 +30,17 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
         } catch (IndexOutOfBoundsException ex) {
             ex.printStackTrace();
         }
+    }
+
+    /**
+     * With scrolling off the list stays put, e.g. inside a scrolling parent.
+     */
+    public void setScrollEnabled(boolean enabled) {
+        scrollEnabled = enabled;
+    }
+
+    @Override
+    public boolean canScrollVertically() {
+        return scrollEnabled && super.canScrollVertically();
     }
 }

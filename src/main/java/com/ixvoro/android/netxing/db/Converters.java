@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import this3.var1.unname.end4.unname.StringUtils;
 
 /**
  * 类描述： 转换类
@@ -27,17 +26,17 @@ public class Converters {
         NetXingItem xngItem = new NetXingItem();
         // Empty fields fall back to fixed placeholder values so these columns are never left
         // empty.
-        if (StringUtils.isEmpty(xngModel.uuid)) {
+        if (TextUtils.isEmpty(xngModel.uuid)) {
             xngItem.uuid = "uuid";
         } else {
             xngItem.uuid = xngModel.uuid;
         }
-        if (StringUtils.isEmpty(xngModel.uid)) {
+        if (TextUtils.isEmpty(xngModel.uid)) {
             xngItem.uid = "android";
         } else {
             xngItem.uid = xngModel.uid;
         }
-        if (StringUtils.isEmpty(xngModel.project)) {
+        if (TextUtils.isEmpty(xngModel.project)) {
             xngItem.project = "netmonitor";
         } else {
             xngItem.project = xngModel.project;
@@ -46,14 +45,14 @@ public class Converters {
         xngItem.flag = getIsSuccess(xngModel.status);
         xngItem.methodName = xngModel.methodName;
         xngItem.interfaceName = xngModel.path;
-        if (StringUtils.isEmpty(xngModel.globalID)) {
+        if (TextUtils.isEmpty(xngModel.globalID)) {
             xngItem.globalID = "globalID";
         } else {
             xngItem.globalID = xngModel.globalID;
         }
         if (logType == NetXingModel.CLIENT_REQ) {
             xngItem.type = NetXingModel.CLIENT_REQ;
-            if (StringUtils.isEmpty(xngModel.requestBody)) {
+            if (TextUtils.isEmpty(xngModel.requestBody)) {
                 // An empty request body is stored as a single space, never as an empty string or
                 // null.
                 xngItem.log = " ";

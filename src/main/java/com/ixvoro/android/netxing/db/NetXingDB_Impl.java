@@ -3,14 +3,14 @@ package com.ixvoro.android.netxing.db;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
-import androidx.room.abstract4.TableInfo;
+import androidx.room.util.TableInfo;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import sub30.loop3.unname.SupportSQLiteDatabase;
-import sub30.loop3.unname.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public class NetXingDB_Impl extends NetXingDB {

@@ -2,6 +2,7 @@ package com.ixvoro.android.route.routes;
 
 import com.ixvoro.android.route.enums.RouteType;
 import com.ixvoro.android.route.model.RouteMeta;
+import com.ixvoro.android.zsww.base.view.scan.ScanActivity;
 import com.ixvoro.android.zsww.base.printer.BluetoothDeviceSettingActivity;
 import com.ixvoro.android.zsww.base.printer.BluetoothPrinterSettingActivity;
 import com.ixvoro.android.zsww.base.view.addresspicker.CantonPickerActivity;
@@ -21,6 +22,7 @@ public class BestRoute$$Group$$base implements RouteGroupLoader {
     atlas.put("/base/BlueToothDeviceSettingActivity", RouteMeta.build("/base/bluetoothdevicesettingactivity", "base", BluetoothDeviceSettingActivity.class, RouteType.ACTIVITY));
     atlas.put("/base/BlueToothPrinterSettingActivity", RouteMeta.build("/base/bluetoothprintersettingactivity", "base", BluetoothPrinterSettingActivity.class, RouteType.ACTIVITY));
     atlas.put("/base/CantonPickerActivity", RouteMeta.build("/base/cantonpickeractivity", "base", CantonPickerActivity.class, RouteType.ACTIVITY));
+    atlas.put("/base/ScanActivity", RouteMeta.build("/base/scanactivity", "base", ScanActivity.class, RouteType.ACTIVITY));
     atlas.put("/base/webActivity", RouteMeta.build("/base/webactivity", "base", WebActivity.class, RouteType.ACTIVITY));
   }
 }

@@ -1,7 +1,7 @@
 package com.ixvoro.android.route.routes;
 
 import f0.RouteGroupLoader;
-import template.RouteRootLoader;
+import f0.RouteRootLoader;
 
 import java.util.Map;
 

@@ -148,6 +148,40 @@ public class DeviceUtils {
 
 
     /**
+     * 獲取 SIM 卡 IMSI；無權限或取不到時返回 null
+     */
+    public static String getImsi(Context context) {
+        String imsi = null;
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            if (tm != null && ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
+                imsi = tm.getSubscriberId();
+        } catch (Exception ignored) {
+            // no access to the subscriber id
+        }
+        return imsi;
+    }
+
+    /**
+     * 獲取設備序列號；無權限或取不到時返回空字串
+     */
+    public static String getDeviceSn(Context context) {
+        String sn = null;
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                    sn = Build.getSerial();
+                }
+            } else {
+                sn = Build.SERIAL;
+            }
+        } catch (Exception ignored) {
+            // no access to the serial number
+        }
+        return (sn == null || Build.UNKNOWN.equals(sn)) ? "" : sn;
+    }
+
+    /**
      * 依照狀況獲取設備唯一識別碼
      */
     public static String getDeviceUniqueId(Context context) {

@@ -205,6 +205,16 @@ public class UiUtils {
     }
 
     /**
+     * 清除界面当前焦点
+     */
+    public static void clearFocus(final Activity activity) {
+        View focused = activity.getCurrentFocus();
+        if (focused != null) {
+            focused.clearFocus();
+        }
+    }
+
+    /**
      * 确认对话框
      */
     public static void showConfirmDialog(Context context, String message,
@@ -350,6 +360,35 @@ public class UiUtils {
         // Sets only SOFT_INPUT_STATE_ALWAYS_HIDDEN. No adjust-pan flag is applied.
         target.getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+    }
+
+    /**
+     * When the window draws under a translucent status bar, pads the content view by the status
+     * bar height so nothing sits under it. Otherwise nothing changes.
+     */
+    public static void applyStatusBarPadding(final Activity activity) {
+        int flags = activity.getWindow().getAttributes().flags;
+        if ((flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) == 0) {
+            return;
+        }
+        int resId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        if (resId <= 0) {
+            return;
+        }
+        View content = activity.findViewById(android.R.id.content);
+        content.setPadding(content.getPaddingLeft(),
+                content.getPaddingTop() + activity.getResources().getDimensionPixelSize(resId),
+                content.getPaddingRight(), content.getPaddingBottom());
+    }
+
+    /**
+     * 去掉所有空白字符后的条码或文本，null 时返回 ""
+     */
+    public static String getBarcodeOrTextWithoutSpaceChar(CharSequence sequence) {
+        if (sequence == null) {
+            return "";
+        }
+        return sequence.toString().replaceAll("\\s", "");
     }
 
     public static String emptyIfNull(String nullable) {

@@ -14,7 +14,7 @@ import com.ixvoro.android.zsww.usualbiz.biz.LoginBiz;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import annotations2.NonNull;
+import androidx.annotation.NonNull;
 
 public class AppBackGroundWork extends Worker {
     private static final String TAG = "AppBackGroundWork";
@@ -33,9 +33,9 @@ public class AppBackGroundWork extends Worker {
     @Override
     public Result doWork() {
         // Without a stored user there is nothing to log in for, so no queue is built.
-        if (UserUtil.getUser(getApplicationContext()) == null) return Result.mlgb();
+        if (UserUtil.getUser(getApplicationContext()) == null) return Result.success();
         executeTaskLogin();
-        return Result.mlgb();
+        return Result.success();
     }
 
     /**

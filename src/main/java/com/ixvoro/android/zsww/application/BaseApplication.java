@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import androidx.multidex.MultiDex;
+import androidx.work.Configuration;
 import androidx.work.Constraints;
 import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.NetworkType;
@@ -12,7 +13,7 @@ import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
 import com.ixvoro.android.androidlibs.common.view.ScannerReceiver;
-import com.ixvoro.android.netstate.NetStateMonitor;
+import com.ixvoro.android.netstate.NetState;
 import com.ixvoro.android.zsww.BuildConfig;
 import com.ixvoro.android.zsww.base.BaseContext;
 import com.ixvoro.android.zsww.base.utils.SoundManager2;
@@ -21,14 +22,15 @@ import com.ixvoro.android.zsww.base.utils.tts.TTSUtil;
 import com.ixvoro.android.zsww.log.BSLogConfig;
 import com.ixvoro.android.zsww.usualbiz.service.GlobalServiceProvider;
 import com.ixvoro.android.zsww.usualbiz.service.scan.ScanUploadUtilService;
+import com.ixvoro.android.zview.ZViewApp;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import router.Router;
+import com.ixvoro.android.route.Router;
 
 import java.util.concurrent.TimeUnit;
 
-public class BaseApplication extends Application {
+public class BaseApplication extends Application implements Configuration.Provider {
     private static Application application;
     private static BaseApplication instance;
     private static final String TAG = "BaseApplication";
@@ -113,10 +115,12 @@ public class BaseApplication extends Application {
         BaseContext.setDebugMode(false);
         BaseContext.CPUARCH = BuildConfig.CPU_ARCH;
         BaseContext.init(application);
+        // The scan engine's log and statistics read ZViewApp, so it is set up before any ZManager.
+        ZViewApp.initializeApp(application);
         BaseContext.VERSION_CODE = BuildConfig.VERSION_CODE;
         BaseContext.PACKAGE_NAME = "com.ixvoro.android.zsww";
         Router.init(application);
-        NetStateMonitor.init(application);
+        NetState.init(application);
 
         // 关闭 Debug 模式
         Router.setDebug(false);
@@ -191,6 +195,15 @@ public class BaseApplication extends Application {
             ScannerReceiver.register(getApplicationContext());
         } catch (Exception e) {
         }
+    }
+
+    /**
+     * WorkManager initialises itself on first use with this configuration (the manifest declares
+     * no startup provider for it).
+     */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     @Override

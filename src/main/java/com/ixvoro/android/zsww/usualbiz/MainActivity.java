@@ -1,7 +1,7 @@
 package com.ixvoro.android.zsww.usualbiz;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 public class MainActivity extends AppCompatActivity {
 

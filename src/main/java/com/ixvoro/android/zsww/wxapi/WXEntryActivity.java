@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixvoro.android.androidlibs.common.view.ToastUtils;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.v5.v5comm.JsonUtils;
 import com.ixvoro.android.v5.v5comm.UiUtils;
 import com.ixvoro.android.zsww.base.model.UserModel;
@@ -42,8 +42,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-import var1.super3_2;
-import var1.throw3_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler {
     TextView tvInfo;
@@ -88,7 +88,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 finish();
             }
         };
-        UiUtils.showConfirmDialog(mContext, msg,clickListener,clickListener, "注册", "取消");
+        UiUtils.showDialogWithButtons(mContext, msg,clickListener,clickListener, "注册", "取消");
     }
 
     private void goRegister2(final WeiXinUserJumpVo userJumpVo) {
@@ -102,7 +102,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 finish();
             }
         };
-        UiUtils.showConfirmDialog(mContext, msg,clickListener,clickListener, "注册", "取消");
+        UiUtils.showDialogWithButtons(mContext, msg,clickListener,clickListener, "注册", "取消");
 
 
     }
@@ -180,7 +180,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @throw3_2 Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         // After binding, RESULT_OK reruns the prepare step with the stored auth code; any other
@@ -296,7 +296,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
      */
     private void login2V5(UserModel model) {
         if(isLogining) {
-            ToastUtils.showShortToast(mContext,"上一个登录流程还未完成，请耐心等候");
+            ToastUtil.showShortToast(mContext,"上一个登录流程还未完成，请耐心等候");
             return;
         }
 
@@ -354,7 +354,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
             @Override
             public void taskShowFailMessage(String msg) {
-                ToastUtils.showShortToast(mContext, msg);
+                ToastUtil.showShortToast(mContext, msg);
             }
         });
         loginBiz.addCommonTaskAfterLogin(taskQueue);
@@ -394,16 +394,16 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             this.mLayoutInflater = LayoutInflater.from(mContext);
         }
 
-        @super3_2
+        @NonNull
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@super3_2 ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View rootView = mLayoutInflater.inflate(R.layout.listview_weixin_user_item, parent, false);
             return new RecyclerView.ViewHolder(rootView) {
             };
         }
 
         @Override
-        public void onBindViewHolder(@super3_2 RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             View rootView = holder.itemView;
             // The click listener reads this tag to find the item, so it is reset on every bind as
             // views are recycled.

@@ -22,6 +22,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.camera.camera2.interop.Camera2Interop;
+import androidx.camera.core.AspectRatio;
 import androidx.camera.core.Camera;
 import androidx.camera.core.CameraInfo;
 import androidx.camera.core.CameraSelector;
@@ -38,7 +39,7 @@ import androidx.camera.core.UseCaseGroup;
 import androidx.camera.core.ViewPort;
 import androidx.camera.core.impl.CameraInfoInternal;
 import androidx.camera.lifecycle.ProcessCameraProvider;
-import androidx.camera.lifecycle.sub30_2;
+import androidx.camera.lifecycle.ExperimentalCameraProviderConfiguration;
 import androidx.camera.view.PreviewView;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LifecycleOwner;
@@ -499,7 +500,7 @@ public final class CameraView extends FrameLayout implements ZCameraView {
         bindCameraAsync(owner, cameraRequest);
     }
 
-    @sub30_2
+    @ExperimentalCameraProviderConfiguration
     private void bindCameraAsync(LifecycleOwner owner, CameraRequest cameraRequest) {
         // The provider arrives asynchronously; the main executor keeps binding and view access on
         // the main thread.
@@ -521,7 +522,7 @@ public final class CameraView extends FrameLayout implements ZCameraView {
         }
     }
 
-    @sub30_2
+    @ExperimentalCameraProviderConfiguration
     private void bindUseCases(LifecycleOwner owner, ProcessCameraProvider cameraProvider, CameraRequest cameraRequest) {
         // One executor serves every rebind; a single thread hands frames to the analyzer one at a
         // time.
@@ -541,21 +542,21 @@ public final class CameraView extends FrameLayout implements ZCameraView {
         Preview.Builder previewBuilder = new Preview.Builder().setTargetRotation(rotation);
         if (cameraRequest.getPreviewSize() != null) {
             Size size = cameraRequest.getPreviewSize();
-            previewBuilder.if2(new android.util.Size(size.getWidth(), size.getHeight()));
+            previewBuilder.setTargetResolution(new android.util.Size(size.getWidth(), size.getHeight()));
         } else {
             // Without a requested size, 720×1280 is used, as for analysis below.
-            previewBuilder.if2(new android.util.Size(720, 1280));
+            previewBuilder.setTargetResolution(new android.util.Size(720, 1280));
         }
         new Camera2Interop.Extender<>(previewBuilder);
         Preview preview = previewBuilder.build();
         //3. 设置图像分析默认参数、设置回调
-        ImageAnalysis.Builder analysisBuilder = new ImageAnalysis.Builder().try3(0);
+        ImageAnalysis.Builder analysisBuilder = new ImageAnalysis.Builder().setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST);
         new Camera2Interop.Extender<>(analysisBuilder);
         if (cameraRequest.getAnalysisSize() != null) {
             Size size = cameraRequest.getAnalysisSize();
-            analysisBuilder.if2(new android.util.Size(size.getWidth(), size.getHeight()));
+            analysisBuilder.setTargetResolution(new android.util.Size(size.getWidth(), size.getHeight()));
         } else {
-            analysisBuilder.if2(new android.util.Size(720, 1280));
+            analysisBuilder.setTargetResolution(new android.util.Size(720, 1280));
         }
         ImageAnalysis analysis = analysisBuilder.build();
         // Each frame is handled by analyzeImage on the analysis thread.
@@ -564,9 +565,9 @@ public final class CameraView extends FrameLayout implements ZCameraView {
         ImageCapture.Builder captureBuilder = new ImageCapture.Builder().setTargetRotation(rotation);
         if (cameraRequest.getCaptureSize() != null) {
             Size size = cameraRequest.getCaptureSize();
-            captureBuilder.if2(new android.util.Size(size.getWidth(), size.getHeight()));
+            captureBuilder.setTargetResolution(new android.util.Size(size.getWidth(), size.getHeight()));
         } else {
-            captureBuilder.goto30(0);
+            captureBuilder.setTargetAspectRatio(AspectRatio.RATIO_4_3);
         }
         imageCapture = captureBuilder.build();
         //5. 解绑之前绑定的所有用例
@@ -778,7 +779,7 @@ public final class CameraView extends FrameLayout implements ZCameraView {
         if (cameraRequest.getLensFacing() != -1) {
             return new CameraSelector.Builder().requireLensFacing(cameraRequest.getLensFacing() == 0 ? 1 : 0).build();
         }
-        return CameraSelector.mlgb;
+        return CameraSelector.DEFAULT_BACK_CAMERA;
     }
 
     // cameraId 在列表范围内时选中对应相机，否则选中第一个后置相机，都没有则返回原列表

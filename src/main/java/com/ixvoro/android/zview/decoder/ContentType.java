@@ -3,7 +3,7 @@ package com.ixvoro.android.zview.decoder;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 内容类型

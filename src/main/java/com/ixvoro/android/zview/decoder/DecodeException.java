@@ -2,7 +2,7 @@ package com.ixvoro.android.zview.decoder;
 
 import com.ixvoro.android.zview.core.image.ImageData;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 识别过程中发生的异常

@@ -17,8 +17,8 @@ import java.util.Map;
 
 import org.opencv.core.Mat;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 识别结果

@@ -2,7 +2,7 @@ package com.ixvoro.android.zview.decoder;
 
 import com.ixvoro.android.zview.core.image.ImageData;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 码图解析器

@@ -19,7 +19,7 @@ import com.ixvoro.android.zview.core.Location;
 import java.util.HashMap;
 import java.util.Map;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 定位框绘制类
@@ -54,7 +54,7 @@ public final class LocationOverlayView extends OverlayView {
     TypedValue typedValue = new TypedValue();
     TypedArray a =
         context.obtainStyledAttributes(
-            typedValue.data, new int[] {com.ixvoro.android.zview.camera.R.attr.colorPrimary});
+            typedValue.data, new int[] {androidx.appcompat.R.attr.colorPrimary});
     // Falls back to 0xFF00FF00 when colorPrimary does not resolve; the TypedArray is recycled
     // right after reading it.
     primaryColor = a.getColor(0, 0xFF00FF00);

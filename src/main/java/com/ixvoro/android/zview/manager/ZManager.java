@@ -23,8 +23,8 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import annotation.FilterMethod;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 扫码识别引擎统一入口

@@ -1,6 +1,6 @@
 package com.alipay.security.mobile.module.c;
 
-import best.StringUtils;
+import best.Utils;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -41,21 +41,21 @@ public final class LogEntry {
         StringBuilder stringBuilder = new StringBuilder(",");
         // A value of 20 or more characters becomes its first 20, so a 25-character value loses its
         // last 5.
-        if (StringUtils.isBlank(this.extraOne) || this.extraOne.length() < 20) {
+        if (Utils.isBlank(this.extraOne) || this.extraOne.length() < 20) {
             ext1 = this.extraOne;
         } else {
             ext1 = this.extraOne.substring(0, 20);
         }
         logBuffer = logBuffer.append(stringBuilder.append(ext1).toString());
         stringBuilder = new StringBuilder(",");
-        if (StringUtils.isBlank(this.extraTwo) || this.extraTwo.length() < 20) {
+        if (Utils.isBlank(this.extraTwo) || this.extraTwo.length() < 20) {
             ext2 = this.extraTwo;
         } else {
             ext2 = this.extraTwo.substring(0, 20);
         }
         logBuffer = logBuffer.append(stringBuilder.append(ext2).toString());
         stringBuilder = new StringBuilder(",");
-        if (StringUtils.isBlank(this.extraThree) || this.extraThree.length() < 20) {
+        if (Utils.isBlank(this.extraThree) || this.extraThree.length() < 20) {
             ext3 = this.extraThree;
         } else {
             ext3 = this.extraThree.substring(0, 20);

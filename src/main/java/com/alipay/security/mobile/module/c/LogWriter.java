@@ -1,6 +1,6 @@
 package com.alipay.security.mobile.module.c;
 
-import best.StringUtils;
+import best.Utils;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -35,7 +35,7 @@ public final class LogWriter {
      */
     private static synchronized void writeLog(List<String> fields) {
         synchronized (LogWriter.class) {
-            if (!(StringUtils.isBlank(logFileName) || StringUtils.isBlank(logHeader))) {
+            if (!(Utils.isBlank(logFileName) || Utils.isBlank(logHeader))) {
                 StringBuffer strBuf = new StringBuffer();
                 // The line format is the header followed by ", field" for each field, for example
                 // "H, a, b" plus a newline.

@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import app.res.ResourceIds;
+import com.ixvoro.android.zsww.usualbiz.R;
 
 /**
  * 带扫描枪的文本框,此类是增加了扫描枪输出模块
@@ -194,7 +194,7 @@ public class EditTextScanner extends EditText {
                 mediaPlayer = null;
             }
             if(soundResId==0){
-                mediaPlayer = MediaPlayer.create(context, ResourceIds.raw.scan_sound);
+                mediaPlayer = MediaPlayer.create(context, R.raw.scan_sound);
             } else {
                 mediaPlayer = MediaPlayer.create(context, soundResId);
             }
@@ -219,19 +219,19 @@ public class EditTextScanner extends EditText {
 
         this.context = context;
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
-                ResourceIds.ArrayIds.EditTextScanner, 0, 0);
+                R.styleable.EditTextScanner, 0, 0);
         if (a == null) {
             return;
         }
         try {
-            this.enableFocusListen = a.getBoolean(ResourceIds.ArrayIds.enableFocusListen, true);
-            this.enableEditionListen = a.getBoolean(ResourceIds.ArrayIds.enableEditionListen, true);
-            this.enableEnterListen = a.getBoolean(ResourceIds.ArrayIds.enableEnterListen, true);
-            this.autoShowText= a.getBoolean(ResourceIds.ArrayIds.autoShowText, true);
-            this.echoMode= a.getInteger(ResourceIds.ArrayIds.echoMode, echoModeReplace);
-            this.split =a.getString(ResourceIds.ArrayIds.split);
-            this.enableSound =a.getBoolean(ResourceIds.ArrayIds.enableSound,false);
-            this.soundResId =a.getInt(ResourceIds.ArrayIds.soundResId,0);
+            this.enableFocusListen = a.getBoolean(R.styleable.EditTextScanner_enableFocusListen, true);
+            this.enableEditionListen = a.getBoolean(R.styleable.EditTextScanner_enableEditionListen, true);
+            this.enableEnterListen = a.getBoolean(R.styleable.EditTextScanner_enableEnterListen, true);
+            this.autoShowText= a.getBoolean(R.styleable.EditTextScanner_autoShowText, true);
+            this.echoMode= a.getInteger(R.styleable.EditTextScanner_echoMode, echoModeReplace);
+            this.split =a.getString(R.styleable.EditTextScanner_split);
+            this.enableSound =a.getBoolean(R.styleable.EditTextScanner_enableSound,false);
+            this.soundResId =a.getInt(R.styleable.EditTextScanner_soundResId,0);
         } finally {
             a.recycle();
         }

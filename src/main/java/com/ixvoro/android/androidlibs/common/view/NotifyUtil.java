@@ -33,7 +33,7 @@ public class NotifyUtil {
             Log.w(TAG, "notify builder is null");
             return;
         }
-        Notification notification = builder.end4();
+        Notification notification = builder.build();
         NotificationManager manager = (NotificationManager) (ctx
                 .getSystemService(Context.NOTIFICATION_SERVICE));
         manager.notify(notifyId, notification);
@@ -48,8 +48,8 @@ public class NotifyUtil {
             Log.w(TAG, "updateBuilder builder is null");
             return null;
         }
-        builder.static3(title).return2(
-                contentText).instanceof1(iconId);
+        builder.setContentTitle(title).setContentText(
+                contentText).setSmallIcon(iconId);
         return builder;
     }
 
@@ -75,14 +75,14 @@ public class NotifyUtil {
                                                                Class<?> activity, int iconId, String title, String text) {
         Intent intent = new Intent(ctx, activity);
         TaskStackBuilder stackBuilder = TaskStackBuilder
-                .extends2(ctx);
+                .create(ctx);
         stackBuilder.addParentStack(activity);
-        stackBuilder.sub30(intent);
+        stackBuilder.addNextIntent(intent);
         PendingIntent pendingIntent = stackBuilder.getPendingIntent(0,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx).i(iconId)
-                .static3(title).return2(text);
-        builder.public1(pendingIntent);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx).setSmallIcon(iconId)
+                .setContentTitle(title).setContentText(text);
+        builder.setContentIntent(pendingIntent);
         return builder;
 
     }
@@ -97,8 +97,8 @@ public class NotifyUtil {
                 new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx)
-                .static3(title).return2(contentText);
-        builder.public1(pendingIntent);
+                .setContentTitle(title).setContentText(contentText);
+        builder.setContentIntent(pendingIntent);
         return builder;
 
     }
@@ -110,9 +110,9 @@ public class NotifyUtil {
                 new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx)
-                .i(iconResId).static3(title)
-                .return2(description);
-        builder.public1(pendingIntent);
+                .setSmallIcon(iconResId).setContentTitle(title)
+                .setContentText(description);
+        builder.setContentIntent(pendingIntent);
         return builder;
 
     }
@@ -124,9 +124,9 @@ public class NotifyUtil {
                 new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx)
-                .setLargeIcon(largeIcon).static3(title)
-                .return2(description);
-        builder.public1(pendingIntent);
+                .setLargeIcon(largeIcon).setContentTitle(title)
+                .setContentText(description);
+        builder.setContentIntent(pendingIntent);
         return builder;
 
     }

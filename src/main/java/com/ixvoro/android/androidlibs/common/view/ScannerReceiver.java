@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -25,7 +26,12 @@ public class ScannerReceiver extends BroadcastReceiver {
 
     public static void register(Context context){
         IntentFilter filter  = new IntentFilter(ScanConstants.ACTION);
-        context.registerReceiver(ScannerReceiver.getInstance(),filter);
+        // The PDA's scan service is another app, so the receiver is exported.
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(ScannerReceiver.getInstance(), filter, Context.RECEIVER_EXPORTED);
+        } else {
+            context.registerReceiver(ScannerReceiver.getInstance(),filter);
+        }
         Log.d(TAG,"registerReceiver");
     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import app.res.ResourceIds;
+import com.ixvoro.android.zsww.usualbiz.R;
 
 /**
  * 接收广播信息到文本框TextView,可按消息类型过滤
@@ -104,16 +104,16 @@ public class TextViewBroadcast extends TextView {
 
 		this.context = context;
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
-				ResourceIds.ArrayIds.TextViewBroadcast, 0, 0);
+				R.styleable.TextViewBroadcast, 0, 0);
 		if (a == null) {
 			return;
 		}
 		try {
 			this.enableReceive = a.getBoolean(
-					ResourceIds.ArrayIds.enableReceive, true);
+					R.styleable.TextViewBroadcast_enableReceive, true);
 
 			this.receiveType = a
-					.getString(ResourceIds.ArrayIds.receiveType);
+					.getString(R.styleable.TextViewBroadcast_receiveType);
 		} finally {
 			a.recycle();
 		}

@@ -44,7 +44,7 @@ public interface JobRecordDao {
     List<JobRecord> findByAppAndUser(String appId, String userId);
 
     @Query("SELECT * FROM JobRecord WHERE app_id = :appId AND user_id = :userId AND state = :state")
-    List<JobRecord> findByAppAndUserAndState(String appId, String userId, int state);
+    List<JobRecord> findByAppUserAndState(String appId, String userId, int state);
 
     @Query("SELECT id FROM JobRecord WHERE state = :state")
     List<Long> getIdsByState(int state);

@@ -28,27 +28,28 @@ public class InsertJobTask extends DatabaseTask<JobRecord> {
         // New records start in state 0, which is the state QueryJobsTask selects.
         record.createTime = new Date();
         record.state = 0;
-        record.bucket = job.getBucket();
+        record.appId = job.getBucket();
+        record.userId = job.getUserId();
         record.tag = job.getTag();
-        record.jobObjectKey = job.getJobObjectKey();
+        record.jobObjectKey = job.getObjectKey();
         record.zipEnabled = job.isMultiFile();
-        record.deleteAfterUpload = job.isDeleteAfterUpload() ? 1 : 0;
-        record.requestTimeout = job.getRequestTimeout();
-        record.maxErrorRetry = job.getRetryTimes();
-        record.wifiOnly = job.isWifiOnly() ? 1 : 0;
-        record.callback = job.getCallback();
+        record.deleteAfterSuccess = job.isDeleteAfterUpload() ? 1 : 0;
+        record.autoMerge = job.isAutoMergeDisabled() ? 0 : 1;
+        record.requestTimeout = job.getTimeout();
+        record.requestMaxErrorRetry = job.getRetryTimes();
+        record.tag = job.getTag();
         // Record ids are stored as a JSON array string. A null list is stored as "[]".
         if (job.getRecordIds() != null) {
-            record.recordIds = new JSONArray(job.getRecordIds()).toString();
+            record.messageIds = new JSONArray(job.getRecordIds()).toString();
         } else {
-            record.recordIds = "[]";
+            record.messageIds = "[]";
         }
         long jobId = database.jobRecordDao().insert(record);
         // File targets are inserted only after the job has a positive id, because each target
         // stores that id as its jobId.
         if (jobId > 0) {
             record.id = jobId;
-            job.setUploadedBytes(jobId);
+            job.setJobId(jobId);
             for (String path : job.getFilePaths()) {
                 insertFileTarget(database, record, path);
             }
@@ -64,7 +65,7 @@ public class InsertJobTask extends DatabaseTask<JobRecord> {
         // null, and the loop still goes on to the remaining paths.
         fileTarget.id = 0;
         fileTarget.path = path;
-        fileTarget.jobId = jobRecord.id;
+        fileTarget.recordId = jobRecord.id;
         long fileId = database.fileTargetDao().insert(fileTarget);
         if (fileId > 0) {
             fileTarget.id = fileId;

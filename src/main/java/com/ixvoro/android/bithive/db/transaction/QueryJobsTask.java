@@ -25,14 +25,14 @@ public class QueryJobsTask extends DatabaseTask<List<UploadJob>> {
     private List<UploadJob> queryJobs(BitHiveDatabase database, BitHiveConfig config) {
         // State 0 is the state InsertJobTask gives new records, so this returns jobs that have not
         // moved to another state.
-        List<JobRecord> records = database.jobRecordDao().findJobs(config.getAppId(), config.getUserId(), 0);
+        List<JobRecord> records = database.jobRecordDao().findByAppUserAndState(config.getAppId(), config.getUserId(), JobRecord.STATE_PENDING);
         List<UploadJob> jobs = new ArrayList<>();
         FileTargetDao fileTargetDao = database.fileTargetDao();
         for (JobRecord record : records) {
             // This runs one file-target query per job. When findJobs returns no records, the
             // result is an empty list.
-            List<FileTarget> fileTargets = fileTargetDao.getByJobId(record.id);
-            jobs.add(new UploadJob(record, fileTargets));
+            List<FileTarget> fileTargets = fileTargetDao.findByRecordId(record.id);
+            jobs.add(new UploadJob(record, fileTargets, config));
         }
         return jobs;
     }

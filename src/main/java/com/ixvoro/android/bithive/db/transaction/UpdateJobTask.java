@@ -30,10 +30,10 @@ public class UpdateJobTask extends DatabaseTask {
     public Object call() throws Exception {
         JobRecordDao dao = database.jobRecordDao();
         // If no record has this id, the task changes nothing and returns null.
-        JobRecord jobRecord = dao.getById(jobId);
+        JobRecord jobRecord = dao.findById(jobId);
         if (jobRecord != null) {
             jobRecord.state = status;
-            jobRecord.updateTime = date;
+            jobRecord.uploadTime = date;
             // Only the five-argument constructor sets a result. The four-argument one leaves the
             // result code and object key as they were.
             if (result != null) {
@@ -41,10 +41,10 @@ public class UpdateJobTask extends DatabaseTask {
                 // with the failure reason in the same key column.
                 if (result.isRemote()) {
                     jobRecord.resultCode = 200;
-                    jobRecord.ossObjectKey = result.getObjectKey();
+                    jobRecord.ossObjectKey = result.getUrl();
                 } else {
                     jobRecord.resultCode = -1;
-                    jobRecord.ossObjectKey = result.getFailureReason();
+                    jobRecord.ossObjectKey = result.getMessage();
                 }
             }
             dao.update(jobRecord);

@@ -33,9 +33,9 @@ import java.util.concurrent.TimeUnit;
 import org.opencv.android.Utils;
 import org.opencv.core.Mat;
 
-import decode.Decoder;
+import s.Decoder;
 import s.DecodeResult2;
-import decode.MultiDecoder;
+import s.BarcodeDecoder;
 
 import log.ErrorLog;
 import log.Logger;
@@ -81,7 +81,7 @@ public class ScanPreview extends FrameLayout implements Camera.PreviewCallback, 
     public boolean keepMat = false;
     public Mat lastMat;
 
-    private Decoder decoder = new MultiDecoder();
+    private Decoder decoder = new BarcodeDecoder();
 
     private DisplayMetrics displayMetrics;
 
@@ -352,7 +352,7 @@ public class ScanPreview extends FrameLayout implements Camera.PreviewCallback, 
                     if (paused) return;
                     // Written from decode pool threads.
                     if (keepMat) lastMat = decodeResult.image;
-                    if (decodeResult.data == null) {
+                    if (decodeResult.decoded == null) {
                         requestPreviewFrame();
                         return;
                     }
@@ -598,7 +598,7 @@ public class ScanPreview extends FrameLayout implements Camera.PreviewCallback, 
                 ScanResult2 result = (ScanResult2) msg.obj;
                 boolean stop;
                 if (result != null && result.decodeResult != null && preview.callback != null) {
-                    stop = preview.callback.onDecoded(result.decodeResult.data, result.resultBitmap, result.previewBitmap);
+                    stop = preview.callback.onDecoded(result.decodeResult.decoded, result.resultBitmap, result.previewBitmap);
                 } else {
                     stop = false;
                 }

@@ -3,7 +3,7 @@ package com.ixvoro.android.bslog.core.callback;
 import com.alibaba.fastjson.JSON;
 import com.ixvoro.android.bslog.core.model.StsCredentials;
 import com.ixvoro.android.bslog.core.model.StsResponse;
-import com.ixvoro.android.bslog.core.tools.HashUtils;
+import com.ixvoro.android.bslog.core.tools.Md5Utils;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -31,7 +31,7 @@ public class HttpStsCredentialsProvider implements CredentialsProvider {
     // 请求签名：对 project + uid + hash(data) 再做一次 hash
     private String sign(String project, String uid ,String data){
         // For project "p" and uid "u" this hashes "pu" followed by the hash of data.
-        return HashUtils.hash(project + uid + HashUtils.hash(data));
+        return Md5Utils.md5(project + uid + Md5Utils.md5(data));
     }
 
 

@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Converts log entries to rows, and Dates to and from epoch milliseconds.
@@ -21,10 +21,10 @@ public class Converters {
         BSLogItem item = new BSLogItem();
         // The row's userId column takes the entry's message field.
         item.userId = logEntry.message;
-        item.logTime = logEntry.time;
-        item.store = logEntry.store;
+        item.logTime = logEntry.createTime;
+        item.store = logEntry.tag;
         // extra is stored as one JSON string in data.
-        item.data = new JSONObject(logEntry.extra).toString();
+        item.data = new JSONObject(logEntry.extras).toString();
         return item;
     }
 

@@ -4,8 +4,8 @@ import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
-import androidx.room.static3_2;
-import androidx.room.x0_2;
+import androidx.room.Delete;
+import androidx.room.Update;
 
 import java.util.List;
 
@@ -13,41 +13,41 @@ import java.util.List;
 public interface LogItemDao {
 
     @Query("SELECT * FROM BSLogItem")
-    List<LogItem> queryAll();
+    List<BSLogItem> queryAll();
 
     /**
      * There is no ORDER BY, so SQLite decides which rows the limit keeps.
      */
     @Query("SELECT * FROM BSLogItem where userid = :userid limit :limit")
-    List<LogItem> queryByUserIdWithLimit(String userid, int limit);
+    List<BSLogItem> queryByUserIdWithLimit(String userid, int limit);
 
     @Query("SELECT * FROM BSLogItem limit :limit")
-    List<LogItem> queryWithLimit(int limit);
+    List<BSLogItem> queryWithLimit(int limit);
 
     /**
      * Returns at most limit rows, and only rows strictly older than time.
      */
     @Query("select * from BSLogItem where userid = :userid and logTime < :time limit :limit")
-    List<LogItem> queryByUserIdBefore(String userid, long time, int limit);
+    List<BSLogItem> queryByUserIdBefore(String userid, long time, int limit);
 
     @Query("SELECT * FROM BSLogItem where userid = :userid")
-    List<LogItem> queryByUserId(String userid);
+    List<BSLogItem> queryByUserId(String userid);
 
-    @static3_2
-    void deleteArray(LogItem... items);
+    @Delete
+    void deleteArray(BSLogItem... items);
 
-    @static3_2
-    void deleteList(List<LogItem> items);
+    @Delete
+    void deleteList(List<BSLogItem> items);
 
     /**
      * A row whose primary key already exists is overwritten instead of failing.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void replaceArray(LogItem... items);
+    void replaceArray(BSLogItem... items);
 
     @Insert
-    void replaceList(List<LogItem> items);
+    void replaceList(List<BSLogItem> items);
 
-    @x0_2
-    void updateArray(LogItem... items);
+    @Update
+    void updateArray(BSLogItem... items);
 }

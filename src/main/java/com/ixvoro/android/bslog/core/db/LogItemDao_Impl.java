@@ -192,7 +192,7 @@ public class LogItemDao_Impl implements LogItemDao {
      * Inserts all items or none of them.
      */
     @Override
-    public void insert(List<BSLogItem> items) {
+    public void replaceList(List<BSLogItem> items) {
         database.beginTransaction();
         try {
             // One duplicate id aborts here, and no item of the list is kept.
@@ -207,7 +207,7 @@ public class LogItemDao_Impl implements LogItemDao {
      * Same as deleteArray, for a list.
      */
     @Override
-    public void delete(List<BSLogItem> items) {
+    public void deleteList(List<BSLogItem> items) {
         database.beginTransaction();
         try {
             deleteAdapter.handleMultiple(items);
@@ -299,7 +299,7 @@ public class LogItemDao_Impl implements LogItemDao {
      * Returns at most limitCount rows for the user.
      */
     @Override
-    public List<BSLogItem> queryByUserIdLimit(String userId, int limitCount) {
+    public List<BSLogItem> queryByUserIdWithLimit(String userId, int limitCount) {
         // With no ORDER BY, which rows fall inside the limit is left to SQLite.
         final String _sql = "SELECT * FROM BSLogItem where userid = ? limit ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
@@ -401,7 +401,7 @@ public class LogItemDao_Impl implements LogItemDao {
      * Returns up to count rows across all users and stores.
      */
     @Override
-    public List<BSLogItem> queryLimit(int count) {
+    public List<BSLogItem> queryWithLimit(int count) {
         // With 120 rows and count 50, this returns 50 rows in no fixed order.
         final String _sql = "SELECT * FROM BSLogItem limit ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);

@@ -1,6 +1,6 @@
 package com.ixvoro.android.bslog.core.model;
 
-import com.ixvoro.android.bslog.core.BSLog;
+import com.ixvoro.android.bslog.core.BSLogUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -35,7 +35,7 @@ public class StsCredentials {
             Date now = new Date();
             isOutTime = outTime.before(now);
         }catch (Exception e){
-            BSLog.errorWithThrowable("StsCredentials", "parse Expiration error,Expiration:" + Expiration, e);
+            BSLogUtil.errorWithThrowable("StsCredentials", "parse Expiration error,Expiration:" + Expiration, e);
         }
         return isOutTime;
     }

@@ -2,8 +2,8 @@ package com.ixvoro.android.bslog.core.tools;
 
 import android.os.CountDownTimer;
 
-import com.ixvoro.android.bslog.core.BSLog;
-import com.ixvoro.android.bslog.core.LogManager;
+import com.ixvoro.android.bslog.core.BSLogUtil;
+import com.ixvoro.android.bslog.core.BSLogManager;
 
 class LogCountTimer extends CountDownTimer {
 
@@ -15,8 +15,8 @@ class LogCountTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        BSLog.debug("BSLogCountTimer", "finish");
-        LogManager.getInstance().triggerUpload();
+        BSLogUtil.debug("BSLogCountTimer", "finish");
+        BSLogManager.getInstance().triggerUpload();
         // This is set only after the upload is triggered, and LogWriteThread makes a new timer
         // only once it is true.
         finished = true;
@@ -24,6 +24,6 @@ class LogCountTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        BSLog.debug("BSLogCountTimer", "millisUntilFinished:" + millisUntilFinished);
+        BSLogUtil.debug("BSLogCountTimer", "millisUntilFinished:" + millisUntilFinished);
     }
 }

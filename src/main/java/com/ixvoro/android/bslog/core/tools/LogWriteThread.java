@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import annotations2.NonNull;
-import com.ixvoro.android.bslog.core.BSLog;
+import androidx.annotation.NonNull;
+import com.ixvoro.android.bslog.core.BSLogUtil;
 import com.ixvoro.android.bslog.core.LogEntry;
-import com.ixvoro.android.bslog.core.LogManager;
-import com.ixvoro.android.bslog.core.db.LogConverter;
-import com.ixvoro.android.bslog.core.db.LogItem;
+import com.ixvoro.android.bslog.core.BSLogManager;
+import com.ixvoro.android.bslog.core.db.Converters;
+import com.ixvoro.android.bslog.core.db.BSLogItem;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class LogWriteThread extends Thread {
 
     private synchronized void startCountTimer() {
         // While logging is disabled, no timer is started.
-        if (!LogManager.getInstance().isEnabled()) {
+        if (!BSLogManager.getInstance().isEnabled()) {
             return;
         }
         // Only one timer runs at a time. Writes during a countdown don't restart it, so the upload
@@ -42,7 +42,7 @@ public class LogWriteThread extends Thread {
             // only on the next timer created.
             countTimer = new LogCountTimer(timerMillis, 10000);
             countTimer.start();
-            BSLog.debug(TAG, "create new countTimer");
+            BSLogUtil.debug(TAG, "create new countTimer");
         }
     }
 
@@ -51,24 +51,24 @@ public class LogWriteThread extends Thread {
         // msg.obj must be a List<LogEntry>. A null or empty list is skipped and starts no timer.
         List<LogEntry> logEntries = ((List<LogEntry>) msg.obj);
         if (logEntries != null && !logEntries.isEmpty()) {
-            List<LogItem> logItems = LogConverter.toLogItems(logEntries);
-            LogManager.getInstance().getDatabase().getLogItemDao().replaceList(logItems);
-            BSLog.debug(TAG, "addList,num:" + logItems.size());
+            List<BSLogItem> logItems = Converters.toLogItems(logEntries);
+            BSLogManager.getInstance().getDatabase().logItemDao().replaceList(logItems);
+            BSLogUtil.debug(TAG, "addList,num:" + logItems.size());
             startCountTimer();
         } else {
-            BSLog.debug(TAG, "addList fail,empty msg obj");
+            BSLogUtil.debug(TAG, "addList fail,empty msg obj");
         }
     }
 
     private void addSingle(@NonNull Message msg) {
         LogEntry logEntry = (LogEntry) msg.obj;
         if (logEntry != null) {
-            LogItem logItem = LogConverter.toLogItem(logEntry);
-            LogManager.getInstance().getDatabase().getLogItemDao().replaceArray(logItem);
-            BSLog.debug(TAG, "addSingle,item:" + logItem.data);
+            BSLogItem logItem = Converters.toLogItem(logEntry);
+            BSLogManager.getInstance().getDatabase().logItemDao().replaceArray(logItem);
+            BSLogUtil.debug(TAG, "addSingle,item:" + logItem.data);
             startCountTimer();
         } else {
-            BSLog.debug(TAG, "addSingle fail,empty msg obj");
+            BSLogUtil.debug(TAG, "addSingle fail,empty msg obj");
         }
     }
 
@@ -91,7 +91,7 @@ public class LogWriteThread extends Thread {
                         addList(msg);
                         break;
                     default:
-                        BSLog.error(TAG, "unknow msg typo");
+                        BSLogUtil.error(TAG, "unknow msg typo");
                         break;
                 }
             }

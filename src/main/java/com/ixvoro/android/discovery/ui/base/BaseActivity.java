@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.shared.core.res.StyleIds;
-import app.shared.core.res.AppContext.Global;
+import app.res.discovery.ids.StyleIds;
+import app.base.discovery.core.config.AppContext;
 
 public class BaseActivity extends AppCompatActivity {
 
@@ -13,7 +13,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate to apply to this activity. Without a global
         // theme, the default is used.
-        Integer theme = Global.getInstance().getThemeId();
+        Integer theme = AppContext.getInstance().getThemeId();
         if (theme != null) {
             this.setTheme(theme);
         }

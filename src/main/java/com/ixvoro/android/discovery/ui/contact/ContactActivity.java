@@ -21,8 +21,8 @@ import com.ixvoro.android.discovery.model.GroupProfile;
 import com.ixvoro.android.discovery.model.ProfileSummary;
 import com.ixvoro.android.discovery.ui.base.BaseActivity;
 import com.ixvoro.android.discovery.util.SortKeyUtil;
-import com.ixvoro.android.discovery.widget.ContactDividerDecoration;
-import com.ixvoro.android.discovery.widget.decoration.HeaderItemDecoration;
+import com.ixvoro.android.discovery.widget.DividerDecoration;
+import com.ixvoro.android.discovery.widget.decoration.TitleItemDecoration;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,8 +31,8 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
-import app.discovery.res.ids.LayoutIds;
-import app.discovery.res.ids.MenuIds;
+import app.res.discovery.ids.LayoutIds;
+import app.res.discovery.ids.MenuIds;
 
 /**
  * 联系人（包括好友和群聊）
@@ -120,7 +120,7 @@ public class ContactActivity extends BaseActivity implements Observer, View.OnCl
         List<ProfileSummary> summaries = new ArrayList<>();
         // The key goes through the same sort-key conversion as the summaries, and matching is a
         // substring test on that key. Summaries with a null sort key never match.
-        String keySpell = SortKeyUtil.getSortKey(key);
+        String keySpell = SortKeyUtil.toSortKey(key);
         for (ProfileSummary summary : contacts) {
             if (summary.getSortKey() != null && summary.getSortKey().contains(keySpell)) {
                 summaries.add(summary);
@@ -199,9 +199,9 @@ public class ContactActivity extends BaseActivity implements Observer, View.OnCl
         recyclerView.setAdapter(adapter);
         // The header decoration reads from the adapter. Decorations draw in the order they are
         // added, so headers are handled before the dividers.
-        HeaderItemDecoration headerItemDecoration = new HeaderItemDecoration(adapter);
+        TitleItemDecoration headerItemDecoration = new TitleItemDecoration(adapter);
         recyclerView.addItemDecoration(headerItemDecoration);
-        recyclerView.addItemDecoration(new ContactDividerDecoration(this));
+        recyclerView.addItemDecoration(new DividerDecoration(this));
         FriendshipInfo.getInstance().addObserver(this);
         GroupInfo.getInstance().addObserver(this);
         clearButton.setOnClickListener(this);

@@ -20,10 +20,10 @@ import com.github.chrisbanes.photoview.PhotoView;
 
 import java.io.File;
 
-import app.discovery.res.ids.DrawableIds;
-import app.discovery.res.ids.LayoutIds;
-import app.discovery.res.ids.MenuIds;
-import app.discovery.res.ids.MenuResources;
+import app.res.discovery.ids.DrawableIds;
+import app.res.discovery.ids.LayoutIds;
+import app.res.discovery.ids.MenuIds;
+import app.res.discovery.ids.MenuResources;
 
 /**
  * 显示头像大图
@@ -50,7 +50,7 @@ public class AvatarActivity extends BaseActivity {
         // With no URL, the default drawable is shown, and saving later only shows a "not set"
         // toast.
         if (!TextUtils.isEmpty(avatarUrl)) {
-            ImageUtil.loadImage(this,avatarUrl,ImageUtil.getDefaultOptions(), photoView);
+            ImageUtil.loadImage(this,avatarUrl,ImageUtil.getRequestOptions(), photoView);
         }else {
             photoView.setImageResource(DrawableIds.defaultAvatar);
         }
@@ -74,7 +74,7 @@ public class AvatarActivity extends BaseActivity {
                 // Loads the image as a File rather than a bitmap, so the downloaded file can be
                 // copied as is.
                 Glide.with(this)
-                        .while4()
+                        .downloadOnly()
                         .load(avatarUrl)
                         .into(new SimpleTarget<File>() {
                             @Override
@@ -86,7 +86,7 @@ public class AvatarActivity extends BaseActivity {
                                 // failure toast.
                                 if (FileUtil.copyFile(resource.getAbsolutePath(),storePath)==0){
                                     // Refreshes the gallery so the saved file shows up there.
-                                    ImageUtil.refreshGallery(AvatarActivity.this,storePath);
+                                    ImageUtil.notifyGallery(AvatarActivity.this,storePath);
                                     Toast.makeText(AvatarActivity.this,"成功保存到"+storePath,Toast.LENGTH_SHORT).show();
                                 }else {
                                     Toast.makeText(AvatarActivity.this,"保存失败",Toast.LENGTH_SHORT).show();

@@ -22,16 +22,16 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixvoro.android.discovery.model.ImageMessage;
-import com.ixvoro.android.discovery.ui.chat.WebActivity;
-import com.ixvoro.android.discovery.util.AnalyticsUtil;
+import com.ixvoro.android.discovery.util.PageTracker;
 import com.ixvoro.android.discovery.util.FileUtil;
 import com.ixvoro.android.discovery.util.ImageUtil;
-import com.ixvoro.android.discovery.util.LoadingUtils;
+import com.ixvoro.android.androidlibs.common.dialog.LoadingDialog;
 import com.ixvoro.android.discovery.util.QrDecoder;
 import com.ixvoro.android.discovery.util.ThreadUtil;
 import com.ixvoro.android.discovery.util.ToastUtil;
 import com.ixvoro.android.discovery.util.UrlUtil;
-import com.ixvoro.android.discovery.widget.HackyViewPager;
+import com.ixvoro.android.zsww.base.widget.imagegallery.HackyViewPager;
+import com.ixvoro.android.zsww.view.discovery.DiscoveryWeb;
 import com.ixvoro.android.discovery.widget.customPopup.ActionPopup;
 import com.github.chrisbanes.photoview.OnViewTapListener;
 import com.github.chrisbanes.photoview.PhotoView;
@@ -40,12 +40,12 @@ import com.google.zxing.Result;
 
 import java.util.ArrayList;
 
-import discovery.res.generated.ids.ColorIds;
-import discovery.res.generated.ids.DrawableIds;
-import discovery.res.generated.ids.LayoutIds;
-import discovery.res.generated.ids.MenuIds;
-import discovery.res.generated.ids.MenuLayouts;
-import discovery.res.generated.ids.StringIds;
+import app.res.discovery.ids.ColorIds;
+import app.res.discovery.ids.DrawableIds;
+import app.res.discovery.ids.LayoutIds;
+import app.res.discovery.ids.MenuIds;
+import app.res.discovery.ids.MenuResources;
+import app.res.discovery.ids.StringIds;
 
 /**
  * This activity shows chat images full screen in a pager. The opened image grows from its
@@ -105,7 +105,7 @@ public class DisplayImageActivity extends AppCompatActivity implements ViewPager
                         imageMessages.get(imageMessages.size() - currentPosition - 1).save(DisplayImageActivity.this);
                         break;
                     case 1:
-                        LoadingUtils.show(DisplayImageActivity.this, "正在识别...");
+                        LoadingDialog.showLoading(DisplayImageActivity.this, "正在识别...");
                         ThreadUtil.runInBackground(new Runnable() {
                             @Override
                             public void run() {
@@ -135,15 +135,15 @@ public class DisplayImageActivity extends AppCompatActivity implements ViewPager
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                LoadingUtils.dismiss();
-                                                WebActivity.launch(DisplayImageActivity.this, appName, "来自" + appName + "的一条分享", null, url, "");
+                                                LoadingDialog.dismissLoading();
+                                                DiscoveryWeb.openCustomScheme(DisplayImageActivity.this, appName, url);
                                             }
                                         });
                                     } else {
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                LoadingUtils.dismiss();
+                                                LoadingDialog.dismissLoading();
                                                 ToastUtil.show(DisplayImageActivity.this, "无法识别此二维码");
                                             }
                                         });
@@ -152,7 +152,7 @@ public class DisplayImageActivity extends AppCompatActivity implements ViewPager
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            LoadingUtils.dismiss();
+                                            LoadingDialog.dismissLoading();
                                             ToastUtil.show(DisplayImageActivity.this, "无法识别此二维码");
                                         }
                                     });
@@ -163,7 +163,7 @@ public class DisplayImageActivity extends AppCompatActivity implements ViewPager
                         break;
                 }
             }
-        });
+        }).show();
     }
 
     PhotoView[] photoViews;
@@ -194,7 +194,7 @@ public class DisplayImageActivity extends AppCompatActivity implements ViewPager
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AnalyticsUtil.trackPage("发现图片展示");
+        PageTracker.onPageStart("发现图片展示");
         setContentView(LayoutIds.activityDisplayImage);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(ColorIds.statusBarColor));
@@ -279,7 +279,7 @@ public class DisplayImageActivity extends AppCompatActivity implements ViewPager
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(MenuLayouts.imageMenu, menu);
+        getMenuInflater().inflate(MenuResources.imageMenu, menu);
         return true;
     }
 
@@ -341,9 +341,9 @@ public class DisplayImageActivity extends AppCompatActivity implements ViewPager
                         url = imageMessage.thumbUrl;
                     }
                     if (!TextUtils.isEmpty(imageMessage.imgPath) && FileUtil.fileExists(imageMessage.imgPath)) {
-                        ImageUtil.loadImage(this, imageMessage.imgPath, ImageUtil.getOptions().placeholder(DrawableIds.imagePlaceholder), imageView);
+                        ImageUtil.loadImage(this, imageMessage.imgPath, ImageUtil.getRequestOptions().placeholder(DrawableIds.imagePlaceholder), imageView);
                     } else if (!TextUtils.isEmpty(url)) {
-                        ImageUtil.loadImage(this, url, ImageUtil.getOptions().placeholder(DrawableIds.imagePlaceholder), imageView);
+                        ImageUtil.loadImage(this, url, ImageUtil.getRequestOptions().placeholder(DrawableIds.imagePlaceholder), imageView);
                     } else {
                         // Any pending Glide request on this view is cleared so that a late load
                         // cannot replace the placeholder.

@@ -3,14 +3,14 @@ package com.ixvoro.android.discovery.ui.image;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.ixvoro.android.discovery.ResourceIds;
+import com.ixvoro.android.discovery.R;
 import com.ixvoro.android.discovery.model.ImageBucket;
 import com.ixvoro.android.discovery.ui.base.BaseActivity;
 import com.ixvoro.android.discovery.util.AlbumHelper;
@@ -29,7 +29,7 @@ public class ImageBucketActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PageTracker.onPageStart("发现相册列表");
-        setContentView(ResourceIds.layout.activity_pick_photo);
+        setContentView(R.layout.activity_pick_photo);
         initData();
         initView();
     }
@@ -45,12 +45,12 @@ public class ImageBucketActivity extends BaseActivity {
     }
 
     void initView() {
-        ActionBar actionBar = h();
+        ActionBar actionBar = getSupportActionBar();
         if(actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        listView = (ListView) findViewById(ResourceIds.id.list);
+        listView = (ListView) findViewById(R.id.list);
         adapter = new ImageBucketAdapter(this, buckets);
         listView.setAdapter(adapter);
 
@@ -72,7 +72,7 @@ public class ImageBucketActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(ResourceIds.menu.menu_pick_photo, menu);
+        getMenuInflater().inflate(R.menu.menu_pick_photo, menu);
         return true;
     }
 
@@ -81,12 +81,12 @@ public class ImageBucketActivity extends BaseActivity {
         if(item.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
-        } else if(item.getItemId() == ResourceIds.id.menu_cancel) {
+        } else if(item.getItemId() == R.id.menu_cancel) {
             // Cancel still reports RESULT_OK, but with no data Intent, so the caller receives a
             // null Intent.
             setResult(Activity.RESULT_OK);
             finish();
-            overridePendingTransition(ResourceIds.anim.chat_stay, ResourceIds.anim.chat_album_exit);
+            overridePendingTransition(R.anim.chat_stay, R.anim.chat_album_exit);
             return true;
         }
         return super.onOptionsItemSelected(item);

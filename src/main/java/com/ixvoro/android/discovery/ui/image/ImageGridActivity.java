@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -12,14 +12,14 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.ixvoro.android.discovery.ResourceIds;
+import com.ixvoro.android.discovery.R;
 import com.ixvoro.android.discovery.model.ImageItem;
 import com.ixvoro.android.discovery.ui.base.BaseActivity;
 import com.ixvoro.android.discovery.util.ActionBarUtils;
 import com.ixvoro.android.discovery.util.JsonListUtils;
-import com.ixvoro.android.discovery.util.JsonMapUtils;
+import com.ixvoro.android.discovery.util.JsonUtils;
 import com.ixvoro.android.discovery.util.PageTracker;
-import com.ixvoro.android.discovery.util.ToastUtils;
+import com.ixvoro.android.discovery.util.ToastUtil;
 import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class ImageGridActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PageTracker.onPageStart("发现相册详情");
-        setContentView(ResourceIds.layout.activity_image_grid);
+        setContentView(R.layout.activity_image_grid);
         initViews();
         initAdapter();
     }
@@ -49,7 +49,7 @@ public class ImageGridActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(ResourceIds.menu.menu_image_grid, menu);
+        getMenuInflater().inflate(R.menu.menu_image_grid, menu);
         return true;
     }
 
@@ -58,12 +58,12 @@ public class ImageGridActivity extends BaseActivity {
         if(item.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
-        } else if(item.getItemId() == ResourceIds.id.menu_cancel) {
+        } else if(item.getItemId() == R.id.menu_cancel) {
             // Cancel drops the selection and sets no result, so the caller gets the default
             // RESULT_CANCELED.
             adapter.selectedMap.clear();
             finish();
-            overridePendingTransition(ResourceIds.anim.chat_stay, ResourceIds.anim.chat_album_exit);
+            overridePendingTransition(R.anim.chat_stay, R.anim.chat_album_exit);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -73,9 +73,9 @@ public class ImageGridActivity extends BaseActivity {
      * 初始化控件
      */
     void initViews() {
-        ActionBar actionBar = h();
+        ActionBar actionBar = getSupportActionBar();
         if(actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         Intent intent = getIntent();
         albumName = intent.getStringExtra("name");
@@ -85,22 +85,22 @@ public class ImageGridActivity extends BaseActivity {
             intent.getStringArrayListExtra("imagelist"),
             ImageItem.class
         );
-        gridView = (GridView) findViewById(ResourceIds.id.gridview);
-        previewButton = (TextView) findViewById(ResourceIds.id.tvPreview);
+        gridView = (GridView) findViewById(R.id.gridview);
+        previewButton = (TextView) findViewById(R.id.tvPreview);
         previewButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 // Preview gets only the selected items, serialized as JSON under "selectedMap".
                 // Request code 2 is matched in onActivityResult.
                 if(adapter.selectedMap.size() > 0) {
                     Intent intent = new Intent(ImageGridActivity.this, PreviewActivity.class);
-                    intent.putExtra("selectedMap", JsonMapUtils.toJson(adapter.selectedMap));
+                    intent.putExtra("selectedMap", JsonUtils.toJson(adapter.selectedMap));
                     startActivityForResult(intent,2);
                 } else {
-                    ToastUtils.show(context,"请选择图片~");
+                    ToastUtil.show(context,"请选择图片~");
                 }
             }
         });
-        sendButton = (TextView) findViewById(ResourceIds.id.tvSend);
+        sendButton = (TextView) findViewById(R.id.tvSend);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 // 发送
@@ -120,7 +120,7 @@ public class ImageGridActivity extends BaseActivity {
                     setResult(Activity.RESULT_OK,data);
                     finish();
                 } else {
-                    ToastUtils.show(context,"请选择图片");
+                    ToastUtil.show(context,"请选择图片");
                 }
             }
         });
@@ -178,7 +178,7 @@ public class ImageGridActivity extends BaseActivity {
         if(resultCode == Activity.RESULT_OK && requestCode == 2) {
             if(null != data) {
                 TreeMap<Integer,ImageItem> selectedMap
-                    = (TreeMap<Integer,ImageItem>) JsonMapUtils.fromJson(
+                    = (TreeMap<Integer,ImageItem>) JsonUtils.fromJson(
                         data.getStringExtra("selectedMap"),
                         new TypeReference<TreeMap<Integer,ImageItem>>() {}
                     );

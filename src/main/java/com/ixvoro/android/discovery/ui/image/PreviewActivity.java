@@ -7,9 +7,9 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.q_2;
-import android.support.v7.app.ActionBar;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.ActionBar;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Menu;
@@ -19,16 +19,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.ixvoro.android.discovery.ResourceIds;
+import com.ixvoro.android.discovery.R;
 import com.ixvoro.android.discovery.model.ImageItem;
 import com.ixvoro.android.discovery.ui.base.BaseActivity;
-import com.ixvoro.android.discovery.util.JsonMapUtils;
+import com.ixvoro.android.discovery.util.JsonUtils;
 import com.ixvoro.android.discovery.util.PageTracker;
-import com.ixvoro.android.discovery.widget.HackyViewPager;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.load.resource.bitmap.f;
-import com.bumptech.glide.request.g;
+import com.ixvoro.android.zsww.base.widget.imagegallery.HackyViewPager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.github.chrisbanes.photoview.PhotoView;
 
@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-public class PreviewActivity extends BaseActivity implements ViewPager.e {
+public class PreviewActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
     HackyViewPager viewPager;
     ImageView[] indicators;
     PhotoView[] photoViews;
@@ -72,7 +72,7 @@ public class PreviewActivity extends BaseActivity implements ViewPager.e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PageTracker.onPageStart("发现图片预览");
-        setContentView(ResourceIds.layout.activity_preview);
+        setContentView(R.layout.activity_preview);
         initDrawables();
         loadPhotos();
     }
@@ -81,12 +81,12 @@ public class PreviewActivity extends BaseActivity implements ViewPager.e {
      * 初始化小圆点
      */
     void initDrawables() {
-        ActionBar actionBar = h();
+        ActionBar actionBar = getSupportActionBar();
         if(actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        viewPager = (HackyViewPager) findViewById(ResourceIds.id.viewPager);
-        indicatorContainer = (ViewGroup) findViewById(ResourceIds.id.viewGroup);
+        viewPager = (HackyViewPager) findViewById(R.id.viewPager);
+        indicatorContainer = (ViewGroup) findViewById(R.id.viewGroup);
         int d1 = dpToPx(8);
         Drawable[] drawables1 = new Drawable[2];
         // Both dots are two stacked 8dp circles, a translucent dark base under a lighter top. The
@@ -115,7 +115,7 @@ public class PreviewActivity extends BaseActivity implements ViewPager.e {
      */
     void loadPhotos() {
         selectedItems =
-            (Map<Integer,ImageItem>) JsonMapUtils.fromJson(
+            (Map<Integer,ImageItem>) JsonUtils.fromJson(
                 getIntent().getStringExtra("selectedMap"),
                 new TypeReference<TreeMap<Integer,ImageItem>>() {}
             );
@@ -164,58 +164,58 @@ public class PreviewActivity extends BaseActivity implements ViewPager.e {
             // The full image path is tried first, then the thumbnail path. If both are empty, the
             // default grid image is shown.
             if(!TextUtils.isEmpty(url)) {
-                c_2.a(this).c().a(url).a(
-                    new g().e().a(ResourceIds.drawable.chat_default_album_grid_image)
-                        .b(h.a))
-                    .a(f.c()).a(photoView);
+                Glide.with(this).asBitmap().load(url).apply(
+                    new RequestOptions().fitCenter().placeholder(R.drawable.chat_default_album_grid_image)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .transition(BitmapTransitionOptions.withCrossFade()).into(photoView);
             } else if(!TextUtils.isEmpty(thumbnailUrl)) {
-                c_2.a(this).c().a(thumbnailUrl).a(
-                    new g().e().a(ResourceIds.drawable.chat_default_album_grid_image)
-                        .b(h.a))
-                    .a(f.c()).a(photoView);
+                Glide.with(this).asBitmap().load(thumbnailUrl).apply(
+                    new RequestOptions().fitCenter().placeholder(R.drawable.chat_default_album_grid_image)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .transition(BitmapTransitionOptions.withCrossFade()).into(photoView);
             } else {
-                photoView.setImageResource(ResourceIds.drawable.chat_default_album_grid_image);
+                photoView.setImageResource(R.drawable.chat_default_album_grid_image);
             }
             // Only the first entry sets currentId, matching setCurrentItem(0) below.
             if(index-1 == 0) currentId = id;
         }
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         viewPager.setCurrentItem(0);
     }
 
-    q_2 pagerAdapter = new  q_2() {
+    PagerAdapter pagerAdapter = new PagerAdapter() {
         @Override
-        public int b() {
+        public int getCount() {
             // One page per selected photo. The pages are built before this adapter is set on the
             // pager.
             return photoViews.length;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             container.addView(photoViews[position]);
             return photoViews[position];
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public boolean a(View view, Object o) {
+        public boolean isViewFromObject(View view, Object o) {
             // Each page's object is its PhotoView itself, so identity comparison is enough.
             return view == o;
         }
     };
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Refreshes the menu so the select icon matches the new page's key.
         currentId = keys.get(position);
         invalidateOptionsMenu();
@@ -226,7 +226,7 @@ public class PreviewActivity extends BaseActivity implements ViewPager.e {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
@@ -252,12 +252,12 @@ public class PreviewActivity extends BaseActivity implements ViewPager.e {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(ResourceIds.menu.menu_preview, menu);
-        MenuItem menuItem = menu.findItem(ResourceIds.id.menu_select);
+        getMenuInflater().inflate(R.menu.menu_preview, menu);
+        MenuItem menuItem = menu.findItem(R.id.menu_select);
         if(selectedItems.containsKey(currentId)) {
-            menuItem.setIcon(ResourceIds.drawable.chat_album_img_selected);
+            menuItem.setIcon(R.drawable.chat_album_img_selected);
         } else {
-            menuItem.setIcon(ResourceIds.drawable.chat_album_img_select_nor);
+            menuItem.setIcon(R.drawable.chat_album_img_select_nor);
         }
         return true;
     }
@@ -267,17 +267,17 @@ public class PreviewActivity extends BaseActivity implements ViewPager.e {
         if(item.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
-        } else if(item.getItemId() == ResourceIds.id.menu_select) {
+        } else if(item.getItemId() == R.id.menu_select) {
             // Toggles the current photo between the two maps. The page itself is never removed, so
             // the choice can be reversed.
             if(selectedItems.containsKey(currentId)) {
                 ImageItem itemI = selectedItems.remove(currentId);
                 unselectedItems.put(currentId,itemI);
-                item.setIcon(ResourceIds.drawable.chat_album_img_select_nor);
+                item.setIcon(R.drawable.chat_album_img_select_nor);
             } else if (unselectedItems.containsKey(currentId)){
                 ImageItem itemII = unselectedItems.remove(currentId);
                 selectedItems.put(currentId,itemII);
-                item.setIcon(ResourceIds.drawable.chat_album_img_selected);
+                item.setIcon(R.drawable.chat_album_img_selected);
             }
             return true;
         }
@@ -289,7 +289,7 @@ public class PreviewActivity extends BaseActivity implements ViewPager.e {
         Intent intent = new Intent();
         // Any way back reports RESULT_OK with only the items still selected. Deselected ones are
         // dropped from the result.
-        intent.putExtra("selectedMap",JsonMapUtils.toJson(selectedItems));
+        intent.putExtra("selectedMap",JsonUtils.toJson(selectedItems));
         setResult(RESULT_OK,intent);
         finish();
     }

@@ -144,7 +144,7 @@ public class LocationDetailActivity extends BaseActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // Same call as in the other location screens.
-            actionBar.gun(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         mapView = (MapView)findViewById(R.id.mapView);

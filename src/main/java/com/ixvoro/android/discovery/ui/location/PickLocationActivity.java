@@ -20,7 +20,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.services.core.PoiItem;
 import com.ixvoro.android.discovery.R;
 import com.ixvoro.android.discovery.ui.base.BaseActivity;
-import com.ixvoro.android.discovery.util.LoadingUtils;
+import com.ixvoro.android.androidlibs.common.dialog.LoadingDialog;
 import com.ixvoro.android.discovery.widget.CustomLinearLayoutManager;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class PickLocationActivity extends BaseActivity implements PickLocationVi
     public void clearPois() {
         recyclerView.clearAnimation();
         poiItems.clear();
-        adapter.for3();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -70,7 +70,7 @@ public class PickLocationActivity extends BaseActivity implements PickLocationVi
 
         if (poiItems.isEmpty()) {
             poiItems.addAll(pois);
-            adapter.for3();
+            adapter.notifyDataSetChanged();
             return;
         }
 
@@ -80,7 +80,7 @@ public class PickLocationActivity extends BaseActivity implements PickLocationVi
                 poiItems.add(item);
             }
         }
-        adapter.for3();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class PickLocationActivity extends BaseActivity implements PickLocationVi
             return;
         }
         adapter.setSelectedItem(item);
-        adapter.loop3(0);
+        adapter.notifyItemInserted(0);
     }
 
     /**
@@ -109,7 +109,7 @@ public class PickLocationActivity extends BaseActivity implements PickLocationVi
      */
     @Override
     public void onSnapshot(String filepath) {
-        LoadingUtils.dismiss();
+        LoadingDialog.dismissLoading();
         // 返回选择结果
         Intent data = new Intent();
         data.putExtra("location", getSelectedPoi());
@@ -202,7 +202,7 @@ public class PickLocationActivity extends BaseActivity implements PickLocationVi
         // With no selection nothing happens, but the menu event is still consumed.
         if (item.getItemId() == R.id.menuCapture) {
             if (getSelectedPoi() != null) {
-                LoadingUtils.show(PickLocationActivity.this, "正在地图截图...");
+                LoadingDialog.showLoading(PickLocationActivity.this, "正在地图截图...");
                 presenter.captureMap();
             }
             return true;
@@ -243,8 +243,8 @@ public class PickLocationActivity extends BaseActivity implements PickLocationVi
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // load more
                     LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
-                    int lastRow = layoutManager.R0(); // last data
-                    if (lastRow == adapter.or1() - 1) {
+                    int lastRow = layoutManager.findLastVisibleItemPosition(); // last data
+                    if (lastRow == adapter.getItemCount() - 1) {
                         presenter.loadMore();
                     }
                 }
@@ -255,7 +255,7 @@ public class PickLocationActivity extends BaseActivity implements PickLocationVi
     void initViews() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.gun(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         mapView = (MapView)findViewById(R.id.pickMapView);

@@ -50,12 +50,12 @@ public class SearchLocationActivity extends BaseActivity implements
     String keyword = "";
     List<PoiItem> pois = new ArrayList<PoiItem>();
     @Override
-    public boolean super3(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
     @Override
-    public boolean boolean2(String query) {
+    public boolean onQueryTextChange(String query) {
         // A search restarts only when the text actually changes. Paging and results are reset
         // before the new request.
         if (!TextUtils.equals(this.keyword, query)) {
@@ -74,7 +74,7 @@ public class SearchLocationActivity extends BaseActivity implements
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.gun(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         if (getIntent() != null) {
@@ -108,8 +108,8 @@ public class SearchLocationActivity extends BaseActivity implements
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // load more
                     LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
-                    int lastRow = layoutManager.R0(); // last data
-                    if (lastRow == adapter.or1() - 1) {
+                    int lastRow = layoutManager.findLastVisibleItemPosition(); // last data
+                    if (lastRow == adapter.getItemCount() - 1) {
                         searchPoi();
                     }
                 }
@@ -167,7 +167,7 @@ public class SearchLocationActivity extends BaseActivity implements
                     if (poiItems != null && poiItems.size() > 0) {
                         // 添加
                         pois.addAll(poiItems);
-                        adapter.for3();
+                        adapter.notifyDataSetChanged();
                         // The first item is preselected only for the first page of a keyword.
                         if (pageIndex == 0) {
                             adapter.setSelectedItem(pois.get(0));

@@ -12,7 +12,7 @@ import com.ixvoro.android.discovery.model.FriendshipInfo;
 import com.ixvoro.android.discovery.model.GroupMemberProfile;
 import com.ixvoro.android.discovery.model.StrangerProfileInfo;
 import com.ixvoro.android.discovery.ui.base.BaseActivity;
-import com.ixvoro.android.discovery.util.LoadingUtils;
+import com.ixvoro.android.androidlibs.common.dialog.LoadingDialog;
 import com.ixvoro.android.discovery.widget.quickSideBar.QuickSideBarTipsView;
 import com.ixvoro.android.discovery.widget.quickSideBar.QuickSideBarView;
 import com.ixvoro.android.discovery.widget.quickSideBar.listener.OnQuickSideBarTouchListener;
@@ -69,7 +69,7 @@ public class GroupMemberActivity extends BaseActivity implements Observer, OnQui
     }
 
     @Override
-    public void setTipsVisible(boolean visible) {
+    public void onTouchChanged(boolean visible) {
         tipsView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
@@ -95,7 +95,7 @@ public class GroupMemberActivity extends BaseActivity implements Observer, OnQui
         recyclerView.setAdapter(adapter);
 
         // The loading dialog is dismissed in both onSuccess and onError.
-        LoadingUtils.showLoading(this, "加载中...");
+        LoadingDialog.showLoading(this, "加载中...");
         TIMGroupManager.getInstance().getGroupMembers(groupId, this);
 
         sideBar = findViewById(MenuIds.side_bar);
@@ -116,7 +116,7 @@ public class GroupMemberActivity extends BaseActivity implements Observer, OnQui
 
     @Override
     public void onError(int code, String desc) {
-        LoadingUtils.dismissLoading();
+        LoadingDialog.dismissLoading();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class GroupMemberActivity extends BaseActivity implements Observer, OnQui
 
     @Override
     public void onSuccess(List<TIMGroupMemberInfo> memberInfos) {
-        LoadingUtils.dismissLoading();
+        LoadingDialog.dismissLoading();
         // Clearing first means a repeated callback replaces the list instead of appending to it. A
         // null result leaves the list empty.
         members.clear();

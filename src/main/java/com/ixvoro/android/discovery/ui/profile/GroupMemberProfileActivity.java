@@ -18,7 +18,7 @@ import com.ixvoro.android.discovery.ui.base.BaseActivity;
 import com.ixvoro.android.discovery.ui.chat.ChatActivity;
 import com.ixvoro.android.discovery.ui.image.AvatarActivity;
 import com.ixvoro.android.discovery.util.JsonUtils;
-import com.ixvoro.android.discovery.util.ImageLoader;
+import com.ixvoro.android.discovery.util.ImageUtil;
 import com.tencent.TIMConversationType;
 
 import java.util.Observable;
@@ -179,9 +179,9 @@ public class GroupMemberProfileActivity extends BaseActivity implements Observer
         // Avatar clicks are enabled only when there is a URL, so AvatarActivity never receives an
         // empty one.
         if (!TextUtils.isEmpty(avatarUrl)) {
-            ImageLoader.load(this, avatarUrl, ImageLoader.defaultOptions()
-                    .transient0(avatarResId)
-                    .f(new RoundedCornersTransformation(30, 0)), avatar);
+            ImageUtil.loadImage(this, avatarUrl, ImageUtil.getRequestOptions()
+                    .placeholder(avatarResId)
+                    .transform(new RoundedCornersTransformation(30, 0)), avatar);
             avatar.setOnClickListener(this);
         } else {
             // Cancels any earlier Glide load on this view so it cannot later replace the default

@@ -19,7 +19,7 @@ import com.ixvoro.android.discovery.model.StrangerProfileInfo;
 import com.ixvoro.android.discovery.ui.base.BaseActivity;
 import com.ixvoro.android.discovery.ui.image.AvatarActivity;
 import com.ixvoro.android.discovery.util.JsonUtils;
-import com.ixvoro.android.discovery.util.ImageLoader;
+import com.ixvoro.android.discovery.util.ImageUtil;
 import com.tencent.TIMGroupDetailInfo;
 import com.tencent.TIMGroupManager;
 import com.tencent.TIMGroupMemberInfo;
@@ -147,9 +147,9 @@ public class GroupProfileActivity extends BaseActivity implements Observer,
         idView.setText(groupInfo.getGroupId());
 
         if (!TextUtils.isEmpty(groupInfo.getFaceUrl())) {
-            ImageLoader.load(this, groupInfo.getFaceUrl(), ImageLoader.defaultOptions()
-                    .transient0(DrawableIds.default_group_icon)
-                    .f(new RoundedCornersTransformation(30, 0)), avatarView);
+            ImageUtil.loadImage(this, groupInfo.getFaceUrl(), ImageUtil.getRequestOptions()
+                    .placeholder(DrawableIds.default_group_icon)
+                    .transform(new RoundedCornersTransformation(30, 0)), avatarView);
             avatarView.setOnClickListener(this);
         } else {
             avatarView.setOnClickListener(null);
@@ -220,9 +220,9 @@ public class GroupProfileActivity extends BaseActivity implements Observer,
                 // default.
                 com.bumptech.glide.Glide.with(this).clear(img);
                 if (!TextUtils.isEmpty(profile.getAvatarUrl())) {
-                    ImageLoader.load(this, profile.getAvatarUrl(), ImageLoader.defaultOptions()
-                            .transient0(DrawableIds.default_head)
-                            .f(new RoundedCornersTransformation(6, 0)), img);
+                    ImageUtil.loadImage(this, profile.getAvatarUrl(), ImageUtil.getRequestOptions()
+                            .placeholder(DrawableIds.default_head)
+                            .transform(new RoundedCornersTransformation(6, 0)), img);
                 }
                 if (!TextUtils.isEmpty(profile.getName())) {
                     tv.setText(profile.getName());

@@ -18,7 +18,7 @@ import com.ixvoro.android.discovery.model.StrangerProfileInfo;
 import com.ixvoro.android.discovery.ui.base.BaseActivity;
 import com.ixvoro.android.discovery.ui.chat.ChatActivity;
 import com.ixvoro.android.discovery.ui.image.AvatarActivity;
-import com.ixvoro.android.discovery.util.ImageLoader;
+import com.ixvoro.android.discovery.util.ImageUtil;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMUserProfile;
 
@@ -196,9 +196,9 @@ public class ProfileActivity extends BaseActivity implements Observer, View.OnCl
         // Clicks are enabled only with a URL. Otherwise any earlier Glide load is cleared so it
         // cannot overwrite the default image.
         if (!TextUtils.isEmpty(avatarUrl)) {
-            ImageLoader.load(this, avatarUrl, ImageLoader.defaultOptions()
-                    .transient0(avatarResId)
-                    .f(new RoundedCornersTransformation(30, 0)), avatar);
+            ImageUtil.loadImage(this, avatarUrl, ImageUtil.getRequestOptions()
+                    .placeholder(avatarResId)
+                    .transform(new RoundedCornersTransformation(30, 0)), avatar);
             avatar.setOnClickListener(this);
         } else {
             com.bumptech.glide.Glide.with(this).clear(avatar);

@@ -1,6 +1,6 @@
 package com.ixvoro.android.route.call.client;
 
-import androidx.collection.unname_2;
+import androidx.collection.ArrayMap;
 
 import com.ixvoro.android.route.call.log.Logger;
 import com.ixvoro.android.route.call.model.ResponseModel;
@@ -8,11 +8,11 @@ import com.ixvoro.android.route.call.model.ResponseModel;
 import registry.ServiceRegistry;
 
 import e0.AsyncRequester;
-import requester.RequestCallback;
-import requester.Requester;
-import requester.SyncRequester;
+import e0.RequestCallback;
+import e0.Requester;
+import e0.SyncRequester;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 模块调用类
@@ -72,7 +72,7 @@ public class CallClient {
 
         private String key;
 
-        private unname_2<String, Object> params = new unname_2<>();
+        private ArrayMap<String, Object> params = new ArrayMap<>();
 
         /**
          * The key is required. The type defaults to 0 and params may stay empty.

@@ -2,7 +2,7 @@ package com.ixvoro.android.route.call.log;
 
 import android.util.Log;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 总的Log输出接口

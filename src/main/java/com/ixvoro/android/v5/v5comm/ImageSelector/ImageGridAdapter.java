@@ -206,10 +206,10 @@ public class ImageGridAdapter extends BaseAdapter {
             if (imageFile.exists()) {
                 Picasso.with(context)
                         .load(imageFile)
-                        .if1(R.drawable.ic_placeholder)
-                        .void1("MultiImageSelectorFragment")
-                        .new2(imageSize, imageSize)
-                        .var1()
+                        .placeholder(R.drawable.ic_placeholder)
+                        .tag("MultiImageSelectorFragment")
+                        .resize(imageSize, imageSize)
+                        .centerCrop()
                         .into(imageView);
             } else {
                 imageView.setImageResource(R.drawable.ic_placeholder);

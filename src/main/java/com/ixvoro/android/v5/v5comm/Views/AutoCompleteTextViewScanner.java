@@ -44,7 +44,7 @@ public class AutoCompleteTextViewScanner extends AutoCompleteTextView {
     private boolean autoShowText;
     private String split;
     private boolean soundEnabled;
-    private ScannerReceiver.ScanDataListener receiver;
+    private ScannerReceiver.OnScanDataListener receiver;
     private OnScanListener2 onScanListener;
     private static MediaPlayer mediaPlayer;
 
@@ -102,7 +102,7 @@ public class AutoCompleteTextViewScanner extends AutoCompleteTextView {
      */
     private void setupReceiver() {
         if (!isInEditMode()) {
-            receiver = new ScannerReceiver.ScanDataListener() {
+            receiver = new ScannerReceiver.OnScanDataListener() {
                 @Override
                 public void onReceiveScanData(String scanData) {
                     insertScanData(scanData);

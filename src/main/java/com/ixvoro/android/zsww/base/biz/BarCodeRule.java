@@ -89,7 +89,7 @@ public class BarCodeRule {
         // Numbering starts at 1; an amount of zero or less yields an empty list.
         while (i < amount) {
             i++;
-            codes.add(mainCode + UiUtils.padLeft(String.valueOf(i), 3, "0") + remainCode);
+            codes.add(mainCode + UiUtils.padString(String.valueOf(i), 3, "0") + remainCode);
         }
         return codes;
     }

@@ -36,7 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import annotation.NonNullParam;
+import androidx.annotation.NonNull;
 
 /**
  * 描述 公共库的身份证拍照页面, 自定义相机，自定义半透明identity固定层
@@ -159,7 +159,7 @@ public class IdentityCameraActivity extends BaseActivity {
     private void preparePreview() {
         surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
-            public void surfaceCreated(@NonNullParam SurfaceHolder holder) {
+            public void surfaceCreated(@NonNull SurfaceHolder holder) {
                 Surface surface = holder.getSurface();
                 videoCapture = new VideoCapture(IdentityCameraActivity.this.mContext, surfaceView, surface);
                 videoCapture.openCameraAndStartPreview();
@@ -181,11 +181,11 @@ public class IdentityCameraActivity extends BaseActivity {
             }
 
             @Override
-            public void surfaceChanged(@NonNullParam SurfaceHolder holder, int format, int width, int height) {
+            public void surfaceChanged(@NonNull SurfaceHolder holder, int format, int width, int height) {
             }
 
             @Override
-            public void surfaceDestroyed(@NonNullParam SurfaceHolder holder) {
+            public void surfaceDestroyed(@NonNull SurfaceHolder holder) {
                 if (videoCapture != null) {
                     videoCapture.release();
                 }
@@ -397,7 +397,7 @@ public class IdentityCameraActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(
-            int requestCode, @NonNullParam String[] permissions, @NonNullParam int[] grantResults) {
+            int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_PERMISSIONS) {
             boolean allGranted = true;

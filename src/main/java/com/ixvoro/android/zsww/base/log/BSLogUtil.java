@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
-import com.ixvoro.android.bslog.core.LogClient;
+import com.ixvoro.android.bslog.core.BSLogManager;
 import com.ixvoro.android.bslog.core.LogEntry;
 import com.ixvoro.android.v5.v5comm.DeviceUtils;
 import com.ixvoro.android.zsww.base.BaseContext;
@@ -21,7 +21,7 @@ public class BSLogUtil {
      * Logging never throws to callers. A missing client or a failed addLog is dropped.
      */
     private static void addLog(LogEntry log) {
-        LogClient client = LogClient.getInstance();
+        BSLogManager client = BSLogManager.getInstance();
         if (client != null) {
             try {
                 client.addLog(log);
@@ -34,10 +34,10 @@ public class BSLogUtil {
     public static void logEvent(Context context, String eventName, String tag) {
         // A null tag is left out, but an empty tag is still written, unlike the overload below.
         LogEntry log = makeDignosisLog(context);
-        log.put("BS_LOG_TYPE", "EVENT_COUNT");
-        log.put("event_name", eventName);
+        log.putExtra("BS_LOG_TYPE", "EVENT_COUNT");
+        log.putExtra("event_name", eventName);
         if (tag != null) {
-            log.put("tag", tag);
+            log.putExtra("tag", tag);
         }
         addLog(log);
     }
@@ -59,28 +59,28 @@ public class BSLogUtil {
         String device = DeviceUtils.getModel();
         String deviceSn = DeviceUtils.getDeviceSn(context);
 
-        log.type = type;
+        log.tag = type;
         if (user != null) {
             log.message = user.userName;
-            log.put("site_name", user.ownerSiteName);
-            log.put("user", user.userName);
+            log.putExtra("site_name", user.ownerSiteName);
+            log.putExtra("user", user.userName);
         }
         //环境 版本名称 版本号 平台
-        log.put("env", NetConfigs.getServerBaseNameFromSp())
-                .put("ver_name", info.versionName)
-                .put("ver_code", String.format("%s", info.versionCode))
-                .put("platform", "android");
+        log.putExtra("env", NetConfigs.getServerBaseNameFromSp())
+                .putExtra("ver_name", info.versionName)
+                .putExtra("ver_code", String.format("%s", info.versionCode))
+                .putExtra("platform", "android");
 
         GPSInfo locationInfo = BaseContext.getEmbedLocationOnly();
         if (locationInfo != null) {
-            log.put("province", locationInfo.province)
-                    .put("city", locationInfo.city);
+            log.putExtra("province", locationInfo.province)
+                    .putExtra("city", locationInfo.city);
         }
         if (!TextUtils.isEmpty(device)) {
-            log.put("device", device);
+            log.putExtra("device", device);
         }
         if (!TextUtils.isEmpty(deviceSn)) {
-            log.put("deviceSn", deviceSn);
+            log.putExtra("deviceSn", deviceSn);
         }
         return log;
     }
@@ -98,9 +98,9 @@ public class BSLogUtil {
      * null or empty tag is skipped.
      */
     public static void logEvent(String eventName, String tag, LogEntry log) {
-        log.put("event_name", eventName);
+        log.putExtra("event_name", eventName);
         if (!TextUtils.isEmpty(tag)) {
-            log.put("tag", tag);
+            log.putExtra("tag", tag);
         }
         addLog(log);
     }

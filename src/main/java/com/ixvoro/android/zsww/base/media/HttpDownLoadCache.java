@@ -2,7 +2,7 @@ package com.ixvoro.android.zsww.base.media;
 
 import android.text.TextUtils;
 
-import com.ixvoro.android.androidlibs.common.security.HashUtils;
+import com.ixvoro.android.androidlibs.common.security.SecurityUtil;
 import com.ixvoro.android.zsww.base.greendao.entity.HttpDownLoadCacheEntity;
 import com.ixvoro.android.zsww.base.greendao.service.HttpDownLoadCacheDbService;
 import com.ixvoro.android.zsww.base.model.httpdownloadcache.CacheLoadCallback;
@@ -94,7 +94,7 @@ public class HttpDownLoadCache {
     private void downloadInQueue(HttpDownloadCacheInfo cacheInfo){
         // Without a key, the hash of the url becomes the key, which also names the cache file.
         if(TextUtils.isEmpty(cacheInfo.key))
-            cacheInfo.key=HashUtils.hash(cacheInfo.url);
+            cacheInfo.key=SecurityUtil.encrypt(cacheInfo.url);
         String url=cacheInfo.url;
         Request request = new Request.Builder().url(url).build();
         OkHttpClient client= ApiUtils.getClient();

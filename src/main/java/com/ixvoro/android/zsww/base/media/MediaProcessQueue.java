@@ -121,7 +121,7 @@ public class MediaProcessQueue {
                             String.format("Video%s-%s", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()), UUID.randomUUID().toString().substring(0, 5));
                     // Output name follows the pattern Video yyyyMMddHHmmss-xxxxx.mp4, where xxxxx
                     // is the first five characters of a random UUID.
-                    String newFn = String.format("%s/%s.mp4", imageUtl.getOutputDir(mContext), fileName);
+                    String newFn = String.format("%s/%s.mp4", imageUtl.getSaveDir(mContext), fileName);
 
                     // 码率超过阈值时转码为 1280x720
                     if (videoMetaData.bitRate > 2764800) {
@@ -190,7 +190,7 @@ public class MediaProcessQueue {
     private String resizePic(String fn) {
         String newFn =
                 String.format("%s-%s", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()), UUID.randomUUID().toString().substring(0, 5));
-        newFn = String.format("%s/%s.jpg", imageUtl.getOutputDir(mContext), newFn);
+        newFn = String.format("%s/%s.jpg", imageUtl.getSaveDir(mContext), newFn);
         int iPicSize = 1920;
         int quality = 85;
         return imageUtl.scaleAndSaveImage(fn, newFn, iPicSize, iPicSize, quality);

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvoro.android.v5.v5comm.ImageSelector.ScreenUtil;
-import com.ixvoro.android.v5.v5comm.JsonUtil;
+import com.ixvoro.android.v5.v5comm.JsonUtils;
 import com.ixvoro.android.zsww.base.R;
 import com.ixvoro.android.zsww.base.utils.taskqueue2.TaskItem;
 import com.ixvoro.android.zsww.base.utils.taskqueue2.TaskQueue2;
@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import annotation.NonNullMarker;
-import annotation.NullableMarker;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 自定义图片选择器模块。可多选。
@@ -79,7 +79,7 @@ public class MediaSelectorActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             // With nothing selected this still returns RESULT_OK with an empty JSON list.
-            String s = JsonUtil.toJson(getSelect());
+            String s = JsonUtils.toJson(getSelect());
             Intent i = new Intent();
             i.putExtra(INTENT_KEY_SELECT_RESULT, s);
             i.putExtra("media_pick_from", "gellary");
@@ -97,7 +97,7 @@ public class MediaSelectorActivity extends BaseActivity {
         // the caller parses both the same way.
         List<MediaInfo> tmp = new ArrayList<>();
         tmp.add(data);
-        String s = JsonUtil.toJson(tmp);
+        String s = JsonUtils.toJson(tmp);
         Intent i = new Intent();
         i.putExtra(INTENT_KEY_SELECT_RESULT, s);
         i.putExtra("media_pick_from", "gellary");
@@ -108,7 +108,7 @@ public class MediaSelectorActivity extends BaseActivity {
     private void initView() {
         toolbar = (Toolbar) findViewById(R.id.activity_media_selector_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         rvList = (PageRecyclerView)findViewById(R.id.activity_media_selector_list);
 
@@ -207,9 +207,9 @@ public class MediaSelectorActivity extends BaseActivity {
             }
         };
 
-        @NonNullMarker
+        @NonNull
         @Override
-        public  RecyclerView.ViewHolder onCreateViewHolder(@NonNullMarker ViewGroup parent, int viewType) {
+        public  RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View contentView = mLayoutInflater.inflate(R.layout.item_media_selector_item, parent,false);
             FlexboxLayoutManager.LayoutParams lp = (FlexboxLayoutManager.LayoutParams) contentView.getLayoutParams();
             // The layout is inflated without attaching to the parent, so params may be absent;
@@ -242,7 +242,7 @@ public class MediaSelectorActivity extends BaseActivity {
         };
 
         @Override
-        public void onBindViewHolder(@NonNullMarker RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             View view = holder.itemView;
             MediaInfo data = dataSource.get(position);
             ImageView imageView = (ImageView) view.findViewById(R.id.item_media_selector_item_thumb);
@@ -454,13 +454,13 @@ public class MediaSelectorActivity extends BaseActivity {
          * first convert data to json.
          */
         Intent i = new Intent(mContext, MediaViewActivity.class);
-        String json = JsonUtil.toJson(infos);
+        String json = JsonUtils.toJson(infos);
         i.putExtra(MediaViewActivity.DATA_PIC, json);
         startActivityForResult(i, REQUEST_CODE_VIEW_DETAIL);
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @NullableMarker Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
     }
 

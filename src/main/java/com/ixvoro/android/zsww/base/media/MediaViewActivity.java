@@ -17,9 +17,11 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import annotation.Nullable;
+import com.ixvoro.android.zsww.base.widget.imagegallery.HackyViewPager;
 
-import com.ixvoro.android.androidlibs.common.view.ToastUtils;
+import androidx.annotation.Nullable;
+
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.v5.v5comm.FileUtils;
 import com.ixvoro.android.v5.v5comm.ImageUtils;
 import com.ixvoro.android.v5.v5comm.JsonUtils;
@@ -40,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import p.JsonListParser;
+import com.ixvoro.android.zsww.base.utils.V5JsonUtils;
 
 /**
  * Full-screen pager over a JSON list of MediaInfo passed in the bundle. Items without a filePath
@@ -56,7 +58,7 @@ public class MediaViewActivity extends BaseActivity {
     public static String DATA_PIC = "data_pic";
     public static String PIC_POSITION = "pic_position";
     public static String OPTION_AUTO_PLAY_VIDEO = "auto_play_video";
-    MediaDisplayViewPager viewPager;
+    HackyViewPager viewPager;
     TextView tvNumber;
     ImageView ivVideoTypeFlag;
     ImageView ivDownload;
@@ -176,7 +178,7 @@ public class MediaViewActivity extends BaseActivity {
     private void prepareMedia(List<MediaInfo> mList) {
         if(downLoadCache == null){
             downLoadCache = new HttpDownLoadCache();
-            downLoadCache.cacheSaveDir = new ImageUtils().getCacheDirPath(mContext);
+            downLoadCache.cacheSaveDir = new ImageUtils().getCacheDir(mContext);
             downLoadCache.setCallBack(new CacheLoadCallback() {
                 @Override
                 public void cacheSizeReached(Object tag,String cacheKey,String url,String localFilePath,HttpDownLoadCache.CacheLoadFrom from) throws IOException {
@@ -444,7 +446,7 @@ public class MediaViewActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         Intent intent = new Intent();
-        intent.putExtra("data", JsonListParser.toJson(mList));
+        intent.putExtra("data", V5JsonUtils.toJson(mList));
         setResult(Activity.RESULT_OK, intent);
         super.onBackPressed();
     }
@@ -474,12 +476,12 @@ public class MediaViewActivity extends BaseActivity {
         int currentPosition = viewPager.getCurrentItem();
         MediaInfo mediaInfo = mList.get(currentPosition);
         if (mediaInfo == null || mediaInfo.filePath == null) {
-            ToastUtils.showShortToast(mContext,"文件不存在");
+            ToastUtil.showShortToast(mContext,"文件不存在");
             return;
         }
         File photoFile = new File(mediaInfo.filePath);
         if (!photoFile.exists()) {
-            ToastUtils.showShortToast(mContext,"文件不存在");
+            ToastUtil.showShortToast(mContext,"文件不存在");
             return;
         }
         boolean succeed = false;
@@ -491,7 +493,7 @@ public class MediaViewActivity extends BaseActivity {
             savePath = Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DCIM).getAbsolutePath() + "/Camera";
         } else {
-            ToastUtils.showShortToast(mContext,"不支持的文件类型");
+            ToastUtil.showShortToast(mContext,"不支持的文件类型");
             return;
         }
 
@@ -502,7 +504,7 @@ public class MediaViewActivity extends BaseActivity {
         } else if (mediaInfo.mediaType.equals("video")) {
             newFileName = "VID_" + newFileName + "." + ext;
         } else {
-            ToastUtils.showShortToast(mContext,"不支持的文件类型");
+            ToastUtil.showShortToast(mContext,"不支持的文件类型");
             return;
         }
 
@@ -517,9 +519,9 @@ public class MediaViewActivity extends BaseActivity {
         if (succeed) {
             // 刷新相册显示内容
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(targetFile)));
-            ToastUtils.showShortToast(mContext,"已保存到相册");
+            ToastUtil.showShortToast(mContext,"已保存到相册");
         } else {
-            ToastUtils.showShortToast(mContext,"保存失败");
+            ToastUtil.showShortToast(mContext,"保存失败");
         }
     }
 

@@ -6,9 +6,10 @@ import android.media.MediaMetadataRetriever;
 
 import com.ixvoro.android.zsww.base.utils.UiTool2;
 import com.ixvoro.android.zsww.base.utils.taskqueue2.TaskQueue2;
-import com.hw.videoprocessor.implement_2;
+import com.hw.videoprocessor.VideoProcessor;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * 视频压缩
@@ -65,7 +66,12 @@ public class VideoEncoder {
             ret.framePosition = frame;
             ret.frameImage = frameAtTime;
         }
-        retriever.release();
+        try {
+            // release() declares IOException on newer SDKs; the values are already read.
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return ret;
     }
 
@@ -75,15 +81,15 @@ public class VideoEncoder {
         taskQueue.addJob2Pool("resizeVideo", true, taskItem -> {
             OnActionListener listener = actionListener;
             try {
-                implement_2.or1(context)
-                        .new2(srcFile)
-                        .goto30(outFile)
-                        .wocao(frameRate)
-                        .else4(width)
-                        .try3(height)
-                        .this9(progress -> taskQueue.runOnMainThread(() -> listener.onProgress(progress)))
-                        .while4(biteRate * width * height)
-                        .long1();
+                VideoProcessor.processor(context)
+                        .input(srcFile)
+                        .output(outFile)
+                        .frameRate(frameRate)
+                        .outWidth(width)
+                        .outHeight(height)
+                        .progressListener(progress -> taskQueue.runOnMainThread(() -> listener.onProgress(progress)))
+                        .bitrate(biteRate * width * height)
+                        .process();
                 MediaFileCreateUtil.scanFile(context, outFile);
                 listener.onDone();
             } catch (Exception e) {

@@ -19,7 +19,7 @@ import android.widget.VideoView;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.sub30_2;
+import androidx.core.content.ContextCompat;
 
 import com.ixvoro.android.zsww.base.R;
 import com.ixvoro.android.zsww.base.view.BaseActivity;
@@ -118,9 +118,9 @@ public class VideoRecordActivity extends BaseActivity {
      * for the user's answer.
      */
     private boolean checkPermission() {
-        boolean hasPermission = (sub30_2.unname(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                && sub30_2.unname(mContext, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
-                && sub30_2.unname(mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+        boolean hasPermission = (ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(mContext, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
         );
         if (!hasPermission) {
             ActivityCompat.requestPermissions(

@@ -70,7 +70,7 @@ public class VideoSinglePlayActivity extends BaseActivity {
             icPauseFlag.setVisibility(View.VISIBLE);
             // The toast is shown only when quitting was forbidden at start, and at most once.
             if (showToastWhenComplete) {
-                ToastUtil.show(mContext, "您已完成观看");
+                ToastUtil.showShortToast(mContext, "您已完成观看");
                 showToastWhenComplete = false;
             }
         }
@@ -131,7 +131,7 @@ public class VideoSinglePlayActivity extends BaseActivity {
         // maxPercent is the furthest progress reached, not the current position, so seeking back
         // never relocks. Exactly 90 passes this check.
         if (mAllowQuiteBeforeCompleteWatch == false && maxPercent < 90) {
-            ToastUtil.show(mContext, "您观看视频的完成度至少需要90%");
+            ToastUtil.showShortToast(mContext, "您观看视频的完成度至少需要90%");
         } else {
             endPlay();
         }

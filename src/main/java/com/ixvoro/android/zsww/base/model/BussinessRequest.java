@@ -44,10 +44,10 @@ public class BussinessRequest<T> {
         PackageInfo packageInfo = DeviceUtils.getPackageInfo(BaseContext.getContext());
         String model = DeviceUtils.getModel();
         bussinessRequest.clientVersion =packageInfo.versionCode;
-        bussinessRequest.deviceID = DeviceUtils.getDeviceId(BaseContext.getContext());
+        bussinessRequest.deviceID = DeviceUtils.getDeviceUniqueId(BaseContext.getContext());
         // iMEI holds a label, not a hardware IMEI: "zsww_android <versionName> <model>".
         bussinessRequest.iMEI = String.format("zsww_android %s %s", packageInfo.versionName, model);
-        bussinessRequest.iMSI = DeviceUtils.getImsi();
+        bussinessRequest.iMSI = DeviceUtils.getImsi(BaseContext.getContext());
 
         return bussinessRequest;
     }

@@ -39,7 +39,7 @@ public class BaseService {
         if (!BaseContext.disableQuickLogin && resModel != null) {
             if (!resModel.isSuccess && resModel.serverMessage != null && resModel.serverMessage.equals("当前帐号被重复登录，请重新登录")) {
 
-                Router.buildPostcardFromPath("/usualbiz/quickLoginActivity").end4();
+                Router.buildPostcardFromPath("/usualbiz/quickLoginActivity").navigate();
             }
         }
     }

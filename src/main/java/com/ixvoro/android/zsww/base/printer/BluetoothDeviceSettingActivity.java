@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.ixvoro.android.androidlibs.common.view.ToastUtils;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.v5.v5comm.DeviceUtils;
 import com.ixvoro.android.zsww.base.R;
 import com.ixvoro.android.zsww.base.greendao.entity.CodeInfo;
@@ -33,7 +33,7 @@ import java.util.Set;
  * Lets the user pick a paired printer, scanner and scale. Each choice's address and label are
  * stored in shared preferences, and the page returns RESULT_OK on save.
  */
-@routing.PageRoute(path = "/base/BlueToothDeviceSettingActivity")
+@route.Route(path = "/base/BlueToothDeviceSettingActivity")
 public class BluetoothDeviceSettingActivity extends BaseActivity {
 
     private Button btnRefreshDevice, btnSave; //刷新
@@ -83,7 +83,7 @@ public class BluetoothDeviceSettingActivity extends BaseActivity {
 
         // 先看看设备的蓝牙是否打开了
         if ( mBluetoothAdapter == null) {
-            ToastUtils.showShortToast(mContext,"没有找到蓝牙适配器");
+            ToastUtil.showShortToast(mContext,"没有找到蓝牙适配器");
             return;
         }
         // Asks the user to turn Bluetooth on but does not wait for the answer. The paired list
@@ -95,7 +95,7 @@ public class BluetoothDeviceSettingActivity extends BaseActivity {
         Set<BluetoothDevice> devices = mBluetoothAdapter.getBondedDevices();
         // 如果没有配对的设备，则显示一个提示并返回
         if (devices.isEmpty()) {
-            ToastUtils.showToast(mContext,"没有任何配对的蓝牙设备");
+            ToastUtil.showShortToast(mContext,"没有任何配对的蓝牙设备");
             // With no devices the adapters are never built, so saving must stay disabled until a
             // refresh finds some.
             btnSave.setEnabled(false);
@@ -179,7 +179,7 @@ public class BluetoothDeviceSettingActivity extends BaseActivity {
         toolbar.setTitle("蓝牙设备管理");
 
         setSupportActionBar(toolbar); //设置支持ActionBar
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         btnRefreshDevice = findViewById(R.id.activity_bluetooth_device_setting_btnRefreshDevice); //刷新
         btnSave =  findViewById(R.id.activity_bluetooth_device_setting_btnSet); //保存

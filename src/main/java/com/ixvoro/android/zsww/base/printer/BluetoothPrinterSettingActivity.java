@@ -29,12 +29,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import router.RoutePath;
+import route.Route;
 
 /**
  * 蓝牙打印设置
  */
-@RoutePath(path = "/base/BlueToothPrinterSettingActivity")
+@Route(path = "/base/BlueToothPrinterSettingActivity")
 public class BluetoothPrinterSettingActivity extends BaseActivity{
 
 
@@ -142,7 +142,7 @@ public class BluetoothPrinterSettingActivity extends BaseActivity{
         toolbar = (Toolbar) findViewById(R.id.activity_bluetooth_printer_setting_barTool);
         toolbar.setTitle("打印设置");
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -183,7 +183,7 @@ public class BluetoothPrinterSettingActivity extends BaseActivity{
         // With nothing paired, save is disabled and the spinner keeps whatever adapter it had
         // before.
         if (pairedDevices.isEmpty()) {
-            ToastUtil.showToast(mContext, "没有任何配对的蓝牙设备");
+            ToastUtil.showShortToast(mContext, "没有任何配对的蓝牙设备");
             btnSave.setEnabled(false);
         } else {
             btnSave.setEnabled(true);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
-import com.ixvoro.android.v5.v5comm.ImageSelector.DisplayUtils;
+import com.ixvoro.android.v5.v5comm.ImageSelector.ScreenUtil;
 import com.ixvoro.android.v5.v5comm.DeviceUtils;
 import com.ixvoro.android.zsww.base.R;
 import com.ixvoro.android.zsww.base.greendao.entity.CodeInfo;
@@ -64,7 +64,7 @@ public class PortableScannerSettingActivity extends BaseActivity {
                 .getBondedDevices();
         // With nothing paired there is nothing to choose, so Save is disabled.
         if (pairedDevices.isEmpty()) {
-            ToastUtil.showToast(mContext, "没有任何配对的蓝牙设备");
+            ToastUtil.showShortToast(mContext, "没有任何配对的蓝牙设备");
             btnSave.setEnabled(false);
             return;
         }
@@ -117,7 +117,7 @@ public class PortableScannerSettingActivity extends BaseActivity {
     private void initView() {
         toolbar.setTitle("便携扫描头设置");
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         btnSave.setOnClickListener(clickListener);
         btnRefreshDevice.setOnClickListener(clickListener);
@@ -132,7 +132,7 @@ public class PortableScannerSettingActivity extends BaseActivity {
     private void resizeAdvPicture() {
         // 0.5625 is 9/16, giving a 16:9 box. A 1080 px screen width yields 607 px, because the
         // cast truncates 607.5.
-        int adpHeight = (int) (DisplayUtils.getScreenSize(mContext).x * 0.5625);
+        int adpHeight = (int) (ScreenUtil.getScreenSize(mContext).x * 0.5625);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, adpHeight);
         imgAdv.setLayoutParams(layoutParams);
     }

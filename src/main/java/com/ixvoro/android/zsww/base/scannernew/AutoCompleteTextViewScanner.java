@@ -12,8 +12,7 @@ import android.widget.AutoCompleteTextView;
 
 import com.ixvoro.android.androidlibs.common.view.ScannerReceiver;
 
-import app.res.ResourceIds;
-import app.res.ResourceIds.ArrayIds;
+import com.ixvoro.android.zsww.usualbiz.R;
 
 public class AutoCompleteTextViewScanner extends AutoCompleteTextView {
     private static final String mTag = "AutoCompleteTextViewScanner";
@@ -82,16 +81,16 @@ public class AutoCompleteTextViewScanner extends AutoCompleteTextView {
         super(context, attrs);
         mContext = context;
         // 获取attrs的数据
-        TypedArray arr = context.getTheme().obtainStyledAttributes(attrs, ArrayIds.ScannerStyleable, 0, 0);
+        TypedArray arr = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ScannerStyleable, 0, 0);
 
         try {
-            enableScanListen = arr.getBoolean(ArrayIds.enableScanListen, true);
-            enableEditionListen = arr.getBoolean(ArrayIds.enableEditionListen, true);
-            enableEnterListen = arr.getBoolean(ArrayIds.enableEnterListen, true);
-            autoshowText = arr.getBoolean(ArrayIds.autoshowText, true);
-            echoMode = arr.getInteger(ArrayIds.echoMode, MODE_CLEAR);
-            split = arr.getString(ArrayIds.split);
-            enableSound = arr.getBoolean(ArrayIds.enableSound, false);
+            enableScanListen = arr.getBoolean(R.styleable.ScannerStyleable_enableScanListen, true);
+            enableEditionListen = arr.getBoolean(R.styleable.ScannerStyleable_enableEditionListen, true);
+            enableEnterListen = arr.getBoolean(R.styleable.ScannerStyleable_enableEnterListen, true);
+            autoshowText = arr.getBoolean(R.styleable.ScannerStyleable_autoShowText, true);
+            echoMode = arr.getInteger(R.styleable.ScannerStyleable_echoMode, MODE_CLEAR);
+            split = arr.getString(R.styleable.ScannerStyleable_split);
+            enableSound = arr.getBoolean(R.styleable.ScannerStyleable_enableSound, false);
         } finally {
             arr.recycle();
         }
@@ -123,7 +122,7 @@ public class AutoCompleteTextViewScanner extends AutoCompleteTextView {
     /**
      * 接收者实现类
      */
-    private ScannerReceiver.ScanListener receiverListener = new ScannerReceiver.ScanListener() {
+    private ScannerReceiver.OnScanDataListener receiverListener = new ScannerReceiver.OnScanDataListener() {
 
         @Override
         public void onReceiveScanData(String data) {
@@ -187,7 +186,7 @@ public class AutoCompleteTextViewScanner extends AutoCompleteTextView {
     public void ring() {
         try {
             if (mediaPlayer == null)
-                mediaPlayer = MediaPlayer.create(mContext, ResourceIds.Raw.scanBeep);
+                mediaPlayer = MediaPlayer.create(mContext, R.raw.scan_sound);
             mediaPlayer.stop();
             mediaPlayer.prepare();
             mediaPlayer.start();

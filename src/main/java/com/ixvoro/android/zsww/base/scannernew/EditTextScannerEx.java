@@ -34,7 +34,7 @@ public class EditTextScannerEx extends EditText {
 	/**
 	 * 接收者实现类
 	 */
-	private ScannerReceiver.ScanListener receiverListener = new ScannerReceiver.ScanListener() {
+	private ScannerReceiver.OnScanDataListener receiverListener = new ScannerReceiver.OnScanDataListener() {
 
 		@Override
 		public void onReceiveScanData(String data) {

@@ -80,12 +80,12 @@ public class ServiceCallIntercepter implements Interceptor {
     void logServiceInfo(String action, String desc, String url, Long timeCost) {
         LogEntry entry = BSLogUtil.makeNetMonitorLog(BaseContext.getContext());
         if (!TextUtils.isEmpty(desc)) {
-            entry.put("desc", desc);
+            entry.putExtra("desc", desc);
         }
-        entry.put("url", url);
-        entry.put("time", DateUtils.StringOfDate(new java.util.Date(), "yyyy-MM-dd HH:mm:ss"));
+        entry.putExtra("url", url);
+        entry.putExtra("time", DateUtils.StringOfDate(new java.util.Date(), "yyyy-MM-dd HH:mm:ss"));
         if (timeCost != null) {
-            entry.put("timeCost", String.format("%d", timeCost));
+            entry.putExtra("timeCost", String.format("%d", timeCost));
         }
         BSLogUtil.logEvent("SERVICE_CALL", action, entry);
     }

@@ -56,12 +56,12 @@ public class SopRemindActivity extends BaseActivity {
         mSopFragment = create();
         // The id is also used as the fragment tag, here "1".
         mSopFragment.fragmentId = 1;
-        getSupportFragmentManager().c();
-        FragmentTransaction ft = getSupportFragmentManager().mmp();
-        ft.if2(R.id.activity_sop_remind_fragment_container, mSopFragment, String
+        getSupportFragmentManager().executePendingTransactions();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.activity_sop_remind_fragment_container, mSopFragment, String
                 .valueOf(mSopFragment.fragmentId));
-        ft.extend1(mSopFragment);
-        ft.mmp();
+        ft.show(mSopFragment);
+        ft.commit();
         // Data is loaded only from this listener's onFragmentCreated, so sopList and
         // mQuitMustAllBeRead stay unset until the fragment reports it is created.
         mSopFragment.fragmentActionListener = fragmentActionListener;

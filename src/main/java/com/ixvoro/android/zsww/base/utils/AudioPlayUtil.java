@@ -72,6 +72,17 @@ public class AudioPlayUtil {
         }
     }
 
+    /**
+     * Stops a running playback and rewinds it; the loaded audio stays for the next play.
+     */
+    public void stop() {
+        if (mediaPlayer != null && mRecordIsLoaded && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+            mediaPlayer.seekTo(0);
+            mCallback.onPlayStatusChanged(playStatus.pauseOrStop);
+        }
+    }
+
     public void release() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();

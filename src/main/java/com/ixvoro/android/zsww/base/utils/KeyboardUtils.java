@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import annotations2.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 打开关闭键盘

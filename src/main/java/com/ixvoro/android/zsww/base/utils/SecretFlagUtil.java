@@ -1,7 +1,7 @@
 package com.ixvoro.android.zsww.base.utils;
 
 import com.ixvoro.android.androidlibs.common.security.SecurityUtil;
-import com.ixvoro.android.v5.v5comm.DateUtil;
+import com.ixvoro.android.v5.v5comm.DateUtils;
 
 import java.util.Date;
 
@@ -19,7 +19,7 @@ public class SecretFlagUtil {
             length = 3;
         }
 
-        String dateString = DateUtil.StringOfDate(now, "yyyyMMddHHmmss");
+        String dateString = DateUtils.StringOfDate(now, "yyyyMMddHHmmss");
         String secret = String.format("%s~rz", dateString);
         secret = SecurityUtil.encrypt(secret);
 

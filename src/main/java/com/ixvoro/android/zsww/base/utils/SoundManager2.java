@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.AudioAttributes;
 import android.media.SoundPool;
 
-import com.ixvoro.android.v5.v5comm.VibrateUtils;
+import com.ixvoro.android.v5.v5comm.VibratorUtils;
 import com.ixvoro.android.zsww.base.BaseContext;
 import com.ixvoro.android.zsww.base.biz.ConstDef;
 import com.ixvoro.android.zsww.base.utils.taskqueue2.TaskItem;
@@ -177,6 +177,6 @@ public class SoundManager2 {
     }
 
     public void vibate() {
-        VibrateUtils.vibrate(mContext);
+        VibratorUtils.vibrate(mContext);
     }
 }

@@ -76,7 +76,7 @@ public class V5JsonUtils {
 
     public static <T> T fromJson(String json, TypeReference tfactory) {
         try {
-            return getObjectMapper().readValue(json, tfactory);
+            return (T) getObjectMapper().readValue(json, tfactory);
         } catch (Exception ex) {
             Log.e("V5JsonUtils", "readValue:" + ex);
         }

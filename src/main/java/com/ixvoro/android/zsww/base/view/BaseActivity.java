@@ -18,13 +18,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.ixvoro.android.androidlibs.common.dialog.LoadingDialog;
 import com.ixvoro.android.bslog.core.LogEntry;
-import com.ixvoro.android.route.RouteManager;
 import com.ixvoro.android.zsww.base.BaseContext;
 import com.ixvoro.android.zsww.base.biz.ConstDef;
 import com.ixvoro.android.zsww.base.log.BSLogUtil;
 import com.ixvoro.android.zsww.base.model.GPSInfo;
 import com.ixvoro.android.zsww.base.utils.SoundManager2;
 import com.ixvoro.android.zsww.base.view.weight.waiting.WaitingView;
+import com.ixvoro.android.zsww.view.manager.ActivityManager;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         mContext = this;
         soundManager2 = SoundManager2.getInstance();
         setCrashReportTag();
-        RouteManager.getInstance().register(this);
+        ActivityManager.getInstance().addActivity(this);
         waitingView = new WaitingView(this);
     }
 
@@ -103,7 +103,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Hides the waiting view before teardown so it is not left showing for a destroyed
         // activity.
         hideWaitingView();
-        RouteManager.getInstance().unregister(this);
+        ActivityManager.getInstance().removeActivity(this);
         super.onDestroy();
     }
 
@@ -222,14 +222,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         // A null entry gets a fresh usage log. City and province are added only when the location
         // provides them.
         if (logEntry == null) logEntry = BSLogUtil.makeUsageLog(mContext);
-        logEntry.put("className", this.getClass().getName());
+        logEntry.putExtra("className", this.getClass().getName());
         GPSInfo location = this.getLocation();
         if (location != null) {
             if (null != location.city) {
-                logEntry.put("city", location.city);
+                logEntry.putExtra("city", location.city);
             }
             if (null != location.province) {
-                logEntry.put("province", location.province);
+                logEntry.putExtra("province", location.province);
             }
         }
 
@@ -239,7 +239,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected void setToolbar(Toolbar toolbar) {
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     protected void setEditTextError(TextView tv, String errorMsg) {
@@ -286,7 +286,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 // Unregisters before finishing, so this receiver acts at most once.
                 context.unregisterReceiver(this);
                 if (intent.hasExtra("setResultWhenClose"))
-                    setResult(Activity.RESULT_OK, intent);
+                    BaseActivity.this.setResult(Activity.RESULT_OK, intent);
                 finish();
             }
         }
@@ -314,7 +314,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void showLoading(String text) {
         if (!this.isDestroyed() && !this.isFinishing()) {
-            LoadingDialog.show(BaseActivity.this, text);
+            LoadingDialog.showLoading(BaseActivity.this, text);
         }
     }
 
@@ -342,7 +342,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void showLoading(String text, boolean isTouchHide) {
         if (!this.isDestroyed() && !this.isFinishing()) {
-            LoadingDialog.show(BaseActivity.this, text, isTouchHide);
+            LoadingDialog.showLoading(BaseActivity.this, text, isTouchHide);
         }
     }
 
@@ -351,7 +351,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // Only the first tag shows the dialog and applies isTouchHide. Later tags only replace
             // the message.
             if (mVisibleLoadingForFragment.size() == 0) {
-                LoadingDialog.show(BaseActivity.this, text, isTouchHide);
+                LoadingDialog.showLoading(BaseActivity.this, text, isTouchHide);
                 mVisibleLoadingForFragment.add(asyncTag);
             } else {
                 LoadingDialog.setMessage(text);
@@ -365,7 +365,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void dismissLoading() {
         if (!this.isDestroyed() && !this.isFinishing()) {
-            LoadingDialog.dismiss();
+            LoadingDialog.dismissLoading();
         }
     }
 

@@ -6,8 +6,8 @@ import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import annotations2.NonNull;
-import annotations2.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class CheckBoxEx extends AppCompatCheckBox {
 

@@ -26,9 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import annotations2.NonNull;
-import annotations2.Nullable;
-import annotations2.StringRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 
 /**
  * 联系按钮 - 支持将同一个网点下的多个电话显示到弹窗上
@@ -332,6 +332,13 @@ public final class ContactButton extends AppCompatButton implements View.OnClick
     public void setOnClickListener(@Nullable OnClickListener listener) {
         mClickListener = listener;
         super.setOnClickListener(this);
+    }
+
+    /**
+     * Contacts are always offered in a dialog centred on the screen, so asking for it changes
+     * nothing here.
+     */
+    public void setShowContractCenter(boolean showCenter) {
     }
 
     public void setTitle(CharSequence title) {

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.ixvoro.android.zsww.base.R;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 窗帘动画

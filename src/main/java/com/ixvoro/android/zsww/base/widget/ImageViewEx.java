@@ -82,7 +82,7 @@ public class ImageViewEx extends AppCompatImageView {
      * @param Height 缩略图高度
      */
     public Bitmap LoadLocalImageWithThumbnail(String path, int Width, int Height) {
-        Bitmap bmp = imageUtil.implement(path, Width, Height);
+        Bitmap bmp = imageUtil.decodeThumbnail(path, Width, Height);
         this.setImageBitmap(null);
         this.setImageBitmap(bmp);
         LastLoadedImagePath = path;

@@ -15,7 +15,7 @@ import com.ixvoro.android.zsww.base.utils.DensityUtil;
 
 import java.util.List;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Subclasses supply the text and check state through getDisplayText and getChecked; the adapter

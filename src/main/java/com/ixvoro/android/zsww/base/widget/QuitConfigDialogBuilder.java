@@ -10,8 +10,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.ixvoro.android.zsww.base.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class QuitConfigDialogBuilder {
     public interface ButtonClickListener {

@@ -6,8 +6,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import var1.super3_2;
-import var1.throw3_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class ReadOnlyEditText extends AppCompatEditText {
     View.OnClickListener onClickListener = new OnClickListener() {
@@ -22,17 +22,17 @@ public class ReadOnlyEditText extends AppCompatEditText {
         }
     };
 
-    public ReadOnlyEditText(@super3_2 Context context) {
+    public ReadOnlyEditText(@NonNull Context context) {
         super(context);
         init();
     }
 
-    public ReadOnlyEditText(@super3_2 Context context, @throw3_2 AttributeSet attrs) {
+    public ReadOnlyEditText(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init();
     }
 
-    public ReadOnlyEditText(@super3_2 Context context, @throw3_2 AttributeSet attrs, int defStyleAttr) {
+    public ReadOnlyEditText(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init();
     }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import var1.throw3_2;
+import androidx.annotation.Nullable;
 
 public class ReadOnlyLinearLayout extends LinearLayout {
     public List<View> excludeViews = new ArrayList<>();
@@ -20,12 +20,12 @@ public class ReadOnlyLinearLayout extends LinearLayout {
         init();
     }
 
-    public ReadOnlyLinearLayout(Context context, @throw3_2 AttributeSet attrs) {
+    public ReadOnlyLinearLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init();
     }
 
-    public ReadOnlyLinearLayout(Context context, @throw3_2 AttributeSet attrs, int defStyleAttr) {
+    public ReadOnlyLinearLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init();
     }

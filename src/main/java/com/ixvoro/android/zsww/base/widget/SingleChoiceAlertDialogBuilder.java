@@ -15,7 +15,7 @@ import com.ixvoro.android.zsww.base.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import var1.super3_2;
+import androidx.annotation.NonNull;
 
 /**
  * 1 创建弹窗(create)
@@ -50,7 +50,7 @@ public class SingleChoiceAlertDialogBuilder<T> {
             adapter.notifyDataSetChanged();
         }
     }
-    public AlertDialog create(final Context context, @super3_2 String title, List<T> dataSource, OptionSelectedListener<T> listener){
+    public AlertDialog create(final Context context, @NonNull String title, List<T> dataSource, OptionSelectedListener<T> listener){
         // The list is set before create so the new adapter sees it on first layout.
         this.dataSource = dataSource;
         AlertDialog dialog = create(context, title, listener);
@@ -65,7 +65,7 @@ public class SingleChoiceAlertDialogBuilder<T> {
     /**
      * Builds the dialog but does not show it; the caller must call show().
      */
-    public AlertDialog create(final Context context, @super3_2 String title, OptionSelectedListener<T> listener){
+    public AlertDialog create(final Context context, @NonNull String title, OptionSelectedListener<T> listener){
         selectedListener = listener;
         //data
         AlertDialog dialog = new AlertDialog.Builder(context).create();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ixvoro.android.zsww.base.R;
 
-import var1.super3_2;
+import androidx.annotation.NonNull;
 
 /**
  * andriod编程中实现简陋版本的单选弹窗
@@ -46,7 +46,7 @@ public class SingleChoiceAlertDialogBuilderEx {
     /**
      * Builds the dialog without showing it; the caller must call show().
      */
-    public AlertDialog create(final Context context, @super3_2 String title, String[] dataSource, OptionSelectedListener listener){
+    public AlertDialog create(final Context context, @NonNull String title, String[] dataSource, OptionSelectedListener listener){
         this.dataSource = dataSource;
         selectedListener = listener;
         //data

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.ixvoro.android.route.ActivityStack;
+import com.ixvoro.android.route.ActivityManager;
 import com.ixvoro.android.route.Router;
 import com.ixvoro.android.v5.v5comm.DateUtils;
 import com.ixvoro.android.v5.v5comm.DeviceUtils;
@@ -486,7 +486,7 @@ public class LoginBiz {
 
         if (SPConfig.getInstance().getAppExtraInfo().useOldUI) {
             Bundle bundle = new Bundle();
-            Router.buildPostcardFromPath("/app/mainActivity").with(bundle).navigation();
+            Router.buildPostcardFromPath("/app/mainActivity").setExtras(bundle).navigate();
         } else {
             goH5MenuActivity();
         }
@@ -505,7 +505,7 @@ public class LoginBiz {
     }
 
     public void restartLoginActivity(BaseActivity activity) {
-        Iterator<Activity> iter = ActivityStack.getInstance().getActivities().iterator();
+        Iterator<Activity> iter = ActivityManager.getInstance().getActivities().iterator();
         while (iter.hasNext()) {
             Activity act = iter.next();
             act.finish();

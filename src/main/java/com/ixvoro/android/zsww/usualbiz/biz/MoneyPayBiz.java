@@ -1,10 +1,11 @@
 package com.ixvoro.android.zsww.usualbiz.biz;
 
-import com.ixvoro.android.encrypt.StringDecoder;
 import com.ixvoro.android.zsww.base.biz.ConstDef;
 import com.ixvoro.android.zsww.base.config.SkStore;
 import com.ixvoro.android.zsww.base.utils.hexutil.HexUtil;
-import com.ixvoro.android.zsww.base.utils.rsa.RSAUtils;
+import protected9.RsaUtil;
+
+import java.util.List;
 
 public class MoneyPayBiz {
 
@@ -24,16 +25,16 @@ public class MoneyPayBiz {
 	public static final String PAY_TYPE_ALIPAY = "ALIBAR";
 
 	/**
-	 * Decodes the scanned text with StringDecoder, then RSA-decrypts it with the private key
+	 * Decodes the scanned text from Base64, then RSA-decrypts it with the private key
 	 * stored as hex under ConstDef.payQrCodeSeq. Returns null only if building the UTF-8 string
 	 * throws.
 	 */
 	public String decoderQrCodeImage(String qrCodeContent) {
-		String seq = ConstDef.payQrCodeSeq;
+		List<Integer> seq = ConstDef.payQrCodeSeq;
 		byte[] theFSk = HexUtil
 				.fromHexString(new SkStore().getMergeredSk(seq));
-		byte[] decodedData = RSAUtils.decryptByPrivateKey(
-				StringDecoder.decode(qrCodeContent), theFSk);
+		byte[] decodedData = RsaUtil.decryptByPrivateKey(
+				protected9.Base64.decode(qrCodeContent), theFSk);
 		try {
 			return new String(decodedData, "utf-8");
 		} catch (Exception e) {

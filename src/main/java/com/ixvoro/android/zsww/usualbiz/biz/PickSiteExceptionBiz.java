@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ixvoro.android.v5.v5comm.DateUtil;
+import com.ixvoro.android.v5.v5comm.DateUtils;
 import com.ixvoro.android.v5.v5comm.UiUtils;
 import com.ixvoro.android.zsww.base.model.orderItem.SiteExceptionHandleType;
 import com.ixvoro.android.zsww.base.model.orderItem.SiteExceptionInfo;
@@ -160,8 +160,8 @@ public class PickSiteExceptionBiz {
             richTextBuilder.appendTextAndSetSpan(builders, "类型: ", true, false);
             builders.append(type).append("\n");
 
-            String beginTime = DateUtil.StringOfDate(siteInfo.startDate, "yyyy-MM-dd");
-            String endTime = DateUtil.StringOfDate(siteInfo.endDate, "yyyy-MM-dd");
+            String beginTime = DateUtils.StringOfDate(siteInfo.startDate, "yyyy-MM-dd");
+            String endTime = DateUtils.StringOfDate(siteInfo.endDate, "yyyy-MM-dd");
             richTextBuilder.appendTextAndSetSpan(builders, "时间: ", true, false);
             builders.append(String.format("%s ~ %s", beginTime, endTime))
                     .append("\n");
@@ -224,8 +224,8 @@ public class PickSiteExceptionBiz {
             richTextBuilder.appendTextAndSetSpan(builders, "类型: ", true, false);
             builders.append(type).append("\n");
 
-            String beginTime = DateUtil.StringOfDate(siteInfo.startDate, "yyyy-MM-dd");
-            String endTime = DateUtil.StringOfDate(siteInfo.endDate, "yyyy-MM-dd");
+            String beginTime = DateUtils.StringOfDate(siteInfo.startDate, "yyyy-MM-dd");
+            String endTime = DateUtils.StringOfDate(siteInfo.endDate, "yyyy-MM-dd");
             richTextBuilder.appendTextAndSetSpan(builders, "时间: ", true, false);
             builders.append(String.format("%s ~ %s", beginTime, endTime))
                     .append("\n");

@@ -9,7 +9,8 @@ import android.view.View;
 
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.v5.v5comm.DateUtils;
-import com.ixvoro.android.v5.v5comm.FileUtil;
+import com.ixvoro.android.v5.v5comm.CropUtil;
+import com.ixvoro.android.v5.v5comm.FileUtils;
 import com.ixvoro.android.v5.v5comm.ImageUtils;
 import com.ixvoro.android.v5.v5comm.JsonUtils;
 import com.ixvoro.android.zsww.base.biz.ConstDef;
@@ -187,7 +188,7 @@ public class ActivityResultHandler {
             // Reads from the same fixed temp path that cropPictureInQueue gave the cropper as its
             // target. mediaProcessQueue is always set at this point, because crops are requested
             // only by that queue.
-            String cropFilePath = FileUtil.getCropTempPath();
+            String cropFilePath = CropUtil.getCropFilePath();
             mediaProcessQueue.commitCropStep(cropFilePath);
         } else { // 用户取消了裁切任务
             H5SelectMediaResult result = new H5SelectMediaResult();
@@ -297,7 +298,7 @@ public class ActivityResultHandler {
     }
 
     private void cropPictureInQueue(MediaInfo mediaInfo, TaskQueue2 jobQueue) {
-        String targetFileName = FileUtil.getCropTempPath();
+        String targetFileName = CropUtil.getCropFilePath();
         // Does not commit the job here. The queue moves on only after request code 76 returns to
         // handleCropPictureResult, so this code must stay in step with the case 76 branch.
         imageUtl.cropPicture(activity, 76, mediaInfo.filePath, targetFileName);
@@ -360,7 +361,7 @@ public class ActivityResultHandler {
                     String smallFileName = String.format("Video%s-%s",
                             new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()),
                             UUID.randomUUID().toString().substring(0, 5));
-                    final String smallPath = String.format("%s/%s.mp4", imageUtl.getImageSaveDir(activity), smallFileName);
+                    final String smallPath = String.format("%s/%s.mp4", imageUtl.getSaveDir(activity), smallFileName);
 
                     // 如果视频的比特率大于720P的比特率
                     // 进行转码为720P，否则原文件复制到目标目录
@@ -390,7 +391,7 @@ public class ActivityResultHandler {
                                 });
 
                     } else {
-                        FileUtil.copyFile(rawFileName, smallPath);
+                        FileUtils.copyFile(rawFileName, smallPath);
                         mediaItem.filePath = smallPath;
                         resizedMedia.add(mediaItem);
                         taskQueue.commitOne();
@@ -407,7 +408,7 @@ public class ActivityResultHandler {
     private String resizePic(String originPath) {
         String originalFileName = String.format("%s-%s",
                 new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()), UUID.randomUUID().toString().substring(0, 5));
-        String targetPath = String.format("%s/%s.jpg", imageUtl.getImageSaveDir(activity), originalFileName);
+        String targetPath = String.format("%s/%s.jpg", imageUtl.getSaveDir(activity), originalFileName);
         // Scales the picture to fit within 1920x1920 at quality 85. The caller treats a null
         // return as failure.
         return imageUtl.scaleAndSaveImage(originPath, targetPath, 1920, 1920, 85);

@@ -62,7 +62,7 @@ import com.ixvoro.android.zsww.base.utils.PhoneUtil;
 import com.ixvoro.android.zsww.base.utils.SystemUtils;
 import com.ixvoro.android.zsww.base.utils.UiTool2;
 import com.ixvoro.android.zsww.base.utils.UserUtil;
-import com.ixvoro.android.zsww.base.utils.rsa.Base64Utils;
+import protected9.Base64;
 import com.ixvoro.android.zsww.base.utils.taskqueue2.CoroutineContextUtil;
 import com.ixvoro.android.zsww.base.view.BaseActivity;
 import com.ixvoro.android.zsww.base.view.scanzview.SingleCaptureActivity;
@@ -589,7 +589,7 @@ public   class  H5AppRouter implements IH5Router
         H5LogItem item = h5ReactEvent.data;
         LogEntry log = BSLogUtil.makeDignosisLog(activity);
         if (!TextUtils.isEmpty(item.value)) {
-            log.put("value", item.value);
+            log.putExtra("value", item.value);
         }
         BSLogUtil.logEvent("H5_LOG", item.key, log);
         h5ReactEvent.success = true;
@@ -604,7 +604,7 @@ public   class  H5AppRouter implements IH5Router
         boolean hasValue = false;
         for (H5LogItem item : items) {
             if (!TextUtils.isEmpty(item.key) && !TextUtils.isEmpty(item.value)) {
-                log.put(item.key, item.value);
+                log.putExtra(item.key, item.value);
                 hasValue = true;
             }
         }
@@ -711,9 +711,9 @@ public   class  H5AppRouter implements IH5Router
 
     private void goVolumeCalc(final CallBackFunction callback) {
         VolumeCalculator _iVolumeCalculator = VolumeCalculator.create(activity);
-        _iVolumeCalculator.setDelegate(new VolumeCalculator.Delegate() {
+        _iVolumeCalculator.setDelegate(new VolumeCalculator.VolumeCalulatorDelegate() {
             @Override
-            public void onVolumeCalculated(float v) {
+            public void calculateDone(float v) {
                 float volume = UiTool2.FloatFromFloat(v, 2);
                 if (volume == 0.0F) {
                     H5AppRouter.this.callBackForH5("jumpApp", "popVolCalc", null, Boolean.valueOf(true), null);
@@ -1313,7 +1313,7 @@ public   class  H5AppRouter implements IH5Router
                 (success, message) -> {
                     h5Interface.dismissLoading();
                     if (!success) {
-                        UiUtils.showAlert(activity, message, null);
+                        UiUtils.showMessageDialog(activity, message, null);
                     }
                 }, CoroutineContextUtil.getInstance());
     }
@@ -1627,7 +1627,7 @@ public   class  H5AppRouter implements IH5Router
                 return false;
             }
             // 去掉 data URL 前缀
-            byte[] bytes = Base64Utils.decode(base64.contains(",") ? base64.substring(base64.indexOf(",") + 1) : base64);
+            byte[] bytes = Base64.decode(base64.contains(",") ? base64.substring(base64.indexOf(",") + 1) : base64);
             if (bytes == null || bytes.length == 0) {
                 ToastUtil.showShortToast(activity, "图片数据解码失败");
                 callBackForH5(EVENT_SAVE_IMAGE, null, null, null, Boolean.FALSE);

@@ -42,7 +42,7 @@ import com.ixvoro.android.zsww.usualbiz.view.siteJob.SiteJobListActivity;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 
-import service.ServiceRegistry;
+import registry.ServiceRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -242,7 +242,7 @@ public class H5MenuRouter implements IH5Router{
 
     private void getUserMenu(CallBackFunction callBack2) {
 
-        String userMenuJson = LoginBiz.getUserMenu();
+        String userMenuJson = JsonUtils.toJson(LoginBiz.getUserMenu());
 
         // The menu JSON string is passed as data without parsing, with success=true and isCanceled
         // left null.

@@ -3,6 +3,7 @@ package com.ixvoro.android.zsww.usualbiz.model;
 import com.ixvoro.android.zsww.base.model.AlterTransOrderStatus;
 import com.ixvoro.android.zsww.base.model.AttachmentModel;
 import com.ixvoro.android.zsww.base.model.PodForAndroid;
+import com.ixvoro.android.zsww.base.model.SpecialItem;
 import com.ixvoro.android.zsww.usualbiz.model.accept.AgencyAcceptInfo;
 import com.ixvoro.android.zsww.usualbiz.model.accept.UnAcceptSubOrderModel;
 

@@ -11,11 +11,10 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.ixvoro.android.bslog.core.LogEntry;
-import com.ixvoro.android.bslog.core.LogManager;
-import com.ixvoro.android.netstate.NetUtil;
+import com.ixvoro.android.bslog.core.BSLogManager;
+import com.ixvoro.android.netstate.NetState;
 import com.ixvoro.android.v5.v5comm.DateUtils;
 import com.ixvoro.android.v5.v5comm.DeviceUtils;
-import com.ixvoro.android.v5.v5comm.HttpLib.NetworkUtils;
 import com.ixvoro.android.v5.v5comm.JsonUtils;
 import com.ixvoro.android.zsww.base.greendao.entity.AcceptOrderEntity;
 import com.ixvoro.android.zsww.base.greendao.service.AcceptOrderDBService;
@@ -58,13 +57,12 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import p.JsonListParser;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-import upload.FileUploadPart;
+import com.ixvoro.android.zsww.base.model.httpUpload.HttpUploadFileField;
 
 public class BackgroundService extends IntentService {
 
@@ -109,17 +107,17 @@ public class BackgroundService extends IntentService {
         versionCode = packageInfo.versionCode;
 
         LogEntry entry1 = BSLogUtil.makeDignosisLog(getBaseContext())
-                .put("BS_LOG_TYPE", "PICTURE_UPLOADING")
-                .put("code", reMark)
-                .put("desc", consoleAppend)
-                .put("env", NetConfigs.getServerBaseNameFromSp())
-                .put("ver_name", versionName)
-                .put("ver_code", String.format("%s", versionCode))
-                .put("image_type", picType)
-                .put("submit_time", DateUtils.StringOfDate(model.signDate, null))
-                .put("upload_time", DateUtils.StringOfDate(new Date(), null))
-                .put("file_size", String.format("%s", fileSize));
-        LogManager.getInstance().addLog(entry1);
+                .putExtra("BS_LOG_TYPE", "PICTURE_UPLOADING")
+                .putExtra("code", reMark)
+                .putExtra("desc", consoleAppend)
+                .putExtra("env", NetConfigs.getServerBaseNameFromSp())
+                .putExtra("ver_name", versionName)
+                .putExtra("ver_code", String.format("%s", versionCode))
+                .putExtra("image_type", picType)
+                .putExtra("submit_time", DateUtils.StringOfDate(model.signDate, null))
+                .putExtra("upload_time", DateUtils.StringOfDate(new Date(), null))
+                .putExtra("file_size", String.format("%s", fileSize));
+        BSLogManager.getInstance().addLog(entry1);
     }
 
     private Notification createNotification() {
@@ -179,7 +177,7 @@ public class BackgroundService extends IntentService {
      * that stops the service is queued after the uploads.
      */
     public void StartUpload(boolean isClose) {
-        if (!NetworkUtils.isNetworkAvailable(this))
+        if (!NetState.isConnected())
             return;
 
         if (!UserUtil.isLogined(getApplicationContext()))
@@ -321,7 +319,7 @@ public class BackgroundService extends IntentService {
     public void upOperateLogPic(AcceptOrderEntity model) {
         // The network is checked again when the job runs, since it may have dropped after
         // StartUpload queued it. The row is left untouched, so the next pass picks it up.
-        if (!NetUtil.isConnected()) {
+        if (!NetState.isConnected()) {
             taskQueue2.commitOne();
             return;
         }
@@ -491,7 +489,7 @@ public class BackgroundService extends IntentService {
     //差错图片
     public void upProblemPic(AcceptOrderEntity model) {
         // picturePath holds a JSON list of MediaGroupItemModel, and reMark is kept for the log.
-        if (!NetUtil.isConnected()) {
+        if (!NetState.isConnected()) {
             taskQueue2.commitOne();
             return;
         }
@@ -502,8 +500,8 @@ public class BackgroundService extends IntentService {
         TypeReference<List<MediaGroupItemModel>> tagType = new TypeReference<List<MediaGroupItemModel>>() {
         };
 
-        List<MediaGroupItemModel> params = (List<MediaGroupItemModel>) JsonListParser.parse(model.picturePath, tagType);
-        List<FileUploadPart> files = new ArrayList<>();
+        List<MediaGroupItemModel> params = (List<MediaGroupItemModel>) V5JsonUtils.fromJson(model.picturePath, tagType);
+        List<HttpUploadFileField> files = new ArrayList<>();
 
         // A list that fails to parse ends the job with no change to the row.
         if (params == null) {
@@ -520,9 +518,7 @@ public class BackgroundService extends IntentService {
                 File file = new File(path);
                 String key = String.format("%d", p.detailTypeValueId);
 
-                FileUploadPart fp = new FileUploadPart();
-                fp.file = file;
-                fp.key = key;
+                HttpUploadFileField fp = new HttpUploadFileField(key, file);
                 files.add(fp);
 
                 fileCnt++;
@@ -587,7 +583,7 @@ public class BackgroundService extends IntentService {
                         @Override
                         public void onNext(BaseResModel<String> response) {
                             if (response.isSuccess) {
-                                for (FileUploadPart file : files) {
+                                for (HttpUploadFileField file : files) {
                                     file.file.delete();
                                 }
                                 AcceptOrderDBService.delete(model);
@@ -616,7 +612,7 @@ public class BackgroundService extends IntentService {
     public void upProblemVideo(AcceptOrderEntity model) {
         // Only one video is sent per row. Its failures are counted in retryCnt, unlike the picture
         // uploads.
-        if (!NetUtil.isConnected()) {
+        if (!NetState.isConnected()) {
             taskQueue2.commitOne();
             return;
         }
@@ -704,7 +700,7 @@ public class BackgroundService extends IntentService {
     public void uploadPodSignature(AcceptOrderEntity model) {
         // picturePath holds a JSON list of MediaGroupItemModel, and transOrderCode goes into
         // "req".
-        if (!NetUtil.isConnected()) {
+        if (!NetState.isConnected()) {
             taskQueue2.commitOne();
             return;
         }
@@ -712,8 +708,8 @@ public class BackgroundService extends IntentService {
         TypeReference<List<MediaGroupItemModel>> tagType = new TypeReference<List<MediaGroupItemModel>>() {
         };
 
-        List<MediaGroupItemModel> params = (List<MediaGroupItemModel>) JsonListParser.parse(model.picturePath, tagType);
-        List<FileUploadPart> files = new ArrayList<>();
+        List<MediaGroupItemModel> params = (List<MediaGroupItemModel>) V5JsonUtils.fromJson(model.picturePath, tagType);
+        List<HttpUploadFileField> files = new ArrayList<>();
 
         // A list that fails to parse ends the job with no change to the row.
         if (params == null) {
@@ -763,7 +759,7 @@ public class BackgroundService extends IntentService {
                         @Override
                         public void onNext(BaseResModel<String> response) {
                             if (response.isSuccess) {
-                                for (FileUploadPart file : files) {
+                                for (HttpUploadFileField file : files) {
                                     file.file.delete();
                                 }
                                 AcceptOrderDBService.delete(model);

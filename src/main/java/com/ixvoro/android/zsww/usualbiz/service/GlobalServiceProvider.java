@@ -5,12 +5,12 @@ import android.content.Intent;
 import com.ixvoro.android.route.call.model.ResponseModel;
 import com.ixvoro.android.zsww.base.BaseContext;
 
-import route.RequestHandler;
+import e0.SyncRequester;
 
-public class GlobalServiceProvider implements RequestHandler {
+public class GlobalServiceProvider implements SyncRequester {
 
     @Override
-    public ResponseModel doSyncRequest(String action, int session, androidx.collection.unname_2<String, Object> params) {
+    public ResponseModel doSyncRequest(String action, int session, androidx.collection.ArrayMap<String, Object> params) {
         // With no command key nothing runs and an empty response is returned.
         if (params.containsKey("command")) {
             // The cast throws ClassCastException if command holds a non-String value.

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import com.ixvoro.android.bslog.core.LogEntry;
-import com.ixvoro.android.v5.v5comm.DateUtil;
+import com.ixvoro.android.v5.v5comm.DateUtils;
 import com.ixvoro.android.v5.v5comm.JsonUtils;
 import com.ixvoro.android.zsww.base.log.BSLogUtil;
 import com.ixvoro.android.zsww.base.model.GPSInfo;
@@ -250,7 +250,7 @@ public class AlipayQCodeActivity extends BaseActivity {
             tmpTitle = "扫码支付";
         toolbar.setTitle(tmpTitle);
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         btnPayException.setOnClickListener(clickListener);
     }
@@ -263,21 +263,21 @@ public class AlipayQCodeActivity extends BaseActivity {
         LogEntry logEntry = BSLogUtil.makeDignosisLog(mContext);
         UserModel user = UserUtil.getUser(mContext);
         if (mReceiveMoneyType == ReceiveMoneySubject.COD) {
-            logEntry.put("paySubject", "代收货款");
-            logEntry.put("sn", currentPayCod.getSerialNumber());
+            logEntry.putExtra("paySubject", "代收货款");
+            logEntry.putExtra("sn", currentPayCod.getSerialNumber());
         } else {
-            logEntry.put("paySubject", "到付款");
-            logEntry.put("sn", currentPayCollection.serialNumber);
+            logEntry.putExtra("paySubject", "到付款");
+            logEntry.putExtra("sn", currentPayCollection.serialNumber);
         }
-        logEntry.put("code", currrentSummary.code);
-        logEntry.put("money", tvMoney.getText().toString());
-        logEntry.put("user", user.userNameCN);
-        logEntry.put("showTime", DateUtil.StringOfDate(new Date(), null));
-        logEntry.put("acceptor", tvAcceptPersonInfo.getText().toString());
+        logEntry.putExtra("code", currrentSummary.code);
+        logEntry.putExtra("money", tvMoney.getText().toString());
+        logEntry.putExtra("user", user.userNameCN);
+        logEntry.putExtra("showTime", DateUtils.StringOfDate(new Date(), null));
+        logEntry.putExtra("acceptor", tvAcceptPersonInfo.getText().toString());
         // Location may be unavailable; the entry is then logged without it.
         GPSInfo gpsInfo = getLocation();
         if (gpsInfo != null) {
-            logEntry.put("loction", V5JsonUtils.toJson(gpsInfo));
+            logEntry.putExtra("loction", V5JsonUtils.toJson(gpsInfo));
         }
         BSLogUtil.logEvent("QRCODE_SHOW", "展示收款二维码", logEntry);
     }
@@ -381,7 +381,7 @@ public class AlipayQCodeActivity extends BaseActivity {
             // The exception countdown runs only for COD. Request count is reset to 0 here, so the
             // first poll sends 1.
             handler1.postDelayed(rExceptionTimer, 1000);
-            currentPayCod.setRequestCount(0);
+            currentPayCod.setRequestCount(0L);
             // Two decimals, e.g. 12.5 shows as "￥12.50".
             tvMoney.setText(String.format("￥%.2f", currentPayCod.getMoneyDeducted()));
             tvSerialsNo.setText(currentPayCod.getSerialNumber());
@@ -414,8 +414,8 @@ public class AlipayQCodeActivity extends BaseActivity {
                 }
             };
             AlertDialog dialog = new AlertDialog.Builder(mContext)
-                    .this9("完成支付", listener)
-                    .unname();
+                    .setPositiveButton("完成支付", listener)
+                    .create();
             dialog.setTitle("支付成功");
             // Not cancelable, so leaving the dialog always goes through the button that sets the
             // result.
@@ -443,8 +443,8 @@ public class AlipayQCodeActivity extends BaseActivity {
                 }
             };
             AlertDialog dialog = new AlertDialog.Builder(mContext)
-                    .this9(btnText, listener)
-                    .unname();
+                    .setPositiveButton(btnText, listener)
+                    .create();
             dialog.setTitle("支付成功");
             dialog.setCancelable(false);
             dialog.show();

@@ -2,17 +2,17 @@ package com.ixvoro.android.zsww.usualbiz.view;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.goto1_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the caller's lists by reference. titles must be at least as long as fragments, because
  * page positions come from the fragment count.
  */
-public class TabPagerAdapter extends goto1_2{
+public class TabPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> mFragments;
     private List<String> mTitles;
 

@@ -3,19 +3,19 @@ package com.ixvoro.android.zsww.view.buy;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.ixvoro.android.netstate.NetStateUtils;
-import com.ixvoro.android.v5.v5comm.PackageUtils;
-import com.ixvoro.android.zsww.R;
+import com.ixvoro.android.netstate.NetState;
+import com.ixvoro.android.v5.v5comm.DeviceUtils;
+import com.ixvoro.android.zsww.usualbiz.R;
 import com.ixvoro.android.zsww.base.model.UserModel;
 import com.ixvoro.android.zsww.base.service.ServiceConfig;
 import com.ixvoro.android.zsww.base.utils.ToastUtils;
-import com.ixvoro.android.zsww.base.utils.UserUtils;
+import com.ixvoro.android.zsww.base.utils.UserUtil;
 import com.ixvoro.android.zsww.base.view.BaseFragment;
 import com.ixvoro.android.zsww.view.buy.web.PadWebViewClient;
 
@@ -81,7 +81,7 @@ public class PadBuyFragment extends BaseFragment {
     public void loadWebPage() {
         // With no network nothing is loaded; the WebView keeps what it last showed and only a
         // toast appears.
-        if (!NetStateUtils.isNetworkAvailable()) {
+        if (!NetState.isConnected()) {
             ToastUtils.showToast("请检查您的网络");
             return;
         }
@@ -92,8 +92,8 @@ public class PadBuyFragment extends BaseFragment {
 
     public String buildUrlParams() {
         // getContext() is used here, so this is only meaningful while the fragment is attached.
-        UserModel userModel = UserUtils.getUserModel(getContext());
-        PackageInfo packageInfo = PackageUtils.getPackageInfo(getContext());
+        UserModel userModel = UserUtil.getUser(getContext());
+        PackageInfo packageInfo = DeviceUtils.getPackageInfo(getContext());
         // app_version carries the integer versionCode, not versionName.
         return "token=" + userModel.token + "&package_name=" + packageInfo.packageName + "&app_version=" + packageInfo.versionCode + "&theme=zsww";
     }

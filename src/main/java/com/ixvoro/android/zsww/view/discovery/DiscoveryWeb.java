@@ -33,12 +33,12 @@ import androidx.appcompat.widget.Toolbar;
 import app.common.config.wechat.sdk.keys.WeChatConfig;
 
 import com.ixvoro.android.discovery.ui.base.BaseActivity;
-import com.ixvoro.android.discovery.util.BackgroundExecutor;
+import com.ixvoro.android.discovery.util.ThreadUtil;
 import com.ixvoro.android.discovery.util.BitmapUtil;
 import com.ixvoro.android.discovery.util.ToastUtil;
-import com.ixvoro.android.zsww.R;
+import com.ixvoro.android.zsww.usualbiz.R;
 import com.ixvoro.android.zsww.application.BaseApplication;
-import com.bumptech.glide.request.if2_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -112,7 +112,7 @@ public class DiscoveryWeb extends BaseActivity {
      */
     public static WXMediaMessage buildImageMessage(Context context, String resourceById) {
         try {
-            Bitmap bitmap = (Bitmap) com.bumptech.glide.sub30_2.if1(context).if2().var1(new if2_2().while4()).for1(resourceById).else4(480, 640).get();
+            Bitmap bitmap = (Bitmap) com.bumptech.glide.Glide.with(context).asBitmap().apply(new RequestOptions().centerCrop()).load(resourceById).submit(480, 640).get();
             WXImageObject wxImage = new WXImageObject(bitmap);
             WXMediaMessage wxMedia = new WXMediaMessage();
             wxMedia.mediaObject = wxImage;
@@ -151,7 +151,7 @@ public class DiscoveryWeb extends BaseActivity {
                 Bitmap thumb = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher), 118, 118, true);
                 wxMedia.thumbData = BitmapUtil.toByteArray(thumb, true);
             } else {
-                Bitmap thumb = (Bitmap) com.bumptech.glide.sub30_2.if1(context).if2().var1(new if2_2().while4()).for1(imageUrl).else4(118, 118).get();
+                Bitmap thumb = (Bitmap) com.bumptech.glide.Glide.with(context).asBitmap().apply(new RequestOptions().centerCrop()).load(imageUrl).submit(118, 118).get();
                 wxMedia.thumbData = BitmapUtil.toByteArray(thumb, false);
             }
             wxMedia.mediaObject = wxWebPage;
@@ -170,7 +170,7 @@ public class DiscoveryWeb extends BaseActivity {
      */
     @SuppressWarnings("deprecation")
     public static void copyToClipboard(Activity activity, String text) {
-        Context context = BaseApplication.getContext();
+        Context context = BaseApplication.getAppContext();
         if (Build.VERSION.SDK_INT <= 10) {
             ToastUtil.show(context, "您的手机系统版本过低，不支持剪贴板复制功能");
         } else {
@@ -250,7 +250,7 @@ public class DiscoveryWeb extends BaseActivity {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    ToastUtil.show(BaseApplication.getContext(), "请自行下载并安装微信再进行支付");
+                    ToastUtil.show(BaseApplication.getAppContext(), "请自行下载并安装微信再进行支付");
                     activity.finish();
                 }
             }).setPositiveButton("是", new DialogInterface.OnClickListener() {
@@ -473,7 +473,7 @@ public class DiscoveryWeb extends BaseActivity {
         switch (type) {
             case "0":
                 //微信好友
-                BackgroundExecutor.execute(new Runnable() {
+                ThreadUtil.runInBackground(new Runnable() {
                     @Override
                     public void run() {
                         WXMediaMessage message = buildImageMessage(activity, uri);
@@ -483,7 +483,7 @@ public class DiscoveryWeb extends BaseActivity {
                 break;
             case "1":
                 //微信朋友圈
-                BackgroundExecutor.execute(new Runnable() {
+                ThreadUtil.runInBackground(new Runnable() {
                     @Override
                     public void run() {
                         WXMediaMessage message = buildImageMessage(activity, uri);
@@ -492,12 +492,12 @@ public class DiscoveryWeb extends BaseActivity {
                 });
                 break;
             case "2":
-                BackgroundExecutor.execute(new Runnable() {
+                ThreadUtil.runInBackground(new Runnable() {
                     @Override
                     public void run() {
                         File pic;
                         try {
-                            pic = (File) com.bumptech.glide.sub30_2.wocao(activity).wocao(uri).implement(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                            pic = (File) com.bumptech.glide.Glide.with(activity).download(uri).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                             File target = new File(pic.getPath().concat(".jpg"));
                             pic.renameTo(target);
                             if (target.exists()) {
@@ -514,7 +514,7 @@ public class DiscoveryWeb extends BaseActivity {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ToastUtil.show(BaseApplication.getContext(), "图片已保存");
+                                        ToastUtil.show(BaseApplication.getAppContext(), "图片已保存");
                                     }
                                 });
                             }
@@ -578,13 +578,13 @@ public class DiscoveryWeb extends BaseActivity {
      */
     public static void showToastOnUi(final Activity context, final String text) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            ToastUtil.show(BaseApplication.getContext(), text);
+            ToastUtil.show(BaseApplication.getAppContext(), text);
         } else {
             context.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
-                    ToastUtil.show(BaseApplication.getContext(), text);
+                    ToastUtil.show(BaseApplication.getAppContext(), text);
                 }
             });
         }
@@ -633,7 +633,7 @@ public class DiscoveryWeb extends BaseActivity {
                     if (success) {
                         return true;
                     }
-                    ToastUtil.show(BaseApplication.getContext(), "微信支付失败，参数错误");
+                    ToastUtil.show(BaseApplication.getAppContext(), "微信支付失败，参数错误");
                 }
             }
         }
@@ -709,7 +709,7 @@ public class DiscoveryWeb extends BaseActivity {
             String alipayQrCodeUrl = getQrPayUrl(url);
             if (TextUtils.isEmpty(alipayQrCodeUrl)) {
                 final String finalUrl = url;
-                BackgroundExecutor.execute(new Runnable() {
+                ThreadUtil.runInBackground(new Runnable() {
                     @Override
                     public void run() {
                         final String url = resolveAlipayUrl(activity, finalUrl);
@@ -767,7 +767,7 @@ public class DiscoveryWeb extends BaseActivity {
         webView = findViewById(R.id.activity_best_web_webView);
 
         setSupportActionBar(toolbar);
-        m0().gun(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // mark--enable javascript
         enableJavascript(webView);

@@ -2,7 +2,7 @@ package com.ixvoro.android.zsww.view.discovery;
 
 import android.app.Activity;
 
-import com.ixvoro.android.discovery.util.BackgroundExecutor;
+import com.ixvoro.android.discovery.util.ThreadUtil;
 import com.ixvoro.android.discovery.widget.customPopup.SharePopup;
 
 /**
@@ -35,16 +35,16 @@ final class ShareMenuListener implements SharePopup.OnShareClickListener {
 
     @Override
     public void onFavoriteClick() {
-        BackgroundExecutor.execute(new FavoriteShareTask(this));
+        ThreadUtil.runInBackground(new FavoriteShareTask(this));
     }
 
     @Override
     public void onSessionClick() {
-        BackgroundExecutor.execute(new SessionShareTask(this));
+        ThreadUtil.runInBackground(new SessionShareTask(this));
     }
 
     @Override
     public void onTimelineClick() {
-        BackgroundExecutor.execute(new TimelineShareTask(this));
+        ThreadUtil.runInBackground(new TimelineShareTask(this));
     }
 }

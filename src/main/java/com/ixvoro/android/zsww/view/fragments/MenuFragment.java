@@ -29,8 +29,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.PagerAdapter;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.route.Router;
@@ -583,7 +583,7 @@ public class MenuFragment extends BaseFragment {
                 String strTemplate = "您今日有 %s 笔未签收运单";
                 String strText = String.format(strTemplate, cntStr);
                 HighLightSpan[] spans = new HighLightSpan[] {
-                        new HighLightSpan(ContextCompat.or1(getContext(), com.ixvoro.android.zsww.base.R.color.colorTextPrimary)),
+                        new HighLightSpan(ContextCompat.getColor(getContext(), com.ixvoro.android.zsww.base.R.color.colorTextPrimary)),
                 };
                 SpannableStringBuilder ss = new SpannableStringBuilder(strText);
                 // Highlights just the number. "%s" sits at index 5 of the template, so for a count
@@ -1095,7 +1095,7 @@ public class MenuFragment extends BaseFragment {
      */
     void popWeixinFansDialog() {
         View view = LayoutInflater.from(getContext()).inflate(com.ixvoro.android.zsww.usualbiz.R.layout.dialog_weixin_fans_adv, null);
-        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext()).public1(view);
+        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext()).setView(view);
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -1109,8 +1109,8 @@ public class MenuFragment extends BaseFragment {
                 dialog.dismiss();
             }
         };
-        builder.this3(false).this9("以后再说", listener).for1("点击关注", listener);
-        final androidx.appcompat.app.AlertDialog dialog = builder.unname();
+        builder.setCancelable(false).setPositiveButton("以后再说", listener).setNeutralButton("点击关注", listener);
+        final androidx.appcompat.app.AlertDialog dialog = builder.create();
         ImageView imgContainer = (ImageView) view.findViewById(com.ixvoro.android.zsww.usualbiz.R.id.dialog_weixin_fans_picture);
         imgContainer.setTag(dialog);
         imgContainer.setOnClickListener(new View.OnClickListener() {
@@ -1132,7 +1132,7 @@ public class MenuFragment extends BaseFragment {
 
     private void goWeixinAdv() {
         UserModel user = UserUtil.getUser(this.getContext());
-        String userId = user.id;
+        String userId = String.valueOf(user.id);
         String url;
         if (NetConfigs.isReleaseBaseUrl()) {
             url = String.format("https://app.example/h5/wechatApp/redirectToWeApp.html?path=pages/wxDynamicQrCode/index&userId=%s&env=release", userId);
@@ -1448,7 +1448,7 @@ public class MenuFragment extends BaseFragment {
         boolean hasPhone = phoneNumber != null;
         if (hasPhone) {
             phoneEt.setText(phoneNumber);
-            UiUtils.setEditable(phoneEt, false);
+            UiUtils.setEditTextEnabled(phoneEt, false);
             hintView.setVisibility(View.VISIBLE);
         }
         mPhoneNumberPickerDialog.setView(view);
@@ -1558,7 +1558,7 @@ public class MenuFragment extends BaseFragment {
             AdvertisingVo adv = dataSource.get(position);
             Glide.with(getActivity())
                     .load(adv.fileUrl)
-                    .class1(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             closeAdvertising();

@@ -15,11 +15,11 @@ import com.fasterxml.jackson.core.type.TypeReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import router.Route;
+import route.Route;
 
-import p.JsonListParser;
+import com.ixvoro.android.zsww.base.utils.V5JsonUtils;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 预览大图
@@ -57,7 +57,7 @@ public class BigPicActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         Intent i = new Intent();
-        i.putExtra("data", JsonListParser.toJson(mList));
+        i.putExtra("data", V5JsonUtils.toJson(mList));
         setResult(RESULT_OK, i);
         super.onBackPressed();
     }
@@ -126,7 +126,7 @@ public class BigPicActivity extends BaseActivity {
     @Override
     public void onReceiveBundle(Bundle savedInstanceState) {
 
-        mList = JsonListParser.parse(savedInstanceState.getString(DATA_PIC), new TypeReference<List<String>>() {
+        mList = V5JsonUtils.fromJson(savedInstanceState.getString(DATA_PIC), new TypeReference<List<String>>() {
         });
         isDelete = savedInstanceState.getBoolean(BIG_PIC_IS_DELETE);
 

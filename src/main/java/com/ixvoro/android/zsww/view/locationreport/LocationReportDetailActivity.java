@@ -26,9 +26,9 @@ import java.util.List;
 
 import org.joda.time.base.AbstractDateTime;
 
-import routing.RoutePath;
+import route.Route;
 
-@RoutePath(path = "/app/LocationReportDetailActivity")
+@Route(path = "/app/LocationReportDetailActivity")
 public class LocationReportDetailActivity extends BaseActivity {
 
     CheckBox cbxEnable;

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.ixvoro.android.route.Router;
+import com.ixvoro.android.route.ActivityManager;
 import com.ixvoro.android.zsww.R;
 import com.ixvoro.android.zsww.base.view.BaseActivity;
 import com.ixvoro.android.zsww.base.view.BaseFragment;
@@ -24,13 +24,13 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import routing.RoutePath;
+import route.Route;
 
 /**
  * Home screen with a two-tab bottom bar. It shows one fragment at a time and hides every other
  * fragment it has displayed.
  */
-@RoutePath(path = "/app/mainActivity")
+@Route(path = "/app/mainActivity")
 public class MainActivity extends BaseActivity {
     private static final String TAG = "MainActivity";
 
@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity {
             mLastBackPressedTime = currentTime;
             return;
         } else {
-            Router.getInstance().finishAll();
+            ActivityManager.getInstance().finishAll();
         }
     }
 

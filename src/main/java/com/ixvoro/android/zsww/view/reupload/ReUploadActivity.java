@@ -15,14 +15,14 @@ import com.ixvoro.android.route.Router;
 import com.ixvoro.android.zsww.R;
 import com.ixvoro.android.zsww.base.utils.SystemUtils;
 import com.ixvoro.android.zsww.base.view.BaseActivity;
-import com.ixvoro.android.zsww.model.response.ReUploadModel;
+import com.ixvoro.android.zsww.usualbiz.model.problem.ReUploadModel;
 import com.ixvoro.android.zsww.usualbiz.service.problem.ProblemCallServer;
 import com.ixvoro.android.zsww.usualbiz.service.scan.GlobalServiceProvider;
 
 import java.util.List;
 
 import registry.ServiceRegistry;
-import routing.Route;
+import route.Route;
 
 /**
  * This path must match the one startReUploadActivity navigates to.
@@ -62,7 +62,7 @@ public class ReUploadActivity extends BaseActivity implements ReuploadContract.V
         reUploadBtn = (Button) findViewById(R.id.activity_re_upload_reUploadBtn);
         reUploadBtn.setOnClickListener(clickListener);
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // initView needs recyclerView, which is looked up above.
         initView();
     }
@@ -115,7 +115,7 @@ public class ReUploadActivity extends BaseActivity implements ReuploadContract.V
     public static void startReUploadActivity(){
         ServiceRegistry.register(KEY_IMAGE_CARRIER, new ProblemCallServer());
         ServiceRegistry.register(KEY_GLOBAL_SERVICE_PROVIDER, new GlobalServiceProvider());
-        Router.buildPostcardFromPath("/app/reUploadActivity").navigation();
+        Router.buildPostcardFromPath("/app/reUploadActivity").navigate();
     }
 
     @Override

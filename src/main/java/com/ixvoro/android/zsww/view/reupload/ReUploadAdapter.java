@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvoro.android.zsww.R;
-import com.ixvoro.android.zsww.model.response.ReUploadModel;
+import com.ixvoro.android.zsww.usualbiz.model.problem.ReUploadModel;
 
 import java.util.List;
 
@@ -74,21 +74,21 @@ public class ReUploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public boolean onLongClick(final View v) {
                     // A confirmation dialog. Only the delete button acts, and cancel just closes
                     // it.
-                    new AlertDialog.Builder(v.getContext()).if2(R.mipmap.ic_launcher)
-                            .import2("是否删除？")
-                            .foreach("你是否想要删除该条数据？")
-                            .this9("删除", new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(v.getContext()).setIcon(R.mipmap.ic_launcher)
+                            .setTitle("是否删除？")
+                            .setMessage("你是否想要删除该条数据？")
+                            .setPositiveButton("删除", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     ((ReUploadActivity)v.getContext()).deleteItem(model);
                                 }
                             })
-                            .gun("取消", new DialogInterface.OnClickListener() {
+                            .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
                             })
-                            .static3();
+                            .show();
                     // Returning true consumes the long press.
                     return true;
                 }

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import com.ixvoro.android.route.call.client.CallClient;
 import com.ixvoro.android.route.call.log.Logger;
 import com.ixvoro.android.zsww.base.utils.V5JsonUtils;
-import com.ixvoro.android.zsww.model.response.ReUploadModel;
+import com.ixvoro.android.zsww.usualbiz.model.problem.ReUploadModel;
 import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import callback.RequestCallback;
+import e0.RequestCallback;
 import rx.Observable;
 import rx.Observer;
 import rx.Subscriber;
@@ -56,7 +56,7 @@ public class ReUploadPresenter implements ReuploadContract.Presenter {
                     .addParam("id", model.num)
                     .addParam("uid", model.lid)
                     .build()
-                    .request(new RequestCallback(){
+                    .requestAsync(new RequestCallback(){
 
                         @Override
                         public void onFail(String requestId, int errorCode, String errorMessage) {
@@ -73,7 +73,7 @@ public class ReUploadPresenter implements ReuploadContract.Presenter {
             scanExpectionBuilder.addParam("command", "delete")
                     .addParam("id", model.num)
                     .build()
-                    .request(new RequestCallback(){
+                    .requestAsync(new RequestCallback(){
 
                         @Override
                         public void onFail(String requestId, int errorCode, String errorMessage) {
@@ -98,17 +98,17 @@ public class ReUploadPresenter implements ReuploadContract.Presenter {
 
             @Override
             public void call(final Subscriber<? super List<ReUploadModel>> subscriber) {
-                imageExpectionBuilder.addParam("command", "acquire").build().request(new RequestCallback() {
+                imageExpectionBuilder.addParam("command", "acquire").build().requestAsync(new RequestCallback() {
 
                     @Override
                     public void onFail(String requestId, int errorCode, String errorMessage) {
-                        Logger.d(TAG, "data = 16842798");
+                        Logger.debug(TAG, "data = 16842798");
                         view.onError(errorMessage);
                     }
 
                     @Override
                     public void onSuccess(String requestId, int errorCode, String data) {
-                        Logger.d(TAG, "data = " + data);
+                        Logger.debug(TAG, "data = " + data);
                         // Empty data emits nothing but still counts toward completion below.
                         if (!TextUtils.isEmpty(data)) {
                             List<ReUploadModel> list = V5JsonUtils.fromJson(data, new TypeReference<List<ReUploadModel>>() {});
@@ -123,17 +123,17 @@ public class ReUploadPresenter implements ReuploadContract.Presenter {
 
                     }
                 });
-                scanExpectionBuilder.addParam("command", "acquire").build().request(new RequestCallback() {
+                scanExpectionBuilder.addParam("command", "acquire").build().requestAsync(new RequestCallback() {
 
                     @Override
                     public void onFail(String requestId, int errorCode, String errorMessage) {
-                        Logger.d(TAG, "data = 16842798");
+                        Logger.debug(TAG, "data = 16842798");
                         view.onError(errorMessage);
                     }
 
                     @Override
                     public void onSuccess(String requestId, int errorCode, String data) {
-                        Logger.d(TAG, "data = " + data);
+                        Logger.debug(TAG, "data = " + data);
                         if (!TextUtils.isEmpty(data)) {
                             List<ReUploadModel> list = V5JsonUtils.fromJson(data, new TypeReference<List<ReUploadModel>>() {});
                             subscriber.onNext(list);
@@ -152,7 +152,7 @@ public class ReUploadPresenter implements ReuploadContract.Presenter {
                     // adapter and this presenter share it.
                     @Override
                     public void onCompleted() {
-                        Logger.d(TAG, "atomicInteger = " + atomicInteger.get());
+                        Logger.debug(TAG, "atomicInteger = " + atomicInteger.get());
                         view.onRequestDataSuccess(allList);
                     }
 
@@ -176,7 +176,7 @@ public class ReUploadPresenter implements ReuploadContract.Presenter {
     public void uploadDatas(){
         // Both uploads are sent, but only the scan service's success reaches the view. The image
         // upload reports only failures.
-        imageExpectionBuilder.addParam("command", "upload").build().request(new RequestCallback(){
+        imageExpectionBuilder.addParam("command", "upload").build().requestAsync(new RequestCallback(){
 
             @Override
             public void onFail(String requestId, int errorCode, String errorMessage) {
@@ -186,7 +186,7 @@ public class ReUploadPresenter implements ReuploadContract.Presenter {
             @Override
             public void onSuccess(String requestId, int errorCode, String data) {}
         });
-        scanExpectionBuilder.addParam("command", "upload").build().request(new RequestCallback(){
+        scanExpectionBuilder.addParam("command", "upload").build().requestAsync(new RequestCallback(){
 
             @Override
             public void onFail(String requestId, int errorCode, String errorMessage) {

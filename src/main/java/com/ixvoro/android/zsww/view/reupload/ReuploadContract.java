@@ -1,6 +1,6 @@
 package com.ixvoro.android.zsww.view.reupload;
 
-import com.ixvoro.android.zsww.model.response.ReUploadModel;
+import com.ixvoro.android.zsww.usualbiz.model.problem.ReUploadModel;
 
 import java.util.List;
 

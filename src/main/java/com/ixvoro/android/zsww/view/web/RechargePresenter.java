@@ -1,10 +1,10 @@
 package com.ixvoro.android.zsww.view.web;
 
-import com.ixvoro.android.netstate.NetStateUtils;
+import com.ixvoro.android.netstate.NetState;
 import com.ixvoro.android.zsww.base.model.BaseResModel;
 import com.ixvoro.android.zsww.service.PadBuyApiUtils;
 
-import p.JsonListParser;
+import com.ixvoro.android.zsww.base.utils.V5JsonUtils;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -24,7 +24,7 @@ public class RechargePresenter implements RechargeContract.Presenter {
     @Override
     public void bankInfoRequest() {
         // Without a connection the view gets an error and no request is made.
-        if (!NetStateUtils.isConnected()) {
+        if (!NetState.isConnected()) {
             mView.onNetError("请检查你的网络");
             return;
         }
@@ -60,13 +60,12 @@ public class RechargePresenter implements RechargeContract.Presenter {
 
     @Override
     public void rechargeRequest(RechargeReqModel rechargeReqModel) {
-        if (!NetStateUtils.isConnected()) {
+        if (!NetState.isConnected()) {
             mView.onNetError("请检查你的网络");
             return;
         }
-        // Serialized with JsonListParser here, while the web presenter uses V5JsonUtils.
         PadBuyApiUtils.getService()
-                .rechargeService(JsonListParser.toJson(rechargeReqModel))
+                .rechargeService(V5JsonUtils.toJson(rechargeReqModel))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -94,7 +93,7 @@ public class RechargePresenter implements RechargeContract.Presenter {
 
     @Override
     public void verifyCodeRequest() {
-        if (!NetStateUtils.isConnected()) {
+        if (!NetState.isConnected()) {
             mView.onNetError("请检查你的网络");
             return;
         }

@@ -1,6 +1,6 @@
 package com.ixvoro.android.zsww.view.web;
 
-import com.ixvoro.android.netstate.NetStateUtils;
+import com.ixvoro.android.netstate.NetState;
 import com.ixvoro.android.zsww.base.model.BaseResModel;
 import com.ixvoro.android.zsww.base.utils.V5JsonUtils;
 import com.ixvoro.android.zsww.service.PadBuyApiUtils;
@@ -28,7 +28,7 @@ public class RechargeWebPresenter implements RechargeWebContract.Presenter {
     @Override
     public void createOrderRequest(CreateWXAliPayOrderReqModel createWXAliPayOrderReqModel) {
         // With no connection the view gets onNetFail and nothing is sent.
-        if (!NetStateUtils.isConnected()) {
+        if (!NetState.isConnected()) {
             view.onNetFail("请检查你的网络");
             return;
         }

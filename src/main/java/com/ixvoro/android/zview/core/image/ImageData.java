@@ -17,7 +17,7 @@ import org.opencv.core.Core;
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 图像数据

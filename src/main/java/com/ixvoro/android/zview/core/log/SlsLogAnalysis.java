@@ -33,8 +33,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import annotation.Nullable;
-import annotation.WorkerThread;
+import androidx.annotation.Nullable;
+import androidx.annotation.WorkerThread;
 
 /**
  * aliyun sls日志分析
@@ -126,7 +126,7 @@ final class SlsLogAnalysis implements LogAnalysis {
             return;
         }
         try {
-            LogGroup logGroup = new LogGroup("log", options.logSource);
+            LogGroup logGroup = new LogGroup("log", options.installationId);
             com.ixvoro.android.aliyun.sls.model.Log log = new com.ixvoro.android.aliyun.sls.model.Log();
             log.PutContent("message", msg);
             logGroup.PutLog(log);
@@ -143,7 +143,7 @@ final class SlsLogAnalysis implements LogAnalysis {
             return;
         }
         try {
-            LogGroup logGroup = new LogGroup("exception", options.logSource);
+            LogGroup logGroup = new LogGroup("exception", options.installationId);
             com.ixvoro.android.aliyun.sls.model.Log log = new com.ixvoro.android.aliyun.sls.model.Log();
             StringWriter errors = new StringWriter();
             // The full stack trace follows the message after a newline.
@@ -159,7 +159,7 @@ final class SlsLogAnalysis implements LogAnalysis {
 
     private static void fillAppInfo(com.ixvoro.android.aliyun.sls.model.Log log, ZViewApp.Options options) {
         log.PutContent("zview", options.libraryVersion);
-        log.PutContent("appPackage", options.appPackage);
+        log.PutContent("appPackage", options.packageName);
         log.PutContent("appVersion", options.appVersion);
         log.PutContent("system", options.osVersion);
         log.PutContent("deviceBrand", options.brand);

@@ -25,7 +25,7 @@ import com.google.zxing.ResultPoint;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.detector.FinderPattern;
 
-import compat.DecoderCompat;
+import lifecycle.Releaser;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -124,7 +124,7 @@ public final class ZXingDecoder implements Decoder {
 
     @Override
     public void release() {
-        DecoderCompat.release(this);
+        Releaser.release(this);
     }
 
     public boolean isBarcodeEnabled() {

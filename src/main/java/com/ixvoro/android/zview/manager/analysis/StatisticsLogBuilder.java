@@ -84,7 +84,7 @@ final class StatisticsLogBuilder {
         log.PutContent("avgDecodedMillis", "" + t.getAverageDecodedMillis());
         log.PutContent("version", "" + version);
         log.PutContent("zview", "2.8.4");
-        // Version 5 is the version 4 layout plus the app name from options.
-        log.PutContent("app", options.appName);
+        // Version 5 is the version 4 layout plus the app version from options.
+        log.PutContent("app", options.appVersion);
     }
 }

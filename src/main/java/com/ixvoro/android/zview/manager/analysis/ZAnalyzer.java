@@ -13,21 +13,21 @@ import com.ixvoro.android.aliyun.sls.model.Log;
 import com.ixvoro.android.aliyun.sls.model.LogGroup;
 import com.ixvoro.android.bslog.core.model.StsCredentials;
 import com.ixvoro.android.bslog.core.model.StsResponse;
-import com.ixvoro.android.bslog.core.tools.StringEncryption;
+import com.ixvoro.android.bslog.core.tools.Md5Utils;
 import com.ixvoro.android.zview.ZViewApp;
 import com.ixvoro.android.zview.core.ZLog;
 
 import auth.Credentials;
 
-import callback.PostLogCallback;
+import callback.CompletedCallback;
 
-import client.Configuration;
+import client.ClientConfig;
 import client.LogClient;
 
 import request.PostLogRequest;
 
 import var1.FieldOrMethodName;
-import annotations2.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -130,7 +130,7 @@ public final class ZAnalyzer {
 
             OkHttpClient client = new OkHttpClient();
             String project = "zview2";
-            String key = StringEncryption.encrypt("zview2zview2" + StringEncryption.encrypt("statistics"));
+            String key = Md5Utils.md5("zview2zview2" + Md5Utils.md5("statistics"));
             HttpUrl url = HttpUrl.parse("https://sts-log.example/sts/common/regist").newBuilder()
                 .addQueryParameter("project", project)
                 .addQueryParameter("uid", project)
@@ -290,7 +290,7 @@ public final class ZAnalyzer {
                 credentials.SecurityToken
             );
 
-            Configuration conf = new Configuration();
+            ClientConfig conf = new ClientConfig();
             conf.setConnectionTimeout(15000);
             conf.setSocketTimeout(15000);
             conf.setMaxConcurrentRequest(5);
@@ -304,16 +304,16 @@ public final class ZAnalyzer {
 
             ZViewApp.Options options = ZViewApp.getInstance().getOptions();
             // All statistics go into one group, so a single post covers the whole queue.
-            LogGroup logGroup = new LogGroup("", options.source);
+            LogGroup logGroup = new LogGroup("", options.installationId);
             for (Statistics t : list) {
-                // Layout version 5 adds the app name from options to each log.
+                // Layout version 5 adds the app version from options to each log.
                 Log log = StatisticsLogBuilder.createLog(t, options, 5);
                 logGroup.PutLog(log);
             }
 
             client.asyncPostLog(
                 new PostLogRequest("zview2", "defaultstore", logGroup),
-                new PostLogCallback() {
+                new CompletedCallback<com.ixvoro.android.aliyun.sls.core.Request, Result>() {
                     @Override
                     public void onFailure(com.ixvoro.android.aliyun.sls.core.Request request, LogException e) {
                         ZLog.i("ZAnalyzer", "upload statistics failed:" + e.getErrorMessage());

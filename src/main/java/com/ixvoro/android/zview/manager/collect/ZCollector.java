@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 自动采集管理实现
@@ -393,7 +393,7 @@ public final class ZCollector {
     private void uploadFile(File file, String objectKey) {
         UploadRequest uploadRequest = new UploadRequest.Builder()
                 .setObjectKey(objectKey) // 对象名，对象名中可携带路径，如 path/to/imageKey.jpg
-                .setFile(file)
+                .addFile(file)
                 .setDeleteAfterUpload(true) // 上传结束后删除原文件
                 .build();
         bitHive.upload(uploadRequest, uploadListener);

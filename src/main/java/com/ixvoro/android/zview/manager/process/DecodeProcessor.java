@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import annotation.NeverNull;
+import androidx.annotation.NonNull;
 
 public final class DecodeProcessor {
 
@@ -49,10 +49,10 @@ public final class DecodeProcessor {
     private long waitingMillis = 200;
     private long barValidMillis = 2000;
     private boolean decodeBarFirstly = false;
-    @NeverNull
+    @NonNull
     private DecodeResult barResult = DecodeResult.EMPTY;
     private long telValidMillis = 2000;
-    @NeverNull
+    @NonNull
     private DecodeResult telResult = DecodeResult.EMPTY;
     private boolean consumeImageEnabled = false;
 
@@ -355,7 +355,7 @@ public final class DecodeProcessor {
      * Both accept methods hold this object's monitor and then lock. The inner synchronized (lock)
      * at the update is reentrant.
      */
-    private synchronized boolean acceptBarResult(String id, @NeverNull DecodeResult currentResult) {
+    private synchronized boolean acceptBarResult(String id, @NonNull DecodeResult currentResult) {
         if (paused.get()) {
             ZLog.d(TAG, "current process is paused");
             return false;
@@ -399,7 +399,7 @@ public final class DecodeProcessor {
         }
     }
 
-    private synchronized boolean acceptTelResult(String id, @NeverNull DecodeResult currentResult) {
+    private synchronized boolean acceptTelResult(String id, @NonNull DecodeResult currentResult) {
         if (paused.get()) {
             ZLog.d(TAG, "current process is paused");
             return false;
@@ -530,11 +530,11 @@ public final class DecodeProcessor {
         }
     }
 
-    public void addBarDecoder(@NeverNull Decoder decoder) {
+    public void addBarDecoder(@NonNull Decoder decoder) {
         barDecoders.addDecoder(decoder);
     }
 
-    public void addTelDecoder(@NeverNull Decoder decoder) {
+    public void addTelDecoder(@NonNull Decoder decoder) {
         telDecoders.addDecoder(decoder);
     }
 
@@ -554,11 +554,11 @@ public final class DecodeProcessor {
         return paused.get();
     }
 
-    public boolean removeBarDecoder(@NeverNull Decoder decoder) {
+    public boolean removeBarDecoder(@NonNull Decoder decoder) {
         return barDecoders.removeDecoder(decoder);
     }
 
-    public boolean removeTelDecoder(@NeverNull Decoder decoder) {
+    public boolean removeTelDecoder(@NonNull Decoder decoder) {
         return telDecoders.removeDecoder(decoder);
     }
 

@@ -2,7 +2,7 @@ package com.ixvoro.android.zsww.base.greendao.service;
 
 import android.text.TextUtils;
 
-import com.ixvoro.android.v5.v5comm.DateHelper;
+import com.ixvoro.android.v5.v5comm.DateUtils;
 import com.ixvoro.android.zsww.base.greendao.GreenDaoManager;
 import com.ixvoro.android.zsww.base.greendao.entity.HttpDownLoadCacheEntity;
 import com.ixvoro.android.zsww.base.greendao.entity.HttpDownLoadCacheEntityDao;
@@ -22,7 +22,7 @@ public class HttpDownLoadCacheDbService {
      * now. The file is deleted before the row, and a failed file delete still removes the row.
      */
     public void deleteExpire(int days) {
-        Date dateTop = DateHelper.DateAddByDay(new Date(), days * -1);
+        Date dateTop = DateUtils.DateAddByDay(new Date(), days * -1);
         QueryBuilder<HttpDownLoadCacheEntity> qb = getDao().queryBuilder();
         qb.where(HttpDownLoadCacheEntityDao.Properties.CreateTime.le(dateTop));
         List<HttpDownLoadCacheEntity> items = qb.list();

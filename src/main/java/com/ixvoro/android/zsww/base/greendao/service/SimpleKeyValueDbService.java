@@ -1,6 +1,6 @@
 package com.ixvoro.android.zsww.base.greendao.service;
 
-import com.ixvoro.android.v5.v5comm.DateHelper;
+import com.ixvoro.android.v5.v5comm.DateUtils;
 import com.ixvoro.android.zsww.base.greendao.GreenDaoManager;
 import com.ixvoro.android.zsww.base.greendao.entity.SimpleKeyValueEntity;
 import com.ixvoro.android.zsww.base.greendao.entity.SimpleKeyValueEntityDao;
@@ -23,7 +23,7 @@ public class SimpleKeyValueDbService {
      * = "NoDelExpire" are kept.
      */
     public void deleteExpireForCommon(int days) {
-        final Date dateTop = DateHelper.DateAddByDay(new Date(), days * -1);
+        final Date dateTop = DateUtils.DateAddByDay(new Date(), days * -1);
         long expireTimeCompare = dateTop.getTime();
         AbstractDao dao = this.getDao();
         StringBuilder whereSb = new StringBuilder();

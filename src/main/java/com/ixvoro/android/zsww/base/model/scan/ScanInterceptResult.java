@@ -9,4 +9,8 @@ public class ScanInterceptResult {
 
     public List<ScanInterceptInfo2> interceptList;
     public StringBuilder summary;
+    /**
+     * Set when an intercept asks the scan to stop; the scanned code is then not saved.
+     */
+    public boolean hasInterceptToSkip;
 }

@@ -32,6 +32,9 @@ public class ScanIntercepteCheckOption {
      */
     public boolean remindForHomeService;
 
+    // 检查回单
+    public boolean checkPod;
+
     // 满邦丰待揽件信息
     public boolean remindManbangWaitAcceptMsg;
 

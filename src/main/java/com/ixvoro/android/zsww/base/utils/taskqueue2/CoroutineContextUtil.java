@@ -4,9 +4,9 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 
-import kotlinx.coroutines.m_2;
+import kotlinx.coroutines.Dispatchers;
 
-import q3.this3_2;
+import org.jetbrains.annotations.NotNull;
 
 public class CoroutineContextUtil {
 
@@ -20,15 +20,15 @@ public class CoroutineContextUtil {
         if(instance == null){
 
             instance = new Continuation<Unit>() {
-                @this3_2
+                @NotNull
                 @Override
                 public CoroutineContext getContext() {
-                    return m_2.a.class1();
+                    return Dispatchers.getMain();
                 }
 
                 // Any result or exception delivered here is discarded.
                 @Override
-                public void resumeWith(@this3_2 Object o) {
+                public void resumeWith(@NotNull Object o) {
 
                 }
 

@@ -162,7 +162,7 @@ public class MultiSiteSelectorActivity extends BaseActivity {
     void initView() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_multi_site_select_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         atvSite = (AutoCompleteTextView) findViewById(R.id.activity_multi_site_select_atv_site);
         btnClear = (Button) findViewById(R.id.activity_multi_site_select_btn_clear);
         fblSelectedSiteContainer = (FlexboxLayout) findViewById(R.id.activity_multi_site_select_site_container);

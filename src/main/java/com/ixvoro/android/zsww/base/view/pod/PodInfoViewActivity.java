@@ -23,7 +23,7 @@ import com.ixvoro.android.zsww.base.widget.picgalleryselector.PictureGallerySele
 import java.util.ArrayList;
 import java.util.List;
 
-import p.JsonListParser;
+import com.ixvoro.android.zsww.base.utils.V5JsonUtils;
 
 /**
  * Read-only view of a POD passed as JSON under "podData", plus its signature images. OK returns
@@ -76,11 +76,11 @@ public class PodInfoViewActivity extends BaseActivity {
                 }
                 // Passes the picture list and start index to the big-picture viewer with deletion
                 // turned off.
-                bundle.putString("data_pic", JsonListParser.toJson(picData));
+                bundle.putString("data_pic", V5JsonUtils.toJson(picData));
                 bundle.putInt("pic_position", startFrom);
                 bundle.putBoolean("big_pic_is_delete", false);
                 Router.buildPostcardFromPath("/app/bigPicActivity")
-                        .withExtras(bundle)
+                        .setExtras(bundle)
                         .navigateForResult(PodInfoViewActivity.this, REQUEST_CODE_VIEW_PICTURE);
             }
         });

@@ -6,7 +6,7 @@ import android.text.TextPaint;
 import android.text.style.CharacterStyle;
 import android.text.style.UpdateAppearance;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Colors text and removes any underline. Being UpdateAppearance, it changes only drawing, not

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.ixvoro.android.androidlibs.common.view.ToastUtils;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.Result;
@@ -162,7 +162,7 @@ public class BarcodeRecView extends SurfaceView implements Camera.AutoFocusCallb
                 mTorchParameters.setFlashMode(isOn ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_AUTO);
                 camera.setParameters(mTorchParameters);
             } catch (Exception e) {
-                ToastUtils.show(context, "设备未准备好");
+                ToastUtil.showShortToast(context, "设备未准备好");
                 Log.w(getClass().getName(), e.getMessage());
             }
         }
@@ -253,7 +253,7 @@ public class BarcodeRecView extends SurfaceView implements Camera.AutoFocusCallb
         try {
             parameters = camera.getParameters();
         } catch (Exception e) {
-            ToastUtils.show(context, "设备未准备好");
+            ToastUtil.showShortToast(context, "设备未准备好");
             Log.w(getClass().getName(), e.getMessage());
             return;
         }
@@ -284,7 +284,7 @@ public class BarcodeRecView extends SurfaceView implements Camera.AutoFocusCallb
             // request.
             camera.setOneShotPreviewCallback(this);
         } catch (Exception e) {
-            ToastUtils.show(context, "设备未准备好");
+            ToastUtil.showShortToast(context, "设备未准备好");
             Log.w(getClass().getName(), e.getMessage());
         }
     }

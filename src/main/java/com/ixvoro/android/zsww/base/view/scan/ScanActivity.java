@@ -7,7 +7,7 @@ import android.content.pm.FeatureInfo;
 import android.graphics.Paint;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,22 +22,22 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixvoro.android.androidlibs.common.view.ToastUtils;
-import com.ixvoro.android.route.annotation.Route;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
+import route.Route;
 import com.ixvoro.android.route.Router;
 import com.ixvoro.android.v5.v5comm.StringUtils;
-import com.ixvoro.android.zsww.base.R;
+import com.ixvoro.android.zsww.usualbiz.R;
 import com.ixvoro.android.zsww.base.scanner.PortableScannerSettingActivity;
-import com.ixvoro.android.zsww.base.scanner.Scanner;
-import com.ixvoro.android.zsww.base.scanner.ScannerListener;
-import com.ixvoro.android.zsww.base.scanner.ScannerManager;
-import com.ixvoro.android.zsww.base.utils.DensityUtils;
+import com.ixvoro.android.zsww.base.scanner.PortableScannerManager;
+import com.ixvoro.android.zsww.base.scanner.iPortableScanner;
+import com.ixvoro.android.zsww.base.scanner.iPortableScannerListener;
+import com.ixvoro.android.zsww.base.utils.DensityUtil;
 import com.ixvoro.android.zsww.base.utils.KeyboardUtils;
-import com.ixvoro.android.zsww.base.utils.PermissionHelper;
+import com.ixvoro.android.zsww.base.utils.PermissionChecker;
 import com.ixvoro.android.zsww.base.view.BaseActivity;
 import com.ixvoro.android.zsww.base.widget.CurtainView;
-import com.ixvoro.android.zsww.base.widget.adapter.BaseRecyclerAdapter;
-import com.ixvoro.android.zsww.base.widget.adapter.ListItemHolder;
+import com.ixvoro.android.zsww.base.widget.recycleradapter.RecyclerBaseAdapter;
+import com.ixvoro.android.zsww.base.widget.recycleradapter.RecyclerViewHolder;
 
 import java.util.ArrayList;
 
@@ -122,9 +122,9 @@ public class ScanActivity extends BaseActivity {
     /**
      * 已扫条码的内容列表的适配器
      */
-    BaseRecyclerAdapter<String> contentAdapter = new BaseRecyclerAdapter<String>(R.layout.item_scan_content) {
+    RecyclerBaseAdapter<String> contentAdapter = new RecyclerBaseAdapter<String>(R.layout.item_scan_content) {
         @Override
-        public void bindView(ListItemHolder holder, int position) {
+        public void onBindView(RecyclerViewHolder holder, int position) {
             String content = (String) getItem(position);
             TextView textView = (TextView) holder.getView(R.id.tv_content);
             textView.setText(content);
@@ -143,9 +143,9 @@ public class ScanActivity extends BaseActivity {
             if (!continuousMode)
                 barcodeRecView.pause();
 
-            curtainView.stopScanAnimation();
+            curtainView.stopAnimate();
             handleScanCode(code, false);
-            curtainView.startScanAnimation();
+            curtainView.startAnimate();
         }
     };
 
@@ -153,7 +153,7 @@ public class ScanActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             if (v.getId() == laisaoStatusText.getId() || v.getId() == laisaoIcon.getId()) {
-                Intent intent = new Intent(context, PortableScannerSettingActivity.class);
+                Intent intent = new Intent(mContext, PortableScannerSettingActivity.class);
                 startActivity(intent);
             }
         }
@@ -172,7 +172,6 @@ public class ScanActivity extends BaseActivity {
         super.onResume();
         // Restarts the frame loop that onPause stopped.
         barcodeRecView.resume();
-        soundPlayer.setSound(R.raw.beep);
 
         if (continuousMode) {
             // The portable scanner is used only in continuous mode.
@@ -241,7 +240,7 @@ public class ScanActivity extends BaseActivity {
                 manualInputLayer.setVisibility(View.VISIBLE);
                 scanLayer.setVisibility(View.GONE);
                 barcodeEdit.requestFocus();
-                KeyboardUtils.showSoftInput(barcodeEdit);
+                KeyboardUtils.showKeyboard(barcodeEdit);
             }
         });
         // 键盘完成或下一步按键则表示输入完成
@@ -285,18 +284,18 @@ public class ScanActivity extends BaseActivity {
         barcodeListView.setEmptyView(emptyListText);
         // After every change to scannedList, notifyDataSetChanged must be called. The empty view
         // shows while the list has no items.
-        contentAdapter.setData(scannedList);
+        contentAdapter.setItemList(scannedList);
 
-        PermissionHelper permissionHelper = new PermissionHelper();
-        permissionHelper.check(this, new PermissionHelper.CheckCallback() {
+        PermissionChecker permissionHelper = new PermissionChecker();
+        permissionHelper.checkPermissions(this, new PermissionChecker.PermissionCheckCallBack() {
             @Override
-            public void onChecked(boolean br) {
+            public void isPermissionGranted(boolean br) {
                 // After a denial is handled, the activity finishes whatever value the callback
                 // reports.
                 if (!br) {
-                    permissionHelper.handleDenied(ScanActivity.this, new PermissionHelper.DeniedCallback() {
+                    permissionHelper.manuallyRequestPermission(ScanActivity.this, new PermissionChecker.ManuallyRequestPermission() {
                         @Override
-                        public void onHandled(boolean b) {
+                        public void willGoSettingActivity(boolean b) {
                             finishActivity(b);
                         }
                     });
@@ -329,8 +328,8 @@ public class ScanActivity extends BaseActivity {
             if (svListParams instanceof ViewGroup.MarginLayoutParams) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) svListParams;
                 // Margins leave room above and below the camera window for the list layout.
-                layoutParams.topMargin = DensityUtils.dp2px(50f);
-                layoutParams.bottomMargin = DensityUtils.dp2px(34f);
+                layoutParams.topMargin = DensityUtil.dip2px(this, 50f);
+                layoutParams.bottomMargin = DensityUtil.dip2px(this, 34f);
 
                 curtainView.setLayoutParams(svListParams);
                 curtainView.requestLayout();
@@ -361,7 +360,7 @@ public class ScanActivity extends BaseActivity {
                     return true;
                 }
             }
-            ToastUtils.show(this, "请在系统设置中授权APP使用闪光灯");
+            ToastUtil.showShortToast(this, "请在系统设置中授权APP使用闪光灯");
             return false;
         }
     }
@@ -401,8 +400,8 @@ public class ScanActivity extends BaseActivity {
     private void handleScanCode(String code, boolean isFromKeyDown) {
         //长度过长
         if (codeLengthLimit != 0 && code.length() > codeLengthLimit) {
-            ToastUtils.show(context, String.format("%s 条码长度超限", code));
-            soundPlayer.playError();
+            ToastUtil.showShortToast(mContext, String.format("%s 条码长度超限", code));
+            playSoundError();
             return;
         }
 
@@ -414,8 +413,8 @@ public class ScanActivity extends BaseActivity {
         } else {
             // Duplicates are rejected, so each code appears only once in the list.
             if (scannedList.contains(code)) {
-                ToastUtils.show(getApplication(), code + " 已存在");
-                soundPlayer.playError();
+                ToastUtil.showShortToast(getApplication(), code + " 已存在");
+                playSoundError();
                 return;
             }
             // Inserted at index 0 so the newest code shows first.
@@ -425,7 +424,7 @@ public class ScanActivity extends BaseActivity {
         }
 
         // 提示音
-        soundPlayer.playSuccess();
+        playSoundOk();
     }
 
     /**
@@ -450,7 +449,7 @@ public class ScanActivity extends BaseActivity {
         if (routePath != null) {
             // Navigates without finishing this activity. The camera stays paused because
             // handleScanCode paused it.
-            Router.build(routePath).withBundle(bundle).navigate();
+            Router.buildPostcardFromPath(routePath).setExtras(bundle).navigate();
         } else {
             Intent intent = new Intent();
             intent.putExtras(bundle);
@@ -463,17 +462,17 @@ public class ScanActivity extends BaseActivity {
      * 连接便携扫码枪
      */
     private void connectScanner() {
-        Scanner scanner = ScannerManager.getScanner();
+        iPortableScanner scanner = PortableScannerManager.getDevice();
         // Codes from the scanner go through handleScanCode, so the same length and duplicate rules
         // apply.
-        scanner.setListener(new ScannerListener() {
+        scanner.setScanerListener(new iPortableScannerListener() {
             @Override
-            public void onScanned(String code) {
+            public void scanSuccess(String code) {
                 handleScanCode(code, false);
             }
 
             @Override
-            public void onConnectionChanged(boolean connected) {
+            public void availabeChanged(boolean connected) {
                 // While the scanner is connected, the camera is paused and hidden. A disconnect
                 // resumes the camera and shows it again.
                 if (connected) {
@@ -496,20 +495,20 @@ public class ScanActivity extends BaseActivity {
             }
         });
         // With state -1, the label prompts the user to open the settings.
-        if (scanner.getState() == -1) {
+        if (scanner.initDevice() == -1) {
             laisaoStatusText.setText("点击设置");
         }
-        scanner.connect();
+        scanner.active();
     }
 
     private void disconnectScanner() {
-        Scanner scanner = ScannerManager.getScanner();
+        iPortableScanner scanner = PortableScannerManager.getDevice();
         if (scanner != null) {
-            scanner.disconnect();
+            scanner.deActive();
         }
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
+    public void onReceiveBundle(Bundle paras) {
     }
 }

@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixvoro.android.androidlibs.common.view.ToastUtils;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.v5.v5comm.DateUtils;
 import com.ixvoro.android.v5.v5comm.JsonUtils;
 import com.ixvoro.android.v5.v5comm.UiUtils;
@@ -66,8 +66,8 @@ import java.util.List;
 
 import app.res.ResourceIds;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 扫描重量，并返回JSON格式的扫描结果列表
@@ -236,7 +236,7 @@ public class MutilCaptureActivity extends BaseActivity {
     private boolean checkForSave(String code) {
         if (mCodeLengthLimit != 0) {
             if (code.length() > mCodeLengthLimit) {
-                ToastUtils.showShortToast(mContext, String.format("%s 条码长度超限", code));
+                ToastUtil.showShortToast(mContext, String.format("%s 条码长度超限", code));
                 scanSoundPlayer.playCommonError();
                 goNext();
                 return false;
@@ -245,7 +245,7 @@ public class MutilCaptureActivity extends BaseActivity {
         if (mEnableWeightor) {
             BarCodeRule.OrderType orderType = BarCodeRule.getOrderType(code);
             if (orderType != BarCodeRule.OrderType.SUB_ORDER) {
-                ToastUtils.showShortToast(mContext, "称重扫描只支持子单号");
+                ToastUtil.showShortToast(mContext, "称重扫描只支持子单号");
                 scanSoundPlayer.playCommonError();
                 goNext();
                 return false;
@@ -255,7 +255,7 @@ public class MutilCaptureActivity extends BaseActivity {
             removeExits(code);
         } else {
             if (codeExits(code)) {
-                ToastUtils.showShortToast(getApplication(), code + " 已存在");
+                ToastUtil.showShortToast(getApplication(), code + " 已存在");
                 scanSoundPlayer.playDuplicated();
                 goNext();
                 return false;
@@ -310,7 +310,7 @@ public class MutilCaptureActivity extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.activity_mutilcapture_toolbar);
         toolbar.setTitle("条码识别");
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         cameraView = findViewById(R.id.activity_mutilcapture_camera_view);
         weightorContainer = findViewById(R.id.activity_mutilcapture_weightor_feature_contaner);
         iconBtStatus = findViewById(R.id.activity_mutilcapture_bluetooth);
@@ -379,7 +379,7 @@ public class MutilCaptureActivity extends BaseActivity {
             dismissLoading();
             // commitOne runs on success and on failure, so the queue moves on past a failed load.
             if (!resModel.isSuccess) {
-                ToastUtils.showShortToast(mContext, resModel.serverMessage);
+                ToastUtil.showShortToast(mContext, resModel.serverMessage);
             } else {
                 List list = resModel.responseDataList;
                 if (list != null) {
@@ -396,7 +396,7 @@ public class MutilCaptureActivity extends BaseActivity {
         scanService.listCacheTransOrderForVoicePrompt((resModel) -> {
             dismissLoading();
             if (!resModel.isSuccess) {
-                ToastUtils.showShortToast(mContext, resModel.serverMessage);
+                ToastUtil.showShortToast(mContext, resModel.serverMessage);
             } else {
                 List list = resModel.responseDataList;
                 if (list != null) {
@@ -775,7 +775,7 @@ public class MutilCaptureActivity extends BaseActivity {
             if (weight > 0) {
                 item.weight = weight;
                 if (cbxGenVolume.isChecked()) {
-                    item.cubic = weightRule.getDefaultCubic(weight, 2);
+                    item.cubic = weightRule.getCubic(weight, 2);
                 }
             }
 

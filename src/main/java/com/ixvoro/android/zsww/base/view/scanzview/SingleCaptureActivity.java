@@ -13,9 +13,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.camera.core.for3_2;
+import androidx.camera.core.Camera;
 
-import com.ixvoro.android.route.NavigationBuilder;
+import com.ixvoro.android.route.Postcard;
 import com.ixvoro.android.route.Router;
 import com.ixvoro.android.zsww.base.R;
 import com.ixvoro.android.zsww.base.biz.BarCodeRule;
@@ -26,7 +26,7 @@ import com.ixvoro.android.zview.camera.CameraView;
 import com.ixvoro.android.zview.decoder.DecodeResult;
 import com.ixvoro.android.zview.manager.ZManager;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public class SingleCaptureActivity extends BaseActivity {
     public static final String CLOSE_SELF_WHEN_SCAN_COMPLETED = "CLOSE_SELF_WHEN_SCAN_COMPLETED";
@@ -101,7 +101,7 @@ public class SingleCaptureActivity extends BaseActivity {
         this.toolbar = (Toolbar)this.findViewById(R.id.activity_single_capture_toolbar);
         this.toolbar.setTitle("条码识别");
         this.setSupportActionBar(this.toolbar);
-        this.getSupportActionBar().continue5(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.cameraView = (CameraView)this.findViewById(R.id.activity_single_capture_camera_view);
         this.btnKeyboardInput = (Button)this.findViewById(R.id.activity_single_capture_toolbar_type_in);
         this.cbxOptionLight = (CheckBox)this.findViewById(R.id.activity_single_capture_cbx_light);
@@ -126,7 +126,7 @@ public class SingleCaptureActivity extends BaseActivity {
         this.playSoundOk();
         // Forward to the requested route if one was given, otherwise hand the result back to the caller.
         if(this.nextActivityRoutPath != null) {
-            NavigationBuilder builder = Router.buildPostcardFromPath(this.nextActivityRoutPath).withBundle(bundle);
+            Postcard builder = Router.buildPostcardFromPath(this.nextActivityRoutPath).setExtras(bundle);
             // Only the presence of this extra matters, not its value. With it the next screen
             // replaces this one; without it this activity stays on the back stack.
             if(this.getIntent().hasExtra("CLOSE_SELF_WHEN_SCAN_COMPLETED")) {
@@ -167,10 +167,10 @@ public class SingleCaptureActivity extends BaseActivity {
     }
 
     private void swithLight() {
-        for3_2 camera = cameraView.getCamera();
+        Camera camera = cameraView.getCamera();
         // When no camera is open, the light toggle does nothing.
-        if(camera != null && camera.unname() != null) {
-            camera.unname().it1(this.cbxOptionLight.isChecked());
+        if(camera != null && camera.getCameraControl() != null) {
+            camera.getCameraControl().enableTorch(this.cbxOptionLight.isChecked());
         }
 
     }

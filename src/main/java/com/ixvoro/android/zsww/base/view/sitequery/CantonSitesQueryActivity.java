@@ -3,7 +3,7 @@ package com.ixvoro.android.zsww.base.view.sitequery;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.CompletionInfo;
@@ -15,25 +15,26 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.ixvoro.android.androidlibs.common.dialog.ProgressDialogUtils;
-import com.ixvoro.android.androidlibs.common.view.ToastUtils;
-import com.ixvoro.android.v5.v5comm.StringUtils;
-import com.ixvoro.android.zsww.base.AppResources;
+import com.ixvoro.android.androidlibs.common.dialog.LoadingDialog;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
+import com.ixvoro.android.v5.v5comm.JsonUtils;
+import com.ixvoro.android.zsww.base.greendao.service.CantonInfoDBService;
+import com.ixvoro.android.zsww.usualbiz.R;
 import com.ixvoro.android.zsww.base.greendao.entity.CantonInfo;
 import com.ixvoro.android.zsww.base.greendao.entity.SysSiteEntity;
 import com.ixvoro.android.zsww.base.model.SiteDetailVo;
 import com.ixvoro.android.zsww.base.model.SiteMapResponse;
 import com.ixvoro.android.zsww.base.view.BaseActivity;
 import com.ixvoro.android.zsww.base.view.addresspicker.CantonPickerActivity;
-import com.ixvoro.android.zsww.base.view.suggest.SuggestFilter;
-import com.ixvoro.android.zsww.base.view.suggest.SuggestListAdapter;
-import com.ixvoro.android.zsww.base.widget.adapter.BaseRecyclerAdapter;
-import com.ixvoro.android.zsww.base.widget.adapter.ListItemHolder;
-import com.ixvoro.android.zsww.base.utils.BitUtils;
+import com.ixvoro.android.zsww.base.view.site.SiteFilter;
+import com.ixvoro.android.zsww.base.view.site.AutoCompleteAdapter;
+import com.ixvoro.android.zsww.base.widget.recycleradapter.RecyclerBaseAdapter;
+import com.ixvoro.android.zsww.base.widget.recycleradapter.RecyclerViewHolder;
+import com.ixvoro.android.zsww.base.utils.CommonTool;
 
 import java.util.List;
 
-import rx.d_2;
+import rx.Observer;
 
 /**
  * Lists sites found either by administrative area or by a single site. When started with the
@@ -56,22 +57,22 @@ public class CantonSitesQueryActivity extends BaseActivity {
     private SysSiteEntity selectedSite;
 
 
-    private SuggestListAdapter<SysSiteEntity> siteSuggestAdapter = new SuggestListAdapter<>(new SuggestFilter());
-    private BaseRecyclerAdapter<SiteDetailVo> resultAdapter = new BaseRecyclerAdapter<SiteDetailVo>(AppResources.layout.item_query_sites_result) {
+    private AutoCompleteAdapter<SysSiteEntity> siteSuggestAdapter = new AutoCompleteAdapter<>(new SiteFilter());
+    private RecyclerBaseAdapter<SiteDetailVo> resultAdapter = new RecyclerBaseAdapter<SiteDetailVo>(R.layout.item_query_sites_result) {
         @Override
-        public void bind(ListItemHolder holder, final int position) {
-            TextView tvSiteName = (TextView) holder.findView(AppResources.id.item_query_sites_result_tvSiteName);
-            TextView tvPreSiteName = (TextView) holder.findView(AppResources.id.item_query_sites_result_tvPreSiteName);
-            TextView tvIsSelfService = (TextView) holder.findView(AppResources.id.item_query_sites_result_tvIsSelfService);
-            TextView tvDistributeArea = (TextView) holder.findView(AppResources.id.item_query_sites_result_tvDistributeArea);
-            Button btnCallSite = (Button) holder.findView(AppResources.id.item_query_sites_result_btnCallSite);
-            Button btnPickAsDistributeSite = (Button) holder.findView(AppResources.id.item_query_sites_result_btnPickAsDistributeSite);
+        public void onBindView(RecyclerViewHolder holder, final int position) {
+            TextView tvSiteName = (TextView) holder.getView(R.id.item_query_sites_result_tvSiteName);
+            TextView tvPreSiteName = (TextView) holder.getView(R.id.item_query_sites_result_tvPreSiteName);
+            TextView tvIsSelfService = (TextView) holder.getView(R.id.item_query_sites_result_tvIsSelfService);
+            TextView tvDistributeArea = (TextView) holder.getView(R.id.item_query_sites_result_tvDistributeArea);
+            Button btnCallSite = (Button) holder.getView(R.id.item_query_sites_result_btnCallSite);
+            Button btnPickAsDistributeSite = (Button) holder.getView(R.id.item_query_sites_result_btnPickAsDistributeSite);
 
             final SiteDetailVo item = (SiteDetailVo) getItem(position);
             tvSiteName.setText(item.name);
             tvPreSiteName.setText(item.parentSiteName);
             // Bit 0 of siteBit alone decides the 是/否 shown in the self-service column.
-            tvIsSelfService.setText(BitUtils.hasBit(item.siteBit, 0) ? "是" : "否");
+            tvIsSelfService.setText(CommonTool.getBitValueFromBitString(item.siteBit, 0) ? "是" : "否");
             tvDistributeArea.setText(item.dispatchRange);
 
             holder.getItemView().setOnClickListener(new View.OnClickListener() {
@@ -83,7 +84,7 @@ public class CantonSitesQueryActivity extends BaseActivity {
                     // request 102.
                     if (getIntent() != null)
                         intent.putExtras(getIntent());
-                    intent.putExtra("key_intent_site", StringUtils.toJson(resultAdapter.getItem(position)));
+                    intent.putExtra("key_intent_site", JsonUtils.toJson(resultAdapter.getItem(position)));
                     startActivityForResult(intent, 102);
                 }
             });
@@ -102,7 +103,7 @@ public class CantonSitesQueryActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Intent data = new Intent();
-                    data.putExtra("picked_site", StringUtils.toJson(resultAdapter.getItem(position)));
+                    data.putExtra("picked_site", JsonUtils.toJson(resultAdapter.getItem(position)));
                     setResult(RESULT_OK, data);
                     finish();
                 }
@@ -114,27 +115,27 @@ public class CantonSitesQueryActivity extends BaseActivity {
     private View.OnClickListener queryClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (view.getId() == AppResources.id.activity_canton_sites_query_tvQueryByCanton) {
+            if (view.getId() == R.id.activity_canton_sites_query_tvQueryByCanton) {
                 // The chosen canton arrives in onActivityResult under request 101.
                 startActivityForResult(new Intent(CantonSitesQueryActivity.this, CantonPickerActivity.class), 101);
-            } else if (view.getId() == AppResources.id.activity_canton_sites_query_btnQuery) {
+            } else if (view.getId() == R.id.activity_canton_sites_query_btnQuery) {
                 QueryType type = (QueryType) queryTypeSpinner.getSelectedItem();
                 switch (type) {
                     case 网点:
                         // Only picking a suggestion sets selectedSite, so text that is typed but
                         // never chosen from the list leaves this null.
                         if (selectedSite == null) {
-                            ToastUtils.show(getApplication(), "输入网点为空或者无效");
+                            ToastUtil.showShortToast(getApplication(), "输入网点为空或者无效");
                         } else {
-                            ProgressDialogUtils.show(CantonSitesQueryActivity.this, "正在查询..", false);
+                            LoadingDialog.showLoading(CantonSitesQueryActivity.this, "正在查询..", false);
                             SiteQueryApi.queryBySite(selectedSite.code, siteCallback);
                         }
                         break;
                     case 行政区域:
                         if (selectedCanton == null) {
-                            ToastUtils.show(getApplication(), "请请选择需要查询的区域");
+                            ToastUtil.showShortToast(getApplication(), "请请选择需要查询的区域");
                         } else {
-                            ProgressDialogUtils.show(CantonSitesQueryActivity.this, "正在查询..", false);
+                            LoadingDialog.showLoading(CantonSitesQueryActivity.this, "正在查询..", false);
                             SiteQueryApi.queryByCanton(selectedCanton.code, cantonCallback);
                         }
                         break;
@@ -167,16 +168,16 @@ public class CantonSitesQueryActivity extends BaseActivity {
     /**
      * The progress dialog is dismissed in onCompleted and onError, not in onNext.
      */
-    d_2<SiteMapResponse<SiteDetailVo>> cantonCallback = new d_2<SiteMapResponse<SiteDetailVo>>() {
+    Observer<SiteMapResponse<SiteDetailVo>> cantonCallback = new Observer<SiteMapResponse<SiteDetailVo>>() {
         @Override
         public void onCompleted() {
-            ProgressDialogUtils.dismiss();
+            LoadingDialog.dismissLoading();
         }
 
         @Override
         public void onError(Throwable throwable) {
-            ProgressDialogUtils.dismiss();
-            ToastUtils.show(getApplication(), "异常:" + throwable.getLocalizedMessage());
+            LoadingDialog.dismissLoading();
+            ToastUtil.showShortToast(getApplication(), "异常:" + throwable.getLocalizedMessage());
         }
 
         @Override
@@ -194,20 +195,20 @@ public class CantonSitesQueryActivity extends BaseActivity {
                 queryBar.setVisibility(View.GONE);
                 showResults(response.voList);
             } else {
-                ToastUtils.show(getApplication(), "查询失败");
+                ToastUtil.showShortToast(getApplication(), "查询失败");
             }
         }
     };
-    d_2<SiteMapResponse<SiteDetailVo>> siteCallback = new d_2<SiteMapResponse<SiteDetailVo>>() {
+    Observer<SiteMapResponse<SiteDetailVo>> siteCallback = new Observer<SiteMapResponse<SiteDetailVo>>() {
         @Override
         public void onCompleted() {
-            ProgressDialogUtils.dismiss();
+            LoadingDialog.dismissLoading();
         }
 
         @Override
         public void onError(Throwable throwable) {
-            ProgressDialogUtils.dismiss();
-            ToastUtils.show(getApplication(), "异常:" + throwable.getLocalizedMessage());
+            LoadingDialog.dismissLoading();
+            ToastUtil.showShortToast(getApplication(), "异常:" + throwable.getLocalizedMessage());
         }
 
         @Override
@@ -223,7 +224,7 @@ public class CantonSitesQueryActivity extends BaseActivity {
                 List<SiteDetailVo> voList = response.voList;
                 showResults(voList);
             } else {
-                ToastUtils.show(getApplication(), response.messages);
+                ToastUtil.showShortToast(getApplication(), response.messages);
             }
         }
     };
@@ -231,7 +232,7 @@ public class CantonSitesQueryActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_canton_sites_query);
+        setContentView(R.layout.activity_canton_sites_query);
         initViews();
         // pickMode only has to be set before any row binds. Rows appear only after a query, so
         // reading it here is early enough.
@@ -239,7 +240,7 @@ public class CantonSitesQueryActivity extends BaseActivity {
     }
 
     void initViews() {
-        toolbar = (Toolbar) findViewById(AppResources.id.activity_canton_sites_query_barTool);
+        toolbar = (Toolbar) findViewById(R.id.activity_canton_sites_query_barTool);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -248,12 +249,12 @@ public class CantonSitesQueryActivity extends BaseActivity {
             }
         });
 
-        queryBar = findViewById(AppResources.id.activity_canton_sites_query_llQueryBar);
-        queryTypeSpinner = (Spinner) findViewById(AppResources.id.activity_canton_sites_query_spQueryType);
-        siteQueryInput = (AutoCompleteTextView) findViewById(AppResources.id.activity_canton_sites_query_adtQueryBySite);
-        cantonQueryText = (TextView) findViewById(AppResources.id.activity_canton_sites_query_tvQueryByCanton);
-        resultList = (ListView) findViewById(AppResources.id.activity_canton_sites_query_lvQueryResult);
-        queryButton = (Button) findViewById(AppResources.id.activity_canton_sites_query_btnQuery);
+        queryBar = findViewById(R.id.activity_canton_sites_query_llQueryBar);
+        queryTypeSpinner = (Spinner) findViewById(R.id.activity_canton_sites_query_spQueryType);
+        siteQueryInput = (AutoCompleteTextView) findViewById(R.id.activity_canton_sites_query_adtQueryBySite);
+        cantonQueryText = (TextView) findViewById(R.id.activity_canton_sites_query_tvQueryByCanton);
+        resultList = (ListView) findViewById(R.id.activity_canton_sites_query_lvQueryResult);
+        queryButton = (Button) findViewById(R.id.activity_canton_sites_query_btnQuery);
 
         queryTypeSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, QueryType.values()));
         queryTypeSpinner.setOnItemSelectedListener(queryTypeSelectedListener);
@@ -290,7 +291,7 @@ public class CantonSitesQueryActivity extends BaseActivity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onReceiveBundle(Bundle savedInstanceState) {
 
     }
 
@@ -301,7 +302,7 @@ public class CantonSitesQueryActivity extends BaseActivity {
         if (resultAdapter.isEmpty()) {
             super.onBackPressed();
         } else {
-            resultAdapter.setItems(null);
+            resultAdapter.setItemList(null);
             toolbar.setSubtitle(null);
             queryBar.setVisibility(View.VISIBLE);
         }
@@ -316,7 +317,12 @@ public class CantonSitesQueryActivity extends BaseActivity {
 
         switch (requestCode) {
             case 101:
-                selectedCanton = StringUtils.fromJson(data.getStringExtra("picked_canton"), CantonInfo.class);
+                // The picker returns the chosen path, e.g. "上海|上海市|浦东新区"; the county's code
+                // is looked up from it.
+                String cantonPath = data.getStringExtra(CantonPickerActivity.PICKED_CANTON);
+                selectedCanton = new CantonInfo();
+                selectedCanton.namePath = cantonPath;
+                selectedCanton.code = CantonInfoDBService.getCantonAreaFromPath(cantonPath).getCode();
                 // Drops "中国" and every "|" from the path. For example, "中国|上海|浦东" is shown as
                 // "上海浦东".
                 cantonQueryText.setText(selectedCanton.namePath.replaceAll("中国|\\|", ""));
@@ -332,7 +338,7 @@ public class CantonSitesQueryActivity extends BaseActivity {
 
     void showResults(List<SiteDetailVo> results) {
         resultList.setVisibility(View.VISIBLE);
-        resultAdapter.setItems(results);
+        resultAdapter.setItemList(results);
     }
 
     /**

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -22,20 +22,20 @@ import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.ixvoro.android.androidlibs.common.dialog.ProgressDialogUtils;
-import com.ixvoro.android.zsww.base.AppResources;
-import com.ixvoro.android.zsww.base.greendao.helper.SysSiteDao;
+import com.ixvoro.android.androidlibs.common.dialog.LoadingDialog;
+import com.ixvoro.android.zsww.usualbiz.R;
+import com.ixvoro.android.zsww.base.view.site.SiteFilter;
 import com.ixvoro.android.zsww.base.greendao.entity.SysSiteEntity;
 import com.ixvoro.android.zsww.base.model.CantonArea;
-import com.ixvoro.android.zsww.base.utils.DensityUtils;
-import com.ixvoro.android.zsww.base.utils.JsonUtils;
+import com.ixvoro.android.zsww.base.utils.DimenUtils;
+import com.ixvoro.android.zsww.base.greendao.service.CantonInfoDBService;
 import com.ixvoro.android.zsww.base.utils.KeyboardUtils;
 import com.ixvoro.android.zsww.base.utils.ToastUtils;
 import com.ixvoro.android.zsww.base.view.BaseFragment;
 import com.ixvoro.android.zsww.base.view.addresspicker.CantonPickerActivity;
 import com.ixvoro.android.zsww.base.view.sitequery.contract.SiteQueryCallback;
 import com.ixvoro.android.zsww.base.view.sitequery.contract.SiteQueryPresenter;
-import com.ixvoro.android.zsww.base.view.suggest.SiteSuggestAdapter;
+import com.ixvoro.android.zsww.base.view.site.SiteSelectorAdapter;
 
 import java.util.Locale;
 
@@ -55,7 +55,7 @@ public class SiteAreaSheetFragment extends BaseFragment implements View.OnClickL
 
     private SiteQueryCallback callback;
 
-    private SiteSuggestAdapter suggestAdapter;
+    private SiteSelectorAdapter suggestAdapter;
     private CantonArea selectedArea;
 
     public static SiteAreaSheetFragment newInstance() {
@@ -79,7 +79,7 @@ public class SiteAreaSheetFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.layout.fragment_site_picker_canton, container, false);
+        View view = inflater.inflate(R.layout.fragment_site_picker_canton, container, false);
         initViews(view);
         return view;
     }
@@ -91,7 +91,7 @@ public class SiteAreaSheetFragment extends BaseFragment implements View.OnClickL
     }
 
     private SiteQueryPresenter getPresenter() {
-        return callback.getQueryPresenter();
+        return callback.getPresenter();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class SiteAreaSheetFragment extends BaseFragment implements View.OnClickL
         // Only the canton picker's request is handled here; other requests go to super.
         if (requestCode == 101) {
             if (resultCode == Activity.RESULT_OK) {
-                selectedArea = JsonUtils.fromJson(data.getStringExtra("picked_canton"), CantonArea.class);
+                selectedArea = CantonInfoDBService.getCantonAreaFromPath(data.getStringExtra(CantonPickerActivity.PICKED_CANTON));
                 if (selectedArea != null) {
                     queryInput.setText(selectedArea.toString());
                 }
@@ -130,10 +130,10 @@ public class SiteAreaSheetFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == AppResources.id.tv_query) {
+        if (view.getId() == R.id.tv_query) {
             Intent intent = new Intent(getContext(), CantonPickerActivity.class);
             if (selectedArea != null)
-                intent.putExtra("picked_canton", JsonUtils.toJson(selectedArea));
+                intent.putExtra(CantonPickerActivity.PICKED_CANTON, selectedArea.toString("|"));
             startActivityForResult(intent, 101);
         }
     }
@@ -167,7 +167,7 @@ public class SiteAreaSheetFragment extends BaseFragment implements View.OnClickL
                 ToastUtils.show("请选择行政区域");
                 return;
             }
-            ProgressDialogUtils.show(getContext(), "正在查询位置信息...");
+            LoadingDialog.showLoading(getContext(), "正在查询位置信息...");
             KeyboardUtils.hideKeyboard((View) queryInput);
             getPresenter().queryByArea(selectedArea);
         } else {
@@ -176,13 +176,13 @@ public class SiteAreaSheetFragment extends BaseFragment implements View.OnClickL
                 ToastUtils.show("请输入网点名称或者网点编号");
                 return;
             }
-            ProgressDialogUtils.show(getContext(), "正在查询位置信息...");
+            LoadingDialog.showLoading(getContext(), "正在查询位置信息...");
             KeyboardUtils.hideKeyboard((View) queryInput);
             // Look up by the digits of the input first, then by the input without its digits
-            SysSiteEntity entity = SysSiteDao.findSite(s.replaceAll("\\D", ""));
+            SysSiteEntity entity = SiteFilter.getSiteByNameOrCode(s.replaceAll("\\D", ""));
             // For example, "上海123" first tries findSite("123") and then findSite("上海").
             if (entity == null)
-                entity = SysSiteDao.findSite(s.replaceAll("\\d", ""));
+                entity = SiteFilter.getSiteByNameOrCode(s.replaceAll("\\d", ""));
             if (entity != null) {
                 // Rewrites the input as "code name", the same form a suggestion click produces.
                 queryInput.setText(String.format(Locale.getDefault(), "%s %s", entity.getCode(), entity.getName()));
@@ -206,12 +206,12 @@ public class SiteAreaSheetFragment extends BaseFragment implements View.OnClickL
     }
 
     private void initViews(View view) {
-        siteList = (RecyclerView) view.findViewById(AppResources.id.rv_site);
-        queryButton = (Button) view.findViewById(AppResources.id.btn_query);
-        clearButton = (ImageButton) view.findViewById(AppResources.id.ib_clear);
-        queryInput = (AutoCompleteTextView) view.findViewById(AppResources.id.tv_query);
-        queryTypeSpinner = (Spinner) view.findViewById(AppResources.id.spn_query_type);
-        queryContainer = (ViewGroup) view.findViewById(AppResources.id.vg_query);
+        siteList = (RecyclerView) view.findViewById(R.id.rv_site);
+        queryButton = (Button) view.findViewById(R.id.btn_query);
+        clearButton = (ImageButton) view.findViewById(R.id.ib_clear);
+        queryInput = (AutoCompleteTextView) view.findViewById(R.id.tv_query);
+        queryTypeSpinner = (Spinner) view.findViewById(R.id.spn_query_type);
+        queryContainer = (ViewGroup) view.findViewById(R.id.vg_query);
 
         initTypeSpinner();
         initInputView();
@@ -234,29 +234,29 @@ public class SiteAreaSheetFragment extends BaseFragment implements View.OnClickL
             public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
                 RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
                 // p is compared with 0 and with the adapter's last index.
-                int p = lp.f();
+                int p = lp.getViewAdapterPosition();
                 // The first row gets 4dp above and the last row gets 4dp below; other rows get no
                 // offset. Because of the else-if, a one-row list gets only the top offset.
                 if (p == 0) {
-                    rect.set(0, DensityUtils.dp2px(4.0F), 0, 0);
+                    rect.set(0, DimenUtils.dpToPx(4.0F), 0, 0);
                 } else if (p == parent.getAdapter().getItemCount() - 1) {
-                    rect.set(0, 0, 0, DensityUtils.dp2px(4.0F));
+                    rect.set(0, 0, 0, DimenUtils.dpToPx(4.0F));
                 }
             }
         };
-        siteList.a(decor);
+        siteList.addItemDecoration(decor);
     }
 
     private void initTypeSpinner() {
         String[] types = new String[]{
-                getString(AppResources.string.label_site_query_type_canton),
-                getString(AppResources.string.label_site_query_type_site)
+                getString(R.string.label_site_query_type_canton),
+                getString(R.string.label_site_query_type_site)
         };
-        ArrayAdapter<String> typeAdapter = new ArrayAdapter<>(getContext(), AppResources.layout.view_spinner_query_type_item, types);
-        typeAdapter.setDropDownViewResource(AppResources.layout.view_spinner_query_type_dropdown_item);
+        ArrayAdapter<String> typeAdapter = new ArrayAdapter<>(getContext(), R.layout.view_spinner_query_type_item, types);
+        typeAdapter.setDropDownViewResource(R.layout.view_spinner_query_type_dropdown_item);
         queryTypeSpinner.setAdapter(typeAdapter);
 
-        suggestAdapter = new SiteSuggestAdapter(getContext());
+        suggestAdapter = new SiteSelectorAdapter(getContext());
 
         queryTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -309,7 +309,7 @@ public class SiteAreaSheetFragment extends BaseFragment implements View.OnClickL
         queryInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SysSiteEntity entity = suggestAdapter.getSiteAt(position);
+                SysSiteEntity entity = suggestAdapter.getSiteByPosition(position);
                 if (entity != null) {
                     // The "code name" text lets doQuery's digit lookup find this site by its code.
                     queryInput.setText(String.format(Locale.getDefault(), "%s %s", entity.getCode(), entity.getName()));

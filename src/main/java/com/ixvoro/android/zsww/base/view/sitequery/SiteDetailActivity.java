@@ -3,16 +3,16 @@ package com.ixvoro.android.zsww.base.view.sitequery;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.ixvoro.android.v5.v5comm.StringUtils;
-import com.ixvoro.android.zsww.base.AppResources;
+import com.ixvoro.android.v5.v5comm.JsonUtils;
+import com.ixvoro.android.zsww.usualbiz.R;
 import com.ixvoro.android.zsww.base.model.SiteDetailVo;
-import com.ixvoro.android.zsww.base.utils.BitUtils;
+import com.ixvoro.android.zsww.base.utils.CommonTool;
 import com.ixvoro.android.zsww.base.view.BaseActivity;
 import com.ixvoro.android.zsww.base.widget.ContactButton;
 
@@ -30,11 +30,11 @@ public class SiteDetailActivity extends BaseActivity
         @Override
         public void onClick(View v)
         {
-            if (v.getId() == AppResources.id.activity_site_detail_btnPickSite)
+            if (v.getId() == R.id.activity_site_detail_btnPickSite)
             {
                 // The caller gets the whole site serialized back to JSON under "picked_site" with
                 // RESULT_OK, so it has to parse it as SiteDetailVo.
-                setResult(Activity.RESULT_OK, new Intent().putExtra("picked_site", StringUtils.toJson(siteDetail)));
+                setResult(Activity.RESULT_OK, new Intent().putExtra("picked_site", JsonUtils.toJson(siteDetail)));
                 finish();
             }
         }
@@ -60,22 +60,22 @@ public class SiteDetailActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_site_detail);
+        setContentView(R.layout.activity_site_detail);
         initViews();
         // Must run after initViews, because bindData writes to the views found there.
         bindData();
     }
 
     @Override
-    public void onInitData(Bundle savedInstanceState)
+    public void onReceiveBundle(Bundle savedInstanceState)
     {
 
     }
 
     private void initViews()
     {
-        toolbar = (Toolbar) findViewById(AppResources.id.activity_site_detail_barTool);
-        initToolbar(toolbar);
+        toolbar = (Toolbar) findViewById(R.id.activity_site_detail_barTool);
+        setToolbar(toolbar);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener()
         {
@@ -86,21 +86,21 @@ public class SiteDetailActivity extends BaseActivity
             }
         });
 
-        siteNameView = (TextView) findViewById(AppResources.id.activity_site_detail_tvSiteName);
-        siteTypeView = (TextView) findViewById(AppResources.id.activity_site_detail_tvSiteType);
-        parentSiteNameView = (TextView) findViewById(AppResources.id.activity_site_detail_tvParentSiteName);
-        addressView = (TextView) findViewById(AppResources.id.activity_site_detail_tvSiteAddress);
-        leaderInfoView = (TextView) findViewById(AppResources.id.activity_site_detail_tvLeaderInfo);
-        serviceCallView = (TextView) findViewById(AppResources.id.activity_site_detail_tvServiceCall);
-        extNoView = (TextView) findViewById(AppResources.id.activity_site_detail_tvExtNo);
-        selfServiceAllowedView = (TextView) findViewById(AppResources.id.activity_site_detail_tvIsSelfServiceAllowed);
-        distributionLimitationView = (TextView) findViewById(AppResources.id.activity_site_detail_tvDistributionLimitation);
-        distributionAreaView = (TextView) findViewById(AppResources.id.activity_site_detail_tvDistributionArea);
-        nonDistributionAreaView = (TextView) findViewById(AppResources.id.activity_site_detail_tvNonDistributionArea);
-        specialDistributionAreaView = (TextView) findViewById(AppResources.id.activity_site_detail_tvSpecialDistributionArea);
-        remarksView = (TextView) findViewById(AppResources.id.activity_site_detail_tvRemarks);
-        callSiteButton = (ContactButton) findViewById(AppResources.id.activity_site_detail_btnCallSite);
-        pickSiteButton = (Button) findViewById(AppResources.id.activity_site_detail_btnPickSite);
+        siteNameView = (TextView) findViewById(R.id.activity_site_detail_tvSiteName);
+        siteTypeView = (TextView) findViewById(R.id.activity_site_detail_tvSiteType);
+        parentSiteNameView = (TextView) findViewById(R.id.activity_site_detail_tvParentSiteName);
+        addressView = (TextView) findViewById(R.id.activity_site_detail_tvSiteAddress);
+        leaderInfoView = (TextView) findViewById(R.id.activity_site_detail_tvLeaderInfo);
+        serviceCallView = (TextView) findViewById(R.id.activity_site_detail_tvServiceCall);
+        extNoView = (TextView) findViewById(R.id.activity_site_detail_tvExtNo);
+        selfServiceAllowedView = (TextView) findViewById(R.id.activity_site_detail_tvIsSelfServiceAllowed);
+        distributionLimitationView = (TextView) findViewById(R.id.activity_site_detail_tvDistributionLimitation);
+        distributionAreaView = (TextView) findViewById(R.id.activity_site_detail_tvDistributionArea);
+        nonDistributionAreaView = (TextView) findViewById(R.id.activity_site_detail_tvNonDistributionArea);
+        specialDistributionAreaView = (TextView) findViewById(R.id.activity_site_detail_tvSpecialDistributionArea);
+        remarksView = (TextView) findViewById(R.id.activity_site_detail_tvRemarks);
+        callSiteButton = (ContactButton) findViewById(R.id.activity_site_detail_btnCallSite);
+        pickSiteButton = (Button) findViewById(R.id.activity_site_detail_btnPickSite);
     }
 
     private void bindData()
@@ -109,7 +109,7 @@ public class SiteDetailActivity extends BaseActivity
 
         // The site fields are read below without a null check, so callers must always supply
         // "key_intent_site".
-        siteDetail = StringUtils.fromJson(getIntent().getStringExtra("key_intent_site"), SiteDetailVo.class);
+        siteDetail = JsonUtils.fromJson(getIntent().getStringExtra("key_intent_site"), SiteDetailVo.class);
 
         toolbar.setTitle(siteDetail.name);
         siteNameView.setText(siteDetail.name);
@@ -119,7 +119,7 @@ public class SiteDetailActivity extends BaseActivity
         leaderInfoView.setText(String.format("%s %s", siteDetail.principal, siteDetail.salePhone));
         extNoView.setText(siteDetail.siteStr3);
         // The self-service flag is read from siteBit at index 1 and shown as 是 or 否.
-        selfServiceAllowedView.setText(BitUtils.isBitSet(siteDetail.siteBit, 1) ? "是" : "否");
+        selfServiceAllowedView.setText(CommonTool.getBitValueFromBitString(siteDetail.siteBit, 1) ? "是" : "否");
         distributionLimitationView.setText(siteDetail.dispatchTimeLimit);
         distributionAreaView.setText(siteDetail.dispatchRange);
         nonDistributionAreaView.setText(siteDetail.notDispatchRange);
@@ -127,7 +127,7 @@ public class SiteDetailActivity extends BaseActivity
         remarksView.setText(siteDetail.reMark);
         // The leader's contact is added before the loop, so it comes ahead of the service phones
         // in the button.
-        callSiteButton.addContact(siteDetail.salePhone, siteDetail.principal);
+        callSiteButton.addPhone(siteDetail.salePhone, siteDetail.principal);
 
         // 客服电话
         StringBuilder sb = new StringBuilder();
@@ -137,7 +137,7 @@ public class SiteDetailActivity extends BaseActivity
         {
             sb.append("\n").append(callText);
             // 设置按钮
-            callSiteButton.addContact(callText, "客服电话");
+            callSiteButton.addPhone(callText, "客服电话");
         }
 
         // The leading newline is dropped only when at least one phone was appended, so "\nA\nB"

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.ixvoro.android.zsww.base.AppResources;
+import com.ixvoro.android.zsww.usualbiz.R;
 import com.ixvoro.android.zsww.base.model.SiteDetailVo;
 import com.ixvoro.android.zsww.base.view.BaseFragment;
 import com.ixvoro.android.zsww.base.view.sitequery.contract.SiteQueryCallback;
@@ -80,7 +80,7 @@ public class SiteDetailsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.layout.fragment_site_details, container, false);
+        View view = inflater.inflate(R.layout.fragment_site_details, container, false);
         initViews(view);
         return view;
     }
@@ -119,10 +119,10 @@ public class SiteDetailsFragment extends BaseFragment {
 
             // The contacts are rebuilt from scratch: the leader's phone first, then one entry per
             // parsed service phone.
-            contactButton.clearContacts();
-            contactButton.addContact(siteDetail.salePhone, "联系站点负责人");
+            contactButton.clearPhones();
+            contactButton.addPhone(siteDetail.salePhone, "联系站点负责人");
             for (String phone : siteDetail.parseServicePhones()) {
-                contactButton.addContact(phone, "联系站点客服");
+                contactButton.addPhone(phone, "联系站点客服");
             }
             // Pick mode is asked of the presenter on every bind, and visibility is set in both
             // branches.
@@ -142,22 +142,22 @@ public class SiteDetailsFragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        this.chooseButton = (Button) view.findViewById(AppResources.id.btn_choose);
-        this.contactButton = (ContactButton) view.findViewById(AppResources.id.btn_contract);
-        this.remarksView = (TextView) view.findViewById(AppResources.id.tv_remarks);
-        this.specialAreaView = (TextView) view.findViewById(AppResources.id.tv_special_distribution_area);
-        this.dispatchTimeView = (TextView) view.findViewById(AppResources.id.tv_dispatch_time_limit);
-        this.distributionAreaView = (TextView) view.findViewById(AppResources.id.tv_distribution_area);
-        this.distributionLimitView = (TextView) view.findViewById(AppResources.id.tv_distribution_limitation);
-        this.selfServiceView = (TextView) view.findViewById(AppResources.id.tv_self_service);
-        this.extNumView = (TextView) view.findViewById(AppResources.id.tv_ext_num);
-        this.serviceNumView = (TextView) view.findViewById(AppResources.id.tv_service_num);
-        this.contractNumberView = (TextView) view.findViewById(AppResources.id.tv_contract_number);
-        this.contractPersonView = (TextView) view.findViewById(AppResources.id.tv_contract_person);
-        this.addressView = (TextView) view.findViewById(AppResources.id.tv_address);
-        this.parentSiteNameView = (TextView) view.findViewById(AppResources.id.tv_parent_site);
-        this.siteTypeView = (TextView) view.findViewById(AppResources.id.tv_site_type);
-        this.nameView = (TextView) view.findViewById(AppResources.id.tv_name);
+        this.chooseButton = (Button) view.findViewById(R.id.btn_choose);
+        this.contactButton = (ContactButton) view.findViewById(R.id.btn_contract);
+        this.remarksView = (TextView) view.findViewById(R.id.tv_remarks);
+        this.specialAreaView = (TextView) view.findViewById(R.id.tv_special_distribution_area);
+        this.dispatchTimeView = (TextView) view.findViewById(R.id.tv_dispatch_time_limit);
+        this.distributionAreaView = (TextView) view.findViewById(R.id.tv_distribution_area);
+        this.distributionLimitView = (TextView) view.findViewById(R.id.tv_distribution_limitation);
+        this.selfServiceView = (TextView) view.findViewById(R.id.tv_self_service);
+        this.extNumView = (TextView) view.findViewById(R.id.tv_ext_num);
+        this.serviceNumView = (TextView) view.findViewById(R.id.tv_service_num);
+        this.contractNumberView = (TextView) view.findViewById(R.id.tv_contract_number);
+        this.contractPersonView = (TextView) view.findViewById(R.id.tv_contract_person);
+        this.addressView = (TextView) view.findViewById(R.id.tv_address);
+        this.parentSiteNameView = (TextView) view.findViewById(R.id.tv_parent_site);
+        this.siteTypeView = (TextView) view.findViewById(R.id.tv_site_type);
+        this.nameView = (TextView) view.findViewById(R.id.tv_name);
         contactButton.setShowContractCenter(true);
     }
 

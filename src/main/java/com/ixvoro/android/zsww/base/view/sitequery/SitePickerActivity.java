@@ -14,11 +14,13 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polygon;
 import com.amap.api.maps.model.PolygonOptions;
 import com.amap.api.services.geocoder.GeocodeAddress;
-import com.ixvoro.android.zsww.base.R;
+import com.ixvoro.android.zsww.usualbiz.R;
 import com.ixvoro.android.zsww.base.model.CantonArea;
 import com.ixvoro.android.zsww.base.model.SiteDetailVo;
 import com.ixvoro.android.zsww.base.model.SiteMapInfo;
-import com.ixvoro.android.zsww.base.utils.ProgressDialogUtils;
+import com.ixvoro.android.androidlibs.common.dialog.LoadingDialog;
+import com.ixvoro.android.v5.v5comm.JsonUtils;
+import com.ixvoro.android.zsww.base.view.sitequery.contract.SiteQueryPresenter;
 import com.ixvoro.android.zsww.base.utils.ToastUtils;
 import com.ixvoro.android.zsww.base.view.BaseActivity;
 
@@ -27,7 +29,7 @@ import java.util.List;
 /**
  * 地图选点
  */
-@this3.var1.unname.implement.mlgb.unname(path = "/base/SitePickerActivity")
+@route.Route(path = "/base/SitePickerActivity")
 public class SitePickerActivity extends BaseActivity implements SitePickerView {
 
     Toolbar toolbar;
@@ -37,11 +39,11 @@ public class SitePickerActivity extends BaseActivity implements SitePickerView {
     /**
      * 缓存地图管理器
      */
-    private SiteMapController siteMapController;
+    private SitePickerMapFragment siteMapController;
     /**
      * 缓存区域BOTTOMSHEET
      */
-    private AreaQueryFragment areaQueryFragment;
+    private SiteAreaSheetFragment areaQueryFragment;
     private SiteQueryPresenter presenter;
 
     /**
@@ -98,7 +100,7 @@ public class SitePickerActivity extends BaseActivity implements SitePickerView {
     }
 
     @Override
-    protected void onSaveState(final Bundle savedInstanceState) {
+    public void onReceiveBundle(Bundle savedInstanceState) {
 
     }
 
@@ -112,7 +114,7 @@ public class SitePickerActivity extends BaseActivity implements SitePickerView {
         // may then be true.
         if (inSiteDetails) {
             inSiteDetails = false;
-            getSupportFragmentManager().P();
+            getSupportFragmentManager().popBackStack();
             toolbar.setTitle("区域表查询");
             // A null selectedArea means a site was chosen rather than an area, so the subtitle is
             // cleared.
@@ -125,27 +127,27 @@ public class SitePickerActivity extends BaseActivity implements SitePickerView {
         }
 
         if (inAreaQuery) {
-            if (areaQueryFragment.canGoBack()) {
+            if (areaQueryFragment.isResultShown()) {
                 //销毁当前元素，进入上一层
-                areaQueryFragment.goBack();
+                areaQueryFragment.showQueryMode();
                 toolbar.setSubtitle(null);
             } else {
                 //最底层，按钮还原
-                getSupportFragmentManager().P();
+                getSupportFragmentManager().popBackStack();
                 areaQueryButton.setVisibility(View.VISIBLE);
                 toolbar.setTitle("区域查询");
                 // Clearing the flag here lets the next back press reach the map-selection check.
                 inAreaQuery = false;
                 if (siteMapController != null) {
-                    siteMapController.restore();
+                    siteMapController.syncQueryType();
                 }
             }
             return;
         }
 
         // siteMapController is always set in initViews before any back press can arrive.
-        if (siteMapController.hasSelection()) {
-            siteMapController.clearSelection();
+        if (siteMapController.isDetailsShowing()) {
+            siteMapController.hideDetails();
             return;
         }
 
@@ -171,10 +173,10 @@ public class SitePickerActivity extends BaseActivity implements SitePickerView {
             }
         });
 
-        siteMapController = SiteMapController.newInstance();
-        FragmentTransaction transaction = getSupportFragmentManager().for3();
-        transaction.var1(fragmentContainer.getId(), siteMapController);
-        transaction.implement();
+        siteMapController = SitePickerMapFragment.newInstance();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(fragmentContainer.getId(), siteMapController);
+        transaction.commit();
     }
 
     /**
@@ -187,7 +189,7 @@ public class SitePickerActivity extends BaseActivity implements SitePickerView {
         String address = getIntent() == null ? null : getIntent().getStringExtra("key_intent_address");
         // A null or empty address skips the initial search.
         if (!TextUtils.isEmpty(address)) {
-            siteMapController.searchAddress(address);
+            siteMapController.applyQuery(address);
         }
     }
 
@@ -198,14 +200,14 @@ public class SitePickerActivity extends BaseActivity implements SitePickerView {
      */
     private void showAreaQuery() {
         // A new fragment is made on every open, and the field keeps only the latest one.
-        areaQueryFragment = AreaQueryFragment.newInstance();
-        FragmentTransaction transaction = getSupportFragmentManager().for3();
-        transaction.var1(fragmentContainer.getId(), areaQueryFragment);
-        transaction.if2("AreaSheet");
-        transaction.implement();
+        areaQueryFragment = SiteAreaSheetFragment.newInstance();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(fragmentContainer.getId(), areaQueryFragment);
+        transaction.addToBackStack("AreaSheet");
+        transaction.commit();
         toolbar.setTitle("区域表查询");
         areaQueryButton.setVisibility(View.GONE);
-        ProgressDialogUtils.hide(this);
+        LoadingDialog.dismissLoading();
         // The area-query callbacks below use areaQueryFragment, which is assigned only here.
         inAreaQuery = true;
     }
@@ -217,7 +219,7 @@ public class SitePickerActivity extends BaseActivity implements SitePickerView {
      */
     @Override
     public void showLoading() {
-        this3.var1.unname.unname.unname.sub30.unname.this3(this, "正在查询站点信息...", false);
+        LoadingDialog.showLoading(this, "正在查询站点信息...", false);
     }
 
     /**
@@ -225,11 +227,11 @@ public class SitePickerActivity extends BaseActivity implements SitePickerView {
      */
     @Override
     public void onSiteSelected() {
-        this3.var1.unname.unname.unname.sub30.unname.unname();
-        ProgressDialogUtils.hide(this);
+        LoadingDialog.dismissLoading();
+        LoadingDialog.dismissLoading();
         // A null value marks a site selection for the back handling in onBackPressed.
         selectedArea = null;
-        areaQueryFragment.collapse();
+        areaQueryFragment.showResultMode();
     }
 
     @Override
@@ -237,7 +239,7 @@ public class SitePickerActivity extends BaseActivity implements SitePickerView {
         Intent intent = new Intent();
         // The caller reads the chosen site from the "picked_site" extra.
         intent.putExtra("picked_site",
-                this3.var1.unname.extends2.unname.or1_2.this3(detailsWithGeoCode)
+                JsonUtils.toJson(detailsWithGeoCode)
         );
         setResult(RESULT_OK, intent);
         finish();
@@ -249,10 +251,10 @@ public class SitePickerActivity extends BaseActivity implements SitePickerView {
     @Override
     public void showSiteDetails(SiteDetailVo info) {
         SiteDetailsFragment fragment = SiteDetailsFragment.newInstance(info);
-        FragmentTransaction transaction = getSupportFragmentManager().for3();
-        transaction.mmp(fragmentContainer.getId(), fragment);
-        transaction.if2("SiteDetails");
-        transaction.implement();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(fragmentContainer.getId(), fragment);
+        transaction.addToBackStack("SiteDetails");
+        transaction.commit();
         toolbar.setTitle(info.name);
         toolbar.setSubtitle(null);
         // onBackPressed checks this flag first, to leave the details view.
@@ -261,7 +263,7 @@ public class SitePickerActivity extends BaseActivity implements SitePickerView {
 
     @Override
     public MarkerOptions getMarkerOptions(SiteMapInfo info) {
-        return siteMapController.createMarkerOptions(info);
+        return siteMapController.createSiteMarker(info);
     }
 
     /**
@@ -271,8 +273,8 @@ public class SitePickerActivity extends BaseActivity implements SitePickerView {
      */
     @Override
     public void onAreaSelected(CantonArea area) {
-        this3.var1.unname.unname.unname.sub30.unname.unname();
-        areaQueryFragment.collapse();
+        LoadingDialog.dismissLoading();
+        areaQueryFragment.showResultMode();
         selectedArea = area;
         if (getPresenter().getQueryLevel() == 2) {
             toolbar.setSubtitle(area.toString("-"));
@@ -284,34 +286,34 @@ public class SitePickerActivity extends BaseActivity implements SitePickerView {
      */
     @Override
     public MarkerOptions getGeocodeMarkerOptions(int index, final GeocodeAddress site) {
-        return siteMapController.createGeocodeMarkerOptions(index, site);
+        return siteMapController.createAddressMarker(index, site);
     }
 
     @Override
     public void onQueryFailed(String errorMsg) {
-        this3.var1.unname.unname.unname.sub30.unname.unname();
+        LoadingDialog.dismissLoading();
         ToastUtils.show(errorMsg);
     }
 
     @Override
     public PolygonOptions getPolygonOptions(final SiteMapInfo info) {
-        return siteMapController.createPolygonOptions(info);
+        return siteMapController.createAreaOptions(info);
     }
 
     @Override
     public void onPolygonAdded(final Polygon polygon) {
-        siteMapController.addPolygon(polygon);
+        siteMapController.highlightArea(polygon);
     }
 
     @Override
     public void onSitesLoaded(final List<SiteMapInfo> infoList) {
-        this3.var1.unname.unname.unname.sub30.unname.unname();
-        ProgressDialogUtils.hide(this);
+        LoadingDialog.dismissLoading();
+        LoadingDialog.dismissLoading();
     }
 
     @Override
     public void onLoadFailed(final String errorMsg) {
-        this3.var1.unname.unname.unname.sub30.unname.unname();
+        LoadingDialog.dismissLoading();
         ToastUtils.show(errorMsg);
     }
 
@@ -326,13 +328,13 @@ public class SitePickerActivity extends BaseActivity implements SitePickerView {
 
     @Override
     public void onSiteGeocoded(final SiteDetailVo site, final GeocodeAddress geocodeInfo) {
-        this3.var1.unname.unname.unname.sub30.unname.unname();
-        siteMapController.showSiteLocation(site, geocodeInfo);
+        LoadingDialog.dismissLoading();
+        siteMapController.showSiteDetails(site, geocodeInfo);
     }
 
     @Override
     public void onRequestFailed(final String errorMsg) {
-        this3.var1.unname.unname.unname.sub30.unname.unname();
+        LoadingDialog.dismissLoading();
         ToastUtils.show(errorMsg);
     }
 }

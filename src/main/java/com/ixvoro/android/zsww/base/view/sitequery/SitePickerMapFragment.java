@@ -2,8 +2,8 @@ package com.ixvoro.android.zsww.base.view.sitequery;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.GestureDetectorCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GestureDetectorCompat;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -35,16 +35,16 @@ import com.amap.api.maps.model.PolygonOptions;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.ixvoro.android.androidlibs.common.dialog.LoadingDialog;
-import com.ixvoro.android.zsww.base.AppResources;
-import com.ixvoro.android.zsww.base.greendao.dao.SysSiteDao;
+import com.ixvoro.android.zsww.usualbiz.R;
+import com.ixvoro.android.zsww.base.view.site.SiteFilter;
 import com.ixvoro.android.zsww.base.greendao.entity.SysSiteEntity;
 import com.ixvoro.android.zsww.base.model.SiteDetailVo;
 import com.ixvoro.android.zsww.base.model.SiteMapInfo;
-import com.ixvoro.android.zsww.base.utils.DensityUtils;
+import com.ixvoro.android.zsww.base.utils.DimenUtils;
 import com.ixvoro.android.zsww.base.utils.KeyboardUtils;
 import com.ixvoro.android.zsww.base.utils.ToastUtils;
 import com.ixvoro.android.zsww.base.view.BaseFragment;
-import com.ixvoro.android.zsww.base.view.adapter.SiteSuggestAdapter;
+import com.ixvoro.android.zsww.base.view.site.SiteSelectorAdapter;
 import com.ixvoro.android.zsww.base.view.sitequery.contract.SiteQueryCallback;
 import com.ixvoro.android.zsww.base.view.sitequery.contract.SiteQueryPresenter;
 import com.ixvoro.android.zsww.base.widget.ContactButton;
@@ -72,7 +72,7 @@ public class SitePickerMapFragment extends BaseFragment {
     /**
      * 建议适配器
      */
-    private SiteSuggestAdapter suggestionAdapter;
+    private SiteSelectorAdapter suggestionAdapter;
 
     private String pendingQuery;
 
@@ -124,7 +124,7 @@ public class SitePickerMapFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.layout.fragment_site_picker_map, container, false);
+        View view = inflater.inflate(R.layout.fragment_site_picker_map, container, false);
         initViews(view, savedInstanceState);
         return view;
     }
@@ -140,7 +140,7 @@ public class SitePickerMapFragment extends BaseFragment {
      * 获取 Presenter
      */
     private SiteQueryPresenter getPresenter() {
-        return callback.getSiteQueryPresenter();
+        return callback.getPresenter();
     }
 
     void syncQueryType() {
@@ -191,9 +191,9 @@ public class SitePickerMapFragment extends BaseFragment {
     MarkerOptions createSiteMarker(SiteMapInfo siteMapInfo) {
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(siteMapInfo.getCenter());
-        View view = LayoutInflater.from(getContext()).inflate(AppResources.layout.view_map_marker, null);
-        ((TextView) view.findViewById(AppResources.id.view_map_marker_tvIcon)).setVisibility(View.GONE);
-        ((TextView) view.findViewById(AppResources.id.view_map_marker_tvSiteName)).setText(siteMapInfo.siteName);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.view_map_marker, null);
+        ((TextView) view.findViewById(R.id.view_map_marker_tvIcon)).setVisibility(View.GONE);
+        ((TextView) view.findViewById(R.id.view_map_marker_tvSiteName)).setText(siteMapInfo.siteName);
         markerOptions.icon(BitmapDescriptorFactory.fromView(view));
         return markerOptions;
     }
@@ -209,19 +209,19 @@ public class SitePickerMapFragment extends BaseFragment {
         MarkerOptions markerOptions = new MarkerOptions();
         LatLonPoint point = geocodeAddress.getLatLonPoint();
         markerOptions.position(new LatLng(point.getLatitude(), point.getLongitude()));
-        View view = LayoutInflater.from(getContext()).inflate(AppResources.layout.view_map_marker, null);
-        ((TextView) view.findViewById(AppResources.id.view_map_marker_tvIcon)).setText(String.valueOf((char) ('A' + position)));
-        ((TextView) view.findViewById(AppResources.id.view_map_marker_tvSiteName)).setVisibility(View.GONE);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.view_map_marker, null);
+        ((TextView) view.findViewById(R.id.view_map_marker_tvIcon)).setText(String.valueOf((char) ('A' + position)));
+        ((TextView) view.findViewById(R.id.view_map_marker_tvSiteName)).setVisibility(View.GONE);
         BitmapDescriptor icon = BitmapDescriptorFactory.fromView(view);
         markerOptions.icon(icon);
         // Anchor values are fractions of the icon size. The point sits 18dp left of the icon's
         // horizontal centre. With a 200px-wide icon and 18dp = 54px, that gives (100 - 54) / 200 =
         // 0.23. The whole numerator is cast to float before dividing, so the ratio is not
         // truncated to zero.
-        float anchorX = (float) (icon.getWidth() / 2 - DensityUtils.dpToPx(18.0F)) / icon.getWidth();
+        float anchorX = (float) (icon.getWidth() / 2 - DimenUtils.dpToPx(18.0F)) / icon.getWidth();
         // The point is 46dp below the icon's top edge. With 46dp = 138px and a 150px-tall icon,
         // the anchor is 0.92.
-        float anchorY = ((float) DensityUtils.dpToPx(46.0F)) / icon.getHeight();
+        float anchorY = ((float) DimenUtils.dpToPx(46.0F)) / icon.getHeight();
         markerOptions.anchor(anchorX, anchorY);
         return markerOptions;
     }
@@ -236,9 +236,9 @@ public class SitePickerMapFragment extends BaseFragment {
         PolygonOptions polygonOptions = new PolygonOptions();
         polygonOptions
                 .addAll(siteMapInfo.getAreaLats())
-                .strokeWidth(DensityUtils.dpToPx(5.0F))
-                .strokeColor(ContextCompat.getColor(getContext(), AppResources.color.color_map_area_stroke))
-                .fillColor(ContextCompat.getColor(getContext(), AppResources.color.transparentWhite));
+                .strokeWidth(DimenUtils.dpToPx(5.0F))
+                .strokeColor(ContextCompat.getColor(getContext(), R.color.color_map_area_stroke))
+                .fillColor(ContextCompat.getColor(getContext(), R.color.transparentWhite));
         return polygonOptions;
     }
 
@@ -250,10 +250,10 @@ public class SitePickerMapFragment extends BaseFragment {
     void highlightArea(Polygon polygon) {
         // 如果不是要显示的片区，则隐藏
         if (areaPolygon != polygon && areaPolygon != null)
-            areaPolygon.setFillColor(ContextCompat.getColor(getContext(), AppResources.color.transparentWhite));
+            areaPolygon.setFillColor(ContextCompat.getColor(getContext(), R.color.transparentWhite));
         // The previous highlight is reset to transparent unless it is the same polygon.
         // areaPolygon always refers to the highlighted area.
-        polygon.setFillColor(ContextCompat.getColor(getContext(), AppResources.color.color_map_area_solid));
+        polygon.setFillColor(ContextCompat.getColor(getContext(), R.color.color_map_area_solid));
         areaPolygon = polygon;
     }
 
@@ -290,10 +290,10 @@ public class SitePickerMapFragment extends BaseFragment {
         specialDistributeAreaText.setText(emptyToNone(site.addPriceRange));
         notesText.setText(emptyToNone(site.reMark));
         // Contacts are cleared first, otherwise those of earlier sites would accumulate.
-        contractButton.clearContacts();
-        contractButton.addContact(site.salePhone, "联系站点负责人");
+        contractButton.clearPhones();
+        contractButton.addPhone(site.salePhone, "联系站点负责人");
         for (String phone : site.parseServicePhones()) {
-            contractButton.addContact(phone, "联系站点客服");
+            contractButton.addPhone(phone, "联系站点客服");
         }
         if (getPresenter().isChooseEnabled()) {
             chooseButton.setVisibility(View.VISIBLE);
@@ -311,7 +311,7 @@ public class SitePickerMapFragment extends BaseFragment {
         }
         // Every showing starts collapsed, whatever state the last one was left in.
         collapseDetails();
-        detailsPopup.showAtLocation(getView(), Gravity.BOTTOM, 0, DensityUtils.dpToPx(8.0F));
+        detailsPopup.showAtLocation(getView(), Gravity.BOTTOM, 0, DimenUtils.dpToPx(8.0F));
     }
 
     boolean isDetailsShowing() {
@@ -342,15 +342,15 @@ public class SitePickerMapFragment extends BaseFragment {
             ToastUtils.showToast("请输入有效查询关键字信息");
             return;
         }
-        LoadingDialog.show(getContext(), "正在查询位置信息...");
+        LoadingDialog.showLoading(getContext(), "正在查询位置信息...");
         KeyboardUtils.hideKeyboard(queryEdit);
         if (getPresenter().getQueryType() == 0) {
             getPresenter().query(keyword);
         } else {
             // 网点：先按编号，再按名称查找
-            SysSiteEntity site = SysSiteDao.findSite(keyword.replaceAll("\\D", ""));
+            SysSiteEntity site = SiteFilter.getSiteByNameOrCode(keyword.replaceAll("\\D", ""));
             if (site == null)
-                site = SysSiteDao.findSite(keyword.replaceAll("\\d", ""));
+                site = SiteFilter.getSiteByNameOrCode(keyword.replaceAll("\\d", ""));
             if (site != null) {
                 // The input is rewritten to "code name". A later search then finds the same site
                 // again by its digits.
@@ -368,26 +368,26 @@ public class SitePickerMapFragment extends BaseFragment {
 
     private void initViews(final View view, Bundle savedInstanceState) {
         // 地图与清除按钮
-        mapView = (MapView) view.findViewById(AppResources.id.activity_site_picker_mapView);
-        clearButton = (ImageButton) view.findViewById(AppResources.id.ib_clear);
+        mapView = (MapView) view.findViewById(R.id.activity_site_picker_mapView);
+        clearButton = (ImageButton) view.findViewById(R.id.ib_clear);
 
         // 建议搜索
-        queryEdit = (AutoCompleteTextView) view.findViewById(AppResources.id.activity_site_picker_adtQueryWords);
-        queryTypeSpinner = (Spinner) view.findViewById(AppResources.id.activity_site_picker_spQueryType);
+        queryEdit = (AutoCompleteTextView) view.findViewById(R.id.activity_site_picker_adtQueryWords);
+        queryTypeSpinner = (Spinner) view.findViewById(R.id.activity_site_picker_spQueryType);
 
         // 查询类型选择
         String[] types = {
-                getString(AppResources.string.label_site_query_type_address),
-                getString(AppResources.string.label_site_query_type_site)
+                getString(R.string.label_site_query_type_address),
+                getString(R.string.label_site_query_type_site)
         };
         ArrayAdapter<String> queryTypeAdapter = new ArrayAdapter<>(getContext(),
-                AppResources.layout.view_spinner_query_type_item,
+                R.layout.view_spinner_query_type_item,
                 types);
-        queryTypeAdapter.setDropDownViewResource(AppResources.layout.view_spinner_query_type_dropdown_item);
+        queryTypeAdapter.setDropDownViewResource(R.layout.view_spinner_query_type_dropdown_item);
         queryTypeSpinner.setAdapter(queryTypeAdapter);
 
         // 网点搜索建议适配器
-        suggestionAdapter = new SiteSuggestAdapter(getContext());
+        suggestionAdapter = new SiteSelectorAdapter(getContext());
 
         // 查询类型选择监听
         queryTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -431,7 +431,7 @@ public class SitePickerMapFragment extends BaseFragment {
         queryEdit.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SysSiteEntity site = suggestionAdapter.getSite(position);
+                SysSiteEntity site = suggestionAdapter.getSiteByPosition(position);
                 // Picking a suggestion fills in "code name" and searches, which resolves the site
                 // by its code.
                 if (site != null) {
@@ -536,33 +536,33 @@ public class SitePickerMapFragment extends BaseFragment {
         detailsPopup = new PopupWindow();
         // The panel is 16dp narrower than the screen. For example, 1080px minus 48px at density 3
         // gives 1032px.
-        detailsPopup.setWidth(DensityUtils.getScreenWidth() - DensityUtils.dpToPx(16.0F));
+        detailsPopup.setWidth(DimenUtils.getScreenWidth() - DimenUtils.dpToPx(16.0F));
         detailsPopup.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         detailsPopup.setFocusable(true);
         // The background drawable is set together with outside-touchable, so the popup is
         // dismissed by touches outside it.
-        detailsPopup.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), AppResources.color.transparentWhite));
+        detailsPopup.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.color.transparentWhite));
         // 触摸之外消失
         detailsPopup.setOutsideTouchable(true);
 
         // 视图
-        detailsView = LayoutInflater.from(getContext()).inflate(AppResources.layout.view_site_details, (ViewGroup) getView(), false);
-        detailsScroll = (ScrollView) detailsView.findViewById(AppResources.id.sv_details);
-        moreContainer = (ViewGroup) detailsView.findViewById(AppResources.id.vg_more);
-        queryAddressText = (TextView) detailsView.findViewById(AppResources.id.tv_query_address);
-        addressDivider = detailsView.findViewById(AppResources.id.divider_query_address);
-        siteNameText = (TextView) detailsView.findViewById(AppResources.id.tv_site_name);
-        contactPersonText = (TextView) detailsView.findViewById(AppResources.id.tv_contract_person);
-        contractNumberText = (TextView) detailsView.findViewById(AppResources.id.tv_contract_number);
-        siteAddressText = (TextView) detailsView.findViewById(AppResources.id.tv_site_address);
-        extensionNumberText = (TextView) detailsView.findViewById(AppResources.id.tv_extension_number);
-        distributeAreaText = (TextView) detailsView.findViewById(AppResources.id.tv_distribute_area);
-        dispatchTimeText = (TextView) detailsView.findViewById(AppResources.id.tv_dispatch_time_limit);
-        specialDistributeAreaText = (TextView) detailsView.findViewById(AppResources.id.tv_special_distribute_area);
-        notesText = (TextView) detailsView.findViewById(AppResources.id.tv_notes);
-        contractButton = (ContactButton) detailsView.findViewById(AppResources.id.btn_contract);
+        detailsView = LayoutInflater.from(getContext()).inflate(R.layout.view_site_details, (ViewGroup) getView(), false);
+        detailsScroll = (ScrollView) detailsView.findViewById(R.id.sv_details);
+        moreContainer = (ViewGroup) detailsView.findViewById(R.id.vg_more);
+        queryAddressText = (TextView) detailsView.findViewById(R.id.tv_query_address);
+        addressDivider = detailsView.findViewById(R.id.divider_query_address);
+        siteNameText = (TextView) detailsView.findViewById(R.id.tv_site_name);
+        contactPersonText = (TextView) detailsView.findViewById(R.id.tv_contract_person);
+        contractNumberText = (TextView) detailsView.findViewById(R.id.tv_contract_number);
+        siteAddressText = (TextView) detailsView.findViewById(R.id.tv_site_address);
+        extensionNumberText = (TextView) detailsView.findViewById(R.id.tv_extension_number);
+        distributeAreaText = (TextView) detailsView.findViewById(R.id.tv_distribute_area);
+        dispatchTimeText = (TextView) detailsView.findViewById(R.id.tv_dispatch_time_limit);
+        specialDistributeAreaText = (TextView) detailsView.findViewById(R.id.tv_special_distribute_area);
+        notesText = (TextView) detailsView.findViewById(R.id.tv_notes);
+        contractButton = (ContactButton) detailsView.findViewById(R.id.btn_contract);
         contractButton.setShowContractCenter(true);
-        chooseButton = (Button) detailsView.findViewById(AppResources.id.btn_choose);
+        chooseButton = (Button) detailsView.findViewById(R.id.btn_choose);
 
         detailsPopup.setContentView(detailsView);
 
@@ -594,8 +594,8 @@ public class SitePickerMapFragment extends BaseFragment {
         detailsExpanded = true;
         // The expanded panel leaves 220dp of the screen free. For example, 1920px minus 660px at
         // density 3 gives 1260px.
-        detailsView.getLayoutParams().height = DensityUtils.getScreenHeight()
-                - DensityUtils.dpToPx(220.0F);
+        detailsView.getLayoutParams().height = DimenUtils.getScreenHeight()
+                - DimenUtils.dpToPx(220.0F);
         detailsView.requestLayout();
         // -2 is WRAP_CONTENT. The extra rows show only when expanded.
         moreContainer.getLayoutParams().height = -2;

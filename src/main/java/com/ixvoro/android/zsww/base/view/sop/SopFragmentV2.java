@@ -36,7 +36,7 @@ public class SopFragmentV2 extends ViewPagerFragment {
         NetworkSopVo networkSopVo = mSopMatchProcessVoList.get(position).networkSopVo;
         if (networkSopVo != null) {
             Long sopId = networkSopVo.id;
-            sopService.setSopRead(sopId, (BaseResModel r) -> {
+            sopService.setSopRead(sopId, (BaseResModel<Object> r) -> {
                 if (r.isSuccess) {
                     rgTab.setBadageVisible(position, false, null);
                 }

@@ -195,7 +195,7 @@ public class SopTabShowFragment extends ViewPagerFragment {
     void initCache() {
         if (cache == null) {
             cache = new HttpDownLoadCache();
-            cache.cacheSaveDir = new ImageUtils().getImageCacheDir(getContext());
+            cache.cacheSaveDir = new ImageUtils().getCacheDir(getContext());
             cache.setCallBack(new CacheLoadCallback() {
                 @Override
                 public void loadError(Object tag, String requestID, String requestUrl, String errMsg) {

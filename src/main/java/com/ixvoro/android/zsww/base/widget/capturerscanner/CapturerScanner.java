@@ -21,8 +21,8 @@ import com.ixvoro.android.zview.camera.CameraView;
 import com.ixvoro.android.zview.decoder.DecodeResult;
 import com.ixvoro.android.zview.manager.ZManager;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Compound view combining a scanner text field and a camera decoder. The mode and the pause/resume

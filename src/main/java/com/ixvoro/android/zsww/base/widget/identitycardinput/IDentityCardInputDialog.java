@@ -16,7 +16,7 @@ import com.ixvoro.android.zsww.base.biz.IDentityRule;
 import com.ixvoro.android.zsww.base.biz.TextChangedListener;
 import com.ixvoro.android.zsww.base.widget.SimpleTextChangedListener;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Collects a name and an ID number. Done stays disabled until both pass checkInput, and callers

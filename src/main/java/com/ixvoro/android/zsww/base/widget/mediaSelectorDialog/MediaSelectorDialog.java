@@ -23,7 +23,7 @@ import com.ixvoro.android.zsww.base.widget.picgalleryselector.PictureGallerySele
 import java.util.ArrayList;
 import java.util.List;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  *

@@ -1,5 +1,7 @@
 package com.ixvoro.android.zsww.usualbiz.model.reportquerybiz;
 
+import com.ixvoro.android.zsww.base.model.SpecialItem;
+
 import java.util.Date;
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package com.ixvoro.android.zsww.usualbiz.model.reportquerybiz;
 
+import com.ixvoro.android.zsww.base.model.AttachmentModel;
+
 import java.util.Date;
 import java.util.List;
 
@@ -12,7 +14,7 @@ public class TransProblem  {
      * Lists are kept by reference and may be null. A caller that changes a list it passed in or
      * got back also changes this object.
      */
-    private List<ProblemAttachment> attachmentFileVoList;
+    private List<AttachmentModel> attachmentFileVoList;
     private String code;
     /**
      * Date is mutable and the getter returns the stored instance, so changes to the result show up
@@ -42,7 +44,7 @@ public class TransProblem  {
     private Long registerSiteId;
     private String registerSiteName;
 
-    public List<ProblemAttachment> getAttachmentFileVoList() {
+    public List<AttachmentModel> getAttachmentFileVoList() {
         return attachmentFileVoList;
     }
 
@@ -114,7 +116,7 @@ public class TransProblem  {
         return hasReply;
     }
 
-    public void setAttachmentFileVoList(List<ProblemAttachment> attachmentFileVoList) {
+    public void setAttachmentFileVoList(List<AttachmentModel> attachmentFileVoList) {
         this.attachmentFileVoList = attachmentFileVoList;
     }
 

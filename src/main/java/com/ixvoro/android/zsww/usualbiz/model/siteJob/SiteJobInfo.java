@@ -33,6 +33,10 @@ public class SiteJobInfo {
     public Date arriveDate;
     //预计离开网点时间
     public Date leaveDate;
+    //实际到达网点时间
+    public Date actualArriveDate;
+    //实际离开网点时间
+    public Date actualLeaveDate;
     //创建时间
     public Date createdTime;
     //最后操作时间

@@ -3,6 +3,7 @@ package com.ixvoro.android.zsww.usualbiz.service.mine;
 import com.ixvoro.android.zsww.base.greendao.entity.CodeInfo;
 import com.ixvoro.android.zsww.base.model.BaseResModel;
 import com.ixvoro.android.zsww.usualbiz.model.mine.AccountInfo;
+import com.ixvoro.android.zsww.usualbiz.model.mine.BankInfo;
 import com.ixvoro.android.zsww.usualbiz.model.mine.CheckChangeSiteResModel;
 import com.ixvoro.android.zsww.usualbiz.model.mine.UserAcceptAddress;
 import com.ixvoro.android.zsww.usualbiz.model.mine.WorkRecordResModel;
@@ -63,6 +64,15 @@ public interface MineServiceApi {
     @FormUrlEncoded
     @POST("userService/saveUserBankCardInfo")
     Observable<BaseResModel<CodeInfo>> saveUserBankCardInfo(@Field("req") String usercode);
+
+    /**
+     * 获取用户第三方银行卡
+     *
+     * @param usercode 请求数据
+     */
+    @FormUrlEncoded
+    @POST("userService/getUserBankCardInfo")
+    Observable<BaseResModel<BankInfo>> getUserBankCardInfo(@Field("req") String usercode);
 
     /**
      * 获得当前用户可接单地址

@@ -20,7 +20,7 @@ public class PwdRefoundService extends BaseService {
      *
      * @param orderItemForAndroid 请求数据
      */
-    public void forgetRequest(EmployeeRegisterModel orderItemForAndroid, ServiceHandler<BaseResModel> mHandler) {
+    public void forgetRequest(EmployeeRegisterModel orderItemForAndroid, ServiceHandler<EmployeeRegisterModel> mHandler) {
         // The parameter is an EmployeeRegisterModel despite its name. It goes to the getCode
         // endpoint, and the handler receives the raw BaseResModel type.
         String request = V5JsonUtils.toJson(HttpUtils.setRequest(orderItemForAndroid));

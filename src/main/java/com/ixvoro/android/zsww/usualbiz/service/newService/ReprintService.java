@@ -2,6 +2,7 @@ package com.ixvoro.android.zsww.usualbiz.service.newService;
 
 import com.ixvoro.android.zsww.base.model.OrderReprintVo;
 import com.ixvoro.android.zsww.base.model.orderItem.OrderItemForAndroid;
+import com.ixvoro.android.zsww.base.model.orderItem.OrderItemForQuery;
 import com.ixvoro.android.zsww.base.newService.BaseService;
 import com.ixvoro.android.zsww.base.newService.ServiceHandler;
 import com.ixvoro.android.zsww.base.service.ApiUtils;
@@ -36,7 +37,7 @@ public class ReprintService extends BaseService {
     /**
      * 根据发件人信息批量查找取件单批次标签信息
      */
-    public void listPickUpOrderPrintInfoBySenderInfo(OrderBatchPrintSo searchSo, ServiceHandler<OrderItemForAndroid> mHandler) {
+    public void listPickUpOrderPrintInfoBySenderInfo(OrderBatchPrintSo searchSo, ServiceHandler<OrderItemForQuery> mHandler) {
         // The pickup-order counterpart of listPrintInfoBySenderInfo. Both take the same
         // OrderBatchPrintSo.
         callService(ApiUtils.getApiService(CreateOrderAPI.class).listPickUpOrderPrintInfoBySenderInfo(V5JsonUtils.toJson(HttpUtils.setRequest(searchSo))), mHandler);
@@ -45,7 +46,7 @@ public class ReprintService extends BaseService {
     /**
      * 根据发件人信息批量查找批次标签信息
      */
-    public void listPrintInfoBySenderInfo(OrderBatchPrintSo searchSo, ServiceHandler<OrderItemForAndroid> mHandler) {
+    public void listPrintInfoBySenderInfo(OrderBatchPrintSo searchSo, ServiceHandler<OrderItemForQuery> mHandler) {
         callService(ApiUtils.getApiService(CreateOrderAPI.class).listPrintInfoBySenderInfo(V5JsonUtils.toJson(HttpUtils.setRequest(searchSo))), mHandler);
     }
 

@@ -9,7 +9,8 @@ import com.ixvoro.android.zsww.base.newService.ServiceHandler;
 import com.ixvoro.android.zsww.base.service.ApiUtils;
 import com.ixvoro.android.zsww.base.utils.HttpUtils;
 import com.ixvoro.android.zsww.base.utils.V5JsonUtils;
-import com.ixvoro.android.zsww.base.utils.rsa.RSAUtils;
+import protected9.Base64;
+import protected9.RsaUtil;
 import com.ixvoro.android.zsww.usualbiz.model.user.CantonInfoSyncModel;
 import com.ixvoro.android.zsww.usualbiz.model.user.DataSyncModel;
 import com.ixvoro.android.zsww.usualbiz.model.user.EmployeeRegisterModel;
@@ -93,7 +94,7 @@ public class UserService extends BaseService {
      */
     public void generateVerifyCodeForV5AppLogin(EmployeeRegisterModel model, ServiceHandler handler) {
         String reqJson = V5JsonUtils.toJson(HttpUtils.setRequest(model));
-        Observable<BaseResModel> observable = UserApiUtils.getService().generateVerifyCodeForV5AppLogin(reqJson);
+        Observable<BaseResModel<LoginResModel>> observable = UserApiUtils.getService().generateVerifyCodeForV5AppLogin(reqJson);
         callService(observable, handler);
     }
 
@@ -105,7 +106,7 @@ public class UserService extends BaseService {
 
     public void checkVerifyCode(EmployeeRegisterModel model, ServiceHandler handler) {
         String reqJson = V5JsonUtils.toJson(HttpUtils.setRequest(model));
-        Observable<BaseResModel> observable = UserApiUtils.getService().checkVerifyCodeForUserRegister(reqJson);
+        Observable<BaseResModel<LoginResModel>> observable = UserApiUtils.getService().checkVerifyCodeForUserRegister(reqJson);
         callService(observable, handler);
     }
 
@@ -120,9 +121,8 @@ public class UserService extends BaseService {
         // holds the matching private key. The result is returned as Base64 text so it fits in a
         // JSON string.
         String base64Key = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC855XltNFb9LA8ybFE6CJYxmXDBFBsCI+R/q6v5QZax5SIH3PTzY4dGrICDvuqC+k29N9U3gqHKUzBFfct2Zwxymv1Ms/Pr+EsLH/IyYGvSkfuZsZlrF+LcwVhSVgpsbSKi8Mpr2e0b+GQx1nIEzzPo3m2gptZP164+z+ZzZixwwIDAQAB";
-        byte[] bytes = RSAUtils.getBytesForEncrypt(plainText);
-        byte[] encrypt = RSAUtils.encryptByPublicKey(bytes, base64Key);//公钥加密
-        return RSAUtils.getEncryptBase64String(encrypt);
+        byte[] encrypt = RsaUtil.encryptByPublicKey(plainText, base64Key);//公钥加密
+        return Base64.encode(encrypt);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.ixvoro.android.zsww.usualbiz.service.problem;
 
 import android.content.Intent;
 
-import androidx.collection.unname_2;
+import androidx.collection.ArrayMap;
 
 import com.ixvoro.android.route.call.client.CallClient;
 import com.ixvoro.android.zsww.base.BaseContext;
@@ -13,8 +13,8 @@ import com.ixvoro.android.zsww.base.utils.V5JsonUtils;
 import com.ixvoro.android.zsww.usualbiz.model.problem.ReUploadModel;
 import com.ixvoro.android.zsww.usualbiz.service.BackgroundService;
 
-import asynccall.AsyncCallback;
 import e0.AsyncRequester;
+import e0.RequestCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,9 +28,9 @@ public class ProblemCallServer implements AsyncRequester {
     /**
      * 往AcceptBiz传递参数上传与删除请求
      */
-    private void uploadOrDeleteAcceptImages(String command, unname_2<String, Object> params) {
+    private void uploadOrDeleteAcceptImages(String command, ArrayMap<String, Object> params) {
         // Synchronous call, made before any local database work in the callers.
-        new CallClient.CallClientBuilder().put("command", command).setKey("/acceptBiz/GlobalServiceProvider").setType(0)
+        new CallClient.CallClientBuilder().addParam("command", command).setKey("/acceptBiz/GlobalServiceProvider").setType(0)
                 .build().requestSync();
     }
 
@@ -39,7 +39,7 @@ public class ProblemCallServer implements AsyncRequester {
      */
     @SuppressWarnings("unchecked")
     @Override
-    public void doAsyncRequest(String uri, int id, unname_2<String, Object> params, AsyncCallback responseCallback) {
+    public void doAsyncRequest(String uri, int id, ArrayMap<String, Object> params, RequestCallback responseCallback) {
         // Requests without a "command" key, or with an unrecognized command, get no callback at
         // all.
         if (params.containsKey("command")) {

@@ -118,7 +118,7 @@ public interface CreateOrderAPI {
      */
     @FormUrlEncoded
     @POST("orderitem/submit")
-    Observable<BaseResModel<OrderItemForCreate>> verifyAndSubmitSpotEmp2(@Field("req") String orderItemForCreate);
+    Observable<BaseResModel<OrderItemForAndroid>> verifyAndSubmitSpotEmp2(@Field("req") String orderItemForCreate);
 
     /**
      * This method posts to orderitem/createTransOrderNetwork and takes a serialized order group
@@ -130,7 +130,7 @@ public interface CreateOrderAPI {
 
     @FormUrlEncoded
     @POST("orderitem/saveNetwork")
-    Observable<BaseResModel<OrderItemForCreate>> saveNetwork(@Field("req") String orderItemForCreate);
+    Observable<BaseResModel<OrderItemForAndroid>> saveNetwork(@Field("req") String orderItemForCreate);
 
     @FormUrlEncoded
     @POST("orderitem/listPickUpOrderPrintInfoBySenderInfo")
@@ -149,7 +149,7 @@ public interface CreateOrderAPI {
      */
     @FormUrlEncoded
     @POST("orderitem/submitNetwork")
-    Observable<BaseResModel<OrderItemForCreate>> verifyAndSubmitSpotEmpPrivateNet(@Field("req") String orderGroupForCreate);
+    Observable<BaseResModel<OrderItemForAndroid>> verifyAndSubmitSpotEmpPrivateNet(@Field("req") String orderGroupForCreate);
 
     @FormUrlEncoded
     @POST("orderitem/searchOrderItemDetailByCode")

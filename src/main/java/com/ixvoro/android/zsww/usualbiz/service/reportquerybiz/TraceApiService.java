@@ -1,7 +1,7 @@
 package com.ixvoro.android.zsww.usualbiz.service.reportquerybiz;
 
+import com.ixvoro.android.zsww.base.model.AttachmentModel;
 import com.ixvoro.android.zsww.base.model.BaseResModel;
-import com.ixvoro.android.zsww.usualbiz.model.reportquerybiz.ProblemAttachment;
 import com.ixvoro.android.zsww.usualbiz.model.reportquerybiz.ProblemReply;
 import com.ixvoro.android.zsww.usualbiz.model.reportquerybiz.SignImageUrl;
 import com.ixvoro.android.zsww.usualbiz.model.reportquerybiz.Trace;
@@ -56,7 +56,7 @@ public interface TraceApiService {
      */
     @FormUrlEncoded
     @POST("attachment/searchAttachmentFile")
-    Observable<BaseResModel<ProblemAttachment>> queryProblemAttachments(@Field("req") String reqStr);
+    Observable<BaseResModel<AttachmentModel>> queryProblemAttachments(@Field("req") String reqStr);
 
 
     /**

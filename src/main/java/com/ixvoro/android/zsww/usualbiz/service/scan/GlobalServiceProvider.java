@@ -2,7 +2,7 @@ package com.ixvoro.android.zsww.usualbiz.service.scan;
 
 import android.content.Intent;
 
-import androidx.collection.unname_2;
+import androidx.collection.ArrayMap;
 
 import com.ixvoro.android.zsww.base.BaseContext;
 import com.ixvoro.android.zsww.base.greendao.entity.ScanEntity;
@@ -11,7 +11,7 @@ import com.ixvoro.android.zsww.base.utils.V5JsonUtils;
 import com.ixvoro.android.zsww.usualbiz.model.scan.ReUploadModel;
 
 import e0.AsyncRequester;
-import requester.AsyncCallback;
+import e0.RequestCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class GlobalServiceProvider implements AsyncRequester {
     @Override
-    public void doAsyncRequest(String uri, int requestCode, unname_2<String, Object> data, AsyncCallback callback) {
+    public void doAsyncRequest(String uri, int requestCode, ArrayMap<String, Object> data, RequestCallback callback) {
         // Requests without a "command" entry get no callback at all.
         if (false == data.containsKey("command")) return;
         String command = (String) data.get("command");

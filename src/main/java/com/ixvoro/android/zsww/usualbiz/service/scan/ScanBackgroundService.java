@@ -3,7 +3,7 @@ package com.ixvoro.android.zsww.usualbiz.service.scan;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.ixvoro.android.v5.v5comm.HttpLib.NetworkUtil;
+import com.ixvoro.android.netstate.NetState;
 import com.ixvoro.android.zsww.base.greendao.entity.ScanEntity;
 import com.ixvoro.android.zsww.base.greendao.service.ScanDBService;
 import com.ixvoro.android.zsww.base.model.BaseResModel;
@@ -49,7 +49,7 @@ public class ScanBackgroundService extends IntentService {
      * a later start.
      */
     public void StartUpload() {
-        if (!NetworkUtil.isNetworkAvailable(this)) return;
+        if (!NetState.isConnected()) return;
         if (!UserUtil.isLogined(getApplicationContext())) return;
         // The queue is created once per service instance and then reused.
         if (taskQueue2 == null) {

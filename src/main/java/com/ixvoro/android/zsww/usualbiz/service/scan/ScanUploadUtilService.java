@@ -2,16 +2,16 @@ package com.ixvoro.android.zsww.usualbiz.service.scan;
 
 import android.content.Intent;
 
-import androidx.collection.unname_2;
+import androidx.collection.ArrayMap;
 
 import com.ixvoro.android.route.call.model.ResponseModel;
 import com.ixvoro.android.zsww.base.BaseContext;
 
-import requester.SyncRequester;
+import e0.SyncRequester;
 
 public class ScanUploadUtilService implements SyncRequester {
     @Override
-    public ResponseModel doSyncRequest(String uri, int requestCode, unname_2<String, Object> data) {
+    public ResponseModel doSyncRequest(String uri, int requestCode, ArrayMap<String, Object> data) {
         // A missing or unknown command returns null.
         if (data.containsKey("command") == false) return null;
         String command = (String) data.get("command");

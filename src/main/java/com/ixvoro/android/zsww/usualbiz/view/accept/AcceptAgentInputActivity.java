@@ -96,7 +96,7 @@ public class AcceptAgentInputActivity extends BaseActivity{
     Toolbar toolbar = (Toolbar) findViewById(R.id.activity_accept_agent_toolbar);
     toolbar.setTitle("签收");
     setSupportActionBar(toolbar);
-    getSupportActionBar().continue5(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     etName = (AppCompatEditText) findViewById(R.id.activity_accept_agent_name);
     etAddress = (AppCompatEditText) findViewById(R.id.activity_accept_agent_address);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.ixvoro.android.androidlibs.common.view.ToastHelper;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.zsww.base.biz.BizConfig;
 import com.ixvoro.android.zsww.base.model.BaseResModel;
 import com.ixvoro.android.zsww.base.model.GPSInfo;
@@ -25,22 +25,18 @@ import com.ixvoro.android.zsww.base.widget.nestFullListView.NestFullViewHolder;
 import com.ixvoro.android.zsww.usualbiz.model.AcceptOrderModel;
 import com.ixvoro.android.zsww.usualbiz.model.ProblemNewModel;
 import com.ixvoro.android.zsww.usualbiz.model.ProblemTypeModel;
-import com.ixvoro.android.zsww.usualbiz.service.problem.ProblemService;
+import com.ixvoro.android.zsww.usualbiz.service.newService.accept.AcceptOrderService;
 import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import lib.shared.common.base.res.ResColors;
-import lib.shared.common.base.res.ResIds;
-import lib.shared.common.base.res.ResLayouts;
-import lib.shared.common.base.util.helper.JsonUtils;
-import lib.shared.common.base.util.helper.NumberUtils;
-import lib.shared.common.base.util.helper.ToastUtils;
-import lib.shared.common.base.util.helper.UserHelper;
-import lib.shared.common.ui.util.UiUtils;
-import lib.shared.common.view.widget.dialog.ProgressDialogHelper;
+import com.ixvoro.android.v5.v5comm.JsonUtils;
+import com.ixvoro.android.zsww.base.utils.ToastUtils;
+import com.ixvoro.android.zsww.base.utils.UiTool2;
+import com.ixvoro.android.zsww.base.utils.UserUtil;
+import com.ixvoro.android.zsww.usualbiz.R;
 
 /**
  * Records problem types and counts for one accepted order. It reads the "order", "acceptOrder" and
@@ -57,7 +53,7 @@ public class AcceptExceptionalInfoActivity extends BaseActivity {
 
     private TransorderInfoModel transOrder;
     private AcceptOrderModel acceptOrder;
-    ProblemService problemService;
+    AcceptOrderService problemService;
     private List<ProblemTypeModel> allProblemTypes;
     private List<ProblemTypeModel> problemTypes;
     private ProblemTypeAdapter typeAdapter;
@@ -150,7 +146,7 @@ public class AcceptExceptionalInfoActivity extends BaseActivity {
         // 初始化标题栏
         toolbar.setTitle("异常原因");
         setSupportActionBar(toolbar);
-        getSupportActionBar().gun(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // 绑定按钮事件
         submitButton.setOnClickListener(clickListener);
         resetView.setOnClickListener(clickListener);
@@ -179,15 +175,15 @@ public class AcceptExceptionalInfoActivity extends BaseActivity {
      */
     private void loadProblemTypes() {
         // 弹出进度提示
-        ProgressDialogHelper.show(context, "获取问题件类型数据...");
+        showLoading("获取问题件类型数据...");
         // 获取问题件类型
-        problemService.getProblemTypes(BizConfig.ACCEPT_BIZ_TYPE, baseResModel -> handleLoadResult(baseResModel));
+        problemService.loadRules((long) BizConfig.ACCEPT_BIZ_TYPE, baseResModel -> handleLoadResult(baseResModel));
     }
 
     private void submit() {
         // typeAdapter is only created once the asynchronous type load succeeds.
         if (typeAdapter == null) {
-            ToastHelper.showToast(context, "问题件类型未加载完成，请稍后操作");
+            ToastUtil.showShortToast(mContext, "问题件类型未加载完成，请稍后操作");
             return;
         }
         // 获取数据模型
@@ -201,7 +197,7 @@ public class AcceptExceptionalInfoActivity extends BaseActivity {
             // 获取所有异常数量
             int amount = Integer.parseInt(problemModel.amount);
             // 获取二级运单件数
-            int transAmount = NumberUtils.toInt(acceptOrder.amount, 0);
+            int transAmount = UiTool2.intFromString(acceptOrder.amount, 0);
             // A missing reject count is treated as zero. For example, 5 signed plus 2 rejected
             // allows a total of up to 7.
             long rejectAcceptAmount = 0;
@@ -215,7 +211,7 @@ public class AcceptExceptionalInfoActivity extends BaseActivity {
                 // 弹出错误消息
                 ToastUtils.show(String.format("异常原因登记的件数总和不能大于本次签收件数 %s", transAmount));
                 // 停止载入提示
-                hideProgress();
+                dismissLoading();
                 // Returns early, so the screen stays open for correction.
                 return;
             }
@@ -229,7 +225,7 @@ public class AcceptExceptionalInfoActivity extends BaseActivity {
     }
 
     public void showError(String errorMessage) {
-        ProgressDialogHelper.dismiss();
+        dismissLoading();
         ToastUtils.show(errorMessage);
     }
 
@@ -248,7 +244,7 @@ public class AcceptExceptionalInfoActivity extends BaseActivity {
         }
 
         // 获取当前登录用户
-        UserModel user = UserHelper.getCurrentUser(context);
+        UserModel user = UserUtil.getUser(mContext);
         // 建立新问题件数据模型
         ProblemNewModel model = new ProblemNewModel();
         model.code = transOrder.code;
@@ -262,7 +258,7 @@ public class AcceptExceptionalInfoActivity extends BaseActivity {
             totalAmount += typeModel.count;
         }
 
-        model.amount = UiUtils.toText(totalAmount);
+        model.amount = String.valueOf(totalAmount);
         model.cubic = String.format("%.3f", transOrder.cubic);
         // setProblemTypes parses this JSON back to restore the counts on a later visit.
         model.tag = JsonUtils.toJson(problemTypes);
@@ -275,7 +271,7 @@ public class AcceptExceptionalInfoActivity extends BaseActivity {
         model.registerPersonId = user.id;
         model.registerPersonName = user.getUserNameCN();
         // 获取GPS信息
-        GPSInfo gps = this.getGpsInfo();
+        GPSInfo gps = this.getLocation();
         if (gps != null) {
             // The GPS record is stamped with the order code before serialisation. gpsJson stays
             // null when no position is available.
@@ -295,9 +291,9 @@ public class AcceptExceptionalInfoActivity extends BaseActivity {
      * both.
      */
     public void setProblemTypes(List<ProblemTypeModel> problemTypes) {
-        ProgressDialogHelper.dismiss();
+        dismissLoading();
         allProblemTypes = problemTypes;
-        typeAdapter = new ProblemTypeAdapter(ResLayouts.accept_problem_item, problemTypes);
+        typeAdapter = new ProblemTypeAdapter(R.layout.accept_problem_item, problemTypes);
         problemList.setAdapter(typeAdapter);
 
         Bundle bundle = getIntent().getExtras();
@@ -335,14 +331,14 @@ public class AcceptExceptionalInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResLayouts.activity_accept_problem);
-        toolbar = (Toolbar) findViewById(ResIds.acceptProblemToolbar);
-        remarkEdit = ((EditText) findViewById(ResIds.acceptProblemRemarkEdit));
-        counterText = ((TextView) findViewById(ResIds.acceptProblemRemarkCounterText));
-        submitButton = ((Button) findViewById(ResIds.acceptProblemSubmitButton));
-        resetView = ((TextView) findViewById(ResIds.acceptProblemResetCounts));
-        problemList = ((NestFullListView) findViewById(ResIds.acceptProblemList));
-        problemService = new ProblemService();
+        setContentView(R.layout.activity_accept_problem);
+        toolbar = (Toolbar) findViewById(R.id.acceptProblemToolbar);
+        remarkEdit = ((EditText) findViewById(R.id.acceptProblemRemarkEdit));
+        counterText = ((TextView) findViewById(R.id.acceptProblemRemarkCounterText));
+        submitButton = ((Button) findViewById(R.id.acceptProblemSubmitButton));
+        resetView = ((TextView) findViewById(R.id.acceptProblemResetCounts));
+        problemList = ((NestFullListView) findViewById(R.id.acceptProblemList));
+        problemService = new AcceptOrderService();
 
         initViews();
 
@@ -355,7 +351,7 @@ public class AcceptExceptionalInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onReceiveBundle(Bundle savedInstanceState) {
 
     }
 
@@ -366,7 +362,7 @@ public class AcceptExceptionalInfoActivity extends BaseActivity {
 
         private BestNumberPicker.OnValueChangedListener valueChangedListener = new BestNumberPicker.OnValueChangedListener() {
             @Override
-            public void onValueChanged(View sender, long newValue) {
+            public void valueChanged(View sender, long newValue) {
                 // The tag is the position set in onBind. The same index is used in allProblemTypes
                 // and the list's children, so both must keep the same order.
                 int pos = (int) sender.getTag();
@@ -374,14 +370,14 @@ public class AcceptExceptionalInfoActivity extends BaseActivity {
                 ProblemTypeModel model = allProblemTypes.get(pos);
                 model.count = (int) newValue;
                 // 高亮显示
-                TextView textView = ((TextView) view.findViewById(ResIds.problemTypeNameText));
+                TextView textView = ((TextView) view.findViewById(R.id.problemTypeNameText));
                 if (textView != null) {
                     // A zero count returns the name to the normal colour; any other count
                     // highlights it.
                     if (model.count == 0) {
-                        textView.setTextColor(getResources().getColor(ResColors.problemTypeNormal));
+                        textView.setTextColor(getResources().getColor(R.color.problemTypeNormal));
                     } else {
-                        textView.setTextColor(getResources().getColor(ResColors.problemTypeSelected));
+                        textView.setTextColor(getResources().getColor(R.color.problemTypeSelected));
                     }
                 }
             }
@@ -421,19 +417,19 @@ public class AcceptExceptionalInfoActivity extends BaseActivity {
          */
         @Override
         public void onBind(int adapterPosition, ProblemTypeModel item, NestFullViewHolder helper) {
-            TextView nameText = (TextView) helper.getView(ResIds.problemTypeNameText);
-            BestNumberPicker counterPicker = (BestNumberPicker) helper.getView(ResIds.problemTypeCountPicker);
+            TextView nameText = (TextView) helper.getView(R.id.problemTypeNameText);
+            BestNumberPicker counterPicker = (BestNumberPicker) helper.getView(R.id.problemTypeCountPicker);
             // The position is read back from this tag by valueChangedListener.
             counterPicker.setTag(adapterPosition);
             nameText.setTag(adapterPosition);
             nameText.setText(item.name);
             int count = item.count;
-            counterPicker.setText(UiUtils.toText(count));
+            counterPicker.setText(String.valueOf(count));
             counterPicker.setOnValueChangedListener(valueChangedListener);
             if (count == 0) {
-                nameText.setTextColor(getResources().getColor(ResColors.problemTypeNormal));
+                nameText.setTextColor(getResources().getColor(R.color.problemTypeNormal));
             } else {
-                nameText.setTextColor(getResources().getColor(ResColors.problemTypeSelected));
+                nameText.setTextColor(getResources().getColor(R.color.problemTypeSelected));
             }
         }
     }

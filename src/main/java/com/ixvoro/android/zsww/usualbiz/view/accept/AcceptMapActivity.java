@@ -49,8 +49,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import var1.super3_2;
-import var1.throw3_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class AcceptMapActivity extends BaseActivity {
 
@@ -124,7 +124,7 @@ public class AcceptMapActivity extends BaseActivity {
   }
 
   @Override
-  protected void onSaveInstanceState(@super3_2 Bundle outState) {
+  protected void onSaveInstanceState(@NonNull Bundle outState) {
     super.onSaveInstanceState(outState);
     mapView.onSaveInstanceState(outState);
   }
@@ -132,7 +132,7 @@ public class AcceptMapActivity extends BaseActivity {
   private void initView() {
     Toolbar toolbar = findViewById(R.id.activity_accept_map_toolbar);
     setSupportActionBar(toolbar);
-    getSupportActionBar().continue5(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     mapView = (MapView) findViewById(R.id.activity_accept_map_mapView);
     tvInfo = (TextView) findViewById(R.id.activity_accept_map_info);
@@ -196,11 +196,11 @@ public class AcceptMapActivity extends BaseActivity {
     LogEntry entry = BSLogUtil.makeDignosisLog(mContext);
     String desc = scope != null ? String.format("%.5f,%.5f", scope.acceptLongitude, scope.acceptLatitude) : "";
     String myLoction = myLoc == null ? "未获取定位" : String.format("手机当前位置：%s,%s", myLoc.longitude, myLoc.latitude);
-    entry.put("code", scope != null ? scope.code : null);
-    entry.put("desc", desc);
-    entry.put("myLoction", myLoction);
-    entry.put("distance", String.format("%s 米", mDistance));
-    entry.put("key1", String.format("%s", mDistance));
+    entry.putExtra("code", scope != null ? scope.code : null);
+    entry.putExtra("desc", desc);
+    entry.putExtra("myLoction", myLoction);
+    entry.putExtra("distance", String.format("%s 米", mDistance));
+    entry.putExtra("key1", String.format("%s", mDistance));
 
     BSLogUtil.logEvent("AcceptLocOffset", null, entry);
   }
@@ -216,7 +216,7 @@ public class AcceptMapActivity extends BaseActivity {
     String remark = UiUtils.stripLineBreaks(etRemark.getText());
 
     if (("其他").equals(reason) && TextUtils.isEmpty(remark)) {
-      UiUtils.showFieldError(etRemark, "请填写其它说明");
+      UiUtils.setEditTextError(etRemark, "请填写其它说明");
       return;
     }
 
@@ -238,7 +238,7 @@ public class AcceptMapActivity extends BaseActivity {
           }
         };
 
-        UiUtils.showConfirmDialog(mContext, "本收件地址后续解析可能采用当前手机定位地址,请按真实情况反馈!", onClickListener, onClickListener, "继续", "换其它原因");
+        UiUtils.showDialogWithButtons(mContext, "本收件地址后续解析可能采用当前手机定位地址,请按真实情况反馈!", onClickListener, onClickListener, "继续", "换其它原因");
       });
     }
 
@@ -427,7 +427,7 @@ public class AcceptMapActivity extends BaseActivity {
   /**
    * Only successful results of the picture request reach the dialog.
    */
-  @Override protected void onActivityResult(int requestCode, int resultCode, @throw3_2 Intent data) {
+  @Override protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     if (resultCode != RESULT_OK) {
       return;

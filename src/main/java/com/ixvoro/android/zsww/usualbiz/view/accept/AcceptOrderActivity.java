@@ -41,7 +41,7 @@ import com.ixvoro.android.zsww.base.utils.taskqueue2.TaskQueue2;
 import com.ixvoro.android.zsww.base.view.BaseActivity;
 import com.ixvoro.android.zsww.base.widget.CheckBoxEx;
 import com.ixvoro.android.zsww.usualbiz.R;
-import com.ixvoro.android.zsww.usualbiz.extendedView.AcceptBizTabPagerAdapter;
+import com.ixvoro.android.zsww.usualbiz.view.TabPagerAdapter;
 import com.ixvoro.android.zsww.usualbiz.extendedView.ScanArrDialog;
 import com.ixvoro.android.zsww.usualbiz.service.newService.accept.AcceptOrderService;
 import com.ixvoro.android.zsww.usualbiz.view.scan.DispatchActivityNew;
@@ -171,7 +171,7 @@ public class AcceptOrderActivity extends BaseActivity implements ScanArrDialog.S
     private void initView() {
         toolbar.setTitle("签收");
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         btnTab1.setOnClickListener(clickLisener);
@@ -189,7 +189,7 @@ public class AcceptOrderActivity extends BaseActivity implements ScanArrDialog.S
         fragments.add(acceptTab1Fragment);
         fragments.add(acceptTab2Fragment);
 
-        AcceptBizTabPagerAdapter adapter = new AcceptBizTabPagerAdapter(getSupportFragmentManager(), fragments, titles);
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, titles);
         viewPager.setAdapter(adapter);
         // Keeps both tab fragments alive, because queryTso pushes data into each of them directly.
         viewPager.setOffscreenPageLimit(2);
@@ -264,7 +264,7 @@ public class AcceptOrderActivity extends BaseActivity implements ScanArrDialog.S
         if (currentTso == null) return;
         Bundle bundle = new Bundle();
         bundle.putString("tsoNumber", currentTso.code);
-        Router.build("/reportquerybiz/TraceOrderActivity").withBundle(bundle).navigation();
+        Router.buildPostcardFromPath("/reportquerybiz/TraceOrderActivity").setExtras(bundle).navigate();
     }
 
     /*查询normalTso信息*/
@@ -337,7 +337,7 @@ public class AcceptOrderActivity extends BaseActivity implements ScanArrDialog.S
             if (transOrderUnFinishInfo != null && transOrderUnFinishInfo.contains("退件未完结")) {
 
                 taskQueue.addJob2Pool("退件未完结提醒", false, item -> {
-                    UiUtils.showChoiceDialog(mContext, "该运单存在未完结的退件，请及时处理", (a, b) -> taskQueue.commitOne(),
+                    UiUtils.showDialogWithButtons(mContext, "该运单存在未完结的退件，请及时处理", (a, b) -> taskQueue.commitOne(),
                             (a, b) -> {
                                 taskQueue.terminate();
                                 finish();
@@ -382,14 +382,14 @@ public class AcceptOrderActivity extends BaseActivity implements ScanArrDialog.S
 
     private void popNotDispatchScanAlert(TaskQueue2 taskQueue) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-        builder.this3(false)
-                .foreach("请先派件扫描再签收")
-                .for1("派件扫描", (a, b) -> {
+        builder.setCancelable(false)
+                .setMessage("请先派件扫描再签收")
+                .setPositiveButton("派件扫描", (a, b) -> {
                     startActivity(new Intent(mContext, DispatchActivityNew.class));
                     finish();
                     taskQueue.terminate();
                 });
-        builder.unname().show();
+        builder.create().show();
     }
 
     private void createScanArr(SysSiteEntity selectedSite) {
@@ -422,8 +422,8 @@ public class AcceptOrderActivity extends BaseActivity implements ScanArrDialog.S
 
         // The upload request is sent whether or not the save succeeded, and it blocks until the
         // call returns.
-        new CallClient.Builder()
-                .withParam("command", "uploadNow")
+        new CallClient.CallClientBuilder()
+                .addParam("command", "uploadNow")
                 .setKey("/scznBiz/ScanUploadUtilService")
                 .setType(99)
                 .build()

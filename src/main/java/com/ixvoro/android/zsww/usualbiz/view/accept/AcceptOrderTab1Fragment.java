@@ -22,8 +22,8 @@ import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
 import com.ixvoro.android.androidlibs.common.dialog.LoadingDialog;
-import com.ixvoro.android.androidlibs.common.view.ToastUtils;
-import com.ixvoro.android.bslog.core.BSLogger;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
+import com.ixvoro.android.bslog.core.BSLogManager;
 import com.ixvoro.android.bslog.core.LogEntry;
 import com.ixvoro.android.v5.v5comm.DateUtils;
 import com.ixvoro.android.v5.v5comm.DeviceUtils;
@@ -101,7 +101,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 public class AcceptOrderTab1Fragment extends BaseFragment {
     /**
@@ -299,7 +299,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
      */
     private AcceptOrderModel createItem() {
         if (this.currentTso == null) {
-            ToastUtils.showShortToast(getActivity(), "需要先查询一个可签收的运单号");
+            ToastUtil.showShortToast(getActivity(), "需要先查询一个可签收的运单号");
             this.myActivity.soundManager2.playSound(ConstDef.SOUND_ERROR);
             return null;
         }
@@ -315,7 +315,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
             // effect.
             int min = Math.min(UiTool2.intFromInteger(this.currentTso.largeInfoCollectionCount, Integer.valueOf(0)), acceptAmount.intValue()) + 1;
             if (this.largeCollectionPicSelector.getPicturesForGalleryView().size() < min) {
-                ToastUtils.showShortToast(getActivity(), String.format("至少需要%s个大件信息采集图片/视频", new Object[] { Integer.valueOf(min) }));
+                ToastUtil.showShortToast(getActivity(), String.format("至少需要%s个大件信息采集图片/视频", new Object[] { Integer.valueOf(min) }));
                 this.myActivity.soundManager2.playSound(ConstDef.SOUND_ERROR);
                 return null;
             }
@@ -336,11 +336,11 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
             // still attached, possibly empty.
             if (this.llUnpackingPicContainer.getVisibility() == 0) {
                 if (this.unpackingPicSelector1.getPicturesForGalleryView().size() < 1) {
-                    ToastUtils.showShortToast(getActivity(), "拆包业务至少需要少传1张拆包前图片");
+                    ToastUtil.showShortToast(getActivity(), "拆包业务至少需要少传1张拆包前图片");
                     this.myActivity.soundManager2.playSound(ConstDef.SOUND_ERROR);
                     return null;
                 } else if (this.unpackingPicSelector2.getPicturesForGalleryView().size() < 1) {
-                    ToastUtils.showShortToast(getActivity(), "拆包业务至少需要少传1张拆包后图片");
+                    ToastUtil.showShortToast(getActivity(), "拆包业务至少需要少传1张拆包后图片");
                     this.myActivity.soundManager2.playSound(ConstDef.SOUND_ERROR);
                     return null;
                 }
@@ -358,11 +358,11 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
             }
             if (this.llHomeDecorationPicContainer.getVisibility() == 0) {
                 if (this.homeDecorationPicSelector1.getPicturesForGalleryView().size() < 1) {
-                    ToastUtils.showShortToast(getActivity(), "拆木业务至少需要少传1张拆木前图片");
+                    ToastUtil.showShortToast(getActivity(), "拆木业务至少需要少传1张拆木前图片");
                     this.myActivity.soundManager2.playSound(ConstDef.SOUND_ERROR);
                     return null;
                 } else if (this.homeDecorationPicSelector2.getPicturesForGalleryView().size() < 1) {
-                    ToastUtils.showShortToast(getActivity(), "拆木业务至少需要少传1张拆木后图片");
+                    ToastUtil.showShortToast(getActivity(), "拆木业务至少需要少传1张拆木后图片");
                     this.myActivity.soundManager2.playSound(ConstDef.SOUND_ERROR);
                     return null;
                 }
@@ -375,7 +375,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
         UserModel user = UserUtil.getUser(getContext());
         List<AttachmentModel> signPictures = this.signPicView.getUploadedMedias("签收图片");
         if (signPictures.size() < this.mSignPicCount.minCount) {
-            ToastUtils.showShortToast(getActivity(), String.format("签收必须上传签收照片（%d-%d张）", new Object[] { Integer.valueOf(this.mSignPicCount.minCount), Integer.valueOf(this.mSignPicCount.maxCount) }));
+            ToastUtil.showShortToast(getActivity(), String.format("签收必须上传签收照片（%d-%d张）", new Object[] { Integer.valueOf(this.mSignPicCount.minCount), Integer.valueOf(this.mSignPicCount.maxCount) }));
             this.myActivity.soundManager2.playSound(ConstDef.SOUND_ERROR);
             return null;
         }
@@ -384,16 +384,16 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
         // count: with 5 unaccepted, accepting 3 and rejecting 3 gives 6 and is blocked.
         if (acceptAmount.longValue() + rejectAmount.longValue() <= 0) {
             this.myActivity.soundManager2.playSound(ConstDef.SOUND_ERROR);
-            ToastUtils.showShortToast(getActivity(), "本次签收件数填写错误");
+            ToastUtil.showShortToast(getActivity(), "本次签收件数填写错误");
             return null;
         }
         if (rejectAmount.longValue() > 0 && this.mProblems.size() == 0) {
-            ToastUtils.showShortToast(getActivity(), "客户拒收请进行异常原因登记");
+            ToastUtil.showShortToast(getActivity(), "客户拒收请进行异常原因登记");
             this.myActivity.soundManager2.playSound(ConstDef.SOUND_ERROR);
             return null;
         }
         if (acceptAmount.longValue() + rejectAmount.longValue() > unAcceptCount) {
-            ToastUtils.showShortToast(getActivity(), "本次签收件数与拒收件数之和不能大于未签收件数");
+            ToastUtil.showShortToast(getActivity(), "本次签收件数与拒收件数之和不能大于未签收件数");
             this.myActivity.soundManager2.playSound(ConstDef.SOUND_ERROR);
             return null;
         }
@@ -401,15 +401,15 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
         if (this.currentTso.subSign && (unAcceptCount != totalCount || unAcceptCount != acceptAmount.intValue())
                 && (unAcceptCount != totalCount || unAcceptCount != rejectAmount.intValue())) {
             if (this.mAcceptSSO.size() == 0 && this.mRejectSSO.size() == 0) {
-                ToastUtils.showShortToast(getActivity(), "必须填写本次签收的子单号或客户拒收的子单号");
+                ToastUtil.showShortToast(getActivity(), "必须填写本次签收的子单号或客户拒收的子单号");
                 this.myActivity.soundManager2.playSound(ConstDef.SOUND_ERROR);
                 return null;
             } else if (acceptAmount.intValue() != this.mAcceptSSO.size()) {
-                ToastUtils.showShortToast(getActivity(), "本次签收件数子单数不一致");
+                ToastUtil.showShortToast(getActivity(), "本次签收件数子单数不一致");
                 this.myActivity.soundManager2.playSound(ConstDef.SOUND_ERROR);
                 return null;
             } else if (rejectAmount.intValue() != this.mRejectSSO.size()) {
-                ToastUtils.showShortToast(getActivity(), "本次拒件数子单数不一致");
+                ToastUtil.showShortToast(getActivity(), "本次拒件数子单数不一致");
                 this.myActivity.soundManager2.playSound(ConstDef.SOUND_ERROR);
                 return null;
             }
@@ -549,7 +549,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
         this.homeDecorationPicSelector1.videoEncodeUpdateListener = new PictureGallerySelector.VideoEncodeUpdateListener() {
             @Override
             public void updateProgress(String str) {
-                AcceptOrderTab1Fragment.this.updateLoding(str);
+                AcceptOrderTab1Fragment.this.myActivity.updateLoading(str);
             }
         };
         this.homeDecorationPicSelector1.listener = new PictureGallerySelector.PictureChangedListener() {
@@ -697,7 +697,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
         this.unpackingPicSelector1.videoEncodeUpdateListener = new PictureGallerySelector.VideoEncodeUpdateListener() {
             @Override
             public void updateProgress(String str) {
-                AcceptOrderTab1Fragment.this.updateLoding(str);
+                AcceptOrderTab1Fragment.this.myActivity.updateLoading(str);
             }
         };
         this.unpackingPicSelector1.listener = new PictureGallerySelector.PictureChangedListener() {
@@ -763,7 +763,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
         final CodeInfoService picConfigService = new CodeInfoService();
         picConfigService.getCodeInfo("SIGN_PIC_LIMIT_CONFIG", result -> {
             if (!result.isSuccess) {
-                ToastUtils.showShortToast(this.myActivity, result.serverMessage);
+                ToastUtil.showShortToast(this.myActivity, result.serverMessage);
                 return;
             }
             this.mSignPicCount = picConfigService.getPicConfig(result.responseDataList, 1, 1);
@@ -795,7 +795,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
                 AcceptOrderTab1Fragment.this.acceptOrderService.saveReceiverIdentity(cargoIdentityInfo, result -> {
                     AcceptOrderTab1Fragment.this.dismissLoading(AcceptOrderTab1Fragment.this.fragmentId);
                     if (!result.isSuccess) {
-                        ToastUtils.showShortToast(AcceptOrderTab1Fragment.this.getActivity(), result.serverMessage);
+                        ToastUtil.showShortToast(AcceptOrderTab1Fragment.this.getActivity(), result.serverMessage);
                         queue.terminate();
                         return;
                     }
@@ -842,7 +842,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
      * fragment is no longer attached.
      */
     private void afterSubmit(TaskQueue2 queue) {
-        ToastUtils.showShortToast(getActivity(), "提交成功");
+        ToastUtil.showShortToast(getActivity(), "提交成功");
         queue.commitOne();
         BaseActivity baseActivity = (BaseActivity) getActivity();
         if (baseActivity != null) {
@@ -920,7 +920,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
         this.acceptOrderService.ocrSignImageForApp(acceptOCRModel, result -> {
             dismissLoading(this.fragmentId);
             if (!result.isSuccess) {
-                ToastUtils.showShortToast(getContext(), result.serverMessage);
+                ToastUtil.showShortToast(getContext(), result.serverMessage);
                 queue.terminate();
                 return;
             }
@@ -996,7 +996,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
     private void collectPayPrefetchCashAlterMoneyInQueue() {
         TransorderInfoModel transorderInfoModel = this.currentTso;
         if (transorderInfoModel == null || TextUtils.isEmpty(transorderInfoModel.code)) {
-            ToastUtils.showShortToast(getActivity(), "运单信息异常");
+            ToastUtil.showShortToast(getActivity(), "运单信息异常");
             this.taskQueue.terminate();
             return;
         }
@@ -1016,7 +1016,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
                     if (str == null) {
                         str = "校验账户余额失败";
                     }
-                    ToastUtils.showShortToast(AcceptOrderTab1Fragment.this.getActivity(), str);
+                    ToastUtil.showShortToast(AcceptOrderTab1Fragment.this.getActivity(), str);
                     AcceptOrderTab1Fragment.this.taskQueue.terminate();
                 }
             }
@@ -1141,7 +1141,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
                 queue.commitOne();
             }
         };
-        UiUtils.showCustomConfirmDialog(getActivity(), "该运单含大件信息采集服务，若未按规范采集照片，派件网点将面临500元考核及承担相应损失，请再次确认照片规范性", continueListener, new DialogInterface.OnClickListener() {
+        UiUtils.showDialogWithButtons(getActivity(), "该运单含大件信息采集服务，若未按规范采集照片，派件网点将面临500元考核及承担相应损失，请再次确认照片规范性", continueListener, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 queue.terminate();
@@ -1166,7 +1166,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
                 queue.terminate();
             }
         };
-        UiUtils.showCustomConfirmDialog(getActivity(), format, continueListener, cancelListener, "继续", "再看看");
+        UiUtils.showDialogWithButtons(getActivity(), format, continueListener, cancelListener, "继续", "再看看");
     }
 
     /**
@@ -1192,8 +1192,8 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
         PackageInfo packageInfo = DeviceUtils.getPackageInfo(BaseContext.getContext());
         String format = String.format(str);
         LogEntry logEntry = BSLogUtil.makeDignosisLog(BaseContext.getContext());
-        logEntry.put("BS_LOG_TYPE", "ACCEPT_SUBMIT").put("code", str2).put("desc", format).put("env", NetConfigs.getServerBaseNameFromSp()).put("ver_name", packageInfo.versionName).put("ver_code", String.format("%s", Integer.valueOf(packageInfo.versionCode))).put("submit_time", DateUtils.StringOfDate(new Date(), null)).put("json", str3);
-        BSLogger.getInstance().addLog(logEntry);
+        logEntry.putExtra("BS_LOG_TYPE", "ACCEPT_SUBMIT").putExtra("code", str2).putExtra("desc", format).putExtra("env", NetConfigs.getServerBaseNameFromSp()).putExtra("ver_name", packageInfo.versionName).putExtra("ver_code", String.format("%s", Integer.valueOf(packageInfo.versionCode))).putExtra("submit_time", DateUtils.StringOfDate(new Date(), null)).putExtra("json", str3);
+        BSLogManager.getInstance().addLog(logEntry);
     }
 
     /**
@@ -1265,7 +1265,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
         TransorderInfoModel transorderInfoModel = this.currentTso;
         if (transorderInfoModel == null) {
             if (getActivity() != null) {
-                ToastUtils.showShortToast(getActivity(), "支付成功！");
+                ToastUtil.showShortToast(getActivity(), "支付成功！");
                 getActivity().finish();
             }
             return;
@@ -1599,7 +1599,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
     public void createCODQRPayInfoSuccess(CodQRPayInfo codQRPayInfo) {
         dismissLoading();
         if (codQRPayInfo == null) {
-            ToastUtils.showShortToast(getActivity(), "没有找匹配的数据");
+            ToastUtil.showShortToast(getActivity(), "没有找匹配的数据");
             return;
         }
         Intent intent = new Intent(this.myActivity, AlipayQCodeActivity.class);
@@ -1635,7 +1635,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
     public void loadUiUpdateQueue(final TransorderInfoModel transorderInfoModel) {
         this.currentTso = transorderInfoModel;
         if (this.currentTso == null || this.currentTso.code == null) {
-            ToastUtils.showShortToast(getActivity(), "未查到该运单信息");
+            ToastUtil.showShortToast(getActivity(), "未查到该运单信息");
         } else if (this.tvOrderNumber != null) {
             if (this.currentTso.paymentFee != null && this.currentTso.paymentFee.doubleValue() != 0.0d
                     && this.currentTso.arrivePayStatus != ArrivePayStatus.PAID) {
@@ -1893,7 +1893,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
 
     public void submitAcceptOrderFail(String str) {
         dismissLoading();
-        ToastUtils.showShortToast(getActivity(), str);
+        ToastUtil.showShortToast(getActivity(), str);
     }
 
     /**
@@ -1924,7 +1924,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
     }
 
     public void callServiceFail(String str) {
-        ToastUtils.showShortToast(getActivity(), str);
+        ToastUtil.showShortToast(getActivity(), str);
     }
 
     @Override

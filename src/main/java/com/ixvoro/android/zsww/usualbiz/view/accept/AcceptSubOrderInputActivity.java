@@ -42,7 +42,7 @@ import com.fasterxml.jackson.core.type.TypeReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /*
 * 录入子单号的界面
@@ -165,7 +165,7 @@ public class AcceptSubOrderInputActivity extends BaseActivity {
         toolbar = findViewById(R.id.activity_accept_suborder_select_toolbar);
         toolbar.setTitle("扫描或者输入子单号");
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         etScanCode = findViewById(R.id.activity_accept_suborder_select_edtBillCode);
         cameraView = findViewById(R.id.activity_accept_suborder_select_camera_view);

@@ -23,15 +23,14 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.UUID;
 
-import lib.shared.common.base.res.ResIds;
-import lib.shared.common.base.res.ResLayouts;
-import lib.shared.common.base.util.data.dao.AcceptOrderDao;
-import lib.shared.common.base.util.helper.JsonUtils;
-import lib.shared.common.base.util.helper.ToastUtils;
-import lib.shared.common.base.util.helper.UserHelper;
-import lib.shared.common.ui.util.ImageCompressor;
-import lib.shared.common.ui.util.UiUtils;
-import lib.shared.common.view.widget.dialog.ProgressDialogHelper;
+import com.ixvoro.android.v5.v5comm.ImageUtils;
+import com.ixvoro.android.v5.v5comm.JsonUtils;
+import com.ixvoro.android.zsww.base.biz.ConstDef;
+import com.ixvoro.android.zsww.base.greendao.service.AcceptOrderDBService;
+import com.ixvoro.android.zsww.base.utils.ToastUtils;
+import com.ixvoro.android.zsww.base.utils.UiTool2;
+import com.ixvoro.android.zsww.base.utils.UserUtil;
+import com.ixvoro.android.zsww.usualbiz.R;
 
 /**
  * 功能描述：支付宝代收货款
@@ -45,7 +44,7 @@ public class AlipayCashAccept extends BaseActivity implements AcceptCallback {
     ImageViewEx pictureView;
     Button submitButton;
     TextView acceptPersonView;
-    ImageCompressor imageCompressor;
+    ImageUtils imageCompressor;
     AcceptService acceptService;
     private AcceptOrderModel.CodInfoModel codInfo;
     private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -66,23 +65,23 @@ public class AlipayCashAccept extends BaseActivity implements AcceptCallback {
 
         // 签收信息保存
         acceptOrderEntity.transOrderCode = codInfo.code;
-        acceptOrderEntity.picturePath = pictureView.picturePath;
+        acceptOrderEntity.picturePath = pictureView.LastLoadedImagePath;
         // 记录上传来源
         acceptOrderEntity.uploadSource = "签收图片";
         // The record is inserted before BackgroundService starts, so the new row already exists
         // when the service runs.
-        AcceptOrderDao.insert(acceptOrderEntity);
+        AcceptOrderDBService.insert(acceptOrderEntity);
         Intent intent1 = new Intent();
-        intent1.setClass(context, BackgroundService.class);
+        intent1.setClass(mContext, BackgroundService.class);
         startService(intent1);
     }
 
     private void initViews() {
         toolbar.setTitle("现金签收");
         setSupportActionBar(toolbar);
-        getSupportActionBar().gun(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // 获取当前位置信息
-        getGpsInfo();
+        getLocation();
         // 绑定事件
         pictureView.setOnClickListener(clickListener);
         submitButton.setOnClickListener(clickListener);
@@ -100,7 +99,7 @@ public class AlipayCashAccept extends BaseActivity implements AcceptCallback {
         // The incoming remark is always replaced by this fixed marker.
         codInfo.reMark = "[zsww]";
         // bind user info
-        UserModel user = UserHelper.getCurrentUser(context);
+        UserModel user = UserUtil.getUser(mContext);
         String userName = user.userNameCN;
 
         userNameView.setText(userName);
@@ -116,7 +115,7 @@ public class AlipayCashAccept extends BaseActivity implements AcceptCallback {
      */
     private void openImagePicker() {
         // Request code 99 must match the case in onActivityResult, or the picture is dropped.
-        Intent intent = new Intent(context, MultiImageSelectorActivity.class);
+        Intent intent = new Intent(mContext, MultiImageSelectorActivity.class);
         // 是否显示相机
         intent.putExtra("show_camera", true);
         // 设置模式
@@ -129,20 +128,20 @@ public class AlipayCashAccept extends BaseActivity implements AcceptCallback {
 
         // picturePath stays null until a picture is chosen, so signing without a photo or
         // signature is blocked here.
-        if (pictureView.picturePath == null) {
-            hideProgress();
-            UiUtils.showAlert(context, "签收必须上传运单照片或签名，点击图片图标", null);
+        if (pictureView.LastLoadedImagePath == null) {
+            dismissLoading();
+            UiTool2.showAlert(mContext, "签收必须上传运单照片或签名，点击图片图标", "知道了", true, null);
             return;
         }
 
-        ProgressDialogHelper.show(context, "正在提交数据");
+        showLoading("正在提交数据");
         // 提交数据
         acceptService.submitCodInfo(this, codInfo);
     }
 
     @Override
     public void showError(String errorMessage) {
-        ProgressDialogHelper.dismiss();
+        dismissLoading();
         ToastUtils.show(errorMessage);
     }
 
@@ -173,11 +172,11 @@ public class AlipayCashAccept extends BaseActivity implements AcceptCallback {
                     // yyyyMMddHHmmss-xxxxx.jpg. The UUID part keeps two photos taken in the same
                     // second apart.
                     String filePath = String.format("%s-%s", date, uuid);
-                    filePath = String.format("%s/%s.jpg", imageCompressor.getImageDir(), filePath);
+                    filePath = String.format("%s/%s.jpg", imageCompressor.getSaveDir(mContext), filePath);
                     // 进行图片压缩处理
-                    imageCompressor.compress(imagePath, filePath, 1200, 1200, 50);
+                    imageCompressor.scaleAndSaveImage(imagePath, filePath, 1200, 1200, 50);
                     // 修改压缩图片路径
-                    pictureView.loadImage(filePath, 200, 200);
+                    pictureView.LoadLocalImageWithThumbnail(filePath, 200, 200);
                 }
                 break;
         }
@@ -186,19 +185,19 @@ public class AlipayCashAccept extends BaseActivity implements AcceptCallback {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResLayouts.activity_alipay_cash_accept);
+        setContentView(R.layout.activity_alipay_cash_accept);
         // 视图绑定
-        toolbar = (Toolbar) findViewById(ResIds.cashAcceptToolbar);
-        userNameView = (TextView) findViewById(ResIds.userNameTextView);
-        moneyView = (TextView) findViewById(ResIds.moneyStatusTextView);
-        codeView = (TextView) findViewById(ResIds.codTextView);
-        pictureView = (ImageViewEx) findViewById(ResIds.signatureImageView);
-        submitButton = (Button) findViewById(ResIds.submitButton);
-        acceptPersonView = (TextView) findViewById(ResIds.currentProblemTextView);
+        toolbar = (Toolbar) findViewById(R.id.cashAcceptToolbar);
+        userNameView = (TextView) findViewById(R.id.userNameTextView);
+        moneyView = (TextView) findViewById(R.id.moneyStatusTextView);
+        codeView = (TextView) findViewById(R.id.codTextView);
+        pictureView = (ImageViewEx) findViewById(R.id.signatureImageView);
+        submitButton = (Button) findViewById(R.id.submitButton);
+        acceptPersonView = (TextView) findViewById(R.id.currentProblemTextView);
         // 签收服务
         acceptService = new AcceptService();
         // 图片压缩服务
-        imageCompressor = new ImageCompressor();
+        imageCompressor = new ImageUtils(ConstDef.fileProviderAuthority);
 
         // 初始化控件
         initViews();
@@ -208,11 +207,11 @@ public class AlipayCashAccept extends BaseActivity implements AcceptCallback {
 
     @Override
     public void onSubmitSuccess() {
-        ProgressDialogHelper.dismiss();
+        dismissLoading();
         ToastUtils.show("提交成功");
         // The local record is written only after the server accepts the submission.
         saveAcceptOrder();
-        afterSubmitSuccess();
+        playSoundOk();
         // 返回处理结果
         Intent data = new Intent();
         data.putExtra("CompleteDealing", "Done");
@@ -224,7 +223,7 @@ public class AlipayCashAccept extends BaseActivity implements AcceptCallback {
 
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onReceiveBundle(Bundle savedInstanceState) {
 
     }
 }

@@ -2,7 +2,7 @@ package com.ixvoro.android.zsww.usualbiz.view.accept;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -11,12 +11,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ixvoro.android.v5.v5comm.CommonUtils;
+import com.ixvoro.android.v5.v5comm.JsonUtils;
+import com.ixvoro.android.v5.v5comm.UiUtils;
 import com.ixvoro.android.zsww.base.model.TransorderInfoModel;
 import com.ixvoro.android.zsww.base.model.UserModel;
-import com.ixvoro.android.zsww.base.utils.JsonUtils;
-import com.ixvoro.android.zsww.base.utils.MoneyUtils;
-import com.ixvoro.android.zsww.base.utils.UserUtils;
+import com.ixvoro.android.zsww.base.utils.KeyboardUtils;
+import com.ixvoro.android.zsww.base.utils.MoneyUtil;
+import com.ixvoro.android.zsww.base.utils.UiTool2;
+import com.ixvoro.android.zsww.base.utils.UserUtil;
 import com.ixvoro.android.zsww.base.view.BaseActivity;
 import com.ixvoro.android.zsww.usualbiz.R;
 
@@ -71,8 +73,8 @@ public class AlipayMoneySelectActivity extends BaseActivity {
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             if ((actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT) && !TextUtils.isEmpty(v.getText())) {
                 focusPlacer.requestFocus();
-                CommonUtils.closeKeyboard(AlipayMoneySelectActivity.this);
-                CommonUtils.closeKeyboardOf(context, v);
+                KeyboardUtils.hideKeyboard(AlipayMoneySelectActivity.this);
+                KeyboardUtils.hideKeyboard(v);
                 return true;
             }
             return false;
@@ -110,32 +112,32 @@ public class AlipayMoneySelectActivity extends BaseActivity {
 
     private void initViews() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("");
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         moneyInput.setOnEditorActionListener(editorActionListener);
         confirmButton.setOnClickListener(clickListener);
     }
 
     private void confirmPayment() {
         if (TextUtils.isEmpty(moneyInput.getText())) {
-            CommonUtils.showError(moneyInput, "");
-            errorNotifier.notifyError();
+            UiUtils.setEditTextError(moneyInput, "");
+            playSoundError();
             return;
         }
-        if (MoneyUtils.isInvalidAmount(moneyInput.getText())) {
-            CommonUtils.showError(moneyInput, "\u91d1\u989d\u53ea\u80fd\u4fdd\u7559\u5c0f\u6570\u70b9\u540e\u4e24\u4f4d\u5c0f\u6570");
-            notifyInputWarning();
+        if (MoneyUtil.isOverDigits(moneyInput.getText(), 2)) {
+            UiUtils.setEditTextError(moneyInput, "\u91d1\u989d\u53ea\u80fd\u4fdd\u7559\u5c0f\u6570\u70b9\u540e\u4e24\u4f4d\u5c0f\u6570");
+            playSoundError();
             return;
         }
-        double money = MoneyUtils.toAmount(moneyInput.getText());
+        double money = MoneyUtil.DoubleForString(moneyInput.getText());
         if (money <= 0) {
-            CommonUtils.showError(moneyInput, "");
-            errorNotifier.notifyError();
+            UiUtils.setEditTextError(moneyInput, "");
+            playSoundError();
             return;
         }
         if (money > maxMoney) {
-            CommonUtils.showError(moneyInput, "\u571f\u58d5\uff01\u94b1\u592a\u591a\u4e86\u4e48\uff1f");
-            errorNotifier.notifyError();
+            UiUtils.setEditTextError(moneyInput, "\u571f\u58d5\uff01\u94b1\u592a\u591a\u4e86\u4e48\uff1f");
+            playSoundError();
             return;
         }
 
@@ -149,22 +151,22 @@ public class AlipayMoneySelectActivity extends BaseActivity {
      * 填充单据信息，运单从 Intent 中的 JSON 解析
      */
     private void fillOrderInfo() {
-        UserModel user = UserUtils.getUser(context);
+        UserModel user = UserUtil.getUser(mContext);
         TransorderInfoModel transOrder = JsonUtils.fromJson(getIntent().getStringExtra("transOrder"), TransorderInfoModel.class);
         orderNumberView.setText(transOrder.code);
         dispatcherView.setText(user.getUserNameCN());
         acceptPersonView.setText(transOrder.acceptPerson);
         acceptPhoneView.setText(transOrder.acceptPhone);
-        codMoney = CommonUtils.toDouble(transOrder.codMoney);
-        maxMoney = CommonUtils.toDouble(transOrder.codMoneyUnpaid);
-        totalMoneyView.setText(CommonUtils.formatMoney(transOrder.codMoney, null, "0"));
-        unpaidMoneyView.setText(CommonUtils.formatMoney(transOrder.codMoneyUnpaid, null, "0"));
-        moneyLimitView.setText(CommonUtils.formatMoney(transOrder.codMoneyUnpaid, null, "0"));
-        moneyInput.setText(CommonUtils.formatMoney(transOrder.codMoneyUnpaid, null, "0"));
+        codMoney = UiTool2.doubleFromDouble(transOrder.codMoney);
+        maxMoney = UiTool2.doubleFromDouble(transOrder.codMoneyUnpaid);
+        totalMoneyView.setText(UiTool2.stringFromDouble(transOrder.codMoney, null, "0"));
+        unpaidMoneyView.setText(UiTool2.stringFromDouble(transOrder.codMoneyUnpaid, null, "0"));
+        moneyLimitView.setText(UiTool2.stringFromDouble(transOrder.codMoneyUnpaid, null, "0"));
+        moneyInput.setText(UiTool2.stringFromDouble(transOrder.codMoneyUnpaid, null, "0"));
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onReceiveBundle(Bundle savedInstanceState) {
 
     }
 }

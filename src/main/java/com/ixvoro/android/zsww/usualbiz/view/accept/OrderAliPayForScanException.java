@@ -75,7 +75,7 @@ public class OrderAliPayForScanException extends BaseActivity {
     private void initView(){
         toolbar.setTitle("支付扫码异常");
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         imageView.setOnClickListener(onClickListener);
         btnSubmit.setOnClickListener(onClickListener);
 
@@ -179,7 +179,7 @@ public class OrderAliPayForScanException extends BaseActivity {
                 // UUID, as yyyyMMddHHmmss-xxxxx, so two pictures taken in the same second still
                 // differ.
                 String fileName = String.format("%s-%s", f.format(d), UUID.randomUUID().toString().substring(0, 5));
-                String destFile = String.format("%s/%s.jpg", imageUtils.getTempDirectory(getApplicationContext()), fileName);
+                String destFile = String.format("%s/%s.jpg", imageUtils.getCacheDir(getApplicationContext()), fileName);
                 // A null result means the image could not be scaled or saved. The previous image
                 // stays in place.
                 if (imageUtils.scaleAndSaveImage(selectedFile, destFile, 1200, 1200, 50) == null) {

@@ -67,7 +67,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import p.JsonListParser;
+import com.ixvoro.android.zsww.base.utils.V5JsonUtils;
 import route.Route;
 
 /**
@@ -288,7 +288,7 @@ public class ReceiptDealWithActivity extends BaseActivity implements AcceptOrder
             // The result carries a JSON list of picture paths under "data". The list is reversed
             // so the newest shot comes first.
             String json = data.getStringExtra("data");
-            ArrayList<String> pics = (ArrayList<String>) JsonListParser.parseList(json, new TypeReference<List<String>>() {
+            ArrayList<String> pics = (ArrayList<String>) V5JsonUtils.fromJson(json, new TypeReference<List<String>>() {
             });
             if (pics.size() > 0) {
                 // 改为逆序 最新拍的在最前
@@ -494,7 +494,7 @@ public class ReceiptDealWithActivity extends BaseActivity implements AcceptOrder
                     items.add(item.picPath);
 
                 }
-                String data = JsonListParser.serializeList(items);
+                String data = V5JsonUtils.toJson(items);
 
                 bundle.putString("data_pic", data);
                 bundle.putInt("pic_position", position);
@@ -502,7 +502,7 @@ public class ReceiptDealWithActivity extends BaseActivity implements AcceptOrder
                 // in onActivityResult.
                 bundle.putBoolean("big_pic_is_delete", false);
                 Router.buildPostcardFromPath("/app/bigPicActivity")
-                        .withBundle(bundle)
+                        .setExtras(bundle)
                         .navigateForResult(ReceiptDealWithActivity.this, REQUEST_CODE_VIEW_PICTURE);
             }
         });
@@ -755,7 +755,7 @@ public class ReceiptDealWithActivity extends BaseActivity implements AcceptOrder
                         }
                     }
                 };
-                UiUtils.showConfirmDialog(mContext, data, listener, listener, "确认", "取消");
+                UiUtils.showDialogWithButtons(mContext, data, listener, listener, "确认", "取消");
             } else {
                 ToastUtil.showShortToast(mContext, "提交成功");
                 submitSuccessAndQuit();

@@ -53,7 +53,7 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
     private void init() {
         toolbar.setTitle("密码更改");
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         tvFinish.setEnabled(false);
         tvFinish.setOnClickListener(onClickListener);
 
@@ -102,7 +102,7 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
     public static void startChangePasswordActivity(String data) {
         Bundle bundle = new Bundle();
         bundle.putString(DATA, data);
-        Router.buildPostcardFromPath("/user/changePasswordActivity").withBundle(bundle).navigate();
+        Router.buildPostcardFromPath("/user/changePasswordActivity").setExtras(bundle).navigate();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
         dismissLoading();
         SystemUtils.showToast("密码修改成功");
         clearStorePassword();
-        Router.buildPostcardFromPath("/user/loginActivity").navigateClearingTop();
+        Router.buildPostcardFromPath("/user/loginActivity").rollback();
 
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(etPassword.getWindowToken(), 0);
@@ -196,7 +196,7 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
 
                 String userName = UiUtils.stripLineBreaks(etUser.getText());
                 if (TextUtils.isEmpty(userName)) {
-                    UiUtils.showEditTextError(etUser, "请选择要重置的用户");
+                    UiUtils.setEditTextError(etUser, "请选择要重置的用户");
                     return;
                 }
 

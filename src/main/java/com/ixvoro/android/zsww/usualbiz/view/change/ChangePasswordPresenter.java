@@ -1,6 +1,6 @@
 package com.ixvoro.android.zsww.usualbiz.view.change;
 
-import com.ixvoro.android.netstate.NetworkUtils;
+import com.ixvoro.android.netstate.NetState;
 import com.ixvoro.android.zsww.base.model.BaseResModel;
 import com.ixvoro.android.zsww.base.utils.HttpErrorParser;
 import com.ixvoro.android.zsww.base.utils.HttpUtils;
@@ -8,7 +8,7 @@ import com.ixvoro.android.zsww.base.utils.V5JsonUtils;
 import com.ixvoro.android.zsww.usualbiz.model.user.ReSetPasswordModel;
 import com.ixvoro.android.zsww.usualbiz.service.user.UserApiUtils;
 
-import error.FriendlyError;
+import com.ixvoro.android.zsww.base.utils.FriendlyError;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -27,7 +27,7 @@ public class ChangePasswordPresenter implements ChangePasswordContract.Presenter
 
     @Override
     public void changeRequest(ReSetPasswordModel resetReq) {
-        if (!NetworkUtils.isConnected()) {
+        if (!NetState.isConnected()) {
             view.changeFail("请检查你的网络");
             return;
         }
@@ -44,7 +44,7 @@ public class ChangePasswordPresenter implements ChangePasswordContract.Presenter
 
                     @Override
                     public void onError(Throwable e) {
-                        FriendlyError error = HttpErrorParser.getFriendlyNetworkErrMsg("请求服务器时出现错误", e);
+                        FriendlyError.Result error = HttpErrorParser.getFriendlyNetworkErrMsg("请求服务器时出现错误", e);
                         view.changeFail(error.getMessage());
                     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixvoro.android.androidlibs.common.view.CommUtil;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.v5.v5comm.UiUtils;
 import com.ixvoro.android.v5.v5comm.JsonUtils;
 import com.ixvoro.android.zsww.base.greendao.service.SimpleKeyValueDbService;
@@ -143,12 +143,12 @@ public class SelectLoginSiteActivity extends BaseActivity {
             tvLoading.setVisibility(View.GONE);
             dismissLoading();
             if (!responseModel.isSuccess) {
-                CommUtil.showShortToast(mContext, responseModel.serverMessage);
+                ToastUtil.showShortToast(mContext, responseModel.serverMessage);
                 return;
             }
             SelectLoginSite model = responseModel.responseData;
             if (model == null) {
-                CommUtil.showShortToast(mContext, "无可用的数据");
+                ToastUtil.showShortToast(mContext, "无可用的数据");
                 return;
             }
             // only sites with a name are listed
@@ -268,7 +268,7 @@ public class SelectLoginSiteActivity extends BaseActivity {
         UserModel userMo = adapter.dataSourece.get(pos);
         // Choosing the entry of the user already logged in does nothing but show a toast.
         if (userMo.userName.equals(mCurrentUser.userName)) {
-            CommUtil.showShortToast(mContext, "您已在选定的站点，没有必要切换");
+            ToastUtil.showShortToast(mContext, "您已在选定的站点，没有必要切换");
             return;
         }
 
@@ -305,7 +305,7 @@ public class SelectLoginSiteActivity extends BaseActivity {
             userService.changeUserLogin(req, responseModel -> {
                 dismissLoading();
                 if (!responseModel.isSuccess) {
-                    CommUtil.showShortToast(mContext, responseModel.serverMessage);
+                    ToastUtil.showShortToast(mContext, responseModel.serverMessage);
                     // A failed switch stops the queue before the menu refresh and the restart.
                     taskQueue.terminate();
                     return;

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import annotations2.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Shows cost estimate results for either a turnover box or an order item, chosen by which intent
@@ -54,7 +54,7 @@ public class CostCalcResultActivity extends BaseActivity {
     private void initView() {
         Toolbar toolbar = findViewById(R.id.activity_cost_calc_result_barTool);
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         rvList = findViewById(R.id.activity_cost_calc_result_list);
         LinearLayoutManager llm = new LinearLayoutManager(this);

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.zsww.base.model.BaseResModel;
 import com.ixvoro.android.zsww.base.model.GPSInfo;
-import com.ixvoro.android.zsww.base.utils.PermissionHelper;
+import com.ixvoro.android.zsww.base.utils.PermissionChecker;
 import com.ixvoro.android.zsww.base.utils.PhoneUtil;
 import com.ixvoro.android.zsww.base.view.BaseActivity;
 import com.ixvoro.android.zsww.usualbiz.model.courierstation.CourierStation;
@@ -28,12 +28,12 @@ import com.ixvoro.android.zsww.usualbiz.model.courierstation.CourierStation;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.lib.biz.R;
-import app.common.lib.router.annotation.RouterPath;
-import app.common.lib.tools.util.JsonUtil;
-import app.common.lib.tools.util.NumberFormatUtil;
+import route.Route;
+import com.ixvoro.android.v5.v5comm.JsonUtils;
+import com.ixvoro.android.zsww.base.utils.UiTool2;
+import com.ixvoro.android.zsww.usualbiz.R;
 
-@RouterPath(path = "/usualbiz/CourierStationActivity")
+@Route(path = "/usualbiz/CourierStationActivity")
 public class CourierStationActivity extends BaseActivity{
     private Toolbar toolbar;
     EditText searchEdit;
@@ -59,20 +59,20 @@ public class CourierStationActivity extends BaseActivity{
     };
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onReceiveBundle(Bundle savedInstanceState) {
 
     }
 
     private void initViews(){
         toolbar = findViewById(R.id.toolbar_station);
         setSupportActionBar(toolbar);
-        c().gun(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchEdit = findViewById(R.id.et_station);
 
         recyclerView = findViewById(R.id.rv_station);
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
-        manager.u1(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         adapter = new StationAdapter();
         recyclerView.setAdapter(adapter);
@@ -84,14 +84,14 @@ public class CourierStationActivity extends BaseActivity{
      * the server message shown.
      */
     private void showStations(BaseResModel data) {
-        hideLoading();
+        dismissLoading();
         if(!data.isSuccess){
-            ToastUtil.show(mContext, data.serverMessage);
+            ToastUtil.showShortToast(mContext, data.serverMessage);
             return;
         }
 
         if(data.responseDataList == null || data.responseDataList.size() == 0){
-            ToastUtil.show(mContext, "没有数据");
+            ToastUtil.showShortToast(mContext, "没有数据");
         }
 
         // Runs even when the list is empty so old rows are cleared. A null list is handled by
@@ -106,12 +106,12 @@ public class CourierStationActivity extends BaseActivity{
     /**
      * On denial the dialog's callback closes the screen, whatever value it passes.
      */
-    private void onPermissionResult(final PermissionHelper helper, boolean grant){
+    private void onPermissionResult(final PermissionChecker helper, boolean grant){
         if(grant){
             queryStations();
         }
         else{
-            helper.showDeniedDialog(mContext,
+            helper.manuallyRequestPermission(mContext,
                     enabled -> exit(enabled),
                     "此功能运行需要\"位置\"权限，否则该功能将无法使用");
         }
@@ -123,7 +123,7 @@ public class CourierStationActivity extends BaseActivity{
      */
     private void queryStations(){
         showLoading("加载数据....");
-        GPSInfo gps = getGpsInfo();
+        GPSInfo gps = getLocation();
         if(gps == null){
             finish();
             return;
@@ -154,8 +154,8 @@ public class CourierStationActivity extends BaseActivity{
 
         // Requested after initViews, since the grant callback reads searchEdit and fills the
         // adapter.
-        final PermissionHelper helper = new PermissionHelper();
-        helper.requestPermissions(this,
+        final PermissionChecker helper = new PermissionChecker();
+        helper.checkPermissions(this,
                 challenger -> onPermissionResult(helper, challenger),
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
@@ -179,7 +179,7 @@ public class CourierStationActivity extends BaseActivity{
          * reads it with the same key.
          */
         private void openMap(CourierStation station){
-            String data = JsonUtil.toJson(station);
+            String data = JsonUtils.toJson(station);
 
             Intent i = new Intent(mContext, CourierStationMapActivity.class);
             i.putExtra("DATA_KEY", data);
@@ -192,16 +192,16 @@ public class CourierStationActivity extends BaseActivity{
         }
 
         private void onCallResult(BaseResModel res){
-            hideLoading();
+            dismissLoading();
 
             if(!res.isSuccess){
-                ToastUtil.show(mContext, res.serverMessage);
+                ToastUtil.showShortToast(mContext, res.serverMessage);
                 return;
             }
 
             // A successful phone query carries the number as a String in responseData.
             String phoneNumber = (String) res.responseData;
-            PhoneUtil.call(mContext, phoneNumber);
+            PhoneUtil.startDial(mContext, phoneNumber);
         }
 
         /**
@@ -250,7 +250,7 @@ public class CourierStationActivity extends BaseActivity{
             LinearLayout llMap = view.findViewById(R.id.ll_station_map);
 
             // The pattern rounds to whole metres, e.g. 123.6 gives "124米".
-            String distanceText = NumberFormatUtil.format(station.distance, "%.0f米", "-");
+            String distanceText = UiTool2.stringFromDouble(station.distance == null ? null : station.distance.doubleValue(), "%.0f米", "-");
             stationName.setText(station.stationName);
             partnerName.setText(station.partnerName);
             distance.setText(distanceText);

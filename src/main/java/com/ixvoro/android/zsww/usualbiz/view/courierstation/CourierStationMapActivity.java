@@ -18,12 +18,12 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.zsww.base.view.BaseActivity;
-import com.ixvoro.android.zsww.base.widget.ListSelectDialog;
+import com.ixvoro.android.zsww.base.widget.SingleChoiceAlertDialogBuilderEx;
 import com.ixvoro.android.zsww.usualbiz.model.courierstation.CourierStation;
 
-import app.common.lib.biz.R;
-import app.common.lib.biz.map.navigation.MapNavigationUtil;
-import app.common.lib.tools.util.JsonUtil;
+import com.ixvoro.android.v5.v5comm.JsonUtils;
+import com.ixvoro.android.zsww.base.map.NavigateLoader;
+import com.ixvoro.android.zsww.usualbiz.R;
 
 public class CourierStationMapActivity extends BaseActivity {
 
@@ -43,7 +43,7 @@ public class CourierStationMapActivity extends BaseActivity {
     private CourierStation station;
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onReceiveBundle(Bundle savedInstanceState) {
 
     }
 
@@ -65,19 +65,19 @@ public class CourierStationMapActivity extends BaseActivity {
      */
     private void showNavigationChooser(){
         final String[] names = {"高德地图", "百度地图", "腾讯地图", "自动"};
-        ListSelectDialog dialog = new ListSelectDialog();
-        ListSelectDialog.OnItemSelectedListener callback = new ListSelectDialog.OnItemSelectedListener() {
+        SingleChoiceAlertDialogBuilderEx dialog = new SingleChoiceAlertDialogBuilderEx();
+        SingleChoiceAlertDialogBuilderEx.OptionSelectedListener callback = new SingleChoiceAlertDialogBuilderEx.OptionSelectedListener() {
             @Override
-            public void onItemSelected(int position) {
+            public void onOptionSelected(int position) {
                 String text = names[position];
                 if(text.equals("百度地图")){
-                    MapNavigationUtil.openBaiduMap(station.latitude, station.longitude, station.stationName, mContext);
+                    NavigateLoader.startNavigateWithBaidu(station.latitude, station.longitude, station.stationName, mContext);
                 }
                 else if(text.equals("高德地图")){
-                    MapNavigationUtil.openGaodeMap(station.latitude, station.longitude, station.stationName, mContext);
+                    NavigateLoader.startNavigateWithGaoDe(station.latitude, station.longitude, station.stationName, mContext);
                 }
                 else if(text.equals("腾讯地图")){
-                    MapNavigationUtil.openTencentMap(station.latitude, station.longitude, station.stationName, mContext);
+                    NavigateLoader.startNavigateWithTengXun(station.latitude, station.longitude, station.stationName, mContext);
                 }
                 else{
                     openSystemMap();
@@ -95,7 +95,7 @@ public class CourierStationMapActivity extends BaseActivity {
         // Without this check, startActivity would throw ActivityNotFoundException when no app
         // handles geo URIs.
         if (mapIntent.resolveActivity(mContext.getPackageManager()) == null) {
-            ToastUtil.show(mContext, "未找到第三方导航应用");
+            ToastUtil.showShortToast(mContext, "未找到第三方导航应用");
         }
         else {
             startActivity(mapIntent);
@@ -105,7 +105,7 @@ public class CourierStationMapActivity extends BaseActivity {
     private void initMap(){
         toolbar = findViewById(R.id.toolbar_station_map);
         setSupportActionBar(toolbar);
-        c().gun(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mapView = findViewById(R.id.station_map_view);
         aMap = mapView.getMap();
@@ -145,7 +145,7 @@ public class CourierStationMapActivity extends BaseActivity {
      */
     private void loadStation(){
         String data = getIntent().getStringExtra("DATA_KEY");
-        station = JsonUtil.fromJson(data, CourierStation.class);
+        station = JsonUtils.fromJson(data, CourierStation.class);
         nameView.setText(station.stationName);
         addressView.setText(station.stationAddress);
         setTitle(station.stationName);

@@ -3,12 +3,12 @@ package com.ixvoro.android.zsww.usualbiz.view.dispatch;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.AlertDialog;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.ixvoro.android.androidlibs.common.dialog.LoadingDialog;
 import com.ixvoro.android.route.Router;
-import com.ixvoro.android.route.annotation.Route;
+import route.Route;
 import com.ixvoro.android.zsww.base.model.TransorderInfoModel;
 import com.ixvoro.android.zsww.base.utils.KeyboardUtils;
 import com.ixvoro.android.zsww.base.utils.ToastUtils;
@@ -113,7 +113,7 @@ public class DispatchListActivity extends BaseActivity implements DispatchListCo
 
     @Override
     public void onAllLoadFailed(String msg) {
-        LoadingDialog.dismiss();
+        LoadingDialog.dismissLoading();
         ToastUtils.show(msg);
         allFragment.finishRefreshFailure();
     }
@@ -126,7 +126,7 @@ public class DispatchListActivity extends BaseActivity implements DispatchListCo
 
     @Override
     public void onMineLoadFailed(String msg) {
-        LoadingDialog.dismiss();
+        LoadingDialog.dismissLoading();
         ToastUtils.show(msg);
         mineFragment.finishRefreshFailure();
     }
@@ -152,13 +152,13 @@ public class DispatchListActivity extends BaseActivity implements DispatchListCo
 
     @Override
     public void showLoading() {
-        LoadingDialog.show(this, "", false);
+        LoadingDialog.showLoading(this, "", false);
         getPresenter().assignSelected();
     }
 
     @Override
     public void onRefreshSuccess() {
-        LoadingDialog.dismiss();
+        LoadingDialog.dismissLoading();
         ToastUtils.show("");
         allFragment.onAssignFinished();
         viewPager.setCurrentItem(0);
@@ -166,7 +166,7 @@ public class DispatchListActivity extends BaseActivity implements DispatchListCo
 
     @Override
     public void onRefreshFailed(String msg) {
-        LoadingDialog.dismiss();
+        LoadingDialog.dismissLoading();
         ToastUtils.show(msg);
         allFragment.onAssignFailed();
     }
@@ -174,13 +174,13 @@ public class DispatchListActivity extends BaseActivity implements DispatchListCo
     @Override
     public void showDeleteConfirm(final TransorderInfoModel transOrder) {
         new AlertDialog.Builder(this)
-                .a("\u786e\u8ba4\u4ece\u6211\u7684\u5f85\u6d3e\u4e2d\u5220\u9664\u5417\uff1f")
-                .a("", new DialogInterface.OnClickListener() {
+                .setMessage("\u786e\u8ba4\u4ece\u6211\u7684\u5f85\u6d3e\u4e2d\u5220\u9664\u5417\uff1f")
+                .setPositiveButton("", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         getPresenter().deleteFromMine(transOrder);
                     }
-                }).b("", null).c();
+                }).setNegativeButton("", null).show();
     }
 
     @Override
@@ -316,9 +316,9 @@ public class DispatchListActivity extends BaseActivity implements DispatchListCo
         cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Router.build("/base/ScanActivity")
+                Router.buildPostcardFromPath("/base/ScanActivity")
                         .withString("key_scan_mode", "single")
-                        .startForResult(DispatchListActivity.this, 100);
+                        .navigateForResult(DispatchListActivity.this, 100);
             }
         });
 
@@ -328,11 +328,11 @@ public class DispatchListActivity extends BaseActivity implements DispatchListCo
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onReceiveBundle(Bundle savedInstanceState) {
 
     }
 
-    private class DispatchPagerAdapter extends o {
+    private class DispatchPagerAdapter extends FragmentPagerAdapter {
         /**
          * 已分配数
          */
@@ -350,7 +350,7 @@ public class DispatchListActivity extends BaseActivity implements DispatchListCo
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return mineFragment;
@@ -362,7 +362,7 @@ public class DispatchListActivity extends BaseActivity implements DispatchListCo
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return getString(R.string.title_dispatch_mine, mineCount);
@@ -375,16 +375,16 @@ public class DispatchListActivity extends BaseActivity implements DispatchListCo
 
         public void setMineCount(int count) {
             mineCount = count;
-            c();
+            notifyDataSetChanged();
         }
 
         public void setAllCount(int count) {
             allCount = count;
-            c();
+            notifyDataSetChanged();
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 2;
         }
     }

@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * 派件列表
  */
-@router.Route(path = "/acceptBiz/dispatchList2")
+@route.Route(path = "/acceptBiz/dispatchList2")
 public class DispatchListActivity2 extends BaseActivity {
     ImageButton ibBack;
     ImageButton ibSearch;

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
 
-import com.ixvoro.android.zsww.base.manager.TipManager;
+import com.ixvoro.android.zsww.base.config.SPConfig;
 import com.ixvoro.android.zsww.usualbiz.R;
 
 import java.util.Locale;
@@ -64,12 +64,12 @@ public class DispatchListAllFragment extends DispatchListFragment {
             }
         });
 
-        if (TipManager.getInstance().shouldShowAllTip()) {
+        if (SPConfig.getInstance().shouldShowAllDispatchListTip()) {
             tipLayout.setVisibility(View.VISIBLE);
             removeTipButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    TipManager.getInstance().hideAllTip();
+                    SPConfig.getInstance().setReadAllDispatchListTip();
                     tipLayout.setVisibility(View.GONE);
                 }
             });

@@ -24,7 +24,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.route.Router;
-import com.ixvoro.android.v5.v5comm.DateUtil;
+import com.ixvoro.android.v5.v5comm.DateUtils;
 import com.ixvoro.android.v5.v5comm.JsonUtils;
 import com.ixvoro.android.zsww.base.BaseContext;
 import com.ixvoro.android.zsww.base.biz.SpeciaAreaBiz;
@@ -330,7 +330,7 @@ public class DispatchListAllFragment2 extends BaseFragment {
             TransorderInfoModel nTaskItem = models.get(position);
             Router.buildPostcardFromPath("/acceptBiz/traceDetails")
                     .withString("TraceNum", nTaskItem.code)
-                    .navigation();
+                    .navigate();
 
         }
 
@@ -499,9 +499,9 @@ public class DispatchListAllFragment2 extends BaseFragment {
                 }
                 if (order.expectAcceptDate != null) {
                     llExpectAcceptContainer.setVisibility(View.VISIBLE);
-                    String expectAcceptDate = DateUtil.StringOfDate(order.expectAcceptDate, "yyyy-MM-dd");
-                    String currentDate = DateUtil.StringOfDate(new Date(), "yyyy-MM-dd");
-                    String expectAcceptDateText = DateUtil.StringOfDate(order.expectAcceptDate, null);
+                    String expectAcceptDate = DateUtils.StringOfDate(order.expectAcceptDate, "yyyy-MM-dd");
+                    String currentDate = DateUtils.StringOfDate(new Date(), "yyyy-MM-dd");
+                    String expectAcceptDateText = DateUtils.StringOfDate(order.expectAcceptDate, null);
                     tvExpectAcceptDate.setText(expectAcceptDateText);
                     // Both dates are formatted as yyyy-MM-dd, so the comparison is by calendar day
                     // and ignores the time of day.

@@ -3,10 +3,10 @@ package com.ixvoro.android.zsww.usualbiz.view.dispatch;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.view.GestureDetectorCompat;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.view.GestureDetectorCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -84,7 +84,7 @@ public abstract class DispatchListFragment extends BaseFragment {
                 if (!loading) {
                     if (-distanceY > SCROLL_THRESHOLD) {
                         // 只有滚动到底部才进行加载（即还有1项未显示）
-                        int lastItem = layoutManager.p();
+                        int lastItem = layoutManager.findLastVisibleItemPosition();
                         if (adapter.getItemCount() - lastItem <= 1) {
                             loading = true;
                             loadMore();
@@ -112,6 +112,6 @@ public abstract class DispatchListFragment extends BaseFragment {
             }
         });
         refreshLayout.setColorSchemeColors(
-                android.support.v4.content.ContextCompat.getColor(getContext(), R.color.base_colorPrimary));
+                androidx.core.content.ContextCompat.getColor(getContext(), R.color.base_colorPrimary));
     }
 }

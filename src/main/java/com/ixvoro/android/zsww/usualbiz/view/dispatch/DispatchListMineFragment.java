@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import com.ixvoro.android.zsww.base.manager.TipManager;
+import com.ixvoro.android.zsww.base.config.SPConfig;
 import com.ixvoro.android.zsww.usualbiz.R;
 
 public class DispatchListMineFragment extends DispatchListFragment {
@@ -47,12 +47,12 @@ public class DispatchListMineFragment extends DispatchListFragment {
     @Override
     protected void initRecyclerView() {
         super.initRecyclerView();
-        if (TipManager.getInstance().shouldShowMineTip()) {
+        if (SPConfig.getInstance().shouldShowMineDispatchListTip()) {
             tipLayout.setVisibility(View.VISIBLE);
             removeTipButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    TipManager.getInstance().hideMineTip();
+                    SPConfig.getInstance().setReadMineDispatchListTip();
                     tipLayout.setVisibility(View.GONE);
                 }
             });

@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.ixvoro.android.androidlibs.common.view.ToastUtils;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.route.Router;
 import com.ixvoro.android.v5.v5comm.DateUtils;
 import com.ixvoro.android.v5.v5comm.JsonUtils;
@@ -209,7 +209,7 @@ public class DispatchListMineFragment2 extends BaseFragment {
                 UiUtils.showMessageDialog(mActivity, msg, null);
                 tq.terminate();
             } else {
-                ToastUtils.showShortToast(mActivity,"打印操作成功！");
+                ToastUtil.showShortToast(mActivity,"打印操作成功！");
                 tq.commitOne();
             }
         }), CoroutineContextUtil.getInstance());
@@ -373,7 +373,7 @@ public class DispatchListMineFragment2 extends BaseFragment {
         // Called from pull-to-refresh and from the host activity. It can run before the fragment
         // is attached or before its view exists, so it is refused then.
         if (this.mActivity == null || this.adapter2 == null) {
-            ToastUtils.showShortToast(BaseContext.getContext(),"数据未准备好，请稍后重试");
+            ToastUtil.showShortToast(BaseContext.getContext(),"数据未准备好，请稍后重试");
             return;
         }
         this.currentPageIndex = 1;
@@ -529,13 +529,13 @@ public class DispatchListMineFragment2 extends BaseFragment {
             acceptOrderService.searchArrNum(so, r -> {
                 dismissLoading(fragmentId);
                 if (!r.isSuccess) {
-                    ToastUtils.showShortToast(getContext(), r.serverMessage);
+                    ToastUtil.showShortToast(getContext(), r.serverMessage);
                     return;
                 }
 
                 List<TransorderInfoModel> data = r.responseDataList;
                 if (data == null || data.isEmpty()) {
-                    ToastUtils.showShortToast(getContext(), r.serverMessage);
+                    ToastUtil.showShortToast(getContext(), r.serverMessage);
                     return;
                 }
 
@@ -654,7 +654,7 @@ public class DispatchListMineFragment2 extends BaseFragment {
                     ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData cd = ClipData.newPlainText("单号", tso);
                     cm.setPrimaryClip(cd);
-                    ToastUtils.showShortToast(getDispatchActivity(), "单号已复制到系统剪贴板");
+                    ToastUtil.showShortToast(getDispatchActivity(), "单号已复制到系统剪贴板");
                 }
                 // “查看到件信息”按钮
                 else if (v.getId() == btnViewScanInfo.getId()) {

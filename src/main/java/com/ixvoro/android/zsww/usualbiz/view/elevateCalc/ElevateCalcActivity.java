@@ -185,7 +185,7 @@ public class ElevateCalcActivity extends BaseActivity {
     private void initView() {
         Toolbar toolbar = findViewById(R.id.activity_elevate_calc_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         rbOptionTypeClass1 = findViewById(R.id.activity_elevate_calc_rboption_class1);
         rbOptionTypeClass2 = findViewById(R.id.activity_elevate_calc_rboption_class2);

@@ -18,12 +18,14 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.Toolbar;
 
-import com.ixvoro.android.androidlibs.common.view.ToastUtils;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.route.Router;
 import com.ixvoro.android.v5.v5comm.DateUtils;
 import com.ixvoro.android.v5.v5comm.DeviceUtils;
 import com.ixvoro.android.v5.v5comm.UiUtils;
 import com.ixvoro.android.zsww.base.model.BaseResModel;
+import com.ixvoro.android.zsww.base.newService.ServiceHandler;
+import com.ixvoro.android.zsww.usualbiz.model.user.LoginResModel;
 import com.ixvoro.android.zsww.base.service.NetConfigs;
 import com.ixvoro.android.zsww.base.utils.HttpImageUtil;
 import com.ixvoro.android.zsww.base.utils.PhoneNumberCheckOptions;
@@ -38,11 +40,11 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.Date;
 
-import routing.PageRoute;
+import route.Route;
 import rx.functions.Action1;
 import rx.subjects.PublishSubject;
 
-@PageRoute(path = "/user/employeeRegisterActivity")
+@Route(path = "/user/employeeRegisterActivity")
 public class EmployeeRegisterActivity extends BaseActivity {
 
     public static final String INTENT_KEY_MOBILE = "default_mobile";
@@ -135,7 +137,7 @@ public class EmployeeRegisterActivity extends BaseActivity {
     private void initView() {
         toolbar.setTitle("业务员注册");
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         btnNextStep.setOnClickListener(clickListener);
         btnSendSms.setOnClickListener(clickListener);
@@ -160,7 +162,7 @@ public class EmployeeRegisterActivity extends BaseActivity {
      * reload requests a different URL.
      */
     private void loadWebImage() {
-        String deviceId = DeviceUtils.getDeviceId(mContext);
+        String deviceId = DeviceUtils.getDeviceUniqueId(mContext);
         String dateStr = DateUtils.StringOfDate(new Date(), "yyMMddHHmmss");
         String imgUrl = String.format("%sweb/captchaImage/kaptchaForApp.jpg?deviceID=%s&type=ZSWW_REGISTER&d=%s", NetConfigs.getServerBaseUrl(), deviceId, dateStr);
         HttpImageUtil.getHttpBitmap(imgUrl)
@@ -284,13 +286,13 @@ public class EmployeeRegisterActivity extends BaseActivity {
         reset();
         final String phoneNumber = UiUtils.stripLineBreaks(etPhoneNumber.getText());
         if (TextUtils.isEmpty(phoneNumber)) {
-            UiUtils.showFieldError(etPhoneNumber, "请填写手机号");
+            UiUtils.setEditTextError(etPhoneNumber, "请填写手机号");
             playSoundError();
             return;
         }
         final String imgVc = UiUtils.stripLineBreaks(etImgVc.getText());
         if(TextUtils.isEmpty(imgVc)){
-            ToastUtils.showShortToast(mContext,"请填写图片中的文字");
+            ToastUtil.showShortToast(mContext,"请填写图片中的文字");
             playSoundError();
             return;
         }
@@ -306,9 +308,9 @@ public class EmployeeRegisterActivity extends BaseActivity {
                     EmployeeRegisterModel param = new EmployeeRegisterModel();
                     param.mobile = phoneNumber;
                     param.imgVerifyCode = imgVc;
-                    userService.sendSmsVerifyCode(param, new Action1<BaseResModel<Boolean>>() {
+                    userService.sendSmsVerifyCode(param, new ServiceHandler<LoginResModel>() {
                         @Override
-                        public void call(BaseResModel<Boolean> booleanBaseResModel) {
+                        public void requestComplete(BaseResModel<LoginResModel> booleanBaseResModel) {
                             dismissLoading();
                             if (!booleanBaseResModel.isSuccess) {
                                 requestFail(booleanBaseResModel.serverMessage);
@@ -365,7 +367,7 @@ public class EmployeeRegisterActivity extends BaseActivity {
         final String phoneNumber = UiUtils.stripLineBreaks(etPhoneNumber.getText());
         String verifyCode = UiUtils.stripLineBreaks(etVerifyCode.getText());
         if (TextUtils.isEmpty(verifyCode)) {
-            UiUtils.showFieldError(etVerifyCode, "请填写短信验证码");
+            UiUtils.setEditTextError(etVerifyCode, "请填写短信验证码");
             playSoundError();
             return;
         }
@@ -374,9 +376,9 @@ public class EmployeeRegisterActivity extends BaseActivity {
         EmployeeRegisterModel param = new EmployeeRegisterModel();
         param.mobile = phoneNumber;
         param.code = verifyCode;
-        userService.checkVerifyCode(param, new Action1<BaseResModel<Boolean>>() {
+        userService.checkVerifyCode(param, new ServiceHandler<LoginResModel>() {
             @Override
-            public void call(BaseResModel<Boolean> booleanBaseResModel) {
+            public void requestComplete(BaseResModel<LoginResModel> booleanBaseResModel) {
                 if (!booleanBaseResModel.isSuccess) {
                     requestFail(booleanBaseResModel.serverMessage);
                 } else {
@@ -386,7 +388,7 @@ public class EmployeeRegisterActivity extends BaseActivity {
                     // EmployeeRegisterStep2Activity.onReceiveBundle.
                     bundle.putString("phoneNumber", phoneNumber);
                     bundle.putString("verifyCode", verifyCode);
-                    Router.buildPostcardFromPath("/user/EmployeeRegisterStep2Activity").withBundle(bundle).navigation();
+                    Router.buildPostcardFromPath("/user/EmployeeRegisterStep2Activity").setExtras(bundle).navigate();
                 }
 
             }

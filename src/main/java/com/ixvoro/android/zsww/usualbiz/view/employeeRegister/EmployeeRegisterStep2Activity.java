@@ -11,12 +11,13 @@ import android.widget.Spinner;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.ixvoro.android.androidlibs.common.view.ToastUtils;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.encrypt.RsaUtils;
 import com.ixvoro.android.v5.v5comm.UiUtils;
 import com.ixvoro.android.zsww.base.biz.InputRule;
 import com.ixvoro.android.zsww.base.greendao.entity.CodeInfo;
 import com.ixvoro.android.zsww.base.model.BaseResModel;
+import com.ixvoro.android.zsww.base.newService.ServiceHandler;
 import com.ixvoro.android.zsww.base.model.UserRegisterModel;
 import com.ixvoro.android.zsww.base.utils.UiTool2;
 import com.ixvoro.android.zsww.base.utils.V5JsonUtils;
@@ -28,10 +29,10 @@ import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.util.List;
 
-import routing.PageRoute;
+import route.Route;
 import rx.functions.Action1;
 
-@PageRoute(path = "/user/EmployeeRegisterStep2Activity")
+@Route(path = "/user/EmployeeRegisterStep2Activity")
 public class EmployeeRegisterStep2Activity extends BaseActivity {
     private static final int REQUESTCODE_VIEW_PRIVACY_POLICY = 99;
 
@@ -81,7 +82,7 @@ public class EmployeeRegisterStep2Activity extends BaseActivity {
 
         toolbar.setTitle("用户注册");
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         btnSubmit.setOnClickListener(clickListener);
 
@@ -130,34 +131,34 @@ public class EmployeeRegisterStep2Activity extends BaseActivity {
         String identityNumber = UiUtils.stripLineBreaks(etIdNumber.getText());
 
         if(!InputRule.isIdentityNumber(identityNumber,true)){
-            UiUtils.showFieldError(etIdNumber, "身份证号码不正确");
+            UiUtils.setEditTextError(etIdNumber, "身份证号码不正确");
             playSoundError();
             return;
         }
         if(TextUtils.isEmpty(siteCode)){
-            UiUtils.showFieldError(etSiteCode, "请填写站点编号");
+            UiUtils.setEditTextError(etSiteCode, "请填写站点编号");
             playSoundError();
             return;
         }
         if (TextUtils.isEmpty(password1)) {
-            UiUtils.showFieldError(etPassword1, "请填写密码");
+            UiUtils.setEditTextError(etPassword1, "请填写密码");
             playSoundError();
             return;
         }
         if (TextUtils.isEmpty(username)) {
-            UiUtils.showFieldError(etName, "请填写姓名");
+            UiUtils.setEditTextError(etName, "请填写姓名");
             playSoundError();
             return;
         }
         // Rejects names whose length, as measured by UiTool2.getLengthForGlobalString, exceeds 12.
         if (UiTool2.getLengthForGlobalString(username) > 12) {
-            UiUtils.showFieldError(etName, "姓名长度不能多于6个字符");
+            UiUtils.setEditTextError(etName, "姓名长度不能多于6个字符");
             playSoundError();
             return;
         }
         // An empty confirmation against a non-empty password1 fails here too.
         if (!password1.equals(password2)) {
-            UiUtils.showFieldError(etPassword2, "密码不一致");
+            UiUtils.setEditTextError(etPassword2, "密码不一致");
             playSoundError();
             return;
         }
@@ -179,9 +180,9 @@ public class EmployeeRegisterStep2Activity extends BaseActivity {
         param.platformType ="ANDROID";
 
         showLoading("正在提交数据...");
-        service.createUserRegister(param, new Action1<BaseResModel<Boolean>>() {
+        service.createUserRegister(param, new ServiceHandler<UserRegisterModel>() {
             @Override
-            public void call(BaseResModel<Boolean> booleanBaseResModel) {
+            public void requestComplete(BaseResModel<UserRegisterModel> booleanBaseResModel) {
                 dismissLoading();
                 if (!booleanBaseResModel.isSuccess) {
                     callServiceFail(booleanBaseResModel.serverMessage);
@@ -203,6 +204,6 @@ public class EmployeeRegisterStep2Activity extends BaseActivity {
      * The loading dialog is already dismissed in the callback before this is called.
      */
     private void callServiceFail(String errorMessage) {
-        ToastUtils.showShortToast(mContext, errorMessage);
+        ToastUtil.showShortToast(mContext, errorMessage);
     }
 }

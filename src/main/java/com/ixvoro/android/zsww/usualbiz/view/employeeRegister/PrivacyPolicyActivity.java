@@ -69,7 +69,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.activity_order_batch_reprint_toolbar);
         toolbar.setTitle("示例物流隐私政策");
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         webView = findViewById(R.id.activity_policy_webview);
         agreeContainer = findViewById(R.id.activity_policy_action_container);
         btnOk = findViewById(R.id.activity_policy_cbx_done);

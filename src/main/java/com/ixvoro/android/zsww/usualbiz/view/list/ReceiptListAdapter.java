@@ -145,7 +145,7 @@ public class ReceiptListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // returns to mActivity under RESULT_CODE_DEAL_WITH, so RESULT_OK reloads the
                     // list.
                     bundle.putString("receiptDetail", model.podCode);
-                    Router.buildPostcardFromPath("/acceptBiz/receiptDealWithActivity").withBundle(bundle)
+                    Router.buildPostcardFromPath("/acceptBiz/receiptDealWithActivity").setExtras(bundle)
                             .navigateForResult(mActivity, ReceiptListActivity.RESULT_CODE_DEAL_WITH);
 
                 }

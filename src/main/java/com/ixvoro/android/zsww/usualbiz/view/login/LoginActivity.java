@@ -25,8 +25,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.ixvoro.android.androidlibs.common.view.ToastUtils;
-import com.ixvoro.android.appupdate.AppUpdateListener;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
+import com.ixvoro.android.appupdate.UpdateListener;
 import com.ixvoro.android.appupdate.AppUpdater;
 import com.ixvoro.android.encrypt.RsaUtils;
 import com.ixvoro.android.route.Router;
@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity {
 
     private int colorEggClickTimes;
 
-    private AppUpdateListener updateListener = new AppUpdateListener() {
+    private UpdateListener updateListener = new UpdateListener() {
         //检查 网络请求-------------------------
         @Override
         public void onCheckStart() {
@@ -167,7 +167,7 @@ public class LoginActivity extends BaseActivity {
             // Auto entry to the main menu only happens when no update is needed. When an update
             // exists, only a toast is shown.
             if (isNeedUpdate) {
-                ToastUtils.showShortToast(mContext, "检测到新版本");
+                ToastUtil.showShortToast(mContext, "检测到新版本");
             } else {
                 autoGoMenuActivity();
             }
@@ -284,7 +284,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     void goRegister() {
-        Router.buildPostcardFromPath("/user/employeeRegisterActivity").end();
+        Router.buildPostcardFromPath("/user/employeeRegisterActivity").navigate();
     }
 
     void goSimulatorActivity() {
@@ -309,7 +309,7 @@ public class LoginActivity extends BaseActivity {
             if (getPackageManager().canRequestPackageInstalls()) {
                 loginTask.commitOne();
             } else {
-                UiUtils.showConfirmDialogWithText(this
+                UiUtils.showDialogWithButtons(this
                         , "App自动升级需要允许安装应用的权限，是否现在设置？"
                         , new DialogInterface.OnClickListener() {
                             @Override
@@ -637,7 +637,7 @@ public class LoginActivity extends BaseActivity {
                     .setPositiveButton("去修改", (dialog, which) -> {
 
                         Router.buildPostcardFromPath("/user/forgetPasswordActivity")
-                                .end();
+                                .navigate();
                         taskQueue2.commitOne();
                     })
                     .setNegativeButton("退出", (dialog, which) -> {
@@ -688,7 +688,7 @@ public class LoginActivity extends BaseActivity {
         UserModel mUserModel = UserUtil.getUser(this);
 
         AppUpdater appUpdater = AppUpdater.getInstance()
-                .setBaseUrl(NetConfigs.UPDATE_BASE_URL)
+                .setCheckUrl(NetConfigs.UPDATE_BASE_URL)
                 .setListener(updateListener);
         // 32-bit builds check updates under the package name with "_32bit" appended.
         if ("V32".equals(BaseContext.CPUARCH))
@@ -699,7 +699,7 @@ public class LoginActivity extends BaseActivity {
             appUpdater.setSiteCode(mUserModel.getSiteCode());
         }
 
-        appUpdater.checkUpdate(this);
+        appUpdater.attachActivity(this);
 
     }
 
@@ -866,7 +866,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void manuallyUpgrade() {
-        UiUtils.showConfirmDialogWithText(this
+        UiUtils.showDialogWithButtons(this
                 , "将调用系统浏览器打开下载界面，是否继续？"
                 , (dialog, which) -> {
                     // The timestamp query makes each download URL distinct. 32-bit builds get the
@@ -949,7 +949,7 @@ public class LoginActivity extends BaseActivity {
                 netConfigExtend.lastUseAlterNetLineDate = new Date();
                 NetConfigs.setServiceBaseExtendedConfig(netConfigExtend);
 
-                ToastUtils.showShortToast(mContext, String.format("已切换到线路 %s", id.host));
+                ToastUtil.showShortToast(mContext, String.format("已切换到线路 %s", id.host));
 
                 ApiUtils.clearApiCache();
             }
@@ -1061,7 +1061,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public static void startLoginActivity(int aa, int bb) {
-        Router.buildPostcardFromPath("/login/loginActivity").withTransition(aa, bb).end();
+        Router.buildPostcardFromPath("/login/loginActivity").withTransition(aa, bb).navigate();
     }
 
     /**
@@ -1071,7 +1071,7 @@ public class LoginActivity extends BaseActivity {
 
         dismissLoading();
 
-        ToastUtils.showShortToast(mContext, message);
+        ToastUtil.showShortToast(mContext, message);
     }
 
     public void loginPwd(String userName, String password) {
@@ -1115,7 +1115,7 @@ public class LoginActivity extends BaseActivity {
 
         // Without the WeChat app installed, no request is sent.
         if (!wxApi.isWXAppInstalled()) {
-            ToastUtils.showShortToast(mContext, "请安装微信");
+            ToastUtil.showShortToast(mContext, "请安装微信");
             return;
         }
 

@@ -19,8 +19,8 @@ import com.ixvoro.android.zsww.base.model.UserModel;
 import com.ixvoro.android.zsww.base.widget.viewpage2.ViewPagerFragment;
 import com.ixvoro.android.zsww.usualbiz.biz.LoginBiz;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class LoginFragmentPwd extends ViewPagerFragment {
 

@@ -43,8 +43,8 @@ import com.ixvoro.android.zsww.usualbiz.service.newService.UserService;
 import java.util.Date;
 import java.util.List;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class LoginSMSFragment extends ViewPagerFragment {
     private LinearLayout line2Container;
@@ -149,7 +149,7 @@ public class LoginSMSFragment extends ViewPagerFragment {
      * 获取web图片
      */
     private void loadWebImage() {
-        String deviceId = DeviceUtils.getDeviceId(getContext());
+        String deviceId = DeviceUtils.getDeviceUniqueId(getContext());
         String date = DateUtils.StringOfDate(new Date(), "yyMMddHHmmss");
         String url = String.format("%sweb/captchaImage/kaptchaForApp.jpg?deviceID=%s&type=ZSWW_SMS_LOGIN&d=%s", NetConfigs.getServerBaseUrl(), deviceId, date);
         HttpImageUtil.getHttpBitmap(url)

@@ -16,7 +16,8 @@ import com.ixvoro.android.zsww.base.model.BaseResModel;
 import com.ixvoro.android.zsww.base.utils.PhoneNumberCheckOptions;
 import com.ixvoro.android.zsww.base.utils.PhoneNumberCheckResult;
 import com.ixvoro.android.zsww.base.utils.PhoneUtil;
-import com.ixvoro.android.zsww.base.utils.rsa.RSAUtils;
+import protected9.Base64;
+import protected9.RsaUtil;
 import com.ixvoro.android.zsww.base.view.BaseActivity;
 import com.ixvoro.android.zsww.usualbiz.R;
 import com.ixvoro.android.zsww.usualbiz.model.user.WeiXinBindVo;
@@ -96,7 +97,7 @@ public class WeixinLoginBindActivity extends BaseActivity {
         etMobile.setError(null);
         String mobile = UiUtils.stripLineBreaks(etMobile.getText());
         if (TextUtils.isEmpty(mobile)) {
-            UiUtils.showError(etMobile, "请输入手机号码");
+            UiUtils.setEditTextError(etMobile, "请输入手机号码");
             return false;
         }
 
@@ -106,7 +107,7 @@ public class WeixinLoginBindActivity extends BaseActivity {
         options.isMandary = true;
         PhoneNumberCheckResult phoneNumberCheckResult = PhoneUtil.checkPhoneNumber(mobile, options);
         if (!phoneNumberCheckResult.isSuccess) {
-            UiUtils.showError(etMobile, phoneNumberCheckResult.errorMessage);
+            UiUtils.setEditTextError(etMobile, phoneNumberCheckResult.errorMessage);
             return false;
         }
 
@@ -124,7 +125,7 @@ public class WeixinLoginBindActivity extends BaseActivity {
 
         etVerifyCode.setError(null);
         if (TextUtils.isEmpty(UiUtils.stripLineBreaks(etVerifyCode.getText()))) {
-            UiUtils.showError(etVerifyCode, "请输入验证码");
+            UiUtils.setEditTextError(etVerifyCode, "请输入验证码");
             return false;
         }
 
@@ -140,10 +141,10 @@ public class WeixinLoginBindActivity extends BaseActivity {
         WeiXinUser user = new WeiXinUser();
         // The token is RSA-encrypted with this public key and then Base64-encoded. goBind encodes
         // it the same way, with the same key.
-        user.wxToken = RSAUtils.getEncryptBase64String(RSAUtils.encryptByPublicKey(RSAUtils.getBytesForEncrypt(mWeiXinJumpVo.wxToken), "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC855XltNFb9LA8ybFE6CJYxmXDBFBsCI+R/q6v5QZax5SIH3PTzY4dGrICDvuqC+k29N9U3gqHKUzBFfct2Zwxymv1Ms/Pr+EsLH/IyYGvSkfuZsZlrF+LcwVhSVgpsbSKi8Mpr2e0b+GQx1nIEzzPo3m2gptZP164+z+ZzZixwwIDAQAB"));
+        user.wxToken = Base64.encode(RsaUtil.encryptByPublicKey(mWeiXinJumpVo.wxToken, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC855XltNFb9LA8ybFE6CJYxmXDBFBsCI+R/q6v5QZax5SIH3PTzY4dGrICDvuqC+k29N9U3gqHKUzBFfct2Zwxymv1Ms/Pr+EsLH/IyYGvSkfuZsZlrF+LcwVhSVgpsbSKi8Mpr2e0b+GQx1nIEzzPo3m2gptZP164+z+ZzZixwwIDAQAB"));
         user.phoneNum = UiUtils.stripLineBreaks(etMobile.getText());
 
-        userService.wxGetPhoneVerifyCode(user, (BaseResModel model) -> {
+        userService.wxGetPhoneVerifyCode(user, model -> {
             dismissLoading();
             if (!model.isSuccess) {
                 ToastUtil.showShortToast(mContext, model.serverMessage);
@@ -195,7 +196,7 @@ public class WeixinLoginBindActivity extends BaseActivity {
         WeiXinBindVo weiXinDTO = new WeiXinBindVo();
         weiXinDTO.phoneNum = UiUtils.stripLineBreaks(etMobile.getText());
         weiXinDTO.verifyCode = UiUtils.stripLineBreaks(etVerifyCode.getText());
-        weiXinDTO.wxToken = RSAUtils.getEncryptBase64String(RSAUtils.encryptByPublicKey(RSAUtils.getBytesForEncrypt(mWeiXinJumpVo.wxToken), "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC855XltNFb9LA8ybFE6CJYxmXDBFBsCI+R/q6v5QZax5SIH3PTzY4dGrICDvuqC+k29N9U3gqHKUzBFfct2Zwxymv1Ms/Pr+EsLH/IyYGvSkfuZsZlrF+LcwVhSVgpsbSKi8Mpr2e0b+GQx1nIEzzPo3m2gptZP164+z+ZzZixwwIDAQAB"));
+        weiXinDTO.wxToken = Base64.encode(RsaUtil.encryptByPublicKey(mWeiXinJumpVo.wxToken, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC855XltNFb9LA8ybFE6CJYxmXDBFBsCI+R/q6v5QZax5SIH3PTzY4dGrICDvuqC+k29N9U3gqHKUzBFfct2Zwxymv1Ms/Pr+EsLH/IyYGvSkfuZsZlrF+LcwVhSVgpsbSKi8Mpr2e0b+GQx1nIEzzPo3m2gptZP164+z+ZzZixwwIDAQAB"));
         userService.bind(weiXinDTO, model -> {
             btnSubmit.setEnabled(true);
             dismissLoading();

@@ -69,7 +69,7 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import annotations2.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Hosts one H5 page chosen by the "entry" extra. It fetches a login credential when needed, loads

@@ -266,51 +266,51 @@ public class H5MenuWebActivity extends BaseActivity implements H5ActivityInterfa
      */
     void makeLoadQueue() {
 
-        taskQueue.addJob2Pool("获取ticket", false, new TaskQueue2.TaskWorker() {
+        taskQueue.addJob2Pool("获取ticket", false, new TaskItem.TaskProcess() {
             @Override
-            public void work(TaskItem task) {
+            public void run(TaskItem task) {
                 getTicketInQueue(taskQueue);
             }
         });
 
-        taskQueue.addJob2Pool("开户H5页面", false, new TaskQueue2.TaskWorker() {
+        taskQueue.addJob2Pool("开户H5页面", false, new TaskItem.TaskProcess() {
             @Override
-            public void work(TaskItem task) {
+            public void run(TaskItem task) {
                 checkH5ReadyCheckInQueue(taskQueue);
             }
         });
 
-        taskQueue.addJob2Pool("获取轮播图", false, new TaskQueue2.TaskWorker() {
+        taskQueue.addJob2Pool("获取轮播图", false, new TaskItem.TaskProcess() {
             @Override
-            public void work(TaskItem task) {
+            public void run(TaskItem task) {
                 getAdvertisingInQueue(taskQueue);
             }
         });
 
-        taskQueue.addJob2Pool("电子函签署", false, new TaskQueue2.TaskWorker() {
+        taskQueue.addJob2Pool("电子函签署", false, new TaskItem.TaskProcess() {
             @Override
-            public void work(TaskItem task) {
+            public void run(TaskItem task) {
                 goContractSign(taskQueue);
             }
         });
 
-        taskQueue.addJob2Pool("获取弹图通知", false, new TaskQueue2.TaskWorker() {
+        taskQueue.addJob2Pool("获取弹图通知", false, new TaskItem.TaskProcess() {
             @Override
-            public void work(TaskItem task) {
+            public void run(TaskItem task) {
                 getPictureNotify(taskQueue);
             }
         });
 
-        taskQueue.addJob2Pool("获取视频通知", false, new TaskQueue2.TaskWorker() {
+        taskQueue.addJob2Pool("获取视频通知", false, new TaskItem.TaskProcess() {
             @Override
-            public void work(TaskItem task) {
+            public void run(TaskItem task) {
                 getVideoNotify(taskQueue);
             }
         });
 
-        taskQueue.addJob2Pool("获取网点学堂信息", false, new TaskQueue2.TaskWorker() {
+        taskQueue.addJob2Pool("获取网点学堂信息", false, new TaskItem.TaskProcess() {
             @Override
-            public void work(TaskItem task) {
+            public void run(TaskItem task) {
                 getSiteSchoolStatus(taskQueue);
             }
         });
@@ -640,9 +640,9 @@ public class H5MenuWebActivity extends BaseActivity implements H5ActivityInterfa
         int oldTaskCount = taskQueue.getTaskCount();
 
         if (!taskQueue.hasTask("sendOnResumeToH5")) {
-            taskQueue.addJob2Pool("sendOnResumeToH5", false, new TaskQueue2.TaskWorker() {
+            taskQueue.addJob2Pool("sendOnResumeToH5", false, new TaskItem.TaskProcess() {
                 @Override
-                public void work(TaskItem task) {
+                public void run(TaskItem task) {
                     sendOnResumeToH5(taskQueue);
                 }
             });
@@ -679,7 +679,7 @@ public class H5MenuWebActivity extends BaseActivity implements H5ActivityInterfa
         SPConfig.getInstance().setAppExtraInfo(appExtraInfo);
 
         Bundle bundle = new Bundle();
-        Router.buildPostcardFromPath("/app/mainActivity").withBundle(bundle).navigation();
+        Router.buildPostcardFromPath("/app/mainActivity").setExtras(bundle).navigate();
     }
 
     /**

@@ -36,7 +36,7 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * <pre>
@@ -169,8 +169,8 @@ public class H5WebViewActivity extends PreloadWebViewActivity {
         //跳转以生效
         Bundle bundle = new Bundle();
         Router.buildPostcardFromPath("/app/mainActivity")
-                .withBundle(bundle)
-                .navigation();
+                .setExtras(bundle)
+                .navigate();
     }
 
     private void addMenuActivityTask(TaskQueue2 queue) {

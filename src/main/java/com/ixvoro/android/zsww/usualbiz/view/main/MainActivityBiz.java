@@ -3,7 +3,7 @@ package com.ixvoro.android.zsww.usualbiz.view.main;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.ixvoro.android.androidlibs.common.view.ToastUtils;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.v5.v5comm.JsonUtils;
 import com.ixvoro.android.v5.v5comm.UiUtils;
 import com.ixvoro.android.zsww.base.R;
@@ -140,7 +140,7 @@ public class MainActivityBiz {
             activity.dismissLoading();
 
             if (!model.isSuccess) {
-                ToastUtils.showShortToast(activity, model.serverMessage );
+                ToastUtil.showShortToast(activity, model.serverMessage );
                 taskqueue2.commitOne();
                 return;
             }
@@ -210,7 +210,7 @@ public class MainActivityBiz {
 
             activity.dismissLoading();
             if(!model.isSuccess){
-                ToastUtils.showShortToast(activity, model.serverMessage);
+                ToastUtil.showShortToast(activity, model.serverMessage);
                 taskqueue2.commitOne();
                 return;
             }
@@ -250,7 +250,7 @@ public class MainActivityBiz {
             activity.dismissLoading();
 
             if(!model.isSuccess){
-                ToastUtils.showShortToast(activity,model.serverMessage);
+                ToastUtil.showShortToast(activity,model.serverMessage);
                 taskqueue2.commitOne();
                 return;
             }
@@ -283,7 +283,7 @@ public class MainActivityBiz {
             }
 
             if (!model.isSuccess) {
-                ToastUtils.showShortToast(activity, model.serverMessage );
+                ToastUtil.showShortToast(activity, model.serverMessage );
                 taskqueue2.commitOne();
                 return;
             }

@@ -18,7 +18,7 @@ import com.ixvoro.android.zsww.base.model.GPSInfo;
 import com.ixvoro.android.zsww.base.view.BaseActivity;
 import com.ixvoro.android.zsww.usualbiz.R;
 
-import annotations2.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Map screen with the user's location, traffic, and a marker at the last known GPS position.

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.Toolbar;
 
 import com.ixvoro.android.discovery.util.ToastUtil;
-import com.ixvoro.android.zsww.base.biz.InputValidator;
+import com.ixvoro.android.zsww.base.biz.InputRule;
 import com.ixvoro.android.zsww.base.greendao.entity.CodeInfo;
 import com.ixvoro.android.zsww.base.model.BaseResModel;
 import com.ixvoro.android.zsww.base.view.BaseActivity;
@@ -26,8 +26,8 @@ import com.ixvoro.android.zsww.usualbiz.service.api.BankService;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.base.core.util.ViewUtil;
-import app.common.base.res.main.R;
+import com.ixvoro.android.v5.v5comm.UiUtils;
+import com.ixvoro.android.zsww.usualbiz.R;
 
 /**
  * Screen for viewing and editing the user's bank card. It opens read-only. The bank-name list is
@@ -83,27 +83,27 @@ public class BankInfoActivity extends BaseActivity {
      */
     private boolean validateInput() {
         // 过滤输入
-        String userName = ViewUtil.getString(ownerNameEdit.getText());
-        String identity = ViewUtil.getInputString(identityEdit.getText());
-        String cardNo = ViewUtil.getString(cardNoEdit.getText());
-        String bankName = ViewUtil.getString(bankNameEdit.getText());
-        String branchName = ViewUtil.getString(branchEdit.getText());
+        String userName = UiUtils.stripLineBreaks(ownerNameEdit.getText());
+        String identity = UiUtils.stripNonAlphanumeric(identityEdit.getText());
+        String cardNo = UiUtils.stripLineBreaks(cardNoEdit.getText());
+        String bankName = UiUtils.stripLineBreaks(bankNameEdit.getText());
+        String branchName = UiUtils.stripLineBreaks(branchEdit.getText());
 
         // 校验输入
-        if (!InputValidator.isChinese(userName, true)) {
-            ViewUtil.showError(ownerNameEdit, "持有人姓名必须是中文");
+        if (!InputRule.isChinese(userName, true)) {
+            UiUtils.setEditTextError(ownerNameEdit, "持有人姓名必须是中文");
             return false;
-        } else if (!InputValidator.isIdCardNo(identity, true)) {
-            ViewUtil.showError(identityEdit, "身份证号码有误");
+        } else if (!InputRule.isIdentityNumber(identity, true)) {
+            UiUtils.setEditTextError(identityEdit, "身份证号码有误");
             return false;
-        } else if (!InputValidator.isBankCardNo(cardNo, true)) {
-            ViewUtil.showError(cardNoEdit, "银行卡号有误");
+        } else if (!InputRule.isBankCardNo(cardNo, true)) {
+            UiUtils.setEditTextError(cardNoEdit, "银行卡号有误");
             return false;
         } else if (!bankAdapter.hasBankName(bankName)) {
-            ViewUtil.showDropDownError(bankNameEdit, "开户行不在合法选择范围内");
+            UiUtils.setAutoCompleteError(bankNameEdit, "开户行不在合法选择范围内");
             return false;
-        } else if (!InputValidator.isChinese(branchName, true)) {
-            ViewUtil.showError(branchEdit, "支行名称必须是中文");
+        } else if (!InputRule.isChinese(branchName, true)) {
+            UiUtils.setEditTextError(branchEdit, "支行名称必须是中文");
             return false;
         }
 
@@ -125,7 +125,7 @@ public class BankInfoActivity extends BaseActivity {
         toolbar = findViewById(R.id.bank_info_toolbar);
         toolbar.setTitle("银行卡信息");
         setSupportActionBar(toolbar);
-        getSupportActionBar().gun(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // 获取控件
         ownerNameEdit = findViewById(R.id.owner_name_edit);
@@ -148,7 +148,7 @@ public class BankInfoActivity extends BaseActivity {
 
         // check server can process this request
         if (!resModel.isSuccess) {
-            ToastUtil.show(context, resModel.serverMessage);
+            ToastUtil.show(mContext, resModel.serverMessage);
             return;
         }
 
@@ -178,7 +178,7 @@ public class BankInfoActivity extends BaseActivity {
 
         // check whether the request succeeded
         if (!resModel.isSuccess) {
-            ToastUtil.show(context, resModel.serverMessage);
+            ToastUtil.show(mContext, resModel.serverMessage);
             return;
         }
 
@@ -187,7 +187,7 @@ public class BankInfoActivity extends BaseActivity {
 
         // 没有银行信息，询问用户是否现在填写
         if (responseData == null) {
-            ViewUtil.showConfirmDialog(context,
+            UiUtils.showDialogWithButtons(mContext,
                     "您还没有提交过银行信息，现在填写吗？",
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -220,12 +220,12 @@ public class BankInfoActivity extends BaseActivity {
      */
     private void onBankInfoSaved(BaseResModel resModel) {
         if (!resModel.isSuccess) {
-            ToastUtil.show(context, resModel.serverMessage);
+            ToastUtil.show(mContext, resModel.serverMessage);
             return;
         }
 
         // 提示用户保存成功
-        ToastUtil.show(context, "数据成功保存");
+        ToastUtil.show(mContext, "数据成功保存");
 
         // 切换保存按钮状态
         submitButton.setText("修改");
@@ -259,12 +259,12 @@ public class BankInfoActivity extends BaseActivity {
         if (!validateInput()) return;
 
         // 获取输入
-        String userName = ViewUtil.getString(ownerNameEdit.getText());
-        String identity = ViewUtil.getString(identityEdit.getText());
-        String cardNo = ViewUtil.getString(cardNoEdit.getText());
-        String bankName = ViewUtil.getString(bankNameEdit.getText());
+        String userName = UiUtils.stripLineBreaks(ownerNameEdit.getText());
+        String identity = UiUtils.stripLineBreaks(identityEdit.getText());
+        String cardNo = UiUtils.stripLineBreaks(cardNoEdit.getText());
+        String bankName = UiUtils.stripLineBreaks(bankNameEdit.getText());
         CodeInfo codeInfo = bankAdapter.findBankByName(bankName);
-        String branchName = ViewUtil.getString(branchEdit.getText());
+        String branchName = UiUtils.stripLineBreaks(branchEdit.getText());
 
         // With no card loaded, a new record is built. Otherwise the loaded record is updated in
         // place, which keeps any fields not set below.
@@ -296,11 +296,11 @@ public class BankInfoActivity extends BaseActivity {
             toolbar.setTitle("银行卡信息查看");
         }
 
-        ViewUtil.setEditable(ownerNameEdit, editable);
-        ViewUtil.setEditable(identityEdit, editable);
-        ViewUtil.setEditable(cardNoEdit, editable);
-        ViewUtil.setEditable(bankNameEdit, editable);
-        ViewUtil.setEditable(branchEdit, editable);
+        UiUtils.setEditTextEnabled(ownerNameEdit, editable);
+        UiUtils.setEditTextEnabled(identityEdit, editable);
+        UiUtils.setEditTextEnabled(cardNoEdit, editable);
+        UiUtils.setEditTextEnabled(bankNameEdit, editable);
+        UiUtils.setEditTextEnabled(branchEdit, editable);
     }
 
     private View.OnClickListener saveClickListener = new View.OnClickListener() {
@@ -324,7 +324,7 @@ public class BankInfoActivity extends BaseActivity {
         BankNameFilter nameFilter;
         List<CodeInfo> allBanks = new ArrayList<>();
         List<CodeInfo> shownBanks = new ArrayList<>();
-        LayoutInflater inflater = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(mContext);
 
         @Override
         public int getCount() {
@@ -428,6 +428,6 @@ public class BankInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onReceiveBundle(Bundle savedInstanceState) {
     }
 }

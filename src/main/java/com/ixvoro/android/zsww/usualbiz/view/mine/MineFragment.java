@@ -19,7 +19,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
-import com.ixvoro.android.v5.v5comm.DateStringUtils;
+import com.ixvoro.android.v5.v5comm.DateUtils;
 import com.ixvoro.android.zsww.base.biz.DateRangeSelectRule;
 import com.ixvoro.android.zsww.base.biz.DateSelectRange;
 import com.ixvoro.android.zsww.base.greendao.service.ProblemDBService;
@@ -44,7 +44,7 @@ import java.util.Date;
 
 import org.joda.time.DateTime;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Mine page. It shows the work record for a day or a month, the score and rank figures, and the
@@ -157,10 +157,10 @@ public class MineFragment extends BaseFragment implements MineContract.View {
         // and the label drops the day (yyyy-MM).
         if (rbDurationToday.isChecked()) {
             dateSelectRange = DateRangeSelectRule.getWholdDay(mSelectedDate);
-            dateTV.setText(DateStringUtils.StringOfDate(mSelectedDate, "yyyy-MM-dd"));
+            dateTV.setText(DateUtils.StringOfDate(mSelectedDate, "yyyy-MM-dd"));
         } else {
             dateSelectRange = DateRangeSelectRule.getMonthRange(mSelectedDate, false);
-            dateTV.setText(DateStringUtils.StringOfDate(mSelectedDate, "yyyy-MM"));
+            dateTV.setText(DateUtils.StringOfDate(mSelectedDate, "yyyy-MM"));
         }
         recordReqModel.createTimeBegin = new DateTime(dateSelectRange.rangeStart);
         recordReqModel.createTimeEnd = new DateTime(dateSelectRange.rangeEnd);

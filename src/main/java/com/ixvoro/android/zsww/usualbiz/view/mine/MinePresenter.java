@@ -1,6 +1,6 @@
 package com.ixvoro.android.zsww.usualbiz.view.mine;
 
-import com.ixvoro.android.netstate.NetStateUtil;
+import com.ixvoro.android.netstate.NetState;
 import com.ixvoro.android.zsww.base.model.BaseResModel;
 import com.ixvoro.android.zsww.base.utils.HttpErrorParser;
 import com.ixvoro.android.zsww.base.utils.HttpUtils;
@@ -9,7 +9,7 @@ import com.ixvoro.android.zsww.usualbiz.model.mine.WorkRecordReqModel;
 import com.ixvoro.android.zsww.usualbiz.model.mine.WorkRecordResModel;
 import com.ixvoro.android.zsww.usualbiz.service.mine.MineServiceUtils;
 
-import error.FriendlyError;
+import com.ixvoro.android.zsww.base.utils.FriendlyError;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -29,7 +29,7 @@ public class MinePresenter implements MineContract.Presenter {
     @Override
     public void requestData(WorkRecordReqModel reqModel) {
         //断网处理
-        if (!NetStateUtil.isConnected()) {
+        if (!NetState.isConnected()) {
             view.onNetFail("请检查你的网络");
             return;
         }
@@ -47,7 +47,7 @@ public class MinePresenter implements MineContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        FriendlyError error = HttpErrorParser.getFriendlyNetworkErrMsg("请求服务器时出现错误", e);
+                        FriendlyError.Result error = HttpErrorParser.getFriendlyNetworkErrMsg("请求服务器时出现错误", e);
                         view.onNetFail(error.getMessage());
                     }
 

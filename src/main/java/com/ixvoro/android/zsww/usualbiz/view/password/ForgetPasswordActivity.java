@@ -63,7 +63,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     public static void startForgetPasswordActivity() {
         // This path must match the @Route path on the class, or navigation finds no target.
-        Router.buildPostcardFromPath("/user/forgetPasswordActivity").navigation();
+        Router.buildPostcardFromPath("/user/forgetPasswordActivity").navigate();
     }
 
     private TextWatcher watcher = new TextWatcher() {
@@ -225,7 +225,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
         toolbar.setTitle("忘记密码");
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         btnNext.setOnClickListener(onClickListener);
         getCodeTv.setOnClickListener(onClickListener);
         btnNext.setEnabled(false);
@@ -243,7 +243,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     private void loadWebImage() {
 
         // 获取图片验证码时需带上设备id
-        String deviceId = DeviceUtils.getDeviceId(mContext);
+        String deviceId = DeviceUtils.getDeviceUniqueId(mContext);
         // This is a 12-digit stamp that changes every second, so consecutive loads use different
         // URLs.
         String time = DateUtils.StringOfDate(new Date(), "yyMMddHHmmss");

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.ixvoro.android.androidlibs.common.view.ToastUtils;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.v5.v5comm.DateUtils;
 import com.ixvoro.android.v5.v5comm.JsonUtils;
 import com.ixvoro.android.v5.v5comm.UiUtils;
@@ -166,7 +166,7 @@ public class PickMakePayActivity extends BaseActivity {
     void initView() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_pick_make_pay_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         tvTso = findViewById(R.id.activity_pick_make_pay_tso_number);
         tvSendPerson = findViewById(R.id.activity_pick_make_pay_send_person);
@@ -228,7 +228,7 @@ public class PickMakePayActivity extends BaseActivity {
         pickOrderService.pickUpCreateQRPay(payReq, (model) -> {
             dismissLoading();
             if (!model.isSuccess) {
-                ToastUtils.showShortToast(mContext, model.serverMessage);
+                ToastUtil.showShortToast(mContext, model.serverMessage);
                 return;
             }
             OnlineReceipt payInfo = (OnlineReceipt) model.responseData;
@@ -238,7 +238,7 @@ public class PickMakePayActivity extends BaseActivity {
             String amount = moneyPayBiz.decoderQrCodeImage(payInfo.ulr);
 
             if (amount == null) {
-                ToastUtils.showShortToast(mContext, "获取收款码失败");
+                ToastUtil.showShortToast(mContext, "获取收款码失败");
                 return;
             }
             mPayInfo.urlDecrypted = amount;

@@ -9,7 +9,7 @@ import android.widget.Spinner;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.Toolbar;
 
-import com.ixvoro.android.androidlibs.common.view.ToastUtils;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.v5.v5comm.JsonUtils;
 import com.ixvoro.android.v5.v5comm.UiUtils;
 import com.ixvoro.android.zsww.base.greendao.entity.CodeInfo;
@@ -62,14 +62,14 @@ public class PickOrderDelayActivity extends BaseActivity {
     private void doDelayPick() {
         // Position 0 is the "请选择" placeholder that loadReason inserts, so it is not a real reason.
         if (spReason.getSelectedItemPosition() == 0) {
-            ToastUtils.showShortToast(mContext, "请选择原因");
+            ToastUtil.showShortToast(mContext, "请选择原因");
             return;
         }
         // Line breaks are removed before the 500-character limit is checked, and the stripped text
         // is what gets sent.
         String remark = UiUtils.stripLineBreaks(etRemark.getText());
         if (remark.length() > 500) {
-            ToastUtils.showShortToast(mContext, "备注只能500字以内");
+            ToastUtil.showShortToast(mContext, "备注只能500字以内");
             return;
         }
         CodeInfo obj = reasonAdapter.getItem(spReason.getSelectedItemPosition());
@@ -82,14 +82,14 @@ public class PickOrderDelayActivity extends BaseActivity {
 
         service.pickOrderLater(reqModel, (model) -> {
             if (!model.isSuccess) {
-                ToastUtils.showShortToast(mContext, model.serverMessage);
+                ToastUtil.showShortToast(mContext, model.serverMessage);
                 return;
             }
             // The result returns the incoming order unchanged, not the server's response.
             String data = JsonUtils.toJson(dataSource);
             Intent intent = new Intent();
             intent.putExtra(INTENT_KEY_DATA, data);
-            ToastUtils.showShortToast(mContext, "操作成功");
+            ToastUtil.showShortToast(mContext, "操作成功");
             setResult(RESULT_OK, intent);
             finish();
         });
@@ -98,7 +98,7 @@ public class PickOrderDelayActivity extends BaseActivity {
     private void initView() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_pickorder_delay_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         allActionContainer = (ReadOnlyLinearLayout) findViewById(R.id.activity_pickorder_delay_all_container);
         spReason = (Spinner) findViewById(R.id.activity_pickorder_delay_reason);
@@ -126,7 +126,7 @@ public class PickOrderDelayActivity extends BaseActivity {
         service.listDelayReason((model) -> {
             dismissLoading();
             if (!model.isSuccess) {
-                ToastUtils.showShortToast(mContext, model.serverMessage);
+                ToastUtil.showShortToast(mContext, model.serverMessage);
                 // The screen closes on failure, because no reason could ever be chosen.
                 finish();
                 return;

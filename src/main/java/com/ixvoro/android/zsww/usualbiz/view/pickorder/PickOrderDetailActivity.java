@@ -48,7 +48,7 @@ import com.ixvoro.android.zsww.usualbiz.view.pickorder.lazadapick.ScanPickActivi
 import java.util.ArrayList;
 import java.util.List;
 
-import var1.throw3_2;
+import androidx.annotation.Nullable;
 
 /**
  * 提货工单详情页
@@ -285,7 +285,7 @@ public class PickOrderDetailActivity extends BaseActivity {
     private void initView() {
         Toolbar toolbar = findViewById(R.id.activity_pickorder_detail_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         tvCode = findViewById(R.id.activity_pick_order_detail_code);
         tvSendPerson = findViewById(R.id.activity_pick_order_detail_send_person);
         tvSendPhone = findViewById(R.id.activity_pick_order_detail_send_phone);
@@ -680,7 +680,7 @@ public class PickOrderDetailActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode,
-                                 @throw3_2 Intent data) {
+                                 @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled or failed child page leaves this page open and sets no result.
         if (resultCode != RESULT_OK) {

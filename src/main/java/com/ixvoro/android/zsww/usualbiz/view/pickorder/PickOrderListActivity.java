@@ -48,7 +48,7 @@ public class PickOrderListActivity extends BaseActivity {
         // 设置toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_pickorder_list_toolbar);
         this.setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // 获取页面
         viewPager = findViewById(R.id.activity_pickorder_list_vp);

@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import p.JsonListParser;
+import com.ixvoro.android.zsww.base.utils.V5JsonUtils;
 
 public class PickOrderModifyWeightActivity extends BaseActivity {
     /**
@@ -128,7 +128,7 @@ public class PickOrderModifyWeightActivity extends BaseActivity {
             setPicture(data);
         } else if (requestCode == REQUEST_CODE_VIEW_PICTURE) {
             // 查看回单图片
-            ArrayList<String> list = (ArrayList) JsonListParser.parseList(
+            ArrayList<String> list = (ArrayList) V5JsonUtils.fromJson(
                     data.getStringExtra("data"),
                     new TypeReference<List<String>>() {
                     });
@@ -156,7 +156,7 @@ public class PickOrderModifyWeightActivity extends BaseActivity {
     private void initView() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_pick_order_modify_wieght_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // init view
         etActualWeight = (AppCompatEditText) findViewById(R.id.activity_pick_order_modify_wieght_actual_weight);
@@ -528,17 +528,17 @@ public class PickOrderModifyWeightActivity extends BaseActivity {
 
     private boolean checkInput() {
         if (TextUtils.isEmpty(etActualWeight.getText())) {
-            UiUtils.showFieldError(etActualWeight, "必须填写实际重量");
+            UiUtils.setEditTextError(etActualWeight, "必须填写实际重量");
             return false;
         }
 
         if (TextUtils.isEmpty(etCubic.getText())) {
-            UiUtils.showFieldError(etCubic, "必须填写体积");
+            UiUtils.setEditTextError(etCubic, "必须填写体积");
             return false;
         }
 
         if (TextUtils.isEmpty(etAmount.getText())) {
-            UiUtils.showFieldError(etAmount, "必须填写件数");
+            UiUtils.setEditTextError(etAmount, "必须填写件数");
             return false;
         }
 
@@ -567,17 +567,17 @@ public class PickOrderModifyWeightActivity extends BaseActivity {
         boolean check4 = changedAmount <= 0 || changedAmount >= 999;
 
         if (check0) {
-            UiUtils.showFieldError(etActualWeight, "请输入(0,100000)之间的数值");
+            UiUtils.setEditTextError(etActualWeight, "请输入(0,100000)之间的数值");
             return false;
         }
 
         if (check1) {
-            UiUtils.showFieldError(etCubic, "请输入(0,500)之间的数值");
+            UiUtils.setEditTextError(etCubic, "请输入(0,500)之间的数值");
             return false;
         }
 
         if (check4) {
-            UiUtils.showFieldError(etAmount, "请输入(0,999)之间的数值");
+            UiUtils.setEditTextError(etAmount, "请输入(0,999)之间的数值");
             return false;
         }
 
@@ -586,7 +586,7 @@ public class PickOrderModifyWeightActivity extends BaseActivity {
         double insuranceMoney = UiTool2.DoubleFromString(etInsuranceMoney.getText(), 2, true);
         boolean check2 = insuranceMoney < 0;
         if (check2) {
-            UiUtils.showFieldError(etInsuranceMoney, "金额不能为负");
+            UiUtils.setEditTextError(etInsuranceMoney, "金额不能为负");
             return false;
         }
 

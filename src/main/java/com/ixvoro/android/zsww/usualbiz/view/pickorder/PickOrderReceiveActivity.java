@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.ixvoro.android.androidlibs.common.view.ToastUtils;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.v5.v5comm.JsonUtils;
 import com.ixvoro.android.v5.v5comm.UiUtils;
 import com.ixvoro.android.zsww.base.biz.ConstDef;
@@ -148,7 +148,7 @@ public class PickOrderReceiveActivity extends BaseActivity {
     private void initView() {
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.activity_pick_order_receive_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         atvPicker = (AppCompatAutoCompleteTextView) this.findViewById(R.id.activity_pick_order_receive_pickup_person);
         etPickerMobile = (EditText) this.findViewById(R.id.activity_pick_order_receive_pickup_person_mobile);
         btnDone = (Button) this.findViewById(R.id.activity_pick_order_receive_btn_recive);
@@ -192,11 +192,11 @@ public class PickOrderReceiveActivity extends BaseActivity {
         mSopFragment = new SopFragmentV2();
         // The id also serves as the fragment tag, here "1".
         mSopFragment.fragmentId = 1;
-        getSupportFragmentManager().c();
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().mmp();
-        fragmentTransaction.if2(R.id.activity_pick_order_receive_sop_fragment_container, mSopFragment, String.valueOf(mSopFragment.fragmentId));
-        fragmentTransaction.extend1(mSopFragment);
-        fragmentTransaction.mmp();
+        getSupportFragmentManager().executePendingTransactions();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.activity_pick_order_receive_sop_fragment_container, mSopFragment, String.valueOf(mSopFragment.fragmentId));
+        fragmentTransaction.show(mSopFragment);
+        fragmentTransaction.commit();
         mSopFragment.fragmentActionListener = fragmentListener;
     }
 
@@ -255,7 +255,7 @@ public class PickOrderReceiveActivity extends BaseActivity {
                 // On failure the SOP container keeps its current visibility and the fragment gets
                 // no data.
                 if (!model.isSuccess) {
-                    ToastUtils.showShortToast(mContext, model.serverMessage);
+                    ToastUtil.showShortToast(mContext, model.serverMessage);
                     return;
                 }
                 List resDatas = model.responseDataList;
@@ -306,7 +306,7 @@ public class PickOrderReceiveActivity extends BaseActivity {
         // validated.
         Long pickerId = (Long) atvPicker.getTag();
         if (TextUtils.isEmpty(pickerName)) {
-            UiUtils.showFieldError(atvPicker, "请填写取件员");
+            UiUtils.setEditTextError(atvPicker, "请填写取件员");
             queue.terminate();
             return;
         }
@@ -314,7 +314,7 @@ public class PickOrderReceiveActivity extends BaseActivity {
         // An empty claim code is rejected only when the order had one, since the container is then
         // visible.
         if (llClaimCodeContainer.getVisibility() == View.VISIBLE && TextUtils.isEmpty(claimCode)) {
-            UiUtils.showFieldWarning(etClaimCode, "请填写预约码");
+            UiUtils.setEditTextError(etClaimCode, "请填写预约码");
             queue.terminate();
             return;
         }
@@ -323,7 +323,7 @@ public class PickOrderReceiveActivity extends BaseActivity {
         // Otherwise it is optional and sent only if typed.
         if (pickupBiz.getActionOptions(mDataSource).isLazada) {
             if (TextUtils.isEmpty(atvVehicleNumber.getText())) {
-                UiUtils.showFieldError(atvVehicleNumber, "请填写车牌号");
+                UiUtils.setEditTextError(atvVehicleNumber, "请填写车牌号");
                 queue.terminate();
                 return;
             }
@@ -338,7 +338,7 @@ public class PickOrderReceiveActivity extends BaseActivity {
         PhoneNumberCheckResult checkResult = PhoneUtil.checkPhoneNumber(pickerMobile, checkOptions);
         if (!checkResult.isSuccess) {
             String warnMsg = String.format("联系方式填写有误:%s", checkResult.errorMessage);
-            ToastUtils.showShortToast(mContext, warnMsg);
+            ToastUtil.showShortToast(mContext, warnMsg);
             queue.terminate();
             return;
         }
@@ -368,7 +368,7 @@ public class PickOrderReceiveActivity extends BaseActivity {
             dismissLoading();
             // A failed submit stops the queue, and the activity stays open so the user can retry.
             if (!model.isSuccess) {
-                ToastUtils.showShortToast(mContext, model.serverMessage);
+                ToastUtil.showShortToast(mContext, model.serverMessage);
                 queue.terminate();
                 return;
             }
@@ -378,7 +378,7 @@ public class PickOrderReceiveActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.putExtra(INTENT_KEY_DATA, data);
 
-            ToastUtils.showShortToast(mContext, "操作成功！");
+            ToastUtil.showShortToast(mContext, "操作成功！");
             // The queue is committed before the activity finishes, so it is not left waiting on
             // this job.
             queue.commitOne();
@@ -410,7 +410,7 @@ public class PickOrderReceiveActivity extends BaseActivity {
                 so.pageSize = 20;
                 service.searchUserForCourier(so, responseModel -> {
                     if (!responseModel.isSuccess) {
-                        ToastUtils.showShortToast(PickOrderReceiveActivity.this.mContext, responseModel.serverMessage);
+                        ToastUtil.showShortToast(PickOrderReceiveActivity.this.mContext, responseModel.serverMessage);
                         return;
                     }
                     // Results are handed to the adapter only on success. A failure shows a toast
@@ -467,7 +467,7 @@ public class PickOrderReceiveActivity extends BaseActivity {
                 siteJobService.getSiteVehicles(so, responseModel -> {
                     PickOrderReceiveActivity.this.dismissLoading();
                     if (!responseModel.isSuccess) {
-                        ToastUtils.showShortToast(PickOrderReceiveActivity.this.mContext, responseModel.serverMessage);
+                        ToastUtil.showShortToast(PickOrderReceiveActivity.this.mContext, responseModel.serverMessage);
                         return;
                     }
                     // As with couriers, only a successful response replaces the suggestions.

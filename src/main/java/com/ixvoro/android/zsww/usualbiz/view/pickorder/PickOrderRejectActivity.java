@@ -102,7 +102,7 @@ public class PickOrderRejectActivity extends BaseActivity {
     private void initView() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_pickorder_reject_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         allActionContainer = (ReadOnlyLinearLayout) findViewById(R.id.activity_pickorder_reject_all_container);
         spReason = (Spinner) findViewById(R.id.activity_pickorder_reject_reason);
@@ -149,7 +149,7 @@ public class PickOrderRejectActivity extends BaseActivity {
             };
             reasonAdapter.dataSource = mDelayReasons;
             reasonAdapter.setItemPadding(4, 8, 4, 8);
-            reasonAdapter.setItemTextSize(14);
+            reasonAdapter.setItemTextSize(14f);
             spReason.setAdapter(reasonAdapter);
         });
     }

@@ -54,8 +54,8 @@ import com.ixvoro.android.zsww.usualbiz.view.pickorder.authpick.AuthPickBillDeta
 import com.ixvoro.android.zsww.usualbiz.view.pickorder.lazadapick.ScanPickActivity;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
-import annotations2.NonNull;
-import annotations2.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -205,17 +205,17 @@ public class PickOrderUploadConfirmActivity extends BaseActivity {
         // The fragment's tag is its fragmentId as text, "1".
         mSopFragment.fragmentId = 1;
 
-        getSupportFragmentManager().c();
-        FragmentTransaction transaction = getSupportFragmentManager().mmp();
-        transaction.if2(R.id.activity_pick_order_upload_confirm_sop_fragment_container, mSopFragment, String.valueOf(mSopFragment.fragmentId));
-        transaction.extend1(mSopFragment);
-        transaction.mmp();
+        getSupportFragmentManager().executePendingTransactions();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.activity_pick_order_upload_confirm_sop_fragment_container, mSopFragment, String.valueOf(mSopFragment.fragmentId));
+        transaction.show(mSopFragment);
+        transaction.commit();
     }
 
     private void initView() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_pick_order_upload_confirm_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         spPickType = (Spinner) findViewById(R.id.activity_pick_order_upload_confirm_type);
         btnOnlyUpload = (Button) findViewById(R.id.activity_pick_order_upload_confirm_btn_only_upload);

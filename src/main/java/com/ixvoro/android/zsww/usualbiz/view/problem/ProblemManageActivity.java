@@ -11,7 +11,7 @@ import com.ixvoro.android.zsww.base.view.BaseActivity;
 import com.ixvoro.android.zsww.base.view.BaseFragment;
 import com.ixvoro.android.zsww.usualbiz.R;
 import com.ixvoro.android.zsww.usualbiz.view.problem.list.ProblemWillFragment;
-import com.ixvoro.android.zsww.usualbiz.view.problem.list.TabPagerAdapter;
+import com.ixvoro.android.zsww.usualbiz.view.TabPagerAdapter;
 import com.ixvoro.android.zsww.usualbiz.view.problem.report.ProblemAlreadyFragment;
 import com.google.android.material.tabs.TabLayout;
 
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 问题件管理
  */
-@router.RoutePath(path = "/problembiz/ProblemManageActivity")
+@route.Route(path = "/problembiz/ProblemManageActivity")
 public class ProblemManageActivity extends BaseActivity {
 
     TabLayout tabLayout;
@@ -84,7 +84,7 @@ public class ProblemManageActivity extends BaseActivity {
 
         toolbarPro.setTitle("问题件");
         setSupportActionBar(toolbarPro);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // initView uses the views found above, so it must run after findViewById.
         initView();
     }

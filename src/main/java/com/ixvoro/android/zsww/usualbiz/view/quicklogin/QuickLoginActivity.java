@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.ixvoro.android.androidlibs.common.view.ToastUtils;
-import com.ixvoro.android.route.ActivityStack;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
+import com.ixvoro.android.route.ActivityManager;
 import com.ixvoro.android.zsww.base.BaseContext;
 import com.ixvoro.android.zsww.base.utils.taskqueue2.TaskQueue2;
 import com.ixvoro.android.zsww.base.view.BaseActivity;
@@ -19,8 +19,8 @@ import com.ixvoro.android.zsww.usualbiz.view.login.LoginSMSFragment;
 import java.util.Arrays;
 import java.util.List;
 
-import annotation.NonNull;
-import router.Route;
+import androidx.annotation.NonNull;
+import route.Route;
 
 @Route(path = "/usualbiz/quickLoginActivity")
 public class QuickLoginActivity extends BaseActivity {
@@ -37,7 +37,7 @@ public class QuickLoginActivity extends BaseActivity {
      * login succeeds.
      */
     void closeAllQuickLogin() {
-        for (Activity activity : ActivityStack.getInstance().getActivities()) {
+        for (Activity activity : ActivityManager.getInstance().getActivities()) {
             if (activity instanceof QuickLoginActivity) {
                 activity.finish();
             }
@@ -127,7 +127,7 @@ public class QuickLoginActivity extends BaseActivity {
                 fragment1.setLoginSuccessListener(new LoginSMSFragment.iLoginSuccessListener() {
                     @Override
                     public void onLoginSuccess() {
-                        ToastUtils.showShortToast(mContext, "登录成功");
+                        ToastUtil.showShortToast(mContext, "登录成功");
 
                         closeAllQuickLogin();
 

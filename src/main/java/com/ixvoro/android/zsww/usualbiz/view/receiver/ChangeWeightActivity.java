@@ -41,7 +41,7 @@ import com.ixvoro.android.zview.manager.ZManager;
 
 import java.util.ArrayList;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public class ChangeWeightActivity extends BaseActivity {
     private static final String UPLOAD_STATUS_LOADING = "上传中...";
@@ -134,11 +134,11 @@ public class ChangeWeightActivity extends BaseActivity {
         // Each scan queues one upload job that carries the row object. The job's callback calls
         // commitOne in every case, even when the row is gone, so the queue always receives a
         // commit for every job it ran.
-        taskQueue.addJob2Pool("uploadWeight", false, item, new TaskItem.OnDoTask() {
+        taskQueue.addJob2Pool("uploadWeight", false, item, new TaskItem.TaskProcess() {
             @Override
-            public void doTask(TaskItem taskItem) {
+            public void run(TaskItem taskItem) {
                 final ChangeWeightListItem task = (ChangeWeightListItem) taskItem.arg;
-                service.merge(task, (BaseResModel model) -> {
+                service.merge(task, model -> {
                     // The row is looked up again by sub-code because the user may have deleted it
                     // while the upload was running. If it is no longer in the list, nothing is
                     // updated or redrawn.
@@ -267,9 +267,9 @@ public class ChangeWeightActivity extends BaseActivity {
      */
     private void popCalculateVolume() {
         VolumeCalculator calculator = VolumeCalculator.create(mContext);
-        calculator.setDelegate(new VolumeCalculator.IVolumeCalculator() {
+        calculator.setDelegate(new VolumeCalculator.VolumeCalulatorDelegate() {
             @Override
-            public void onResult(float totalVolume) {
+            public void calculateDone(float totalVolume) {
                 // Only a positive total replaces the volume field. A zero or negative result
                 // leaves the field unchanged.
                 if (totalVolume > 0) {
@@ -320,13 +320,13 @@ public class ChangeWeightActivity extends BaseActivity {
 
         PermissionChecker permissionChecker = new PermissionChecker();
         //申请必要权限
-        permissionChecker.checkPermissions(this, new PermissionChecker.PermissionResultListener() {
+        permissionChecker.checkPermissions(this, new PermissionChecker.PermissionCheckCallBack() {
             @Override
-            public void onCheckFinish(boolean passAllPermissions) {
+            public void isPermissionGranted(boolean passAllPermissions) {
                 if (!passAllPermissions) {
-                    permissionChecker.manuallyRequestPermission(ChangeWeightActivity.this, new PermissionChecker.PermissionResultListener() {
+                    permissionChecker.manuallyRequestPermission(ChangeWeightActivity.this, new PermissionChecker.ManuallyRequestPermission() {
                         @Override
-                        public void onCheckFinish(boolean passAllPermissions) {
+                        public void willGoSettingActivity(boolean willGo) {
                             finish();
                         }
                     });

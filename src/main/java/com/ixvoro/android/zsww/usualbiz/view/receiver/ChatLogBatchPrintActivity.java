@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
-import com.ixvoro.android.v5.v5comm.DateUtil;
+import com.ixvoro.android.v5.v5comm.DateUtils;
 import com.ixvoro.android.v5.v5comm.ResourceIds;
 import com.ixvoro.android.zsww.base.model.PrintHeader;
 import com.ixvoro.android.zsww.base.model.UserModel;
@@ -347,11 +347,11 @@ public class ChatLogBatchPrintActivity extends BaseActivity {
                 colorId = com.ixvoro.android.zsww.base.R.color.green_1;
             } else if (item.printStatus.equals("no_data")) {
                 tvStatus.setText("失败");
-                colorId = ResourceIds.StringIds.failedColor;
+                colorId = com.ixvoro.android.zsww.base.R.color.red;
             }
             tvStatus.setTextColor(getResources().getColor(colorId));
             tvCode.setText(item.code);
-            tvTime.setText(DateUtil.StringOfDate(item.createTime, "HH:mm:ss"));
+            tvTime.setText(DateUtils.StringOfDate(item.createTime, "HH:mm:ss"));
             tvInfo.setText(item.info);
         }
 

@@ -20,21 +20,21 @@ import com.ixvoro.android.zsww.base.model.PrintHeader;
 import com.ixvoro.android.zsww.base.model.UserModel;
 import com.ixvoro.android.zsww.base.model.orderItem.OrderItemForAndroid;
 import com.ixvoro.android.zsww.base.printer.printerDriverV6.PrintQueue;
-import com.ixvoro.android.zsww.base.utils.BooleanUtil;
 import com.ixvoro.android.zsww.base.utils.CacheUtil;
+import com.ixvoro.android.zsww.base.utils.UiTool2;
 import com.ixvoro.android.zsww.base.utils.UserUtil;
-import com.ixvoro.android.zsww.base.utils.taskqueue2.TaskQueue;
+import com.ixvoro.android.zsww.base.utils.V5JsonUtils;
+import com.ixvoro.android.zsww.base.utils.taskqueue2.CoroutineContextUtil;
 import com.ixvoro.android.zsww.base.view.BaseActivity;
-import com.ixvoro.android.zsww.usualbiz.service.api.ReprintService;
-import com.ixvoro.android.zsww.usualbiz.service.print.PrintService;
+import com.ixvoro.android.zsww.base.printService.OrderPrintService;
+import com.ixvoro.android.zsww.usualbiz.service.newService.ReprintService;
 import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.base.core.util.JsonUtil;
-import app.common.base.core.util.ViewUtil;
-import app.common.base.res.main.R;
+import com.ixvoro.android.v5.v5comm.UiUtils;
+import com.ixvoro.android.zsww.usualbiz.R;
 
 /**
  * Lists the orders of one cached batch and prints the checked ones. After a successful print it
@@ -50,7 +50,7 @@ public class OrderBatchReprintActivity extends BaseActivity {
     private Button printButton;
     PrintQueue printQueue;
     private boolean isReprint;
-    PrintService printService;
+    OrderPrintService printService;
     ReprintService reprintService;
 
     @Override
@@ -61,8 +61,8 @@ public class OrderBatchReprintActivity extends BaseActivity {
 
         // service
         reprintService = new ReprintService();
-        printQueue = PrintQueue.Companion.getInstance();
-        printService = new PrintService(context);
+        printQueue = PrintQueue.Companion.get();
+        printService = new OrderPrintService(mContext);
 
         // The printer connection is started first. initViews must run before loadOrderItems, which
         // attaches the adapter to the list view it looks up.
@@ -131,7 +131,7 @@ public class OrderBatchReprintActivity extends BaseActivity {
     private List<OrderItemForAndroid> getSelectedItems() {
         List<OrderItemForAndroid> selectedItems = new ArrayList<>();
         for (OrderItemForAndroid orderItem : orderItems) {
-            if (BooleanUtil.isTrue(orderItem.actionSelected)) {
+            if (UiTool2.booleanNotNull(orderItem.actionSelected)) {
                 selectedItems.add(orderItem);
             }
         }
@@ -140,7 +140,7 @@ public class OrderBatchReprintActivity extends BaseActivity {
 
     class ReprintAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-        LayoutInflater inflater = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(mContext);
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
@@ -172,7 +172,7 @@ public class OrderBatchReprintActivity extends BaseActivity {
             checkBox.setOnClickListener(checkListener);
 
             OrderItemForAndroid item = orderItems.get(position);
-            checkBox.setChecked(BooleanUtil.isTrue(item.actionSelected));
+            checkBox.setChecked(UiTool2.booleanNotNull(item.actionSelected));
             orderNoTextView.setText(item.code);
             // The %d format needs amount to be an integer type.
             partNoTextView.setText(String.format("%d件", item.amount));
@@ -191,7 +191,7 @@ public class OrderBatchReprintActivity extends BaseActivity {
                     OrderItemForAndroid orderItem = orderItems.get(dataIndex);
                     orderItem.actionSelected = checkBox.isChecked();
 
-                    reprintAdapter.foreach(dataIndex);
+                    reprintAdapter.notifyItemChanged(dataIndex);
                 }
             }
         };
@@ -201,13 +201,13 @@ public class OrderBatchReprintActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.reprint_toolbar);
         toolbar.setTitle("外部订单补打");
         setSupportActionBar(toolbar);
-        getSupportActionBar().gun(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         recyclerView = findViewById(R.id.order_list);
         printButton = findViewById(R.id.print_button);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.w1(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         printButton.setOnClickListener(clickListener);
@@ -229,24 +229,24 @@ public class OrderBatchReprintActivity extends BaseActivity {
      */
     private void onPrintFinished(boolean success, String message) {
         if (!success) {
-            ViewUtil.showAlertDialog(context, message, null);
+            UiUtils.showMessageDialog(mContext, message, null);
             return;
         }
         // The selection is read again here, so it reflects the checkboxes at the moment printing
         // finishes.
         reprintSelected();
-        ToastUtil.show(context, "打印操作成功！");
+        ToastUtil.show(mContext, "打印操作成功！");
     }
 
     private void onReprintResult(BaseResModel resModel) {
         if (!resModel.isSuccess) {
-            ToastUtil.show(context, resModel.serverMessage);
+            ToastUtil.show(mContext, resModel.serverMessage);
         }
     }
 
     private void onConnectResult(boolean success, String message) {
         if (!success) {
-            ViewUtil.showAlertDialog(context, message, (dialog, which) -> { });
+            UiUtils.showMessageDialog(mContext, message, (dialog, which) -> { });
         }
     }
 
@@ -259,7 +259,7 @@ public class OrderBatchReprintActivity extends BaseActivity {
         isReprint = getIntent().getBooleanExtra("isReprint", false);
 
         String batchString = CacheUtil.get("BLogs", batchNo);
-        orderItems = JsonUtil.fromJson(batchString, new TypeReference<List<OrderItemForAndroid>>() {
+        orderItems = V5JsonUtils.fromJson(batchString, new TypeReference<List<OrderItemForAndroid>>() {
         });
 
         // Every row starts with its selection cleared, and all items get the same print flag
@@ -281,13 +281,13 @@ public class OrderBatchReprintActivity extends BaseActivity {
         // 检查选择的运单
         if (items.size() == 0) {
             // Nothing is sent to the printer when no order is checked.
-            ToastUtil.show(context, "请选择要打印的数据");
+            ToastUtil.show(mContext, "请选择要打印的数据");
             return;
         }
 
         // 准备打印表头
         PrintHeader printHeader = new PrintHeader();
-        UserModel userModel = UserUtil.getCurrentUser(context);
+        UserModel userModel = UserUtil.getUser(mContext);
         // Without a current user, the header is printed without operator and site.
         if (userModel != null) {
             printHeader.actPerson = userModel.userNameCN;
@@ -297,7 +297,8 @@ public class OrderBatchReprintActivity extends BaseActivity {
             printHeader.rePrint=true;
         }
         // 打印
-        printService.printOrders(printQueue, printHeader, items, (success, message) -> onPrintFinished(success, message));
+        printQueue.sendPrintCmd(printer -> printService.batchPrintSubOrder(printQueue, printHeader, items),
+                (success, message) -> onPrintFinished(success, message), CoroutineContextUtil.getInstance());
     }
 
     /**
@@ -308,11 +309,11 @@ public class OrderBatchReprintActivity extends BaseActivity {
         List<OrderItemForAndroid> items = getSelectedItems();
 
 
-        UserModel userModel = UserUtil.getCurrentUser(context);
+        UserModel userModel = UserUtil.getUser(mContext);
         List<OrderReprintVo> orderReprintVoList = new ArrayList<>();
         for (OrderItemForAndroid item : items) {
             for (String subNumber : item.subCodeList) {
-                subNumber = BarCodeRule.formatSubCode(subNumber);
+                subNumber = BarCodeRule.getSubOrderCode(subNumber);
                 OrderReprintVo orderReprintVo = new OrderReprintVo();
                 fillReprintVo(item,
                         orderReprintVo,
@@ -327,7 +328,7 @@ public class OrderBatchReprintActivity extends BaseActivity {
 
         // 登记
         if (orderReprintVoList.size() > 0) {
-            reprintService.saveReprintRecords(orderReprintVoList, resModel -> onReprintResult(resModel));
+            reprintService.createSubOrderReprintBatch(orderReprintVoList, resModel -> onReprintResult(resModel));
         }
 
 
@@ -335,9 +336,9 @@ public class OrderBatchReprintActivity extends BaseActivity {
 
     private void connectPrinter() {
         showLoading("正在连接打印机");
-        printQueue.connect(context,
+        printQueue.previousConnect2(mContext,
                 (success, message) -> onConnectResult(success, message),
-                TaskQueue.getInstance());
+                CoroutineContextUtil.getInstance());
     }
 
     /**
@@ -345,11 +346,11 @@ public class OrderBatchReprintActivity extends BaseActivity {
      */
     @Override
     protected void onStop() {
-        printQueue.release(TaskQueue.getInstance());
+        printQueue.releaseDevice(CoroutineContextUtil.getInstance());
         super.onStop();
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onReceiveBundle(Bundle paras) {
     }
 }

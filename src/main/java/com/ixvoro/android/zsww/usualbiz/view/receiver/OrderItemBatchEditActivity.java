@@ -16,20 +16,19 @@ import com.ixvoro.android.zsww.base.greendao.entity.CodeInfo;
 import com.ixvoro.android.zsww.base.model.BaseResModel;
 import com.ixvoro.android.zsww.base.model.UserModel;
 import com.ixvoro.android.zsww.base.model.orderItem.OrderItemForAndroid;
-import com.ixvoro.android.zsww.base.utils.SessionUtils;
+import com.ixvoro.android.zsww.base.utils.UiTool2;
+import com.ixvoro.android.zsww.base.utils.UserUtil;
 import com.ixvoro.android.zsww.base.utils.ToastUtils;
-import com.ixvoro.android.zsww.base.utils.NumberUtils;
 import com.ixvoro.android.zsww.base.view.BaseActivity;
-import com.ixvoro.android.zsww.base.view.widget.CodeRadioHelper;
+import com.ixvoro.android.zsww.base.view.codeInfo.CodeInfoRadioGroupBinder;
+import com.ixvoro.android.zsww.usualbiz.R;
+import com.ixvoro.android.zsww.usualbiz.service.newService.OrderItemService;
+import com.ixvoro.android.v5.v5comm.JsonUtils;
+import com.ixvoro.android.v5.v5comm.UiUtils;
 import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import app.base.core.biz.R;
-import app.base.core.util.common.TextHelper;
-import app.base.core.util.common.JsonHelper;
-import app.base.core.biz.stat.event.EventTracker;
 
 /**
  * 批量修改运单项页面
@@ -54,16 +53,16 @@ public class OrderItemBatchEditActivity extends BaseActivity {
     private OrderItemForAndroid orderItem;
     private List<OrderItemForAndroid> selectedItems = new ArrayList<>();
 
-    com.ixvoro.android.zsww.usualbiz.service.orderitem.OrderItemService itemService;
+    OrderItemService itemService;
 
-    private CodeRadioHelper insuranceSpinner;
+    private CodeInfoRadioGroupBinder insuranceSpinner;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_item_batch_edit);
 
-        itemService = new com.ixvoro.android.zsww.usualbiz.service.orderitem.OrderItemService();
+        itemService = new OrderItemService();
 
         initViews();
         loadItems();
@@ -73,8 +72,8 @@ public class OrderItemBatchEditActivity extends BaseActivity {
     private void initViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("批量修改");
-        setTitleBar(toolbar);
-        getTitleBar().setDisplayHomeAsUpEnabled(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         countView = (TextView) findViewById(R.id.tv_selected_count);
         amountInput = (AppCompatEditText) findViewById(R.id.et_amount);
@@ -90,9 +89,8 @@ public class OrderItemBatchEditActivity extends BaseActivity {
         confirmButton = (Button) findViewById(R.id.btn_confirm);
 
         // The insurance choices are filled from the INSURANCE_TYPE code list.
-        insuranceSpinner = new CodeRadioHelper(context, "INSURANCE_TYPE", insuranceGroup);
-        insuranceSpinner.loadCodes();
-        insuranceSpinner.showCodes();
+        insuranceSpinner = new CodeInfoRadioGroupBinder(mContext, "INSURANCE_TYPE", insuranceGroup);
+        insuranceSpinner.bindView();
 
         packageLayout.setOnClickListener(clickListener);
         weightInput.setOnFocusChangeListener(focusListener);
@@ -106,7 +104,7 @@ public class OrderItemBatchEditActivity extends BaseActivity {
         orderItem = new OrderItemForAndroid();
 
         String json = getIntent().getStringExtra("data");
-        selectedItems = JsonHelper.fromJson(json, new TypeReference<List<OrderItemForAndroid>>() {
+        selectedItems = JsonUtils.fromJson(json, new TypeReference<List<OrderItemForAndroid>>() {
         });
 
         countView.setText(String.format("已选票数: %d", selectedItems.size()));
@@ -118,25 +116,25 @@ public class OrderItemBatchEditActivity extends BaseActivity {
     }
 
     private void pickPackage() {
-        Intent intent = new Intent(context, PackagePicker.class);
-        intent.putExtra("packageName", TextHelper.asString(packageView.getText()));
+        Intent intent = new Intent(mContext, PackagePicker.class);
+        intent.putExtra("packageName", packageView.getText().toString());
         startActivityForResult(intent, 99);
     }
 
     private void calculateChargeWeight() {
-        UserModel user = SessionUtils.getUser(context);
+        UserModel user = UserUtil.getUser(mContext);
 
         OrderItemForAndroid item = new OrderItemForAndroid();
 
         // Both fields are rewritten to three decimals before parsing, so the shown text and the
         // value sent agree. For example, 1.23456 shows as 1.235.
-        weightInput.setText(NumberUtils.formatNumber(weightInput.getText().toString(), 3, null));
-        cubicInput.setText(NumberUtils.formatNumber(cubicInput.getText().toString(), 3, null));
+        weightInput.setText(UiTool2.cutDoubleDigtal(weightInput.getText(), 3, null));
+        cubicInput.setText(UiTool2.cutDoubleDigtal(cubicInput.getText(), 3, null));
 
-        double weight = NumberUtils.parseDouble(weightInput.getText(), 3, true);
+        double weight = UiTool2.DoubleFromString(weightInput.getText(), 3, true);
         item.actualWeight = weight;
 
-        double volume = NumberUtils.parseDouble(cubicInput.getText(), 3, true);
+        double volume = UiTool2.DoubleFromString(cubicInput.getText(), 3, true);
 
         // With weight or volume at zero or empty there is no charge weight to ask for. Confirm is
         // re-enabled at once, and the charge weight view and the template's weight are left
@@ -151,7 +149,7 @@ public class OrderItemBatchEditActivity extends BaseActivity {
         showLoading("计算计费重量...");
         // The charge weight comes back asynchronously. The confirm button stays disabled until
         // onChargeWeightResult runs, so confirm cannot be pressed before the result arrives.
-        itemService.calculateChargeWeight(item, response -> onChargeWeightResult(response));
+        itemService.calcFeeWeight(item, response -> onChargeWeightResult(response));
     }
 
     /**
@@ -159,10 +157,10 @@ public class OrderItemBatchEditActivity extends BaseActivity {
      * shown with two decimals. Confirm is re-enabled on success and on failure alike.
      */
     private void onChargeWeightResult(BaseResModel response) {
-        hideLoading();
+        dismissLoading();
         if (response.isSuccess) {
             OrderItemForAndroid loadData = (OrderItemForAndroid) response.responseData;
-            chargeWeightView.setText(TextHelper.format(loadData.weight, "%.2f", null));
+            chargeWeightView.setText(UiTool2.stringFromDouble(loadData.weight, "%.2f", null));
             if (this.orderItem.weight == null) {
                 this.orderItem.weight = 0.0;
             }
@@ -217,11 +215,11 @@ public class OrderItemBatchEditActivity extends BaseActivity {
         if (!TextUtils.isEmpty(weightInput.getText()) || !TextUtils.isEmpty(cubicInput.getText())) {
             if (TextUtils.isEmpty(weightInput.getText())) {
                 weightInput.setError("填写了体积必须同时填写重量");
-                alertError();
+                playSoundError();
                 return;
             } else if (TextUtils.isEmpty(cubicInput.getText())) {
                 cubicInput.setError("填写了重量必须同时填写体积");
-                alertError();
+                playSoundError();
                 return;
             }
         }
@@ -233,10 +231,10 @@ public class OrderItemBatchEditActivity extends BaseActivity {
 
         // Only the single template item goes back in the "data" extra. selectedItems is used here
         // just for the count.
-        String d = JsonHelper.toJson(orderItem);
+        String d = JsonUtils.toJson(orderItem);
         Intent data = new Intent();
         data.putExtra("data", d);
-        EventTracker.track(context, "BatchOrderItem", "BatchOrderItemUsed");
+        logUsage("BatchOrderItemUsed", null);
         setResult(RESULT_OK, data);
         finish();
     }
@@ -247,15 +245,15 @@ public class OrderItemBatchEditActivity extends BaseActivity {
      * otherwise the template keeps its current values.
      */
     private void fillItemFromInputs() {
-        Integer amount = NumberUtils.parseInteger(amountInput.getText());
+        Integer amount = UiTool2.IntegerFromString(amountInput.getText());
         orderItem.amount = amount;
 
-        Double weight = NumberUtils.parseDouble(weightInput.getText(), 3, false);
-        Double volume = NumberUtils.parseDouble(cubicInput.getText(), 3, false);
+        Double weight = UiTool2.DoubleFromString(weightInput.getText(), 3, false);
+        Double volume = UiTool2.DoubleFromString(cubicInput.getText(), 3, false);
         orderItem.actualWeight = weight;
         orderItem.cubic = volume;
 
-        CodeInfo insuranceType = insuranceSpinner.getSelectedCode();
+        CodeInfo insuranceType = insuranceSpinner.getSelection();
         if (insuranceType != null) {
             orderItem.setInsuranceTypeId(insuranceType.getId());
             orderItem.setInsuranceType(insuranceType.getName());
@@ -263,17 +261,17 @@ public class OrderItemBatchEditActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(insureAmountInput.getText())) {
             // The insured amount is parsed to two decimals, while weight and volume use three.
-            Double insuranceAmount = NumberUtils.parseDouble(insureAmountInput.getText(), 2, false);
+            Double insuranceAmount = UiTool2.DoubleFromString(insureAmountInput.getText(), 2, false);
             orderItem.setInsureAmount(insuranceAmount);
         }
 
         if (!TextUtils.isEmpty(cargoInput.getText())) {
-            orderItem.setCargo(TextHelper.asString(cargoInput.getText()));
+            orderItem.setCargo(cargoInput.getText().toString());
         }
 
         if (!TextUtils.isEmpty(remarkInput.getText())) {
             // The remark is trimmed before being normalized.
-            orderItem.setReMark(TextHelper.normalize(remarkInput.getText().toString().trim()));
+            orderItem.setReMark(UiUtils.cleanString(remarkInput.getText().toString().trim()));
         }
 
         if (!TextUtils.isEmpty(packageView.getText())) {
@@ -303,7 +301,7 @@ public class OrderItemBatchEditActivity extends BaseActivity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onReceiveBundle(Bundle savedInstanceState) {
 
     }
 }

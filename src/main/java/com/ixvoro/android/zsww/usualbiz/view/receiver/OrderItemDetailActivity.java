@@ -27,6 +27,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.Toolbar;
 
 import com.ixvoro.android.v5.v5comm.ConvertUtils;
+import com.ixvoro.android.v5.v5comm.DateUtils;
 import com.ixvoro.android.v5.v5comm.CropUtil;
 import com.ixvoro.android.v5.v5comm.ImageUtils;
 import com.ixvoro.android.v5.v5comm.JsonUtils;
@@ -106,6 +107,8 @@ import com.ixvoro.android.zsww.usualbiz.model.receive.AiAddress;
 import com.ixvoro.android.zsww.usualbiz.model.receive.OrderItemProductSo;
 import com.ixvoro.android.zsww.usualbiz.service.BackgroundService;
 import com.ixvoro.android.zsww.usualbiz.service.newService.OrderItemService;
+import com.ixvoro.android.zsww.base.newService.ServiceHandler;
+import com.ixvoro.android.zsww.usualbiz.model.privatenet.NetworkProductVisibilityVo;
 import com.ixvoro.android.zsww.usualbiz.service.receive.ReceiveContract;
 import com.ixvoro.android.zsww.usualbiz.view.costcalc.CostCalcResultActivity;
 import com.ixvoro.android.zsww.usualbiz.view.scan.WeightorScanActivity;
@@ -122,7 +125,7 @@ import java.util.UUID;
 /**
  * 录单页面
  */
-@c0.unname_2(path = "/receiver/CreateOrderActivity")
+@route.Route(path = "/receiver/CreateOrderActivity")
 public class OrderItemDetailActivity extends BaseActivity implements ReceiveContract.OrderCreatView {
 
     private static final int REQUEST_CODE_UPLOADED_AND_PRINT = 0; // 提交数据并打印
@@ -134,7 +137,7 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
     /**
      * 增值服务界面的结果返回
      */
-    private static final int REQUEST_CODE_VALUE_SERVICE = 93;
+    static final int REQUEST_CODE_VALUE_SERVICE = 93;
     /**
      * 称重扫描结果返回
      */
@@ -198,7 +201,7 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
     AppCompatEditText etInsurance;// 保价金额
     RadioGroupEx rgInsuranceType;// 声明保价
     AppCompatEditText etGoodName;// 货品名称
-    private AppCompatEditText etProductType;// 产品类型
+    AppCompatEditText etProductType;// 产品类型
     LinearLayout llPackageContainer;// 包装类型容器
     LinearLayout llValuedServiceContainer;// 增值项容器
     LinearLayout llOrderTypeContainer; // 运单类型标志明容器
@@ -668,8 +671,8 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
         if (this.mSiteException != null) {
             boolean ifRemind = this.mSiteException.ifRemind;
             if (ifRemind) {
-                String dateStart = ConvertUtils.StringOfDate(this.mSiteException.startDate, "yyyy-MM-dd");
-                String dateEnd = ConvertUtils.StringOfDate(this.mSiteException.endDate, "yyyy-MM-dd");
+                String dateStart = DateUtils.StringOfDate(this.mSiteException.startDate, "yyyy-MM-dd");
+                String dateEnd = DateUtils.StringOfDate(this.mSiteException.endDate, "yyyy-MM-dd");
                 String dispMessage = String.format("目的站点：%s %s~%s %s \r\n\n请确认是否继续操作？",
                         this.atvAcceptSite.getText(),
                         dateStart,
@@ -917,7 +920,7 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
     private boolean checkForWeightScan() {
         etScanCode.setError(null);
         if (TextUtils.isEmpty(etScanCode.getText().toString().trim())) {
-            UiUtils.setErrorAndFocus(etScanCode, "单号不能为空");
+            UiUtils.setEditTextError(etScanCode, "单号不能为空");
             playSoundError();
             return false;
         }
@@ -1077,8 +1080,8 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
         String title = siteException.handleType.getDesc();
         tvTitle.setText(title);
 
-        String startDate = ConvertUtils.StringOfDate(siteException.startDate, "yyyy-MM-dd");
-        String endDate = ConvertUtils.StringOfDate(siteException.endDate, "yyyy-MM-dd");
+        String startDate = DateUtils.StringOfDate(siteException.startDate, "yyyy-MM-dd");
+        String endDate = DateUtils.StringOfDate(siteException.endDate, "yyyy-MM-dd");
         String messageBody = String.format("%s~%s\n%s", startDate, endDate, siteException.reMark);
         tvMessage.setText(messageBody);
 
@@ -1201,7 +1204,7 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
      *
      * @param isPopSelect 是否需要弹出对话框
      */
-    private void selectProductType(final boolean isPopSelect) {
+    void selectProductType(final boolean isPopSelect) {
         // The form is synced first, because the product request is built from dataSource.
         updateDataFromUi();
 
@@ -1402,7 +1405,7 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
     /**
      * 根据前端数据来构造可上传的json数据
      */
-    private void updateDataFromUi() {
+    void updateDataFromUi() {
         // Pulls every form field into dataSource. Callers run this before validation, submission,
         // cost calculation, product lookup and draft saving, so a field left out here is never
         // sent.
@@ -1712,8 +1715,8 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
     }
 
     // region 填写数据后是否准备好提交
-    private boolean chkInput() {
-        OrderItemChecker.OrderItemCheckResult checkResult = this.checker.chkInput(dataSource, null);
+    boolean chkInput() {
+        OrderItemChecker.OrderItemCheckResult checkResult = this.checker.chkInput(dataSource, productVisibilityList());
         showError(checkResult);
         return checkResult.isCheckPassed();
     }
@@ -1721,7 +1724,7 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
     /**
      * 只提示第一个错误
      */
-    private void showError(OrderItemChecker.OrderItemCheckResult checkResult) {
+    void showError(OrderItemChecker.OrderItemCheckResult checkResult) {
         // Only the first error is tied to a field or toast. Detailed messages are shown together
         // in one dialog, and any failure plays the error sound.
         this.resetError();
@@ -1729,50 +1732,50 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
         if (iterator.hasNext()) {
             OrderItemChecker.OrderItemCheckError error = iterator.next();
             if (error == OrderItemChecker.OrderItemCheckError.NO_CODE) {
-                UiUtils.setErrorAndFocus(this.etScanCode, error.getDesc());
+                UiUtils.setEditTextError(this.etScanCode, error.getDesc());
             } else if (error == OrderItemChecker.OrderItemCheckError.IDENTITY_NUMBER_UNAVAILABLE) {
-                UiUtils.setErrorAndFocus(this.etCertificateNumber, error.getDesc());
+                UiUtils.setEditTextError(this.etCertificateNumber, error.getDesc());
             } else if (error == OrderItemChecker.OrderItemCheckError.NO_ACCEPT_ADDRESS) {
-                UiUtils.setErrorAndFocus(this.etAddress, error.getDesc());
+                UiUtils.setEditTextError(this.etAddress, error.getDesc());
             } else if (error == OrderItemChecker.OrderItemCheckError.INAVAILABLE_ACCEPT_ADDRESS) {
-                UiUtils.setErrorAndFocus(this.etAddress, error.getDesc());
+                UiUtils.setEditTextError(this.etAddress, error.getDesc());
             } else if (error == OrderItemChecker.OrderItemCheckError.NO_DISP_SITE) {
                 UiUtils.setAutoCompleteError(this.atvAcceptSite, error.getDesc());
-                com.ixvoro.android.androidlibs.common.view.ToastUtil.showToast(mContext, error.getDesc());
+                com.ixvoro.android.androidlibs.common.view.ToastUtil.showShortToast(mContext, error.getDesc());
             } else if (error == OrderItemChecker.OrderItemCheckError.NO_ACCEPT_PERSON) {
                 UiUtils.setAutoCompleteError(this.atvAcceptPerson, error.getDesc());
             } else if (error == OrderItemChecker.OrderItemCheckError.NO_ACCCEPT_PHONE) {
-                UiUtils.setErrorAndFocus(this.etAcceptPhone, error.getDesc());
+                UiUtils.setEditTextError(this.etAcceptPhone, error.getDesc());
             } else if (error == OrderItemChecker.OrderItemCheckError.NO_AMOUNT) {
-                UiUtils.setErrorAndFocus(this.etAmount, error.getDesc());
+                UiUtils.setEditTextError(this.etAmount, error.getDesc());
             } else if (error == OrderItemChecker.OrderItemCheckError.EXCEED_AMOUNT_999) {
-                UiUtils.setErrorAndFocus(this.etAmount, error.getDesc());
+                UiUtils.setEditTextError(this.etAmount, error.getDesc());
             } else if (error == OrderItemChecker.OrderItemCheckError.NO_WEIGHT) {
-                UiUtils.setErrorAndFocus(this.etActualWeight, error.getDesc());
+                UiUtils.setEditTextError(this.etActualWeight, error.getDesc());
             } else if (error == OrderItemChecker.OrderItemCheckError.TOO_MANY_DIGTAL_WEIGHT) {
-                UiUtils.setErrorAndFocus(this.etActualWeight, error.getDesc());
+                UiUtils.setEditTextError(this.etActualWeight, error.getDesc());
             } else if (error == OrderItemChecker.OrderItemCheckError.NO_CUBIC) {
-                UiUtils.setErrorAndFocus(this.etCubic, error.getDesc());
+                UiUtils.setEditTextError(this.etCubic, error.getDesc());
             } else if (error == OrderItemChecker.OrderItemCheckError.TOO_MANY_DIGTAL_CUBIC) {
-                UiUtils.setErrorAndFocus(this.etCubic, error.getDesc());
+                UiUtils.setEditTextError(this.etCubic, error.getDesc());
             } else if (error == OrderItemChecker.OrderItemCheckError.NO_PRODUCT) {
-                com.ixvoro.android.androidlibs.common.view.ToastUtil.showToast(mContext, error.getDesc());
+                com.ixvoro.android.androidlibs.common.view.ToastUtil.showShortToast(mContext, error.getDesc());
             } else if (error == OrderItemChecker.OrderItemCheckError.TOO_MANY_DIGTAL_PAYMENT_FEE) {
-                UiUtils.setErrorAndFocus(this.etPaymentFee, error.getDesc());
+                UiUtils.setEditTextError(this.etPaymentFee, error.getDesc());
             } else if (error == OrderItemChecker.OrderItemCheckError.OUT_RANGE_PAYMENT_FEE) {
-                UiUtils.setErrorAndFocus(this.etPaymentFee, error.getDesc());
+                UiUtils.setEditTextError(this.etPaymentFee, error.getDesc());
             } else if (error == OrderItemChecker.OrderItemCheckError.NO_SENDER_NAME) {
                 UiUtils.setAutoCompleteError(this.atvCustomer, error.getDesc());
             } else if (error == OrderItemChecker.OrderItemCheckError.NO_SEND_PHONE) {
-                UiUtils.setErrorAndFocus(this.etSendPhoneNumber, error.getDesc());
+                UiUtils.setEditTextError(this.etSendPhoneNumber, error.getDesc());
             } else if (error == OrderItemChecker.OrderItemCheckError.NO_SEND_ADDRESS) {
-                UiUtils.setErrorAndFocus(this.etSendAddress, error.getDesc());
+                UiUtils.setEditTextError(this.etSendAddress, error.getDesc());
             } else if (error == OrderItemChecker.OrderItemCheckError.NO_CARGO) {
-                UiUtils.setErrorAndFocus(this.etGoodName, error.getDesc());
+                UiUtils.setEditTextError(this.etGoodName, error.getDesc());
             } else if (error == OrderItemChecker.OrderItemCheckError.NO_PACKAGE) {
                 SystemUtils.showToast(error.getDesc());
             } else if (error == OrderItemChecker.OrderItemCheckError.TOO_MANY_DIGTAL_INSURANCE) {
-                UiUtils.setErrorAndFocus(this.etInsurance, error.getDesc());
+                UiUtils.setEditTextError(this.etInsurance, error.getDesc());
             } else if (error == OrderItemChecker.OrderItemCheckError.AMOUNT_LESS_THEN_MATS) {
                 UiUtils.showMessageDialog(mContext, error.getDesc(), null);
             } else if (error == OrderItemChecker.OrderItemCheckError.NO_SERVICE_MODE) {
@@ -1780,7 +1783,7 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
             } else if (error == OrderItemChecker.OrderItemCheckError.DISP_SITE_SUSPENDED) {
                 UiUtils.setAutoCompleteError(atvAcceptSite, error.getDesc());
             } else {
-                com.ixvoro.android.androidlibs.common.view.ToastUtil.showToast(mContext, error.getDesc());
+                com.ixvoro.android.androidlibs.common.view.ToastUtil.showShortToast(mContext, error.getDesc());
             }
         }
 
@@ -1907,28 +1910,28 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
 
     private void refreshDCDirectDispatch(OrderItemForCreate orderItem) {
         boolean canChangeDispSite = orderItemReadOnlyBiz.canChangeDispSite(orderItem);
-        UiUtils.setEditable(atvAcceptSite, canChangeDispSite);
+        UiUtils.setEditTextEnabled(atvAcceptSite, canChangeDispSite);
 
         boolean canChangeAddress = orderItemReadOnlyBiz.canChangeAddress(orderItem);
         if (canChangeAddress) {
             btnAreaQuery.setVisibility(View.VISIBLE);
-            UiUtils.setEditable(etCantonSelector, true);
-            UiUtils.setEditable(etAddress, true);
+            UiUtils.setEditTextEnabled(etCantonSelector, true);
+            UiUtils.setEditTextEnabled(etAddress, true);
         } else {
             btnAreaQuery.setVisibility(View.GONE);
 
             // When the address is locked, a field that is still empty stays editable, so a missing
             // value can be filled in. A field with a value is locked.
             if (!TextUtils.isEmpty(this.dataSource.acceptCanton)) {
-                UiUtils.setEditable(etCantonSelector, false);
+                UiUtils.setEditTextEnabled(etCantonSelector, false);
             } else {
-                UiUtils.setEditable(etCantonSelector, true);
+                UiUtils.setEditTextEnabled(etCantonSelector, true);
             }
 
             if (!TextUtils.isEmpty(this.dataSource.acceptAddress)) {
-                UiUtils.setEditable(etAddress, false);
+                UiUtils.setEditTextEnabled(etAddress, false);
             } else {
-                UiUtils.setEditable(etAddress, true);
+                UiUtils.setEditTextEnabled(etAddress, true);
             }
         }
     }
@@ -2002,7 +2005,7 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
                 pickEnable = true;
                 inputEnable = false;
                 printEnable = false;
-            } else if (processStatus == OrderItemProcessStatus.WAITING_UPLOAD && order.networkProductId == null) {
+            } else if (processStatus == OrderItemProcessStatus.WAITING_UPLOAD && handlesOrder(order)) {
                 assignEnable = false;
                 assignPickEnable = false;
                 pickEnable = false;
@@ -2165,7 +2168,7 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
 
     // region 增值服务处理
 
-    private void createValueServiceDesc() {
+    void createValueServiceDesc() {
         String baseMessage = addedValueServiceBiz.createValueServiceDesc(dataSource.addedServiceSubCodeList);
         StringBuilder msgBuilder = new StringBuilder();
         msgBuilder.append(baseMessage);
@@ -2202,7 +2205,7 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
         });
 
         this.mTaskQueue.addJob2Pool("回填数据", false, (cmd) -> {
-                    OrderItemChecker.OrderItemCheckResult addService = this.checker.chkForAddedValueService(this.dataSource, OrderItemChecker.CheckType.TRADITIONAL);
+                    OrderItemChecker.OrderItemCheckResult addService = this.checker.chkForAddedValueService(this.dataSource, productVisibilityList() == null ? OrderItemChecker.CheckType.TRADITIONAL : OrderItemChecker.CheckType.PRIVATE_NETWORK);
                     if (!addService.isCheckPassed()) {
                         showError(addService);
                         this.mTaskQueue.terminate();
@@ -2218,7 +2221,7 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
 
         this.mTaskQueue.addJob2Pool("打开增值服务界面", false, (cmd) -> {
             String orderJson = JsonUtils.toJson(this.dataSource);
-            Intent intent = new Intent(mContext, ValueAddedServiceActivity.class);
+            Intent intent = valueServiceIntent();
             intent.putExtra("key_intent_order", orderJson);
             startActivityForResult(intent, REQUEST_CODE_VALUE_SERVICE);
             // commitOne runs right after startActivityForResult. The queue does not wait for the
@@ -2250,7 +2253,7 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
         final String tempName = String.format("%s-%s",
                 new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()),
                 UUID.randomUUID().toString().substring(0, 5));
-        final String imagePathTo = String.format("%s/%s.jpg", imageUtil.getImageDir(mContext), tempName);
+        final String imagePathTo = String.format("%s/%s.jpg", imageUtil.getSaveDir(mContext), tempName);
 
         // The scaled copy is what gets uploaded. A null result means the picked file could not be
         // read as an image.
@@ -2281,7 +2284,7 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
     // region 裁剪图片
 
     public void startCropPicture(Activity activity, int requestCode, String data) {
-        imageUtil.startCrop(activity, requestCode, data, CropUtil.getCropFilePath());
+        imageUtil.cropPicture(activity, requestCode, data, CropUtil.getCropFilePath());
     }
 
     // endregion
@@ -2430,7 +2433,7 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
         toolbar = (Toolbar) findViewById(R.id.activity_order_item_detail_barTool);
         toolbar.setTitle("录单");
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         tvOrderType = (TextView) findViewById(R.id.activity_order_item_detail_order_type);
 
@@ -2638,7 +2641,7 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
      * Queues the loading jobs; the caller must start the queue. refresh, receive and pickup call
      * this again, so each call queues the load and afterDataReady jobs once more.
      */
-    private void prepareData(TaskQueue2 mainTask) {
+    void prepareData(TaskQueue2 mainTask) {
         Bundle intent = getIntent().getExtras();
         // An "orderItem" extra means an existing order. Only its orderItemNo is used, and the full
         // order is fetched from the server.
@@ -2647,8 +2650,8 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
             atvCustomer.setEnabled(false);
             this.llSenderInfoRecContainer.setVisibility(View.GONE);
 
-            UiUtils.setEditable(etSendAddress, false);
-            UiUtils.setEditable(etSendPhoneNumber, false);
+            UiUtils.setEditTextEnabled(etSendAddress, false);
+            UiUtils.setEditTextEnabled(etSendPhoneNumber, false);
             this.llDispAddrRecognizeContainer.setVisibility(View.GONE);
             this.llSenderCertificateContainer.setVisibility(View.GONE);
 
@@ -2688,8 +2691,8 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
             isCreatingMode = true;
             llOrderTypeContainer.setVisibility(View.GONE);
             this.llSenderInfoRecContainer.setVisibility(View.VISIBLE);
-            UiUtils.setEditable(etSendAddress, true);
-            UiUtils.setEditable(etSendPhoneNumber, true);
+            UiUtils.setEditTextEnabled(etSendAddress, true);
+            UiUtils.setEditTextEnabled(etSendPhoneNumber, true);
             llFreightFeeContainer.setVisibility(View.VISIBLE);
             this.btnCostCalc.setVisibility(View.VISIBLE);
 
@@ -2805,7 +2808,7 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
         showLoading("正在请求数据...");
         // Every path ends in exactly one mTaskQueue.commitOne(), so this also works as a queue
         // step. A failed call commits without changing dataSource.
-        orderItemService.getByOrderItemNoOrCode(orderReqData, responseData -> {
+        requestOrderByNo(orderReqData, responseData -> {
             dismissLoading();
             if (!responseData.isSuccess) {
                 com.ixvoro.android.androidlibs.common.view.ToastUtil.showShortToast(mContext, responseData.serverMessage);
@@ -2859,7 +2862,7 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
         // once.
         if (lastUnSubmitData != null) {
             String dispMsg = String.format("%s 该次录单数据未提交，是否再次编辑",
-                    ConvertUtils.StringOfDate(lastUnSubmitData.clCreateTime, "yyyy-MM-dd HH:mm"));
+                    DateUtils.StringOfDate(lastUnSubmitData.clCreateTime, "yyyy-MM-dd HH:mm"));
             DialogInterface.OnClickListener yes = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -2927,7 +2930,7 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
             }
         }
 
-        if (item.networkProductId != null && item.processStatus == OrderItemProcessStatus.WAITING_UPLOAD) {
+        if (!handlesOrder(item) && item.processStatus == OrderItemProcessStatus.WAITING_UPLOAD) {
             com.ixvoro.android.androidlibs.common.view.ToastUtil.showShortToast(mContext, "订单为专网订单，界面已切换为只读");
         }
 
@@ -2943,8 +2946,8 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
             etPaymentFee.setText(UiUtils.formatDouble(item.getPaymentFee(), null, null));
 
         // Both fields are made editable first; the order limits below may lock them again.
-        UiUtils.setEditable(etInsurance, true);
-        UiUtils.setEditable(etPaymentFee, true);
+        UiUtils.setEditTextEnabled(etInsurance, true);
+        UiUtils.setEditTextEnabled(etPaymentFee, true);
 
         StringBuilder orderTypeBuilder = new StringBuilder();
         // 指定运单类型
@@ -2970,12 +2973,12 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
         // 按运单限制配置控制界面
         OrderItemChecker.OrderItemLimit limit = this.checker.checkLimit(item);
         if (!limit.insureCanChange) {
-            UiUtils.setEditable(this.etInsurance, false);
+            UiUtils.setEditTextEnabled(this.etInsurance, false);
             this.crgInsurance.setRadioGroupEnable(false);
         }
 
         if (!limit.paymentFeeCanChange) {
-            UiUtils.setEditable(this.etPaymentFee, false);
+            UiUtils.setEditTextEnabled(this.etPaymentFee, false);
             this.etPaymentFee.setText(null);
         }
 
@@ -3041,9 +3044,9 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
         if (item.expectedGotStartTime != null && item.expectedGotEndTime != null) {
             llExpectReceiveTimeContainer.setVisibility(View.VISIBLE);
             String tplTime = "%s %s~%s";
-            String startDate = ConvertUtils.StringOfDate(item.expectedGotStartTime, "MM月dd日");
-            String startTime = ConvertUtils.StringOfDate(item.expectedGotStartTime, "HH:mm");
-            String endTime = ConvertUtils.StringOfDate(item.expectedGotEndTime, "HH:mm");
+            String startDate = DateUtils.StringOfDate(item.expectedGotStartTime, "MM月dd日");
+            String startTime = DateUtils.StringOfDate(item.expectedGotStartTime, "HH:mm");
+            String endTime = DateUtils.StringOfDate(item.expectedGotEndTime, "HH:mm");
             tvExpectReceiveTime.setText(String.format(tplTime, startDate, startTime, endTime));
         }
 
@@ -3362,14 +3365,14 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
         etCollectionPrice.setText(UiTool2.cutDoubleDigtal(etCollectionPrice.getText().toString(), 2, null));
         Double collectionPrice = UiTool2.DoubleFromString(this.etCollectionPrice.getText(), 2, false);
         if (TextUtils.isEmpty(dataSource.code)) {
-            UiUtils.setErrorAndFocus(etScanCode, "单号不能为空");
+            UiUtils.setEditTextError(etScanCode, "单号不能为空");
             return;
         }
 
         // A null here means the text could not be read as a number. An empty field is rejected the
         // same way.
         if (collectionPrice == null) {
-            UiUtils.setErrorAndFocus(this.etCollectionPrice, "收款金额不正确");
+            UiUtils.setEditTextError(this.etCollectionPrice, "收款金额不正确");
             return;
         }
 
@@ -3430,10 +3433,10 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
     private ReceiverAdapter adapterReceiver;
     private CustomerAdapter adapterCustomer;
     private SiteSelectorAdapter adpSite;
-    private OrderItemForCreate dataSource;
+    OrderItemForCreate dataSource;
     private boolean isCreatingMode;
 
-    private OrderItemChecker checker;
+    OrderItemChecker checker;
 
     // endregion
 
@@ -3445,7 +3448,7 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
     }
 
     private void submitOrder2(TaskQueue2 cmd) {
-        this.orderItemService.verifyAndSubmitSpotEmp2(this.dataSource, responseData -> {
+        requestSubmitOrder(this.dataSource, responseData -> {
             if (!responseData.isSuccess) {
                 callServiceFail(responseData.serverMessage);
                 cmd.terminate();
@@ -3489,7 +3492,7 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
     private void createOrder(TaskQueue2 cmd) {
         showLoading("正在提交数据...");
 
-        orderItemService.createTransOrderNew(this.dataSource, responseData -> {
+        requestCreateOrder(this.dataSource, responseData -> {
             if (!responseData.isSuccess) {
                 callServiceFail(responseData.serverMessage);
                 mTaskQueue.terminate();
@@ -3521,6 +3524,43 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
             }
         });
     }
+
+    // region 录单类型（普通/专属网络）
+
+    /**
+     * 专属网络产品列表；普通录单为 null
+     */
+    List<NetworkProductVisibilityVo> productVisibilityList() {
+        return null;
+    }
+
+    /**
+     * 本页面可编辑的订单：普通录单处理未关联网络产品的订单
+     */
+    boolean handlesOrder(OrderItemForAndroid order) {
+        return order.networkProductId == null;
+    }
+
+    /**
+     * 增值服务界面
+     */
+    Intent valueServiceIntent() {
+        return new Intent(mContext, ValueAddedServiceActivity.class);
+    }
+
+    void requestOrderByNo(OrderItemForAndroid so, ServiceHandler<OrderItemForCreate> handler) {
+        orderItemService.getByOrderItemNoOrCode(so, handler);
+    }
+
+    void requestSubmitOrder(OrderItemForCreate order, ServiceHandler<OrderItemForAndroid> handler) {
+        orderItemService.verifyAndSubmitSpotEmp2(order, handler);
+    }
+
+    void requestCreateOrder(OrderItemForCreate order, ServiceHandler<OrderItemForAndroid> handler) {
+        orderItemService.createTransOrderNew(order, handler);
+    }
+
+    // endregion
 
     // region 一些便捷功能
 
@@ -3560,7 +3600,7 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
     }
 
     // endregion
-    private TaskQueue2 mTaskQueue;
+    TaskQueue2 mTaskQueue;
 
     // 简单提示
     private void popHint(View holder, int width, int heigh, int offsetX, int offsetY, String content) {

@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * 待提货订单列表(按客户分组)，可按单号查询或按客户名称筛选
  **/
-@c0.unname_2(path = "/receiver/OrderItemsForCustomer")
+@route.Route(path = "/receiver/OrderItemsForCustomer")
 public class OrderItemsForCustomers extends BaseActivity {
     /**
      * Request codes used with startActivityForResult; onActivityResult matches the same values (97
@@ -196,7 +196,7 @@ public class OrderItemsForCustomers extends BaseActivity {
     private void initView() {
         this.toolbar.setTitle((CharSequence) "待提货清单");
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.listView.setOnItemClickListener(this.itemClickListener);
         this.etKeyword.setOnEditorActionListener(this.editorListener);
         this.btnRecoganize.setOnClickListener(this.clickListener);

@@ -2,7 +2,7 @@ package com.ixvoro.android.zsww.usualbiz.view.receiver;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,15 +13,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixvoro.android.androidlibs.common.dialog.LoadingDialog;
-import com.ixvoro.android.v5.v5comm.StringUtils;
-import com.ixvoro.android.zsww.base.model.OrderItemForAndroid;
+import com.ixvoro.android.v5.v5comm.JsonUtils;
+import com.ixvoro.android.zsww.base.model.orderItem.OrderItemForAndroid;
 import com.ixvoro.android.zsww.base.model.UserModel;
 import com.ixvoro.android.zsww.base.utils.ToastUtils;
-import com.ixvoro.android.zsww.base.utils.UserUtils;
+import com.ixvoro.android.zsww.base.utils.UserUtil;
 import com.ixvoro.android.zsww.base.view.BaseActivity;
 import com.ixvoro.android.zsww.usualbiz.R;
-import com.ixvoro.android.zsww.usualbiz.service.order.OrderItemContract;
 import com.ixvoro.android.zsww.usualbiz.service.order.OrderItemPresenter;
+import com.ixvoro.android.zsww.usualbiz.service.receive.ReceiveContract;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ import java.util.List;
  * Lists one customer's orders. The customer arrives as JSON in the "orderItem" extra, and orders
  * are queried for that customer at the logged-in user's site.
  */
-public class OrderItemsOfCustom extends BaseActivity implements OrderItemContract.OrderItemView {
+public class OrderItemsOfCustom extends BaseActivity implements ReceiveContract.OrderItemsOfCustomView {
 
     Toolbar toolbar;
     ListView listView;
@@ -50,14 +50,14 @@ public class OrderItemsOfCustom extends BaseActivity implements OrderItemContrac
     }
 
     @Override
-    public void parseArguments(Bundle arguments) {
+    public void onReceiveBundle(Bundle arguments) {
 
     }
 
     private void initViews() {
         toolbar.setTitle("客户订单");
         setSupportActionBar(toolbar);
-        h().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         listView.setOnItemClickListener(itemClickListener);
     }
 
@@ -65,32 +65,32 @@ public class OrderItemsOfCustom extends BaseActivity implements OrderItemContrac
      * 加载订单数据
      */
     private void loadOrderItems() {
-        UserModel userModel = UserUtils.getUser(context);
+        UserModel userModel = UserUtil.getUser(mContext);
         // This needs intent extras holding "orderItem". With no extras at all, getExtras() returns
         // null and this line throws.
         String jsonOrderItem = getIntent().getExtras().getString("orderItem");
-        OrderItemForAndroid orderItem = StringUtils.fromJson(jsonOrderItem, OrderItemForAndroid.class);
+        OrderItemForAndroid orderItem = JsonUtils.fromJson(jsonOrderItem, OrderItemForAndroid.class);
         toolbar.setTitle(orderItem.getCustomerName());
         // The query object carries only the customer code and the sender site id. No other field
         // of the passed order narrows the search.
         OrderItemForAndroid params = new OrderItemForAndroid();
         params.setCustomerCode(orderItem.getCustomerCode());
         params.setSendSiteId(userModel.getSiteId());
-        // Both showError and showOrderItems dismiss this dialog, so every presenter outcome must
+        // Both callServiceFail and getOrderItemsOfCustomerSuccess dismiss this dialog, so every presenter outcome must
         // reach one of them.
-        LoadingDialog.show(context, "正在下载数据...");
+        LoadingDialog.showLoading(mContext, "正在下载数据...");
         presenter.queryOrderItems(this, params);
     }
 
     @Override
-    public void showError(String message) {
-        LoadingDialog.dismiss();
+    public void callServiceFail(String message) {
+        LoadingDialog.dismissLoading();
         ToastUtils.show(message);
     }
 
     @Override
-    public void showOrderItems(List<OrderItemForAndroid> orderItems) {
-        LoadingDialog.dismiss();
+    public void getOrderItemsOfCustomerSuccess(List<OrderItemForAndroid> orderItems) {
+        LoadingDialog.dismissLoading();
         // orders must be assigned before the adapter is created, because the adapter reads this
         // field on every call.
         this.orders = orderItems;
@@ -99,7 +99,7 @@ public class OrderItemsOfCustom extends BaseActivity implements OrderItemContrac
         // An empty result still installs an adapter, so old rows are cleared; the toast only
         // informs the user.
         if (orderItems.size() == 0) {
-            Toast.makeText(context, "没有记录", Toast.LENGTH_LONG).show();
+            Toast.makeText(mContext, "没有记录", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -108,7 +108,7 @@ public class OrderItemsOfCustom extends BaseActivity implements OrderItemContrac
      */
     class OrderItemAdapter extends BaseAdapter {
 
-        LayoutInflater inflater = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(mContext);
 
         @Override
         public int getCount() {
@@ -145,8 +145,9 @@ public class OrderItemsOfCustom extends BaseActivity implements OrderItemContrac
      * 跳转订单详情页面
      */
     private void openOrderItemDetail(OrderItemForAndroid orderItem) {
-        Intent intent = new Intent(context, OrderItemDetailActivity.class);
-        intent.putExtra("orderNumber", orderItem.getOrderItemNo());
+        Intent intent = new Intent(mContext, OrderItemDetailActivity.class);
+        // The detail screen loads the order by the orderItemNo inside the "orderItem" JSON.
+        intent.putExtra("orderItem", JsonUtils.toJson(orderItem));
         // Request code 80 is not checked on return. Any RESULT_OK from a child screen triggers a
         // reload.
         startActivityForResult(intent, 80);

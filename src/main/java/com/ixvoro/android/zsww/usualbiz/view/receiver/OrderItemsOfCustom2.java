@@ -78,7 +78,7 @@ public class OrderItemsOfCustom2 extends BaseActivity {
         this.toolbar
                 .setTitle((CharSequence) "客户订单");
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.listView = (RecyclerView) findViewById(R.id.activity_order_items_of_custom_list);
         LinearLayoutManager lm = new LinearLayoutManager(this.mContext);
         lm.setOrientation(LinearLayoutManager.VERTICAL);

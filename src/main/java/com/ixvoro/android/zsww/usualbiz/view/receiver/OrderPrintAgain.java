@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.ixvoro.android.androidlibs.common.view.ToastUtils;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.v5.v5comm.UiUtils;
 import com.ixvoro.android.v5.v5comm.JsonUtils;
 import com.ixvoro.android.zsww.base.biz.BarCodeRule;
@@ -132,7 +132,7 @@ public class OrderPrintAgain extends BaseActivity implements ReceiveContract.Rep
         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         ClipData clipdata = ClipData.newPlainText("单号", clipText);
         clipboard.setPrimaryClip(clipdata);
-        ToastUtils.showShortToast(mContext, "单号已复制到系统剪贴板");
+        ToastUtil.showShortToast(mContext, "单号已复制到系统剪贴板");
     }
 
 
@@ -146,7 +146,7 @@ public class OrderPrintAgain extends BaseActivity implements ReceiveContract.Rep
         Toolbar toolbar = findViewById(R.id.activity_order_print_again_barTool);
         toolbar.setTitle("打印");
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -298,7 +298,7 @@ public class OrderPrintAgain extends BaseActivity implements ReceiveContract.Rep
         // A receipt reprint is allowed only when the user's site is the send site or the pickup
         // site.
         if (!userModel.ownerSiteId.equals(printItem.sendSiteId) && !userModel.ownerSiteId.equals(printItem.pickupSiteId)) {
-            ToastUtils.showToast(this, "当前站点不是寄件站点，不能补打！");
+            ToastUtil.showShortToast(this, "当前站点不是寄件站点，不能补打！");
             return;
         }
         if(podForAndroid == null){
@@ -306,13 +306,13 @@ public class OrderPrintAgain extends BaseActivity implements ReceiveContract.Rep
         }
         // Both podCode and checkOrder must be present before the receipt type is checked.
         if (TextUtils.isEmpty(podForAndroid.podCode) || TextUtils.isEmpty(podForAndroid.checkOrder)) {
-            ToastUtils.showToast(this, "此运单没有回单，不能补打！");
+            ToastUtil.showShortToast(this, "此运单没有回单，不能补打！");
             return;
         }
         String flag = podForAndroid.getCheckOrder();
         OrderPrintRule rule = new OrderPrintRule();
         if (!rule.allowSendSitePrintReceipt(flag)) {
-            ToastUtils.showToast(this, "非纸质回单类型的不能补打！");
+            ToastUtil.showShortToast(this, "非纸质回单类型的不能补打！");
             return;
         }
 
@@ -323,7 +323,7 @@ public class OrderPrintAgain extends BaseActivity implements ReceiveContract.Rep
             }
         }, (success, msg) -> {
             if (!success) {
-                ToastUtils.showShortToast(mContext,msg);
+                ToastUtil.showShortToast(mContext,msg);
             }
             else {
                 reportReprintReceipt(true);
@@ -414,7 +414,7 @@ public class OrderPrintAgain extends BaseActivity implements ReceiveContract.Rep
                                 reportReprintSubItems();
                             }
                         } else {
-                            ToastUtils.showShortToast(mContext, message);
+                            ToastUtil.showShortToast(mContext, message);
                         }
                         mTaskQueue.commitOne();
                     }, CoroutineContextUtil.getInstance());
@@ -425,7 +425,7 @@ public class OrderPrintAgain extends BaseActivity implements ReceiveContract.Rep
     private void printTransBox(boolean isPrintBoxSend) {
         List<TurnOverBox> boxes = printItem.boxDetails;
         if (boxes == null || boxes.isEmpty()) {
-            ToastUtils.showShortToast(mContext, "该运单无橙运箱信息，无法打印");
+            ToastUtil.showShortToast(mContext, "该运单无橙运箱信息，无法打印");
         } else {
             showSelectTransBoxDialog(isPrintBoxSend);
         }
@@ -445,7 +445,7 @@ public class OrderPrintAgain extends BaseActivity implements ReceiveContract.Rep
 
         reprintService.createSubOrderReprintBatch(reportVoList, (model -> {
             if (!model.isSuccess) {
-                ToastUtils.showShortToast(mContext, model.serverMessage);
+                ToastUtil.showShortToast(mContext, model.serverMessage);
             }
         }));
     }
@@ -488,7 +488,7 @@ public class OrderPrintAgain extends BaseActivity implements ReceiveContract.Rep
             transOrderInfo.boxDetails.add(printItem.boxDetails.get(pos));
         }
         if (transOrderInfo.boxDetails.isEmpty()) {
-            ToastUtils.showShortToast(mContext, "未选择有效橙运箱，无法打印");
+            ToastUtil.showShortToast(mContext, "未选择有效橙运箱，无法打印");
             return;
         }
         mPrintLine.sendPrintCmd(new iPrintDelegate() {
@@ -499,7 +499,7 @@ public class OrderPrintAgain extends BaseActivity implements ReceiveContract.Rep
         }, (success, message) -> {
             if (!success) {
 
-                ToastUtils.showShortToast(mContext, message);
+                ToastUtil.showShortToast(mContext, message);
             }
         }, CoroutineContextUtil.getInstance());
     }
@@ -533,7 +533,7 @@ public class OrderPrintAgain extends BaseActivity implements ReceiveContract.Rep
                     // The toast is shown but the dialog still closes, so the user must reopen it
                     // to choose boxes.
                     if (selectedList.isEmpty()) {
-                        ToastUtils.showShortToast(mContext, "请至少选择一个橙运箱");
+                        ToastUtil.showShortToast(mContext, "请至少选择一个橙运箱");
                         return;
                     }
                     sendPrintTransBoxCmd(selectedList, isPrintBoxSend);
@@ -562,7 +562,7 @@ public class OrderPrintAgain extends BaseActivity implements ReceiveContract.Rep
     @Override
     public void createTransOrderSuccess() {
         dismissLoading();
-        ToastUtils.showShortToast(mContext, "上传成功");
+        ToastUtil.showShortToast(mContext, "上传成功");
         setResult(RESULT_OK);
         finish();
     }

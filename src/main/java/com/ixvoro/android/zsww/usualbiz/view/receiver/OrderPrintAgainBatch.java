@@ -433,7 +433,7 @@ public class OrderPrintAgainBatch extends BaseActivity {
             }
 
             String msg = String.format("将要打印%d个子单，请确认打印机纸张充足",subCodeCount);
-            UiUtils.showConfirmDialog(mContext,msg, new DialogInterface.OnClickListener() {
+            UiUtils.showDialogWithButtons(mContext,msg, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     mTaskQueue.commitOne();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import router.Route;
+import route.Route;
 
 import com.ixvoro.android.v5.v5comm.JsonUtils;
 import com.ixvoro.android.v5.v5comm.UiUtils;
@@ -142,7 +142,7 @@ public class OrderReprintActivity extends BaseActivity {
         this.mToolbar = (Toolbar) findViewById(R.id.activity_order_reprint_toolbar);
         this.mToolbar.setTitle("运单补打");
         setSupportActionBar(mToolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         this.etScanCode = (EditTextScannerWithClickableRightDrawable) findViewById(R.id.activity_order_reprint_scan_code);
         this.btnReprint = (Button) findViewById(R.id.activity_order_reprint_btn_reprint);//签收补打
@@ -244,7 +244,7 @@ public class OrderReprintActivity extends BaseActivity {
         // Line breaks are stripped only after this check, so input made only of line breaks goes
         // on as an empty code.
         if (TextUtils.isEmpty(etScanCode.getText())) {
-            UiUtils.setErrorText(etScanCode, "请扫描运单号");
+            UiUtils.setEditTextError(etScanCode, "请扫描运单号");
             UiUtils.hideKeyboard(mContext, etScanCode);
             playSoundError();
             return;

@@ -12,11 +12,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixvoro.android.route.Router;
-import com.ixvoro.android.v5.v5comm.InputUtils;
-import com.ixvoro.android.v5.v5comm.StringUtils;
+import com.ixvoro.android.v5.v5comm.UiUtils;
+import com.ixvoro.android.v5.v5comm.JsonUtils;
 import com.ixvoro.android.zsww.base.view.BaseActivity;
-import com.ixvoro.android.zsww.base.widget.adapter.CommonAdapter;
-import com.ixvoro.android.zsww.base.widget.adapter.CommonViewHolder;
+import com.ixvoro.android.zsww.base.widget.recycleradapter.RecyclerBaseAdapter;
+import com.ixvoro.android.zsww.base.widget.recycleradapter.RecyclerViewHolder;
 import com.ixvoro.android.zsww.usualbiz.R;
 import com.fasterxml.jackson.core.type.TypeReference;
 
@@ -33,9 +33,9 @@ public class OrderViewDetailAddNum extends BaseActivity {
     private Button submitButton;
     private TextView amountText;
     private List<String> addedCodes;
-    private CommonAdapter<String> codeAdapter = new CommonAdapter<String>(R.layout.item_one_column_deletable) {
+    private RecyclerBaseAdapter<String> codeAdapter = new RecyclerBaseAdapter<String>(R.layout.item_one_column_deletable) {
         @Override
-        public void convert(CommonViewHolder holder, final int position) {
+        public void onBindView(RecyclerViewHolder holder, final int position) {
             TextView columnText = (TextView) holder.getView(R.id.listview_one_column_deletale_column);
             Button deleteButton = (Button) holder.getView(R.id.listview_one_column_deletale_btndelete);
             columnText.setText(addedCodes.get(position));
@@ -58,7 +58,7 @@ public class OrderViewDetailAddNum extends BaseActivity {
             int viewId = v.getId();
             if (viewId == recognizeButton.getId()) {
                 // Request code 99 must match the check in onActivityResult.
-                Router.build("/base/ScanActivity").withString("key_scan_mode", "single").navigation(OrderViewDetailAddNum.this, 99);
+                Router.buildPostcardFromPath("/base/ScanActivity").withString("key_scan_mode", "single").navigateForResult(OrderViewDetailAddNum.this, 99);
             } else if (viewId == submitButton.getId()) {
                 submitCodes();
             }
@@ -72,7 +72,7 @@ public class OrderViewDetailAddNum extends BaseActivity {
             if (viewId == scanCodeInput.getId()) {
                 // Typed codes are upper-cased before the duplicate check. Scanned codes are added
                 // exactly as returned.
-                String letterNumber = InputUtils.getText(scanCodeInput.getText()).toUpperCase();
+                String letterNumber = UiUtils.stripLineBreaks(scanCodeInput.getText()).toUpperCase();
                 if (!TextUtils.isEmpty(letterNumber)) {
                     addCode(letterNumber);
                 }
@@ -93,14 +93,14 @@ public class OrderViewDetailAddNum extends BaseActivity {
     }
 
     @Override
-    public void parseArguments(Bundle arguments) {
+    public void onReceiveBundle(Bundle arguments) {
 
     }
 
     private void loadArguments() {
         String scanedSubCodes = getIntent().getExtras().getString("scanedSubCodes");
         // Elements are treated as String by the adapter and by addCode.
-        addedCodes = StringUtils.fromJson(scanedSubCodes, List.class);
+        addedCodes = JsonUtils.fromJson(scanedSubCodes, List.class);
     }
 
     private void refreshAmount() {
@@ -118,7 +118,7 @@ public class OrderViewDetailAddNum extends BaseActivity {
         recognizeButton.setOnClickListener(buttonClickListener);
         submitButton.setOnClickListener(buttonClickListener);
         codeListView.setAdapter(codeAdapter);
-        codeAdapter.setData(addedCodes);
+        codeAdapter.setItemList(addedCodes);
         scanCodeInput.setOnEditorActionListener(editorActionListener);
         scanCodeInput.requestFocus();
         refreshAmount();
@@ -130,8 +130,8 @@ public class OrderViewDetailAddNum extends BaseActivity {
             // box.
             for (int i = 0; i < addedCodes.size(); i++) {
                 if (addedCodes.get(i).equals(letterNumber)) {
-                    InputUtils.showError(scanCodeInput, "重复单号");
-                    alertError();
+                    UiUtils.setEditTextError(scanCodeInput, "重复单号");
+                    playSoundError();
                     return;
                 }
             }
@@ -140,8 +140,8 @@ public class OrderViewDetailAddNum extends BaseActivity {
             codeAdapter.notifyDataSetChanged();
             refreshAmount();
         } else {
-            InputUtils.showError(scanCodeInput, "单号不能为空");
-            alertError();
+            UiUtils.setEditTextError(scanCodeInput, "单号不能为空");
+            playSoundError();
         }
     }
 
@@ -150,7 +150,7 @@ public class OrderViewDetailAddNum extends BaseActivity {
         //条形码识别
         if (requestCode == 99 && data != null) {
             String stringResult = data.getStringExtra("scan_result_muti");
-            List<String> scanCodes = StringUtils.fromJson(stringResult, new TypeReference<List<String>>() {
+            List<String> scanCodes = JsonUtils.fromJson(stringResult, new TypeReference<List<String>>() {
             });
             for (String code : scanCodes) {
                 addCode(code);
@@ -158,13 +158,13 @@ public class OrderViewDetailAddNum extends BaseActivity {
                 // input holds the last scanned code.
                 scanCodeInput.setText(code);
             }
-            InputUtils.hideSoftInput(context, scanCodeInput);
+            UiUtils.hideKeyboard(mContext, scanCodeInput);
         }
     }
 
     private void submitCodes() {
         // The returned list includes the codes passed in at start plus any added here.
-        String scaned = StringUtils.toJson(addedCodes);
+        String scaned = JsonUtils.toJson(addedCodes);
         Intent data = new Intent();
         data.putExtra("addCodeList", scaned);
         setResult(RESULT_OK, data);

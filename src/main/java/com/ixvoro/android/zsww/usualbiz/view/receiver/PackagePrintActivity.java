@@ -48,9 +48,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import res.SoundRes;
+import app.res.ResourceIds;
 
-import var1.super3_2;
+import androidx.annotation.NonNull;
 
 /**
  * 包裹号打印
@@ -185,7 +185,7 @@ public class PackagePrintActivity extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.activity_package_print_toolbar);
         toolbar.setTitle("包裹号打印");
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         tvStatus = (TextView) findViewById(R.id.activity_package_print_status);
         rvList = (RecyclerView) findViewById(R.id.activity_package_print_list);
         tvCnt = findViewById(R.id.activity_package_print_cnt);
@@ -206,7 +206,7 @@ public class PackagePrintActivity extends BaseActivity {
     @SuppressLint("MissingSuperCall")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        mActionSoundResourceId = SoundRes.Ids.actionSound;
+        mActionSoundResourceId = ResourceIds.Sounds.actionSound;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_package_print);
         service = new ReprintService();
@@ -504,9 +504,9 @@ public class PackagePrintActivity extends BaseActivity {
         }
 
 
-        @super3_2
+        @NonNull
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@super3_2 ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View itemView = mLayoutInflater.inflate(R.layout.listview_package_print_item, parent, false);
 
             return new RecyclerView.ViewHolder(itemView) {
@@ -514,7 +514,7 @@ public class PackagePrintActivity extends BaseActivity {
         }
 
         @Override
-        public void onBindViewHolder(@super3_2 RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             PackagePrintTaskItem item = dataSource.get(position);
             View v = holder.itemView;
             TextView tvCode = (TextView) v.findViewById(R.id.listview_package_print_item_code);
@@ -646,7 +646,7 @@ public class PackagePrintActivity extends BaseActivity {
         class LinkSpan extends UnderlineSpan {
 
             @Override
-            public void updateDrawState(@super3_2 TextPaint ds) {
+            public void updateDrawState(@NonNull TextPaint ds) {
                 ds.setColor(ContextCompat.getColor(mContext, com.ixvoro.android.zsww.base.R.color.colorTextPrimary));
                 ds.setUnderlineText(true);
             }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
-import com.ixvoro.android.v5.v5comm.DateUtil;
+import com.ixvoro.android.v5.v5comm.DateUtils;
 import com.ixvoro.android.v5.v5comm.JsonUtils;
 import com.ixvoro.android.zsww.base.utils.UiTool2;
 import com.ixvoro.android.zsww.base.view.BaseActivity;
@@ -169,7 +169,7 @@ public class PackagePrintDetailActivity extends BaseActivity {
                 tvCreateTimeTitle.setVisibility(View.VISIBLE);
             }
 
-            tvCreateTime.setText(DateUtil.StringOfDate(detail.createdTime, "yy-MM-dd HH:mm"));
+            tvCreateTime.setText(DateUtils.StringOfDate(detail.createdTime, "yy-MM-dd HH:mm"));
 
             // Set on every bind so a recycled icon copies the package of its current row.
             ivCopy.setTag(position);

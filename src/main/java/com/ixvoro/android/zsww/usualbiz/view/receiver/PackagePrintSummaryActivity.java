@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
-import com.ixvoro.android.v5.v5comm.DateUtil;
+import com.ixvoro.android.v5.v5comm.DateUtils;
 import com.ixvoro.android.v5.v5comm.JsonUtils;
 import com.ixvoro.android.v5.v5comm.UiUtils;
 import com.ixvoro.android.zsww.base.R;
@@ -122,8 +122,8 @@ public class PackagePrintSummaryActivity extends BaseActivity {
     void initQueryDate(){
         queryDates = new ArrayList<Date>();
         Date today = new Date();
-        Date yesterday = DateUtil.DateAddByDay(today,-1);
-        Date the2Days = DateUtil.DateAddByDay(today,-2);
+        Date yesterday = DateUtils.DateAddByDay(today,-1);
+        Date the2Days = DateUtils.DateAddByDay(today,-2);
 
         // This order must match the caption order below, because the button id is used as the
         // index here.
@@ -133,8 +133,8 @@ public class PackagePrintSummaryActivity extends BaseActivity {
                 the2Days
         );
 
-        String tydayStr = DateUtil.StringOfDate(yesterday,"M月dd日");
-        String the2DaysStr = DateUtil.StringOfDate(the2Days,"M月dd日");
+        String tydayStr = DateUtils.StringOfDate(yesterday,"M月dd日");
+        String the2DaysStr = DateUtils.StringOfDate(the2Days,"M月dd日");
         List<String> radioBtnCaption = new ArrayList<String>();
 
         // The first caption is a fixed label for today; the other two show month and day, in the
@@ -294,7 +294,7 @@ public class PackagePrintSummaryActivity extends BaseActivity {
 
             tvLogisticsID.setText(pps.logisticID);
             tvSubOrder.setText(pps.code);
-            tvCreateTime.setText(DateUtil.StringOfDate(pps.orderItemCreatedTime, "yyyy-MM-dd HH:mm:ss"));
+            tvCreateTime.setText(DateUtils.StringOfDate(pps.orderItemCreatedTime, "yyyy-MM-dd HH:mm:ss"));
 
             int amount  = UiTool2.intFromInteger(pps.amount,0);
             int amountPrinted  = UiTool2.intFromInteger(pps.printedAmount,0);

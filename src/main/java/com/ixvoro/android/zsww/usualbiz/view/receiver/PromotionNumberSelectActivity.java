@@ -28,7 +28,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.List;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Lets the user pick promotion record numbers grouped by record type, at most one per type, and
@@ -67,7 +67,7 @@ public class PromotionNumberSelectActivity extends BaseActivity {
     private void initView() {
         // 标题栏
         setSupportActionBar((Toolbar) findViewById(R.id.activity_promotion_number_select_barTool));
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // 内容
         rvList = (RecyclerView) findViewById(R.id.activity_promotion_number_select_list);
         // 底部按钮

@@ -66,8 +66,8 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import annotation.Nullable;
-import p.JsonListParser;
+import androidx.annotation.Nullable;
+import com.ixvoro.android.zsww.base.utils.V5JsonUtils;
 
 /**
  * Screen for editing the receipt (回单) service of one order. It reads the order JSON from
@@ -284,7 +284,7 @@ public class ReceiptServiceActivity extends BaseActivity {
             //大图页面返回
         } else if (requestCode == REQUEST_CODE_PROBLEM_BIG_PIC) {
             String jsonMediaList = data.getStringExtra("data"); //媒体列表
-            ArrayList<String> mediaFiles = (ArrayList<String>) JsonListParser.parseList(jsonMediaList, new TypeReference<List<String>>() {
+            ArrayList<String> mediaFiles = (ArrayList<String>) V5JsonUtils.fromJson(jsonMediaList, new TypeReference<List<String>>() {
             });
             // The returned list is reversed before it is reloaded into the selector.
             if (mediaFiles.size() > 0) Collections.reverse(mediaFiles);
@@ -368,7 +368,7 @@ public class ReceiptServiceActivity extends BaseActivity {
             attachmentService.uploadFile(pathList, model -> {
                 dismissLoading();
                 if (!model.isSuccess) {
-                    com.ixvoro.android.androidlibs.common.view.ToastUtils.showShortToast(mContext, model.serverMessage);
+                    com.ixvoro.android.androidlibs.common.view.ToastUtil.showShortToast(mContext, model.serverMessage);
                     return;
                 }
                 cacheAndShowPic(model.responseDataList);
@@ -530,7 +530,7 @@ public class ReceiptServiceActivity extends BaseActivity {
 
         UiUtils.hideKeyboard(mContext, etFocusPlacer); //隐藏输入法
 
-        UiUtils.setupActivity(this);
+        UiUtils.setSoftInputAdjustPan(this);
 
         bpPodAmount.setText(null);
     }
@@ -565,7 +565,7 @@ public class ReceiptServiceActivity extends BaseActivity {
 
         podService.fillPodInfo(podForAndroid, model -> {
             if (!model.isSuccess) {
-                com.ixvoro.android.androidlibs.common.view.ToastUtils.showShortToast(mContext, model.serverMessage);
+                com.ixvoro.android.androidlibs.common.view.ToastUtil.showShortToast(mContext, model.serverMessage);
             } else {
                 // This local shadows the field. Only podCode and podRoute are copied from the
                 // response into the field's pod.
@@ -627,7 +627,7 @@ public class ReceiptServiceActivity extends BaseActivity {
                 (success, error) -> {
                     dismissLoading();
                     if (!success) {
-                        com.ixvoro.android.androidlibs.common.view.ToastUtils.showShortToast(mContext, error);
+                        com.ixvoro.android.androidlibs.common.view.ToastUtil.showShortToast(mContext, error);
                     }
                 }, CoroutineContextUtil.getInstance()
         );
@@ -640,7 +640,7 @@ public class ReceiptServiceActivity extends BaseActivity {
         // warning here.
         printerName = mPerferences.getString("BluetoothPrinter", null);
         if (TextUtils.isEmpty(printerName)) {
-            com.ixvoro.android.androidlibs.common.view.ToastUtils.showWarning(mContext, "没有可用的蓝牙打印机，请先设置");
+            com.ixvoro.android.androidlibs.common.view.ToastUtil.showShortToast(mContext, "没有可用的蓝牙打印机，请先设置");
         }
     }
 
@@ -696,7 +696,7 @@ public class ReceiptServiceActivity extends BaseActivity {
         // The warning is shown only in new mode, where pictures still downloading have no path and
         // will be dropped on save.
         if (useNewPicUploadType && cacheDownloadingCnt > 0) {
-            UiUtils.showConfirmDialog(mContext, "回单图片还未处理完成，此时退出，图片将不保存，确定退出吗？", new DialogInterface.OnClickListener() {
+            UiUtils.showDialogWithButtons(mContext, "回单图片还未处理完成，此时退出，图片将不保存，确定退出吗？", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     endInputAndQuitAcitivty();
@@ -787,13 +787,13 @@ public class ReceiptServiceActivity extends BaseActivity {
 
     private boolean checkInput() {
         if (TextUtils.isEmpty(bpPodAmount.getText())) {
-            com.ixvoro.android.androidlibs.common.view.ToastUtils.showShortToast(mContext, "请填写回单张数");
+            com.ixvoro.android.androidlibs.common.view.ToastUtil.showShortToast(mContext, "请填写回单张数");
             return false;
         }
         int podAmount = UiTool2.intFromString(bpPodAmount.getText().toString(), 0);
         // Values outside 1 to 100, including anything parsed as 0, are rejected with a toast.
         if (podAmount <= 0 || podAmount > 100) {
-            com.ixvoro.android.androidlibs.common.view.ToastUtils.showShortToast(mContext, "回单张数只允许1~100以内的整数");
+            com.ixvoro.android.androidlibs.common.view.ToastUtil.showShortToast(mContext, "回单张数只允许1~100以内的整数");
             return false;
         }
         return true;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.Toolbar;
 
-import com.ixvoro.android.androidlibs.common.view.ToastUtils;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.v5.v5comm.UiUtils;
 import com.ixvoro.android.v5.v5comm.JsonUtils;
 import com.ixvoro.android.zsww.base.greendao.entity.CodeInfo;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Edits the pick and dispatch services of an order. It reads the order and the product visibility
@@ -685,7 +685,7 @@ public class ServiceOptionsActivity extends BaseActivity {
     void initView() {
         toolbar = findViewById(R.id.activity_service_options_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         pickOtherList = findViewById(R.id.activity_service_options_list_pick_other);
         dispOtherList = findViewById(R.id.activity_service_options_list_disp_other);
         etPickBase = findViewById(R.id.activity_service_option_pick_base_desc);
@@ -999,7 +999,7 @@ public class ServiceOptionsActivity extends BaseActivity {
             if (etIndoorDesc.getTag() != null) {
                 int indoorAmount = UiTool2.intFromString(etIndoorAmount.getText().toString(), 0);
                 if (indoorAmount == 0) {
-                    UiUtils.showInputError(etIndoorAmount, "必须填写入户服务件数");
+                    UiUtils.setEditTextError(etIndoorAmount, "必须填写入户服务件数");
                     return;
                 }
                 order.homeServiceCount = indoorAmount;
@@ -1017,8 +1017,8 @@ public class ServiceOptionsActivity extends BaseActivity {
             if (unpackVo != null) {
                 int unpackAmount = UiTool2.intFromString(etIndoorUnpackAmount.getText().toString(), 0);
                 if (unpackAmount == 0) {
-                    UiUtils.showInputError(etIndoorUnpackAmount, "必须填写件数");
-                    ToastUtils.showShortToast(mContext, "入户服务必须填写件数");
+                    UiUtils.setEditTextError(etIndoorUnpackAmount, "必须填写件数");
+                    ToastUtil.showShortToast(mContext, "入户服务必须填写件数");
                     return;
                 }
                 order.unpackingCount = unpackAmount;
@@ -1035,7 +1035,7 @@ public class ServiceOptionsActivity extends BaseActivity {
             if (decorationService != null) {
                 int decorationAmount = UiTool2.intFromString(etDecorationAmount.getText().toString(), 0);
                 if (decorationAmount == 0) {
-                    ToastUtils.showShortToast(mContext, "拆木服务必须填写件数");
+                    ToastUtil.showShortToast(mContext, "拆木服务必须填写件数");
                     return;
                 }
                 order.decorationCount = decorationAmount;
@@ -1052,7 +1052,7 @@ public class ServiceOptionsActivity extends BaseActivity {
             if (largeInfoVo != null) {
                 int largeInfoAmount = UiTool2.intFromString(etLargeInfoAmount.getText().toString(), 0);
                 if (largeInfoAmount == 0) {
-                    ToastUtils.showShortToast(mContext, "大件信息采集必须填写件数");
+                    ToastUtil.showShortToast(mContext, "大件信息采集必须填写件数");
                     return;
                 }
                 order.largeInfoCollectionCount = largeInfoAmount;

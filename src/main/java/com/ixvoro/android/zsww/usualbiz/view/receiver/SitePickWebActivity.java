@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.ixvoro.android.v5.v5comm.DateUtil;
+import com.ixvoro.android.v5.v5comm.DateUtils;
 import com.ixvoro.android.v5.v5comm.JsonUtils;
 import com.ixvoro.android.zsww.base.greendao.entity.SysSiteEntity;
 import com.ixvoro.android.zsww.base.model.UserModel;
@@ -84,7 +84,7 @@ public class SitePickWebActivity extends BaseActivity {
         webView = (WebView) findViewById(R.id.activity_site_pick_web_web_view);
         toolbar.setTitle("区域查询");
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void loadData() {
@@ -103,7 +103,7 @@ public class SitePickWebActivity extends BaseActivity {
         String token = new EncryptBiz().getTianMaMapToken(user.id, user.ownerSiteCode);
         // The parameters follow "#", so they travel in the page fragment. qt is the current time
         // as 14 digits in yyyyMMddHHmmss form.
-        StringBuilder urlBuilder = new StringBuilder(String.format("qt=%s", DateUtil.StringOfDate(new Date(), "yyyyMMddHHmmss")));
+        StringBuilder urlBuilder = new StringBuilder(String.format("qt=%s", DateUtils.StringOfDate(new Date(), "yyyyMMddHHmmss")));
         urlBuilder.append(String.format("&system=v5_android&token=%s&operateSiteCode=%s&operateSiteName=%s", token, user.ownerSiteCode, user.ownerSiteName));
         // The "s" parameter is only added when a default address was passed in.
         if(defaultAddress != null){

@@ -37,7 +37,7 @@ import com.ixvoro.android.zsww.usualbiz.service.newService.OrderItemService;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotations2.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Screen for picking an order's value-added services. It gets the order as JSON, lets the user

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
-import com.ixvoro.android.v5.v5comm.DateUtil;
+import com.ixvoro.android.v5.v5comm.DateUtils;
 import com.ixvoro.android.v5.v5comm.JsonUtils;
 import com.ixvoro.android.v5.v5comm.UiUtils;
 import com.ixvoro.android.zsww.base.biz.BarCodeRule;
@@ -108,7 +108,7 @@ public class RecordTelActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_record_tel_toolbar);
         toolbar.setTitle("派件预约");
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         etKeyword = (EditText) this.findViewById(R.id.activity_record_tel_kw);
         btnRecoganize = (ImageButton) this.findViewById(R.id.activity_record_tel_btn_rec);
         llCallContainer = (LinearLayout) this.findViewById(R.id.activity_record_tel_call_container);
@@ -180,7 +180,7 @@ public class RecordTelActivity extends BaseActivity {
         privyPhoneService.listCustomerInfoBy(tsoCode, model -> {
             dismissLoading();
             if (!model.isSuccess) {
-                ToastUtil.show(mContext, model.serverMessage);
+                ToastUtil.showShortToast(mContext, model.serverMessage);
                 // Terminating the queue stops the remaining call-history job, so a failed lookup
                 // leaves the history list as it was.
                 parentQueue.terminate();
@@ -190,7 +190,7 @@ public class RecordTelActivity extends BaseActivity {
                 // is still committed rather than terminated, so the call history is loaded anyway,
                 // but the order number label and the dial targets are not updated here.
                 if (model.responseDataList == null || model.responseDataList.size() < 2) {
-                    ToastUtil.show(mContext, "未找到匹配的联系方式");
+                    ToastUtil.showShortToast(mContext, "未找到匹配的联系方式");
                     parentQueue.commitOne();
                     return;
                 }
@@ -224,7 +224,7 @@ public class RecordTelActivity extends BaseActivity {
         service.listCallRecordBy(tsoCode, model -> {
             dismissLoading();
             if (!model.isSuccess) {
-                ToastUtil.show(mContext, model.serverMessage);
+                ToastUtil.showShortToast(mContext, model.serverMessage);
             } else {
                 List<RecordTelCallHistory> dataSource = model.responseDataList;
                 // An empty list still replaces the adapter data, so rows from an earlier order are
@@ -342,7 +342,7 @@ public class RecordTelActivity extends BaseActivity {
             // A missing phone number or start time is shown as "-".
             tvCaller.setText(UiTool2.stringNotNull(caller, "-"));
             tvCallTo.setText(UiTool2.stringNotNull(callee, "-"));
-            tvTime.setText(UiTool2.stringNotNull(DateUtil.StringOfDate(history.startTime, null), "-"));
+            tvTime.setText(UiTool2.stringNotNull(DateUtils.StringOfDate(history.startTime, null), "-"));
             // Duration is shown in whole seconds, for example 45 becomes "45 秒".
             tvDuration.setText(String.format("%d 秒", history.duration));
 

@@ -27,7 +27,7 @@ import com.ixvoro.android.zsww.usualbiz.model.reportquerybiz.TransInfo;
 import com.ixvoro.android.zsww.usualbiz.service.newService.trace.TraceService;
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 
-import p.JsonListParser;
+import com.ixvoro.android.zsww.base.utils.V5JsonUtils;
 import route.Route;
 
 import java.util.List;
@@ -334,11 +334,11 @@ public class TraceOrderActivity extends BaseActivity implements TraceOrderContra
         Bundle bundle = new Bundle();
         // Image URLs are passed as a JSON string. big_pic_is_delete is false, so the viewer gets
         // no delete option.
-        bundle.putString("data_pic", JsonListParser.toJson(urlList));
+        bundle.putString("data_pic", V5JsonUtils.toJson(urlList));
         bundle.putBoolean("big_pic_is_delete", false);
         Router.buildPostcardFromPath("/app/bigPicActivity")
-                .with(bundle)
-                .navigation();
+                .setExtras(bundle)
+                .navigate();
     }
 
     @Override

@@ -45,7 +45,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import annotation.MayBeNull;
+import androidx.annotation.Nullable;
 
 /**
  * 运单追踪-轨迹异常Fragment - abnormality(异常)
@@ -700,9 +700,9 @@ public class TraceOrderDetailsAbnormalityFragment extends BaseFragment {
         vgDealList.addView(childView, 1);
     }
 
-    @MayBeNull
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @MayBeNull ViewGroup container, @MayBeNull Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_trace_order_details_abnormality, container, false);
         tvEmpty = rootView.findViewById(R.id.tv_empty);
         svContent = rootView.findViewById(R.id.sv_content);

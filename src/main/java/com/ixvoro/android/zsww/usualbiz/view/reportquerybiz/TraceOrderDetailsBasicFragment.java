@@ -26,7 +26,7 @@ import com.ixvoro.android.zsww.base.widget.LinearLayoutCollapser;
 import com.ixvoro.android.zsww.usualbiz.model.reportquerybiz.Trace;
 import com.google.android.flexbox.FlexboxLayout;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 描述: 运单基本信息View

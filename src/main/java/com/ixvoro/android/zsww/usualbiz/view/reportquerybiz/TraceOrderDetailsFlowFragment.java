@@ -400,7 +400,7 @@ final String SCAN_DOMAIN_ZWMD = "COURIER_STATION";
      */
     private CharSequence getChildOrderScanSpan2(TraceItem traceItem) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        String memo = UiUtils.nullToEmpty(traceItem.getMemo()); // 明细备注，网点位置以 %s 占位
+        String memo = UiUtils.emptyIfNull(traceItem.getMemo()); // 明细备注，网点位置以 %s 占位
         Matcher matcher = Pattern.compile("(\\%s)").matcher(memo); // 查询出%匹配器，用于切割字符串
         if (traceItem.getSiteList() == null) {// 如果网点集合为空，直接返回原数据
             return memo;
@@ -618,10 +618,10 @@ final String SCAN_DOMAIN_ZWMD = "COURIER_STATION";
 
     private SpannableStringBuilder createLoadDesc(TransScan transScan) {
         // String.format prints a null argument as "null", so a missing site name shows as 【null】.
-        // Only the person goes through nullToEmpty.
+        // Only the person goes through emptyIfNull.
         String scanSiteName = String.format("【%s】", transScan.getScanSiteName());
         String siteName = String.format("【%s】", transScan.getSiteName());
-        String scanPerson = String.format("【%s】", UiUtils.nullToEmpty(transScan.getScanPerson()));
+        String scanPerson = String.format("【%s】", UiUtils.emptyIfNull(transScan.getScanPerson()));
         SpannableStringBuilder desc = new SpannableStringBuilder(String.format("快件在%s已装车，准备发往%s，扫描员是%s", scanSiteName, siteName, scanPerson));
 
         int startIndex = getPositionOfSiteInText(desc, scanSiteName, 0);
@@ -760,7 +760,7 @@ final String SCAN_DOMAIN_ZWMD = "COURIER_STATION";
 
         } else {
             String scanPerson = transScan.getScanPerson();
-            scanPerson = TextUtils.isEmpty(scanPerson) ? "" : String.format("，扫描员是【%s】", UiUtils.nullToEmpty(scanPerson));
+            scanPerson = TextUtils.isEmpty(scanPerson) ? "" : String.format("，扫描员是【%s】", UiUtils.emptyIfNull(scanPerson));
 
             desc = new SpannableStringBuilder(String.format("快件在%s装车，%s 正发往%s%s", scanSiteName, shuttleNo, siteName, scanPerson));
 

@@ -29,7 +29,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 
-import annotations2.NonNull;
+import androidx.annotation.NonNull;
 
 import rx.Subscriber;
 
@@ -106,7 +106,7 @@ class TraceOrderPresenter implements TraceOrderContract.Presenter {
 
             @Override
             public void onError(Throwable e) {
-                FriendlyError friendlyError = HttpErrorParser.getFriendlyNetworkErrMsg("请求服务器时出现错误", e);
+                FriendlyError.Result friendlyError = HttpErrorParser.getFriendlyNetworkErrMsg("请求服务器时出现错误", e);
                 mView.onQuerySignImageUrlFailed(friendlyError.getMessage());
             }
 
@@ -155,7 +155,7 @@ class TraceOrderPresenter implements TraceOrderContract.Presenter {
 
             @Override
             public void onError(Throwable e) {
-                FriendlyError error = HttpErrorParser.getFriendlyNetworkErrMsg("请求服务器时出现错误", e);
+                FriendlyError.Result error = HttpErrorParser.getFriendlyNetworkErrMsg("请求服务器时出现错误", e);
                 mView.onCreateTransDealFailed(error.getMessage());
             }
 
@@ -178,7 +178,7 @@ class TraceOrderPresenter implements TraceOrderContract.Presenter {
     }
 
     @Override
-    public boolean queryMoreUnsignedCustomers() {
+    public boolean queryMoreUnsignedCustomer() {
         return mUnsignedStub.queryMoreUnsignedCustomers();
     }
 
@@ -351,7 +351,7 @@ class TraceOrderPresenter implements TraceOrderContract.Presenter {
 
                 @Override
                 public void onError(Throwable e) {
-                    FriendlyError friendlyError = HttpErrorParser.getFriendlyNetworkErrMsg("请求服务器时出现错误", e);
+                    FriendlyError.Result friendlyError = HttpErrorParser.getFriendlyNetworkErrMsg("请求服务器时出现错误", e);
                     mView.onQueryCustomerUnsignedTracesFailed(friendlyError.getMessage());
                 }
 
@@ -416,7 +416,7 @@ class TraceOrderPresenter implements TraceOrderContract.Presenter {
 
                 @Override
                 public void onError(Throwable e) {
-                    FriendlyError friendlyError = HttpErrorParser.getFriendlyNetworkErrMsg("请求服务器时出现错误", e);
+                    FriendlyError.Result friendlyError = HttpErrorParser.getFriendlyNetworkErrMsg("请求服务器时出现错误", e);
                     mView.onQueryMoreCustomerUnsignedTracesFailed(friendlyError.getMessage());
                 }
 
@@ -476,7 +476,7 @@ class TraceOrderPresenter implements TraceOrderContract.Presenter {
 
                 @Override
                 public void onError(Throwable e) {
-                    FriendlyError friendlyError = HttpErrorParser.getFriendlyNetworkErrMsg("请求服务器时出现错误", e);
+                    FriendlyError.Result friendlyError = HttpErrorParser.getFriendlyNetworkErrMsg("请求服务器时出现错误", e);
                     mView.onQueryMoreUnsignedCustomersFailed(friendlyError.getMessage());
                 }
 
@@ -534,7 +534,7 @@ class TraceOrderPresenter implements TraceOrderContract.Presenter {
 
                 @Override
                 public void onError(Throwable e) {
-                    FriendlyError friendlyError = HttpErrorParser.getFriendlyNetworkErrMsg("请求服务器时出现错误", e);
+                    FriendlyError.Result friendlyError = HttpErrorParser.getFriendlyNetworkErrMsg("请求服务器时出现错误", e);
                     mView.onQueryUnsignedCustomersFailed(friendlyError.getMessage());
                 }
 

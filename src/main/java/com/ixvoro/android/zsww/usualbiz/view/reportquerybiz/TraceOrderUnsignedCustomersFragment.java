@@ -22,7 +22,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import annotations2.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Lists unsigned customers for the date range held by the host activity's presenter. When the user

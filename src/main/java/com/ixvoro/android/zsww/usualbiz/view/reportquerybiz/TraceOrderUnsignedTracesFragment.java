@@ -20,7 +20,7 @@ import com.ixvoro.android.zsww.base.view.BaseFragment;
 import com.ixvoro.android.zsww.usualbiz.R;
 import com.ixvoro.android.zsww.usualbiz.model.reportquerybiz.TransInfo;
 
-import annotations2.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Shows the unsigned traces of the customer passed to newInstance. It pages with the same
@@ -106,10 +106,10 @@ public class TraceOrderUnsignedTracesFragment extends BaseFragment {
         rvUnsigned.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                // var1() supplies the item position. The first item gets a 4dp top gap and the
+                // getViewAdapterPosition() supplies the item position. The first item gets a 4dp top gap and the
                 // last a 4dp bottom gap. A single item gets only the top gap, since position 0 is
                 // checked first.
-                int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).var1();
+                int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
                 if (pos == 0) {
                     outRect.set(0, DimenUtils.dpToPx(4.0F), 0, 0);
                 } else if (pos == parent.getAdapter().getItemCount() - 1) {

@@ -19,9 +19,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.zsww.base.biz.BarCodeRule;
-import com.ixvoro.android.zsww.base.biz.ScanInterceptChecker;
-import com.ixvoro.android.zsww.base.biz.ScanSounds;
-import com.ixvoro.android.zsww.base.biz.SiteMissingPrompt;
+import com.ixvoro.android.zsww.base.biz.ScanInterceptorRule;
+import com.ixvoro.android.zsww.base.biz.ConstDef;
+import com.ixvoro.android.zsww.base.biz.FoundationRule;
 import com.ixvoro.android.zsww.base.greendao.entity.ScanEntity;
 import com.ixvoro.android.zsww.base.greendao.entity.SysSiteEntity;
 import com.ixvoro.android.zsww.base.model.BaseResModel;
@@ -35,25 +35,30 @@ import com.ixvoro.android.zsww.base.model.scan.ScanInterceptInfo2;
 import com.ixvoro.android.zsww.base.model.scan.ScanIntercepteCheckOption;
 import com.ixvoro.android.zsww.base.model.scan.ScanJob;
 import com.ixvoro.android.zsww.base.model.scan.ScanSoundPlayer;
-import com.ixvoro.android.zsww.base.scanner.BarcodeScanner;
-import com.ixvoro.android.zsww.base.scanner.listener.OnBarcodeListener;
+import com.ixvoro.android.zsww.base.scanner.ScannerManager;
+import com.ixvoro.android.zsww.base.scanner.laser.LaserScannerCallback;
 import com.ixvoro.android.zsww.base.scannernew.AutoCompleteTextViewScanner;
 import com.ixvoro.android.zsww.base.scannernew.AutoCompleteTextViewScannerWithRightDrawable;
 import com.ixvoro.android.zsww.base.scannernew.EditTextScannerWithClickableRightDrawable;
 import com.ixvoro.android.zsww.base.scannernew.OnScanListener;
 import com.ixvoro.android.zsww.base.sop.SopRemindActivity;
-import com.ixvoro.android.zsww.base.utils.CommonUtils;
-import com.ixvoro.android.zsww.base.utils.DensityUtils;
-import com.ixvoro.android.zsww.base.utils.SessionUtils;
-import com.ixvoro.android.zsww.base.utils.taskqueue2.TaskContext;
-import com.ixvoro.android.zsww.base.utils.taskqueue2.TaskQueue;
+import com.ixvoro.android.zsww.base.utils.DensityUtil;
+import com.ixvoro.android.zsww.base.utils.UserUtil;
+import com.ixvoro.android.zsww.base.utils.taskqueue2.TaskItem;
+import com.ixvoro.android.zsww.base.utils.taskqueue2.TaskQueue2;
 import com.ixvoro.android.zsww.base.view.BaseActivity;
 import com.ixvoro.android.zsww.base.view.pod.PodInfoViewActivity;
+import com.ixvoro.android.zsww.base.view.scanzview.MutilCaptureActivity;
 import com.ixvoro.android.zsww.base.view.scanzview.SingleCaptureActivity;
-import com.ixvoro.android.zsww.base.view.site.SiteAdapter;
-import com.ixvoro.android.zsww.base.view.site.SiteUtils;
-import com.ixvoro.android.zsww.base.widget.adapter.SimpleListAdapter;
-import com.ixvoro.android.zsww.base.widget.adapter.ViewHolder;
+import com.ixvoro.android.zsww.base.view.site.SiteSelectorAdapter;
+import com.ixvoro.android.zsww.base.view.site.SiteFilter;
+import com.ixvoro.android.zsww.base.greendao.service.ScanDBService;
+import com.ixvoro.android.zsww.base.newService.scan.ScanService;
+import com.ixvoro.android.zsww.base.widget.recycleradapter.RecyclerBaseAdapter;
+import com.ixvoro.android.zsww.base.widget.recycleradapter.RecyclerViewHolder;
+import com.ixvoro.android.v5.v5comm.JsonUtils;
+import com.ixvoro.android.v5.v5comm.UiUtils;
+import com.ixvoro.android.zsww.usualbiz.R;
 import com.ixvoro.android.zsww.usualbiz.service.scan.ScanBackgroundService;
 import com.fasterxml.jackson.core.type.TypeReference;
 
@@ -61,16 +66,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
-import app.shared.core.module.base.BaseIds;
-import app.shared.core.module.base.BaseLayouts;
-import app.shared.core.module.base.db.scan.ScanDbHelper;
-import app.shared.core.module.base.net.scan.RequestHelper;
-import app.shared.core.module.usualbiz.UsualbizIds;
-import app.shared.core.module.usualbiz.UsualbizLayouts;
-import app.shared.core.router.annotation.Route;
-import app.shared.core.util.common.JsonUtils;
-import app.shared.core.util.common.ViewUtils;
+import route.Route;
 
 /**
  * 到件界面
@@ -88,17 +86,17 @@ public class ArriveActivity extends BaseActivity {
     TextView emptyView;
 
     ArrayList<String> scannedCodes;
-    SimpleListAdapter<String> codeAdapter = new SimpleListAdapter<String>(UsualbizLayouts.item_scanned_code) {
+    RecyclerBaseAdapter<String> codeAdapter = new RecyclerBaseAdapter<String>(R.layout.item_scanned_code) {
         @Override
-        public void bindView(ViewHolder holder, int position) {
-            ((TextView) holder.findView(UsualbizIds.tv_code)).setText((CharSequence) getItem(position));
+        public void onBindView(RecyclerViewHolder holder, int position) {
+            ((TextView) holder.getView(R.id.tv_code)).setText((CharSequence) getItem(position));
         }
     };
-    private SiteAdapter siteAdapter; // 上一站
+    private SiteSelectorAdapter siteAdapter; // 上一站
     private JobAdapter jobAdapter; // 任务单
 
     //扫描枪
-    private BarcodeScanner barcodeScanner;
+    private ScannerManager barcodeScanner;
 
 
     // 扫描输入处理
@@ -117,19 +115,19 @@ public class ArriveActivity extends BaseActivity {
         }
     };
 
-    TaskQueue taskQueue; //任务队列
+    TaskQueue2 taskQueue; //任务队列
 
     ScanSoundPlayer soundPlayer;
 
     // RequestHelper
-    RequestHelper requestHelper;
-    ScanInterceptChecker scanChecker;
+    ScanService requestHelper;
+    ScanInterceptorRule scanChecker;
 
-    private OnBarcodeListener barcodeListener = new OnBarcodeListener() {
+    private LaserScannerCallback barcodeListener = new LaserScannerCallback() {
         @Override
-        public void onBarcode(String result) {
+        public void onCallback(String result) {
             // Scans arriving while the screen is not active are dropped.
-            if (!isActive()) return;
+            if (!isStateResumed()) return;
             // The field holding focus decides where a scanned value goes. Scanning a site moves
             // focus on to the job input.
             if (previousSiteInput.hasFocus()) { // 扫描站点
@@ -154,13 +152,13 @@ public class ArriveActivity extends BaseActivity {
 
         String code = waybillInput.getText().toString();
         if (TextUtils.isEmpty(code)) {
-            setError(waybillInput, "单号不能为空");
+            setEditTextError(waybillInput, "单号不能为空");
             return false;
         }
         // This 22-character limit matches the limit handed to the batch capture screen in
         // openBatchCapture.
-        if (CommonUtils.textLength(code) > 22) {
-            setError(waybillInput, "单号过长");
+        if (code.length() > 22) {
+            setEditTextError(waybillInput, "单号过长");
             return false;
         }
 
@@ -173,21 +171,21 @@ public class ArriveActivity extends BaseActivity {
     private boolean validateSiteAndJob() {
         if (TextUtils.isEmpty(previousSiteInput.getText())) {
             soundPlayer.playCommonError();
-            setError(previousSiteInput, "上一站不能为空");
+            setEditTextError(previousSiteInput, "上一站不能为空");
             return false;
         }
 
-        SysSiteEntity previousSite = siteAdapter.getSelectedSite();
+        SysSiteEntity previousSite = siteAdapter.getSelectedItem();
         if (previousSite == null) {
             soundPlayer.playCommonError();
-            setError(previousSiteInput, "站点信息有误");
+            setEditTextError(previousSiteInput, "站点信息有误");
             return false;
         }
 
-        UserModel user = SessionUtils.getUser(this);
-        SysSiteEntity currentSite = SiteUtils.findByCode(user.ownerSiteCode);
+        UserModel user = UserUtil.getUser(this);
+        SysSiteEntity currentSite = SiteFilter.getSiteByNameOrCode(user.ownerSiteCode);
         if (currentSite == null) {
-            SiteMissingPrompt.show(context);
+            FoundationRule.siteNullPromot(mContext);
             return false;
         }
 
@@ -195,28 +193,28 @@ public class ArriveActivity extends BaseActivity {
         String ownerSiteBops = currentSite.authorityTreePath;
         // The two sites have a settlement relation when either authority path lies within the
         // other, in either direction.
-        if (!SiteUtils.isWithinPath(previousSiteBops, ownerSiteBops) && !SiteUtils.isWithinPath(ownerSiteBops, previousSiteBops)) {
-            setError(previousSiteInput, "站点与本站无结算关系");
+        if (!SiteFilter.hasSettleRelationship(previousSiteBops, ownerSiteBops) && !SiteFilter.hasSettleRelationship(ownerSiteBops, previousSiteBops)) {
+            setEditTextError(previousSiteInput, "站点与本站无结算关系");
             return false;
         }
 
         if (previousSite.getId() == currentSite.getId()) {
-            setError(previousSiteInput, "上一站不能是扫描站点");
+            setEditTextError(previousSiteInput, "上一站不能是扫描站点");
             return false;
         }
         // The site error is cleared only after every site check has passed.
-        setError(previousSiteInput, null);
+        setEditTextError(previousSiteInput, null);
 
         String enteredJob = jobAdapter.getEnteredJobCode();
         if (TextUtils.isEmpty(enteredJob)) {
-            setError(jobInput, "任务单号必填");
+            setEditTextError(jobInput, "任务单号必填");
             return false;
         } else if (!TextUtils.isEmpty(enteredJob) && enteredJob.length() > 50) {
-            setError(jobInput, "班车号长度超过限制");
+            setEditTextError(jobInput, "班车号长度超过限制");
             return false;
         }
 
-        setError(jobInput, null);
+        setEditTextError(jobInput, null);
         return true;
     }
 
@@ -250,7 +248,7 @@ public class ArriveActivity extends BaseActivity {
         if (matchedJob != null) {
             previousSiteInput.setText(matchedJob.hubName);
             previousSiteInput.dismissDropDown();
-            CommonUtils.moveFocus(waybillInput);
+            waybillInput.requestFocus();
         }
     }
 
@@ -258,8 +256,8 @@ public class ArriveActivity extends BaseActivity {
      * 初始化视图
      */
     private void initViews() {
-        Toolbar toolbar = findViewById(UsualbizIds.toolbar);
-        setupToolbar(toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setToolbar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -267,16 +265,16 @@ public class ArriveActivity extends BaseActivity {
             }
         });
 
-        previousSiteInput = findViewById(UsualbizIds.et_previous_site);
-        jobInput = findViewById(UsualbizIds.et_job);
-        waybillInput = findViewById(UsualbizIds.et_waybill);
-        countView = findViewById(UsualbizIds.tv_count);
-        emptyView = findViewById(UsualbizIds.tv_empty);
-        resultListView = findViewById(UsualbizIds.lv_codes);
+        previousSiteInput = findViewById(R.id.et_previous_site);
+        jobInput = findViewById(R.id.et_job);
+        waybillInput = findViewById(R.id.et_waybill);
+        countView = findViewById(R.id.tv_count);
+        emptyView = findViewById(R.id.tv_empty);
+        resultListView = findViewById(R.id.lv_codes);
 
         previousSiteInput.setAdapter(siteAdapter);
         jobAdapter = new JobAdapter();
-        siteAdapter.bind(previousSiteInput);
+        siteAdapter.setBindedAtv(previousSiteInput);
         previousSiteInput.setOnItemClickListener((parent, view, position, id) -> onSiteItemClick(parent, view, position, id));
         previousSiteInput.setOnScanListener(scanListener);
 
@@ -293,7 +291,7 @@ public class ArriveActivity extends BaseActivity {
         //第一次即使点击也会弹出字典
         jobInput.setThreshold(0);
         // Threshold 0 lets the job list drop down on focus, before anything is typed.
-        jobInput.setDropDownWidth(DensityUtils.dpToPx(context, 270.0F));
+        jobInput.setDropDownWidth(DensityUtil.dip2px(mContext, 270.0F));
         jobInput.setOnFocusChangeListener(jobFocusListener);
         jobInput.setOnDrawableClickListener(this::openSingleCapture);
 
@@ -304,7 +302,7 @@ public class ArriveActivity extends BaseActivity {
 
         resultListView.setEmptyView(emptyView);
         resultListView.setAdapter(codeAdapter);
-        codeAdapter.setData(scannedCodes);
+        codeAdapter.setItemList(scannedCodes);
     }
 
     private View.OnFocusChangeListener jobFocusListener = new View.OnFocusChangeListener() {
@@ -334,7 +332,7 @@ public class ArriveActivity extends BaseActivity {
      *
      */
     private void openSingleCapture(View v) {
-        Intent intent = new Intent(context, SingleCaptureActivity.class);
+        Intent intent = new Intent(mContext, SingleCaptureActivity.class);
         startActivityForResult(intent, 98);
     }
 
@@ -345,7 +343,7 @@ public class ArriveActivity extends BaseActivity {
         // Site and job are checked before opening, because the batch results are saved against
         // them.
         if (!validateSiteAndJob()) return;
-        Intent intent = new Intent(context, ArriveCaptureActivity.class);
+        Intent intent = new Intent(mContext, MutilCaptureActivity.class);
         intent.putExtra("scan_code_length_limit", 22);
         startActivityForResult(intent, 99);
     }
@@ -353,27 +351,27 @@ public class ArriveActivity extends BaseActivity {
     /**
      * 调用服务端查询任务单号接口
      */
-    private void queueLoadJobs(TaskQueue queue, TaskContext context) {
+    private void queueLoadJobs(TaskQueue2 queue, TaskItem context) {
         loadScanJobs(queue);
     }
 
     /**
      * 调用服务端查询语音提示接口
      */
-    private void queueLoadVoicePrompt(TaskQueue queue, TaskContext context) {
+    private void queueLoadVoicePrompt(TaskQueue2 queue, TaskItem context) {
         loadVoicePrompt(queue);
     }
 
     /**
      * 查询任务单结果
      */
-    private void onJobsLoaded(TaskQueue queue, BaseResModel model) {
-        hideLoading();
+    private void onJobsLoaded(TaskQueue2 queue, BaseResModel model) {
+        dismissLoading();
         // The queue advances before the result is checked, so the voice prompt request still runs
         // when loading jobs fails.
-        queue.next();
+        queue.commitOne();
         if (!model.isSuccess) {
-            ToastUtil.show(context, model.serverMessage);
+            ToastUtil.showShortToast(mContext, model.serverMessage);
             return;
         }
 
@@ -390,15 +388,15 @@ public class ArriveActivity extends BaseActivity {
     /**
      * 查询语音规则接口结果
      */
-    private void onVoicePromptLoaded(TaskQueue queue, BaseResModel model) {
-        hideLoading();
-        queue.next();
+    private void onVoicePromptLoaded(TaskQueue2 queue, BaseResModel model) {
+        dismissLoading();
+        queue.commitOne();
         if (!model.isSuccess) {
-            ToastUtil.show(context, model.serverMessage);
+            ToastUtil.showShortToast(mContext, model.serverMessage);
             return;
         }
         if (model.responseDataList != null) {
-            scanChecker.setVoicePrompts(model.responseDataList);
+            scanChecker.addIntercepterForVoiceRemind2(model.responseDataList);
         }
     }
 
@@ -442,12 +440,12 @@ public class ArriveActivity extends BaseActivity {
     /**
      * 拦截提示处理
      */
-    private void handleIntercept(ScanInterceptInfo2 intercept, TaskQueue queue, TaskContext context) {
+    private void handleIntercept(ScanInterceptInfo2 intercept, TaskQueue2 queue, TaskItem context) {
         // The intercept kind is read from the argument the task was queued with, which is the same
         // intercept passed in. The sound plays before any screen or dialog opens.
         ScanInterceptInfo2 arguments = (ScanInterceptInfo2) context.arg;
         if (arguments.interceptEnum == ScanInterceptEnum.SPECIAL_SERVICE_REMIND) {
-            soundPlayer.playPreDefineSound(ScanSounds.SPECIAL_SERVICE);
+            soundPlayer.playPreDefineSound(ConstDef.SOUND_SPECIAL_SERVICE_REQUIRED);
         } else {
             soundPlayer.playCommonError();
         }
@@ -466,13 +464,13 @@ public class ArriveActivity extends BaseActivity {
     /**
      * 提交运单
      */
-    private void saveCodeTask(String code, boolean fromScanner, TaskQueue queue, TaskContext queueContext) {
+    private void saveCodeTask(String code, boolean fromScanner, TaskQueue2 queue, TaskItem queueContext) {
         // Codes not taken from the scanner are saved with hasError true, which marks their origin
         // as "zsww|1" instead of "zsww|0".
         saveCodes(Collections.singletonList(code), !fromScanner);
-        setError(waybillInput, null);
+        setEditTextError(waybillInput, null);
         waybillInput.requestFocus();
-        queue.next();
+        queue.commitOne();
     }
 
     /**
@@ -481,35 +479,35 @@ public class ArriveActivity extends BaseActivity {
     private void loadInitialData() {
         // This queue is separate from taskQueue, which carries the reminder and save steps. Jobs
         // load first, then voice prompts, and each result callback advances the queue.
-        TaskQueue queue = new TaskQueue();
-        queue.add("getScanJob", false, context -> queueLoadJobs(queue, context));
-        queue.add("getVoicePromot", false, context -> queueLoadVoicePrompt(queue, context));
+        TaskQueue2 queue = new TaskQueue2();
+        queue.addJob2Pool("getScanJob", false, context -> queueLoadJobs(queue, context));
+        queue.addJob2Pool("getVoicePromot", false, context -> queueLoadVoicePrompt(queue, context));
         queue.start();
     }
 
     /**
      * 查询任务单
      */
-    private void loadScanJobs(TaskQueue queue) {
-        RequestHelper requestHelper = new RequestHelper();
+    private void loadScanJobs(TaskQueue2 queue) {
+        ScanService requestHelper = new ScanService();
         showLoading("正在加载任务单数据...");
-        requestHelper.getScanJobs(DispatchType.ACQUIRE, model -> onJobsLoaded(queue, model));
+        requestHelper.listSiteJobVo(DispatchType.ACQUIRE, model -> onJobsLoaded(queue, model));
     }
 
     /**
      * 获取语音提示数据。
      */
-    private void loadVoicePrompt(TaskQueue queue) {
-        RequestHelper requestHelper = new RequestHelper();
+    private void loadVoicePrompt(TaskQueue2 queue) {
+        ScanService requestHelper = new ScanService();
         showLoading("正在加载语音提示数据...");
-        requestHelper.getVoicePrompts((model) -> onVoicePromptLoaded(queue, model));
+        requestHelper.listCacheTransOrderForVoicePrompt((model) -> onVoicePromptLoaded(queue, model));
     }
 
     /**
      * 显示提示框，并在提示框结束后继续执行队列。
      */
-    private void showMessageThenContinue(String message, TaskQueue queue) {
-        ViewUtils.showDialog(context, message, (dialog, which) -> queue.next());
+    private void showMessageThenContinue(String message, TaskQueue2 queue) {
+        UiUtils.showMessageDialog(mContext, message, (dialog, which) -> queue.commitOne());
     }
 
     /**
@@ -517,7 +515,7 @@ public class ArriveActivity extends BaseActivity {
      */
     private void openPodInfo(ScanInterceptInfo2 intercept) {
         PodForAndroid podInfo = (PodForAndroid) intercept.otherInfo;
-        Intent intent = new Intent(context, PodInfoViewActivity.class);
+        Intent intent = new Intent(mContext, PodInfoViewActivity.class);
         intent.putExtra("podData", JsonUtils.toJson(podInfo));
         startActivityForResult(intent, 97);
     }
@@ -527,7 +525,7 @@ public class ArriveActivity extends BaseActivity {
      */
     private void openSopRemind(ScanInterceptInfo2 intercept) {
         List sops = (List) intercept.otherInfo;
-        Intent intent = new Intent(context, SopRemindActivity.class);
+        Intent intent = new Intent(mContext, SopRemindActivity.class);
         intent.putExtra("sop_data", JsonUtils.toJson(sops));
         startActivityForResult(intent, 96);
     }
@@ -544,8 +542,8 @@ public class ArriveActivity extends BaseActivity {
             // Only the first 1000 scanned codes are reduced to primary codes. The summary line
             // still counts every scanned code.
             if (count++ < 1000) {
-                String primary = BarCodeRule.sub30(code);
-                // Codes with no primary code (sub30 returns null) are left out, and duplicate
+                String primary = BarCodeRule.getMainOrderCode(code);
+                // Codes with no primary code (getMainOrderCode returns null) are left out, and duplicate
                 // primaries are kept only once.
                 if (primary != null) {
                     if (!primaryCodes.contains(primary)) {
@@ -560,7 +558,7 @@ public class ArriveActivity extends BaseActivity {
         builder.append(String.format("本批次共扫描单号:%d个,隶属于%d个主单\r\n\r\n", scannedCodes.size(), primaryCodes.size()));
         // The check result is always shown in a dialog that closes this screen, so leaving with
         // scanned codes goes through this path.
-        requestHelper.checkCodes(primaryCodes, (model) -> appendCheckResults(builder, model));
+        requestHelper.scanCheck(primaryCodes, (model) -> appendCheckResults(builder, model));
     }
 
     /**
@@ -568,9 +566,9 @@ public class ArriveActivity extends BaseActivity {
      *
      */
     private void saveCodes(List<String> codes, boolean hasError) {
-        UserModel user = SessionUtils.getUser(this);
-        SysSiteEntity previousSite = siteAdapter.getSelectedSite();
-        SysSiteEntity ownerSite = SiteUtils.findByCode(user.ownerSiteCode);
+        UserModel user = UserUtil.getUser(this);
+        SysSiteEntity previousSite = siteAdapter.getSelectedItem();
+        SysSiteEntity ownerSite = SiteFilter.getSiteByNameOrCode(user.ownerSiteCode);
         String jobCode = jobAdapter.getEnteredJobCode();
         boolean hasSaveError = false;
         for (String code : codes) {
@@ -598,7 +596,7 @@ public class ArriveActivity extends BaseActivity {
             entity.setUploadSource("扫描");
             entity.setScanDate(new Date());
 
-            long insertedId = ScanDbHelper.insert(entity);
+            long insertedId = ScanDBService.Save2DB(entity);
             // An insert id of 0 counts as a failed save. That code is skipped and not added to the
             // on-screen list, and the remaining codes are still saved.
             if (insertedId == 0) {
@@ -620,26 +618,26 @@ public class ArriveActivity extends BaseActivity {
 
         if (hasSaveError) {
             soundPlayer.playCommonError();
-            ToastUtil.show(this, "保存数据出错");
+            ToastUtil.showShortToast(this, "保存数据出错");
         } else {
             soundPlayer.playCommonBeep();
-            ToastUtil.show(this, "保存数据成功");
+            ToastUtil.showShortToast(this, "保存数据成功");
         }
     }
 
     /**
      * 单号校验保存
      */
-    private void checkAndSaveCode(String code, boolean fromScanner, TaskQueue inputQueue) {
+    private void checkAndSaveCode(String code, boolean fromScanner, TaskQueue2 inputQueue) {
         if (!validateCode()) return;
 
         // One reminder task is queued per intercept, and the save task goes last. The code is
         // therefore stored only after every reminder has been acknowledged. Each reminder advances
         // the queue itself, through a dialog button or through onActivityResult.
-        for (ScanInterceptInfo2 intercept : scanChecker.check(code).interceptList) {
-            inputQueue.addWithArg("popRemind", false, intercept, queueContext -> handleIntercept(intercept, inputQueue, queueContext));
+        for (ScanInterceptInfo2 intercept : scanChecker.checkRemindByCode2(code, null).interceptList) {
+            inputQueue.addJob2Pool("popRemind", false, intercept, queueContext -> handleIntercept(intercept, inputQueue, queueContext));
         }
-        inputQueue.add("saveCode", false, context -> saveCodeTask(code, fromScanner, inputQueue, context));
+        inputQueue.addJob2Pool("saveCode", false, context -> saveCodeTask(code, fromScanner, inputQueue, context));
         inputQueue.start();
     }
 
@@ -650,7 +648,7 @@ public class ArriveActivity extends BaseActivity {
         // result code, so a cancelled reminder screen still lets the waybill be saved. Other
         // request codes are handled below only when the result is RESULT_OK.
         if (requestCode == 97 || requestCode == 96) {
-            taskQueue.next();
+            taskQueue.commitOne();
         } else if (resultCode != RESULT_OK) {
             return;
         }
@@ -675,29 +673,29 @@ public class ArriveActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(UsualbizLayouts.activity_arrive);
+        setContentView(R.layout.activity_arrive);
         // The list must exist before initViews, because codeAdapter shares this same instance.
         // saveCodes adds to it and only calls notifyDataSetChanged.
         scannedCodes = new ArrayList<>();
         // The site adapter must exist before initViews attaches it to the site input.
-        siteAdapter = new SiteAdapter(context);
-        barcodeScanner = new BarcodeScanner();
-        barcodeScanner.init(context);
-        barcodeScanner.setListener(barcodeListener);
-        taskQueue = new TaskQueue();
+        siteAdapter = new SiteSelectorAdapter(mContext);
+        barcodeScanner = new ScannerManager();
+        barcodeScanner.onCreate(mContext);
+        barcodeScanner.setCallBack(barcodeListener);
+        taskQueue = new TaskQueue2();
 
         initViews();
 
         soundPlayer = new ScanSoundPlayer();
-        requestHelper = new RequestHelper();
+        requestHelper = new ScanService();
 
         ScanIntercepteCheckOption options = new ScanIntercepteCheckOption();
         options.checkChangedReturned = true;
         options.remindForSpeacialService = true;
         options.remindForSop = true;
         options.checkPod = true;
-        scanChecker = new ScanInterceptChecker(options);
-        scanChecker.checkType = "SCAN_SOP";
+        scanChecker = new ScanInterceptorRule(options);
+        scanChecker.remindCase = "SCAN_SOP";
         loadInitialData(); // 加载任务单
     }
 
@@ -705,11 +703,11 @@ public class ArriveActivity extends BaseActivity {
      * 显示提示框，关闭后退出界面
      */
     void showMessage(String message) {
-        ViewUtils.showDialog(context, message, (dialog, which) -> finishOnDialogClose(dialog, which));
+        UiUtils.showMessageDialog(mContext, message, (dialog, which) -> finishOnDialogClose(dialog, which));
     }
 
     @Override
-    public void onLoadExtras(Bundle extras) {
+    public void onReceiveBundle(Bundle extras) {
 
     }
 
@@ -717,21 +715,21 @@ public class ArriveActivity extends BaseActivity {
     protected void onDestroy() {
         // Player and scanner are released before the base class is destroyed.
         soundPlayer.release();
-        barcodeScanner.release(context);
+        barcodeScanner.onDestory(mContext);
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
         // The scanner is paused before the base pause and resumed after the base resume.
-        barcodeScanner.pause(context);
+        barcodeScanner.onPause(mContext);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        barcodeScanner.resume(context);
+        barcodeScanner.onResume(mContext);
     }
 
     @Override
@@ -752,7 +750,7 @@ public class ArriveActivity extends BaseActivity {
         LayoutInflater inflater;
 
         public JobAdapter() {
-            inflater = LayoutInflater.from(context);
+            inflater = LayoutInflater.from(mContext);
         }
 
         @Override
@@ -784,7 +782,7 @@ public class ArriveActivity extends BaseActivity {
                 // stripped, and so does a bare job code. A job without a short code is compared as
                 // "-". The first match in allJobs order wins.
                 if (jobCode.replace(String.format(" %s", currentJob.licensePlate), "").equals(currentJob.code) //车牌号 +单号
-                        || CommonUtils.orDefault(currentJob.shortCode, "-").equals(jobCode)) {
+                        || Objects.toString(currentJob.shortCode, "-").equals(jobCode)) {
                     return currentJob;
                 }
             }
@@ -801,7 +799,7 @@ public class ArriveActivity extends BaseActivity {
         public String getEnteredJobCode() {
             // This resolves the formatted drop-down text back to the plain job code. That plain
             // code is what saveCodes stores as the car number.
-            String enteredJobCode = ViewUtils.asString(jobInput.getText());
+            String enteredJobCode = String.valueOf(jobInput.getText());
             ScanJob matchedJob = findJob(enteredJobCode);
             if (matchedJob != null) {
                 enteredJobCode = matchedJob.code;
@@ -817,10 +815,10 @@ public class ArriveActivity extends BaseActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             // Recycled rows are reused, and only their text is replaced.
             if (convertView == null) {
-                convertView = inflater.inflate(BaseLayouts.item_job, null);
+                convertView = inflater.inflate(R.layout.item_job, null);
             }
             String cntcont = formatJob(visibleJobs.get(position));
-            ((TextView) convertView.findViewById(BaseIds.tv_text)).setText(cntcont);
+            ((TextView) convertView.findViewById(R.id.tv_text)).setText(cntcont);
             return convertView;
         }
 
@@ -842,8 +840,8 @@ public class ArriveActivity extends BaseActivity {
                     // stored against the upper-cased keyword. Empty input lists every job.
                     String keyword = charSequence.toString().toUpperCase();
                     for (ScanJob job : allJobs) {
-                        if (job.code.toUpperCase().contains(keyword) || CommonUtils
-                                .orDefault(job.shortCode, "-").contains(keyword)) {
+                        if (job.code.toUpperCase().contains(keyword) || Objects
+                                .toString(job.shortCode, "-").contains(keyword)) {
                             filteredJobs.add(job);
                         }
                     }

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.v5.v5comm.JsonUtils;
 import com.ixvoro.android.v5.v5comm.UiUtils;
+import com.ixvoro.android.zsww.base.utils.KeyboardUtils;
 import com.ixvoro.android.zsww.base.biz.BarCodeRule;
 import com.ixvoro.android.zsww.base.biz.ConstDef;
 import com.ixvoro.android.zsww.base.biz.FoundationRule;
@@ -724,7 +725,7 @@ public class ArriveActivityNew extends BaseActivity {
             cameraView.openCamera(this);
             llScanCodeContainer.setVisibility(View.GONE);
             rlCameraContainer.setVisibility(View.VISIBLE);
-            UiUtils.hideSoftInput(this);
+            KeyboardUtils.hideKeyboard(this);
             goNext();
         } else {
             llScanCodeContainer.setVisibility(View.VISIBLE);

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.ixvoro.android.zsww.base.biz.BarCodeRule;
-import com.ixvoro.android.zsww.base.biz.ScanInterceptChecker;
-import com.ixvoro.android.zsww.base.biz.ScanSounds;
+import com.ixvoro.android.zsww.base.biz.ScanInterceptorRule;
+import com.ixvoro.android.zsww.base.biz.ConstDef;
 import com.ixvoro.android.zsww.base.greendao.entity.ScanEntity;
 import com.ixvoro.android.zsww.base.greendao.entity.SysSiteEntity;
 import com.ixvoro.android.zsww.base.model.BaseResModel;
@@ -24,19 +24,18 @@ import com.ixvoro.android.zsww.base.model.scan.ScanInterceptEnum;
 import com.ixvoro.android.zsww.base.model.scan.ScanInterceptInfo2;
 import com.ixvoro.android.zsww.base.model.scan.ScanIntercepteCheckOption;
 import com.ixvoro.android.zsww.base.model.scan.ScanSoundPlayer;
-import com.ixvoro.android.zsww.base.scanner.BarcodeScanner;
-import com.ixvoro.android.zsww.base.scanner.listener.OnBarcodeListener;
+import com.ixvoro.android.zsww.base.scanner.ScannerManager;
+import com.ixvoro.android.zsww.base.scanner.laser.LaserScannerCallback;
 import com.ixvoro.android.zsww.base.scannernew.EditTextScannerWithClickableRightDrawable;
 import com.ixvoro.android.zsww.base.sop.SopRemindActivity;
-import com.ixvoro.android.zsww.base.utils.SessionUtils;
-import com.ixvoro.android.zsww.base.utils.StringUtil;
-import com.ixvoro.android.zsww.base.utils.taskqueue2.TaskContext;
-import com.ixvoro.android.zsww.base.utils.taskqueue2.TaskQueue;
+import com.ixvoro.android.zsww.base.utils.UserUtil;
+import com.ixvoro.android.zsww.base.utils.taskqueue2.TaskItem;
+import com.ixvoro.android.zsww.base.utils.taskqueue2.TaskQueue2;
 import com.ixvoro.android.zsww.base.view.BaseActivity;
 import com.ixvoro.android.zsww.base.view.pod.PodInfoViewActivity;
 import com.ixvoro.android.zsww.base.view.scanzview.MutilCaptureActivity;
-import com.ixvoro.android.zsww.base.view.site.SiteUtils;
-import com.ixvoro.android.zsww.base.widget.adapter.ViewHolder;
+import com.ixvoro.android.zsww.base.view.site.SiteFilter;
+import com.ixvoro.android.zsww.base.widget.recycleradapter.RecyclerViewHolder;
 import com.ixvoro.android.zsww.usualbiz.service.scan.ScanBackgroundService;
 import com.fasterxml.jackson.core.type.TypeReference;
 
@@ -45,17 +44,18 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import app.core.android.common.util.JsonUtils;
-import app.core.android.common.util.UiUtils;
-import app.core.android.module.R;
-import app.core.android.module.data.db.dao.ScanDao;
-import app.core.android.module.data.remote.service.ScanService;
-import app.core.android.router.annotation.RoutePath;
+import com.ixvoro.android.v5.v5comm.JsonUtils;
+import com.ixvoro.android.v5.v5comm.UiUtils;
+import com.ixvoro.android.zsww.base.greendao.service.ScanDBService;
+import com.ixvoro.android.zsww.base.newService.scan.ScanService;
+import com.ixvoro.android.zsww.usualbiz.R;
+
+import route.Route;
 
 /**
  * 快递派送
  */
-@RoutePath(path = "/scanbiz/DispatchActivity")
+@Route(path = "/scanbiz/DispatchActivity")
 public class DispatchActivity extends BaseActivity {
 
     //region 成员变量
@@ -63,35 +63,35 @@ public class DispatchActivity extends BaseActivity {
     private ListView listView;
     private TextView countView;
 
-    private BarcodeScanner scanner;
+    private ScannerManager scanner;
     private EditTextScannerWithClickableRightDrawable codeInput;
     ArrayList<String> scannedCodes;
 
     ScanSoundPlayer soundPlayer;
-    ScanInterceptChecker interceptChecker;
-    TaskQueue taskQueue;//任务队列
+    ScanInterceptorRule interceptChecker;
+    TaskQueue2 taskQueue;//任务队列
     ScanService checkLoader;
     //endregion
 
     private boolean checkCodeInput() {
         String code = codeInput.getText().toString();
         if (TextUtils.isEmpty(code)) {
-            showInputError(codeInput, "单号不能为空");
+            setEditTextError(codeInput, "单号不能为空");
             return false;
-        } else if (StringUtil.length(code) > 22) {
-            showInputError(codeInput, "单号长度超过限制");
+        } else if (code.length() > 22) {
+            setEditTextError(codeInput, "单号长度超过限制");
             return false;
         } else {
-            showInputError(codeInput, null);
+            setEditTextError(codeInput, null);
             return true;
         }
     }
 
     //region 控件
-    com.ixvoro.android.zsww.base.widget.adapter.CommonAdapter<String> adapter = new com.ixvoro.android.zsww.base.widget.adapter.CommonAdapter<String>(android.R.layout.simple_list_item_1) {
+    com.ixvoro.android.zsww.base.widget.recycleradapter.RecyclerBaseAdapter<String> adapter = new com.ixvoro.android.zsww.base.widget.recycleradapter.RecyclerBaseAdapter<String>(android.R.layout.simple_list_item_1) {
 
         @Override
-        public void convert(ViewHolder holder, int position) {
+        public void onBindView(RecyclerViewHolder holder, int position) {
             TextView label = (TextView) holder.getView(android.R.id.text1);
             label.setText(getItem(position));
         }
@@ -99,8 +99,8 @@ public class DispatchActivity extends BaseActivity {
 
     private void initViews() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setupToolbar(toolbar);
-        toolbar.setSubtitle("派件业务员:" + SessionUtils.getUser(this).userNameCN);
+        setToolbar(toolbar);
+        toolbar.setSubtitle("派件业务员:" + UserUtil.getUser(this).userNameCN);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,14 +119,14 @@ public class DispatchActivity extends BaseActivity {
         listView.setEmptyView(emptyView);
         listView.setAdapter(adapter);
 
-        adapter.setData(scannedCodes);
+        adapter.setItemList(scannedCodes);
     }
 
-    private OnBarcodeListener barcodeListener = new OnBarcodeListener() {
+    private LaserScannerCallback barcodeListener = new LaserScannerCallback() {
         @Override
-        public void onBarcodeScanned(String code) {
+        public void onCallback(String code) {
             // Scans delivered after the activity stops being active are ignored.
-            if (!isActive()) {
+            if (!isStateResumed()) {
                 return;
             }
             // Hardware scans that arrive while the field is not focused are dropped without
@@ -146,7 +146,7 @@ public class DispatchActivity extends BaseActivity {
     private EditTextScannerWithClickableRightDrawable.OnDrawableClickListener drawableClickListener = new EditTextScannerWithClickableRightDrawable.OnDrawableClickListener() {
         @Override
         public void onDrawableClick(View view) {
-            Intent intent = new Intent(context, MutilCaptureActivity.class);
+            Intent intent = new Intent(mContext, MutilCaptureActivity.class);
             // 22 matches the length limit enforced in checkCodeInput for typed or scanned codes.
             intent.putExtra("scan_code_length_limit", 22);
             intent.putExtra("scan_option_enable_voice_remind", true);
@@ -171,12 +171,12 @@ public class DispatchActivity extends BaseActivity {
         // Hardware scans are accepted only while this field has focus, so it takes focus at start.
         codeInput.requestFocus();
 
-        scanner = new BarcodeScanner();
-        scanner.init(context);
-        scanner.setOnBarcodeListener(barcodeListener);
+        scanner = new ScannerManager();
+        scanner.onCreate(mContext);
+        scanner.setCallBack(barcodeListener);
 
         soundPlayer = new ScanSoundPlayer();
-        taskQueue = new TaskQueue();
+        taskQueue = new TaskQueue2();
         ScanIntercepteCheckOption options = new ScanIntercepteCheckOption();
         options.checkChangedReturned = true;
         options.checkPod = true;
@@ -184,8 +184,8 @@ public class DispatchActivity extends BaseActivity {
         options.checkPod = true;
         options.remindForHomeService = true;
         options.remindForSop = true;
-        interceptChecker = new ScanInterceptChecker(options);
-        interceptChecker.sopKey = "SCAN_SOP";
+        interceptChecker = new ScanInterceptorRule(options);
+        interceptChecker.remindCase = "SCAN_SOP";
 
         startTasks();
     }
@@ -195,14 +195,14 @@ public class DispatchActivity extends BaseActivity {
      */
     private void startTasks() {
         //语音消息
-        taskQueue.addTask("getVoicePromot", false, taskContext -> onVoicePromptTask(taskContext));
+        taskQueue.addJob2Pool("getVoicePromot", false, taskContext -> onVoicePromptTask(taskContext));
         // The voice-prompt task is queued first. Scan tasks added later wait until the prompts are
         // loaded or the load fails.
         taskQueue.start();
     }
 
     @Override
-    public void initExtra(Bundle bundle) {
+    public void onReceiveBundle(Bundle bundle) {
 
     }
 
@@ -211,20 +211,20 @@ public class DispatchActivity extends BaseActivity {
         // Releases the sound player and scanner created in onCreate. Pause and resume only suspend
         // the scanner.
         soundPlayer.release();
-        scanner.release(context);
+        scanner.onDestory(mContext);
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        scanner.pause(context);
+        scanner.onPause(mContext);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        scanner.resume(context);
+        scanner.onResume(mContext);
     }
 
     //返回键
@@ -247,7 +247,7 @@ public class DispatchActivity extends BaseActivity {
         // whatever its result code.
         if (requestCode == 98) {
             //提示页面关闭后继续下一个任务
-            taskQueue.next();
+            taskQueue.commitOne();
         } else if (requestCode == 99 && resultCode == RESULT_OK && data != null) {
             //拿到扫描的结果
             String json = data.getStringExtra("scan_result_muti");
@@ -260,7 +260,7 @@ public class DispatchActivity extends BaseActivity {
                 scanCodes.add(item.code);
             }
             saveScanEntities(scanCodes, false);
-            UiUtils.hideSoftInput(this, codeInput);
+            UiUtils.hideKeyboard(this, codeInput);
         }
     }
 
@@ -276,7 +276,7 @@ public class DispatchActivity extends BaseActivity {
                 break;
             }
             limit++;
-            String mainCode = BarCodeRule.getMainCode(code);
+            String mainCode = BarCodeRule.getMainOrderCode(code);
             if (mainCode != null && !mainCodes.contains(mainCode)) {
                 mainCodes.add(mainCode);
             }
@@ -284,7 +284,7 @@ public class DispatchActivity extends BaseActivity {
         sbText.append(String.format("本批次共扫描单号:%d个,隶属于%d个主单\r\n\r\n", scannedCodes.size(), mainCodes.size()));
         // The summary dialog appears only in the check callback. Confirming it, or the error
         // message on failure, finishes the activity.
-        checkLoader.checkMainCodes(mainCodes, (model) -> appendCheckResult(sbText, model));
+        checkLoader.scanCheck(mainCodes, (model) -> appendCheckResult(sbText, model));
     }
     //endregion
 
@@ -293,37 +293,37 @@ public class DispatchActivity extends BaseActivity {
     /**
      * 扫描检查，查询基础资料和拦截
      */
-    private void checkAndSave(String code, boolean isManul, com.ixvoro.android.zsww.base.utils.taskqueue2.TaskQueue taskQueue) {
+    private void checkAndSave(String code, boolean isManul, com.ixvoro.android.zsww.base.utils.taskqueue2.TaskQueue2 taskQueue) {
         //本地编辑框验证
         if (!checkCodeInput()) {
             return;
         }
         // Every intercept prompt is queued ahead of the save task. Each prompt must be dismissed,
         // one at a time, before the code is stored. An empty intercept list saves straight away.
-        for (ScanInterceptInfo2 info2 : interceptChecker.check(code).interceptList) {
-            taskQueue.addDataTask("popRemind", false, info2, (taskContext) -> handleIntercept(info2, taskQueue, taskContext));
+        for (ScanInterceptInfo2 info2 : interceptChecker.checkRemindByCode2(code, null).interceptList) {
+            taskQueue.addJob2Pool("popRemind", false, info2, (taskContext) -> handleIntercept(info2, taskQueue, taskContext));
         }
         // The save task calls next() itself, so tasks queued later (another scan) wait until this
         // save has finished.
-        taskQueue.addTask("saveCode", false, (taskContext) -> saveAfterCheck(code, isManul, taskQueue, taskContext));
+        taskQueue.addJob2Pool("saveCode", false, (taskContext) -> saveAfterCheck(code, isManul, taskQueue, taskContext));
         taskQueue.start();
     }
 
-    private void saveAfterCheck(String code, boolean isManul, com.ixvoro.android.zsww.base.utils.taskqueue2.TaskQueue taskQueue, TaskContext taskContext) {
+    private void saveAfterCheck(String code, boolean isManul, com.ixvoro.android.zsww.base.utils.taskqueue2.TaskQueue2 taskQueue, TaskItem taskContext) {
         // The origin flag is the inverse of isManul. Hardware scans arrive with isManul true, so
         // they are stored as "zsww|0".
         saveScanEntities(Collections.singletonList(code), !isManul);
         codeInput.selectAll();
         codeInput.requestFocus();
-        taskQueue.next();
+        taskQueue.commitOne();
     }
 
-    private void handleIntercept(ScanInterceptInfo2 info, com.ixvoro.android.zsww.base.utils.taskqueue2.TaskQueue taskQueue, TaskContext taskContext) {
-        ScanInterceptInfo2 info2 = (ScanInterceptInfo2) taskContext.data;
+    private void handleIntercept(ScanInterceptInfo2 info, com.ixvoro.android.zsww.base.utils.taskqueue2.TaskQueue2 taskQueue, TaskItem taskContext) {
+        ScanInterceptInfo2 info2 = (ScanInterceptInfo2) taskContext.arg;
         // The special-service reminder has its own sound. Every other intercept type plays the
         // common error sound.
         if (info2.interceptEnum == ScanInterceptEnum.SPECIAL_SERVICE_REMIND) {
-            soundPlayer.playPreDefineSound(ScanSounds.specialServiceRemind);
+            soundPlayer.playPreDefineSound(ConstDef.SOUND_SPECIAL_SERVICE_REQUIRED);
         } else {
             soundPlayer.playCommonError();
         }
@@ -339,54 +339,54 @@ public class DispatchActivity extends BaseActivity {
         }
     }
 
-    private void showMessageAndContinue(String message, com.ixvoro.android.zsww.base.utils.taskqueue2.TaskQueue taskQueue) {
-        UiUtils.showAlert(context, message, (dialog, which) -> taskQueue.next());
+    private void showMessageAndContinue(String message, com.ixvoro.android.zsww.base.utils.taskqueue2.TaskQueue2 taskQueue) {
+        UiUtils.showMessageDialog(mContext, message, (dialog, which) -> taskQueue.commitOne());
     }
 
     private void openSopRemind(ScanInterceptInfo2 info2) {
         List remindInternalList = (List) info2.otherInfo;
-        Intent intent = new Intent(context, SopRemindActivity.class);
+        Intent intent = new Intent(mContext, SopRemindActivity.class);
         intent.putExtra("sop_data", JsonUtils.toJson(remindInternalList));
         // The SOP page is asked to require every item to be read before it can close.
         intent.putExtra("must_all_read", true);
         DispatchActivity.this.startActivityForResult(intent, 98);
     }
 
-    private void openPodInfo(ScanInterceptInfo2 info2, com.ixvoro.android.zsww.base.utils.taskqueue2.TaskQueue taskQueue) {
+    private void openPodInfo(ScanInterceptInfo2 info2, com.ixvoro.android.zsww.base.utils.taskqueue2.TaskQueue2 taskQueue) {
         PodForAndroid pod = (PodForAndroid) info2.otherInfo;
-        Intent intent = new Intent(context, PodInfoViewActivity.class);
+        Intent intent = new Intent(mContext, PodInfoViewActivity.class);
         intent.putExtra("podData", JsonUtils.toJson(pod));
         DispatchActivity.this.startActivityForResult(intent, 98);
     }
 
     void showMessage(String message) {
-        UiUtils.showAlert(context, message, this::onFinishConfirm);
+        UiUtils.showMessageDialog(mContext, message, this::onFinishConfirm);
     }
 
     private void onFinishConfirm(DialogInterface dialog, int which) {
         finish();
     }
 
-    private void onVoicePromptTask(TaskContext taskContext) {
+    private void onVoicePromptTask(TaskItem taskContext) {
         loadVoicePrompt(taskQueue);
     }
 
-    private void loadVoicePrompt(com.ixvoro.android.zsww.base.utils.taskqueue2.TaskQueue taskQueue) {
+    private void loadVoicePrompt(com.ixvoro.android.zsww.base.utils.taskqueue2.TaskQueue2 taskQueue) {
         ScanService voicePromptLoader = new ScanService();
         showLoading("正在加载语音提示数据...");
-        voicePromptLoader.loadVoicePrompts((result) -> onVoicePromptResult(taskQueue, result));
+        voicePromptLoader.listCacheTransOrderForVoicePrompt((result) -> onVoicePromptResult(taskQueue, result));
     }
 
-    private void onVoicePromptResult(com.ixvoro.android.zsww.base.utils.taskqueue2.TaskQueue taskQueue, BaseResModel result) {
+    private void onVoicePromptResult(com.ixvoro.android.zsww.base.utils.taskqueue2.TaskQueue2 taskQueue, BaseResModel result) {
         dismissLoading();
         // A failed load only shows a toast. The queue still advances, so scanning goes on without
         // voice prompts.
         if (!result.isSuccess) {
-            com.ixvoro.android.androidlibs.common.view.ToastUtil.show(context, result.serverMessage);
+            com.ixvoro.android.androidlibs.common.view.ToastUtil.showShortToast(mContext, result.serverMessage);
         } else if (result.responseDataList != null) {
-            interceptChecker.addVoicePrompts(result.responseDataList);//把数据加入到库中
+            interceptChecker.addIntercepterForVoiceRemind2(result.responseDataList);//把数据加入到库中
         }
-        taskQueue.next();
+        taskQueue.commitOne();
     }
 
     private void appendCheckResult(StringBuilder sbText, BaseResModel<ScanCheck> mobilePackageCheck) {
@@ -418,8 +418,8 @@ public class DispatchActivity extends BaseActivity {
      */
     private void saveScanEntities(List<String> scannedCodes, boolean skipCheck) {
         //获取当前扫描网点
-        UserModel userModel = SessionUtils.getUser(this);
-        SysSiteEntity nowSites = SiteUtils.getSiteByCode(userModel.ownerSiteCode);
+        UserModel userModel = UserUtil.getUser(this);
+        SysSiteEntity nowSites = SiteFilter.getSiteByNameOrCode(userModel.ownerSiteCode);
         //保存扫描记录
         boolean hasErro = false;
         for (String item : scannedCodes) {
@@ -440,12 +440,12 @@ public class DispatchActivity extends BaseActivity {
             record.setOrigin(skipCheck ? "zsww|1" : "zsww|0");
             record.setUploadSource("扫描");
             record.setScanDate(new Date());
-            long recordId = ScanDao.insert(record);
+            long recordId = ScanDBService.Save2DB(record);
             // An insert id of 0 counts as a failure. That code is left out of the list and the
             // count, and one error notification covers the whole batch.
             if (recordId == 0L) {
                 hasErro = true;
-                com.ixvoro.android.androidlibs.common.view.ToastUtil.show(this, "保存数据出错");
+                com.ixvoro.android.androidlibs.common.view.ToastUtil.showShortToast(this, "保存数据出错");
             } else {
                 // The parameter shadows the field here. The field holds every code saved in this
                 // session and is the list the adapter shows.
@@ -461,10 +461,10 @@ public class DispatchActivity extends BaseActivity {
         // empty text.
         codeInput.setText(null);
         if (hasErro) {
-            notifyError();
+            playSoundError();
         } else {
-            com.ixvoro.android.androidlibs.common.view.ToastUtil.show(this, "保存数据成功");
-            notifySuccess();
+            com.ixvoro.android.androidlibs.common.view.ToastUtil.showShortToast(this, "保存数据成功");
+            playSoundOk();
         }
     }
     //endregion

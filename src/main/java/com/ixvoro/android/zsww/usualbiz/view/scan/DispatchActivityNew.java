@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -510,7 +511,7 @@ public class DispatchActivityNew extends BaseActivity {
             cameraView.openCamera(this);
             codeContainer.setVisibility(View.GONE);
             cameraContainer.setVisibility(View.VISIBLE);
-            UiUtils.keepScreenOn(DispatchActivityNew.this);//摄像头打开后，保持屏幕常亮
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//摄像头打开后，保持屏幕常亮
             goNext();
         } else {
             codeContainer.setVisibility(View.VISIBLE);

@@ -20,9 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.zsww.base.biz.BarCodeRule;
 import com.ixvoro.android.zsww.base.model.BaseResModel;
-import com.ixvoro.android.zsww.base.utils.ExitService;
-import com.ixvoro.android.zsww.base.utils.taskqueue2.Task;
-import com.ixvoro.android.zsww.base.utils.taskqueue2.TaskQueue;
+import com.ixvoro.android.zsww.base.utils.PermissionChecker;
+import com.ixvoro.android.zsww.base.utils.taskqueue2.TaskItem;
+import com.ixvoro.android.zsww.base.utils.taskqueue2.TaskQueue2;
 import com.ixvoro.android.zsww.base.utils.taskqueue2.TaskQueueKotlinCoroutine;
 import com.ixvoro.android.zsww.base.view.BaseActivity;
 import com.ixvoro.android.zsww.usualbiz.model.scan.PddSecretForAndroid;
@@ -35,10 +35,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import app.shared.core.module.R;
-import app.shared.core.module.scan.decode.DecodeHelper;
-import app.shared.core.widget.util.PictureStorage;
-import app.shared.core.widget.util.UiUtil;
+import com.ixvoro.android.zsww.usualbiz.R;
+import com.ixvoro.android.v5.v5comm.ImageUtils;
+import com.ixvoro.android.v5.v5comm.UiUtils;
+import com.ixvoro.android.zsww.base.zview.ZViewConfig;
 
 /**
  * 拼多多手机号识别
@@ -55,8 +55,8 @@ public class PDDScanActivity extends BaseActivity {
 
     Handler handler;
     private ZManager zManager;
-    TaskQueue taskQueue;
-    PictureStorage pictureStorage;
+    TaskQueue2 taskQueue;
+    ImageUtils pictureStorage;
 
     private String waybillCode;
     private String consigneeTel;
@@ -65,7 +65,7 @@ public class PDDScanActivity extends BaseActivity {
     final String MODE_BARCODE = "ONLY_BARCODE";
     final String MODE_TEL = "ONLY_TEL";
 
-    DecodeHelper decodeHelper;
+    ZViewConfig decodeHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,10 +73,10 @@ public class PDDScanActivity extends BaseActivity {
         setContentView(R.layout.activity_pdd_scan);
         handler = new Handler();
         zManager = new ZManager();
-        taskQueue = new TaskQueue();
-        pictureStorage = new PictureStorage();
+        taskQueue = new TaskQueue2();
+        pictureStorage = new ImageUtils();
         taskQueue.setBusyStrategy(TaskQueueKotlinCoroutine.BusyStrategy.Append);
-        decodeHelper =new DecodeHelper(true,false);
+        decodeHelper =new ZViewConfig();
         initViews();
 
         cameraView.openCamera(this);
@@ -100,17 +100,17 @@ public class PDDScanActivity extends BaseActivity {
         secretList.setLayoutManager(linearLayoutManager);
         adapter = new SecretAdapter();
         secretList.setAdapter(adapter);
-        ExitService exitService = new ExitService();
-        // When the check reports false, a confirm dialog is shown. finishActivity ignores its
+        PermissionChecker exitService = new PermissionChecker();
+        // When the permission check reports false, a confirm dialog is shown. finishActivity ignores its
         // argument, so its callback always closes the activity.
-        exitService.check(this, result -> {
+        exitService.checkPermissions(this, result -> {
             confirmExit(exitService, result);
         });
         submitButton.setOnClickListener(clickListener);
     }
 
     private void initDecoder() {
-        decodeHelper.setup(context,zManager,"掌上威武-拼多多识别",cameraView,decodeListener);
+        decodeHelper.configForCapture(mContext,zManager,"掌上威武-拼多多识别",cameraView,decodeListener);
     }
 
     private void sleepBriefly() {
@@ -125,9 +125,9 @@ public class PDDScanActivity extends BaseActivity {
         this.finish();
     }
 
-    private void confirmExit( ExitService exitService, boolean exit) {
+    private void confirmExit( PermissionChecker exitService, boolean exit) {
         if (!exit) {
-            exitService.confirm(this, result -> {
+            exitService.manuallyRequestPermission(this, result -> {
                 finishActivity(result);
             });
         }
@@ -152,11 +152,11 @@ public class PDDScanActivity extends BaseActivity {
                 case 273:
                     if (barResult.isDecoded()) {
                         String oldCode = barResult.getContent();
-                        String newCode = BarCodeRule.normalize(oldCode);
+                        String newCode = BarCodeRule.filter2DBarcode(oldCode);
                         if(BarCodeRule.getOrderType(newCode) != BarCodeRule.OrderType.SUB_ORDER){
-                            ToastUtil.show(context, "只能扫描子单");
-                            notifyError();
-                            taskQueue.finishCurrentTask();
+                            ToastUtil.showShortToast(mContext, "只能扫描子单");
+                            playSoundError();
+                            taskQueue.commitOne();
                             // Pauses 500 ms so the same rejected barcode is not re-read straight
                             // away.
                             sleepBriefly();
@@ -169,24 +169,24 @@ public class PDDScanActivity extends BaseActivity {
                             String tel = telResult.getContent();
                             if (isTelMatchingWaybill(tel)) {
                                 consigneeTel = tel;
-                                taskQueue.finishCurrentTask();
+                                taskQueue.commitOne();
                                 // recordSecret must run before seekBarcodeAndTel, because that
                                 // call clears waybillCode and consigneeTel.
                                 recordSecret();
                                 seekBarcodeAndTel();
                             } else {
-                                taskQueue.finishCurrentTask();
+                                taskQueue.commitOne();
                                 seekTelOnly();
                             }
                         } else {
                             //没有识别到，继续识别
-                            taskQueue.finishCurrentTask();
+                            taskQueue.commitOne();
                             seekTelOnly();
                         }
                     } else {
                         waybillCode = null;
                         consigneeTel = null;
-                        taskQueue.finishCurrentTask();
+                        taskQueue.commitOne();
                         seekBarcodeAndTel();
                     }
                     break;
@@ -195,11 +195,11 @@ public class PDDScanActivity extends BaseActivity {
                 case 4352:
                     if (telResult.isDecoded() && isTelMatchingWaybill(telResult.getContent())) {
                         consigneeTel = telResult.getContent();
-                        taskQueue.finishCurrentTask();
+                        taskQueue.commitOne();
                         recordSecret();
                         seekBarcodeAndTel();
                     } else {
-                        taskQueue.finishCurrentTask();
+                        taskQueue.commitOne();
                         seekTelOnly();
                     }
                     break;
@@ -209,14 +209,14 @@ public class PDDScanActivity extends BaseActivity {
         }
     };
 
-    private void startBothDecode(Task task) {
+    private void startBothDecode(TaskItem task) {
         tipView.setText("条码和电话识别中");
         zManager.setMode(273);//同时识别条码和电话
         zManager.startDecode();
     }
 
-    private void startTelDecode(Task task) {
-        notifyPrompt();
+    private void startTelDecode(TaskItem task) {
+        playSoundOther();
         tipView.setText("单号已识别，请对准收件人电话位置");
         zManager.setMode(4352);
         zManager.startDecode();
@@ -225,12 +225,12 @@ public class PDDScanActivity extends BaseActivity {
     private void seekBarcodeAndTel() {
         waybillCode = null;
         consigneeTel = null;
-        taskQueue.addTask("seek barcode&tel", false, task -> startBothDecode(task));
+        taskQueue.addJob2Pool("seek barcode&tel", false, task -> startBothDecode(task));
         taskQueue.start();
     }
 
     private void seekTelOnly() {
-        taskQueue.addTask("seek tel", false, task -> startTelDecode(task));
+        taskQueue.addJob2Pool("seek tel", false, task -> startTelDecode(task));
         taskQueue.start();
     }
 
@@ -256,10 +256,10 @@ public class PDDScanActivity extends BaseActivity {
         boolean inserted = adapter.addSecret(secret);
         if (inserted) {
             // new record created
-            notifySuccess();
+            playSoundOk();
         } else {
             // record exists & locked
-            notifyError();
+            playSoundError();
         }
         // The tip and count update even when addSecret refused a locked entry.
         tipView.setText("识别成功");
@@ -315,7 +315,7 @@ public class PDDScanActivity extends BaseActivity {
         List<PddSecretForAndroid> secrets = new ArrayList<PddSecretForAndroid>();
 
         SecretAdapter() {
-            this.inflater = LayoutInflater.from(context);
+            this.inflater = LayoutInflater.from(mContext);
         }
 
         // 成功时，添加到secrets
@@ -398,7 +398,7 @@ public class PDDScanActivity extends BaseActivity {
                 if (v.getId() == R.id.pdd_item_consignee_mobile || v.getId() == R.id.pdd_item_waybill_code) {
                     // Scanning is stopped while the edit dialog is open so no new result changes
                     // the list under it. It restarts when the dialog is dismissed.
-                    taskQueue.stop();
+                    taskQueue.terminate();
                     zManager.stopDecode();
                     showEditDialog(secret);
                 } else if (v.getId() == R.id.pdd_item_lock) {
@@ -419,9 +419,9 @@ public class PDDScanActivity extends BaseActivity {
     private void onSubmitResult(BaseResModel res) {
         // On failure the server message is shown and the list stays for another try.
         if (!res.isSuccess) {
-            ToastUtil.show(context, res.serverMessage);
+            ToastUtil.showShortToast(mContext, res.serverMessage);
         } else {
-            UiUtil.showMessageDialog(context, "数据已提交", new DialogInterface.OnClickListener() {
+            UiUtils.showMessageDialog(mContext, "数据已提交", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     onSuccessConfirmed(dialog, which);
@@ -433,7 +433,7 @@ public class PDDScanActivity extends BaseActivity {
 
 
     private void showEditDialog(PddSecretForAndroid secret) {
-        View layout = LayoutInflater.from(PDDScanActivity.this.context).inflate(R.layout.dialog_pdd_secret_edit, null);
+        View layout = LayoutInflater.from(PDDScanActivity.this.mContext).inflate(R.layout.dialog_pdd_secret_edit, null);
         TextView waybillCodeText = layout.findViewById(R.id.pdd_edit_waybill_code);
         EditText consigneeMobileInput = layout.findViewById(R.id.pdd_edit_consignee_mobile);
         Button deleteButton = layout.findViewById(R.id.pdd_edit_delete);
@@ -442,7 +442,7 @@ public class PDDScanActivity extends BaseActivity {
         waybillCodeText.setText(secret.waybillCode);
         consigneeMobileInput.setText(secret.consigneeMobile);
 
-        AlertDialog dialog = new AlertDialog.Builder(PDDScanActivity.this.context).create();
+        AlertDialog dialog = new AlertDialog.Builder(PDDScanActivity.this.mContext).create();
         dialog.setView(layout);
 
         View.OnClickListener clickListener = new View.OnClickListener() {
@@ -451,7 +451,7 @@ public class PDDScanActivity extends BaseActivity {
                 if (v.getId() == R.id.pdd_edit_delete) {
                     adapter.secrets.remove(secret);
                 } else {
-                    String newPhone = UiUtil.getText(consigneeMobileInput.getText());
+                    String newPhone = UiUtils.stripLineBreaks(consigneeMobileInput.getText());
                     // The fill type becomes MANUAL and isModified is set only when the phone text
                     // actually changed.
                     boolean modified = !secret.consigneeMobile.equals(newPhone);
@@ -486,7 +486,7 @@ public class PDDScanActivity extends BaseActivity {
 
     void submitAll() {
         if (adapter.secrets.size() == 0) {
-            ToastUtil.show(context, "没有需要提交的数据");
+            ToastUtil.showShortToast(mContext, "没有需要提交的数据");
             return;
         }
 
@@ -517,7 +517,7 @@ public class PDDScanActivity extends BaseActivity {
     public void onPause() {
         // Decoding stops while the activity is not in front. onResume starts a fresh combined
         // seek, so a half-finished waybill and phone pair is dropped.
-        taskQueue.stop();
+        taskQueue.terminate();
         zManager.stopDecode();
         super.onPause();
     }
@@ -538,7 +538,7 @@ public class PDDScanActivity extends BaseActivity {
 
 
     @Override
-    public void onInitData(Bundle savedInstanceState) {
+    public void onReceiveBundle(Bundle bundle) {
 
     }
 }

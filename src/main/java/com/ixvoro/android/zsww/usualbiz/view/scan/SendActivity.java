@@ -20,18 +20,19 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
-import com.ixvoro.android.common.util.DateUtil;
-import com.ixvoro.android.common.util.JsonUtil;
-import com.ixvoro.android.common.util.UiUtil;
+import com.ixvoro.android.v5.v5comm.DateUtils;
+import com.ixvoro.android.v5.v5comm.JsonUtils;
+import com.ixvoro.android.v5.v5comm.UiUtils;
 import com.ixvoro.android.zsww.base.biz.BarCodeRule;
-import com.ixvoro.android.zsww.base.biz.ScanInterceptChecker;
-import com.ixvoro.android.zsww.base.db.helper.ScanDbHelper;
+import com.ixvoro.android.zsww.base.biz.ScanInterceptorRule;
+import com.ixvoro.android.zsww.base.greendao.service.ScanDBService;
 import com.ixvoro.android.zsww.base.greendao.entity.ScanEntity;
 import com.ixvoro.android.zsww.base.greendao.entity.SysSiteEntity;
 import com.ixvoro.android.zsww.base.model.BaseResModel;
 import com.ixvoro.android.zsww.base.model.BatchScanItem;
 import com.ixvoro.android.zsww.base.model.UserModel;
 import com.ixvoro.android.zsww.base.model.scan.DispatchType;
+import com.ixvoro.android.zsww.base.model.scan.ReceiveFailVo;
 import com.ixvoro.android.zsww.base.model.scan.ScanCheck;
 import com.ixvoro.android.zsww.base.model.scan.ScanInterceptInfo2;
 import com.ixvoro.android.zsww.base.model.scan.ScanInterceptResult;
@@ -41,22 +42,23 @@ import com.ixvoro.android.zsww.base.scannernew.AutoCompleteTextViewScanner;
 import com.ixvoro.android.zsww.base.scannernew.AutoCompleteTextViewScannerWithRightDrawable;
 import com.ixvoro.android.zsww.base.scannernew.EditTextScannerWithClickableRightDrawable;
 import com.ixvoro.android.zsww.base.scannernew.OnScanListener;
-import com.ixvoro.android.zsww.base.scanner.BarcodeScanner;
-import com.ixvoro.android.zsww.base.scanner.listener.OnBarcodeListener;
-import com.ixvoro.android.zsww.base.service.impl.ScanServiceImpl;
-import com.ixvoro.android.zsww.base.utils.CommonUtil;
-import com.ixvoro.android.zsww.base.utils.DisplayUtil;
-import com.ixvoro.android.zsww.base.utils.SessionUtils;
-import com.ixvoro.android.zsww.base.utils.taskqueue2.TaskContext;
-import com.ixvoro.android.zsww.base.utils.taskqueue2.TaskQueue;
+import com.ixvoro.android.zsww.base.scanner.ScannerManager;
+import com.ixvoro.android.zsww.base.scanner.laser.LaserScannerCallback;
+import com.ixvoro.android.zsww.base.newService.scan.ScanService;
+import com.ixvoro.android.zsww.base.utils.DensityUtil;
+import com.ixvoro.android.zsww.base.utils.UserUtil;
+import com.ixvoro.android.zsww.base.utils.taskqueue2.TaskItem;
+import com.ixvoro.android.zsww.base.utils.taskqueue2.TaskQueue2;
 import com.ixvoro.android.zsww.base.view.BaseActivity;
-import com.ixvoro.android.zsww.base.view.site.SiteAdapter;
-import com.ixvoro.android.zsww.base.view.site.SiteUtils;
+import com.ixvoro.android.zsww.base.view.site.SiteSelectorAdapter;
+import com.ixvoro.android.zsww.base.view.site.SiteFilter;
 import com.ixvoro.android.zsww.base.view.scanzview.MutilCaptureActivity;
 import com.ixvoro.android.zsww.base.view.scanzview.SingleCaptureActivity;
-import com.ixvoro.android.zsww.base.widget.adapter.CommonAdapter;
-import com.ixvoro.android.zsww.base.widget.adapter.ViewHolder;
+import com.ixvoro.android.zsww.base.widget.recycleradapter.RecyclerBaseAdapter;
+import com.ixvoro.android.zsww.base.widget.recycleradapter.RecyclerViewHolder;
 import com.ixvoro.android.zsww.usualbiz.R;
+import com.ixvoro.android.zsww.usualbiz.biz.LoginBiz;
+import com.ixvoro.android.zsww.usualbiz.model.menu.SysMenuModel;
 import com.ixvoro.android.zsww.usualbiz.biz.UserMenuUtil;
 import com.ixvoro.android.zsww.usualbiz.service.scan.ScanBackgroundService;
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -65,9 +67,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
+
+import route.Route;
 
 //寄件扫描页面
-@this3.var1.unname.implement.mlgb.unname(path = "/scanbiz/SendActivity")
+@Route(path = "/scanbiz/SendActivity")
 public class SendActivity extends BaseActivity {
     private AutoCompleteTextViewScanner siteInput;
     private AutoCompleteTextViewScannerWithRightDrawable jobInput;
@@ -78,34 +83,34 @@ public class SendActivity extends BaseActivity {
     private CheckBox weightCheckBox;
     private TextView emptyView;
 
-    private BarcodeScanner barcodeScanner;
+    private ScannerManager barcodeScanner;
     private boolean weightorEnabled; //是否有称重功能
 
     private JobAdapter jobAdapter;
-    private SiteAdapter siteAdapter;
+    private SiteSelectorAdapter siteAdapter;
 
-    private ScanInterceptChecker interceptChecker;
-    ScanServiceImpl scanResultChecker;
-    private TaskQueue taskQueue;
+    private ScanInterceptorRule interceptChecker;
+    ScanService scanResultChecker;
+    private TaskQueue2 taskQueue;
 
     ArrayList<String> scannedCodes = new ArrayList<>();
 
     private List<ScanJob> jobs = new ArrayList<ScanJob>();
     private List<ScanJob> currentSiteJobs = new ArrayList<>();
 
-    CommonAdapter<String> codeListAdapter = new CommonAdapter<String>(android.R.layout.simple_list_item_1) {
+    RecyclerBaseAdapter<String> codeListAdapter = new RecyclerBaseAdapter<String>(android.R.layout.simple_list_item_1) {
         @Override
-        public void convert(ViewHolder holder, int position) {
+        public void onBindView(RecyclerViewHolder holder, int position) {
             ((TextView) holder.getView(android.R.id.text1)).setText((CharSequence) getItem(position));
         }
     };
 
     //扫描结果监听
-    private OnBarcodeListener barcodeListener = new OnBarcodeListener() {
+    private LaserScannerCallback barcodeListener = new LaserScannerCallback() {
         @Override
-        public void onScanned(String code) {
+        public void onCallback(String code) {
             // Scans that arrive before the page is ready are dropped.
-            if (!isReady()) return;
+            if (!isStateResumed()) return;
             //任务下拉框获取焦点扫码，赋值后触发过滤
             if (jobInput.hasFocus()) {
                 handleScanResult(code);
@@ -139,7 +144,7 @@ public class SendActivity extends BaseActivity {
             } else if (view.getId() == R.id.forecastsend_input_code) {
                 // The code is re-read from the trimmed field text, so the value passed by the
                 // listener is not used.
-                code = UiUtil.getTrimmedText(codeInput.getText());
+                code = UiUtils.stripLineBreaks(codeInput.getText());
                 submitCode(code, fromKeyboard, taskQueue);
             }
         }
@@ -164,25 +169,25 @@ public class SendActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forecastsend);
-        siteAdapter = new SiteAdapter(context);
+        siteAdapter = new SiteSelectorAdapter(mContext);
         jobAdapter = new JobAdapter();
-        scanResultChecker = new ScanServiceImpl();
+        scanResultChecker = new ScanService();
         ScanIntercepteCheckOption option = new ScanIntercepteCheckOption();
         // Receive-fail checking is switched on here, but the fail codes are only supplied once
         // loadFailData returns.
         option.checkReceiveFail = true;
 
-        interceptChecker = new ScanInterceptChecker(option);
+        interceptChecker = new ScanInterceptorRule(option);
         //任务队列
-        taskQueue = new TaskQueue();
+        taskQueue = new TaskQueue2();
         //加载权限
         loadPrivileges();
         //初始化控件
         initViews();
         //启动监听
-        barcodeScanner = new BarcodeScanner();
-        barcodeScanner.register(context);
-        barcodeScanner.setOnBarcodeListener(barcodeListener);
+        barcodeScanner = new ScannerManager();
+        barcodeScanner.onCreate(mContext);
+        barcodeScanner.setCallBack(barcodeListener);
         loadInitialData();
     }
 
@@ -190,38 +195,38 @@ public class SendActivity extends BaseActivity {
     protected void onDestroy() {
         // The barcode receiver is unregistered before super.onDestroy and registered in onCreate.
         // The two calls must stay paired.
-        barcodeScanner.unregister(context);
+        barcodeScanner.onDestory(mContext);
         super.onDestroy();
     }
 
     @Override
-    public void onInitData(Bundle savedInstanceState) {
+    public void onReceiveBundle(Bundle bundle) {
 
     }
 
     @Override
     public void onPause() {
         // Scanning is paused while the page is in the background and resumed after super.onResume.
-        barcodeScanner.pause(context);
+        barcodeScanner.onPause(mContext);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        barcodeScanner.resume(context);
+        barcodeScanner.onResume(mContext);
     }
 
     private void loadPrivileges() {
         //判断是否称重权限
-        List<String> privileges = SessionUtils.getPrivileges(context);
+        List<SysMenuModel> privileges = LoginBiz.getUserMenu();
         UserMenuUtil userMenuUtil = new UserMenuUtil();
-        weightorEnabled = userMenuUtil.hasPrivilege(privileges, UserMenuUtil.MenuPrivilege.weightor_scan);
+        weightorEnabled = userMenuUtil.hasMenuPrivilege(privileges, UserMenuUtil.MenuPrivilege.weightor_scan).checkPass;
     }
 
     private void initViews() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.forecastsend_toolbar);
-        this.setupToolbar(toolbar);
+        this.setToolbar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
@@ -241,11 +246,11 @@ public class SendActivity extends BaseActivity {
 
         siteInput.setAdapter(siteAdapter);
         //绑定站点选择弹框
-        siteAdapter.attachTo(siteInput);
+        siteAdapter.setBindedAtv(siteInput);
         //绑定任务选择弹框
         jobInput.setAdapter(jobAdapter);
         jobInput.setThreshold(0);
-        jobInput.setDropDownWidth(DisplayUtil.dpToPx(context, 270));
+        jobInput.setDropDownWidth(DensityUtil.dip2px(mContext, 270f));
         siteInput.setOnItemClickListener((AdapterView<?> parent, View view, int position, long id) -> onHubItemClick(parent, view, position, id));
 
         siteInput.setOnScanListener(scanListener);
@@ -266,7 +271,7 @@ public class SendActivity extends BaseActivity {
         jobInput.setOnFocusChangeListener(jobFocusListener);
         listView.setEmptyView(emptyView);
         listView.setAdapter(codeListAdapter);
-        codeListAdapter.setData(scannedCodes);
+        codeListAdapter.setItemList(scannedCodes);
     }
 
     private void onHubItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -277,7 +282,7 @@ public class SendActivity extends BaseActivity {
         if (!checkSiteAndCarNo()) {
             return;
         }
-        Intent intent = new Intent(context, MutilCaptureActivity.class);
+        Intent intent = new Intent(mContext, MutilCaptureActivity.class);
         // This length limit must stay equal to the 22-character check in checkInput, so that batch
         // and manual entry accept the same codes.
         intent.putExtra("scan_code_length_limit", 22);
@@ -287,74 +292,74 @@ public class SendActivity extends BaseActivity {
     }
 
     private void launchSingleScan(View v) {
-        Intent intent = new Intent(context, SingleCaptureActivity.class);
+        Intent intent = new Intent(mContext, SingleCaptureActivity.class);
         startActivityForResult(intent, 98);
     }
 
     private void loadInitialData() {
         // This local queue runs only the two startup loads in order: jobs first, then fail codes.
         // Code submissions use the separate field queue.
-        TaskQueue taskQueue = new TaskQueue();
-        taskQueue.addTask("getScanJob", false, taskContext -> loadDispatchJobsStep(taskQueue, taskContext));
-        taskQueue.addTask("getFailData", false, taskContext -> loadFailDataStep(taskQueue, taskContext));
+        TaskQueue2 taskQueue = new TaskQueue2();
+        taskQueue.addJob2Pool("getScanJob", false, taskContext -> loadDispatchJobsStep(taskQueue, taskContext));
+        taskQueue.addJob2Pool("getFailData", false, taskContext -> loadFailDataStep(taskQueue, taskContext));
         taskQueue.start();
     }
 
-    private void loadFailDataStep(TaskQueue taskQueue, TaskContext taskContext) {
+    private void loadFailDataStep(TaskQueue2 taskQueue, TaskItem taskContext) {
         loadFailData(taskQueue);
     }
 
     //加载揽收失败数据（近三天）
-    private void loadFailData(TaskQueue taskQueue) {
-        ScanServiceImpl service = new ScanServiceImpl();
-        showProgress("\u6b63\u5728\u52a0\u8f7d\u63fd\u6536\u5931\u8d25\u6570\u636e...");
+    private void loadFailData(TaskQueue2 taskQueue) {
+        ScanService service = new ScanService();
+        showLoading("\u6b63\u5728\u52a0\u8f7d\u63fd\u6536\u5931\u8d25\u6570\u636e...");
         // Formatting and re-parsing with a date-only pattern drops the time of day, and then three
         // days are subtracted. A call at any hour of day D asks for codes from 00:00 of day D-3
         // onward.
-        service.loadReceiveFailCodes(DateUtil.addDays(DateUtil.parse(DateUtil.format(new Date(),
+        service.listFailGetVo(DateUtils.DateAddByDay(DateUtils.DateOfString(DateUtils.StringOfDate(new Date(),
                 "yyyy-MM-dd"), "yyyy-MM-dd"), -3), resModel -> {
             onFailDataLoaded(taskQueue, resModel);
         });
     }
 
-    private void onFailDataLoaded(TaskQueue taskQueue, BaseResModel<List<String>> resModel) {
-        dismissProgress();
+    private void onFailDataLoaded(TaskQueue2 taskQueue, BaseResModel<ReceiveFailVo> resModel) {
+        dismissLoading();
         // The queue advances before the result is checked, so a failed request still lets the next
         // loading step run.
-        taskQueue.next();
+        taskQueue.commitOne();
         if (!resModel.isSuccess) {
             // 请求失败
-            ToastUtil.show(context, resModel.serverMessage);
+            ToastUtil.showShortToast(mContext, resModel.serverMessage);
             return;
         }
-        List<String> codeList = resModel.responseDataList;
+        List<ReceiveFailVo> codeList = resModel.responseDataList;
         if (codeList != null) {
             // A null list leaves the checker's previous fail codes in place.
-            interceptChecker.setReceiveFailCodes(codeList);
+            interceptChecker.addIntercepterForReceiveFail2(codeList);
         }
     }
 
-    private void loadDispatchJobsStep(TaskQueue taskQueue, TaskContext taskContext) {
+    private void loadDispatchJobsStep(TaskQueue2 taskQueue, TaskItem taskContext) {
         loadDispatchJobs(taskQueue);
     }
 
     //加载自己站点的任务单号
-    private void loadDispatchJobs(TaskQueue taskQueue) {
-        ScanServiceImpl service = new ScanServiceImpl();
-        showProgress("\u6b63\u5728\u52a0\u8f7d\u4efb\u52a1\u5355\u6570\u636e...");
-        service.loadScanJobs(DispatchType.SUBMIT, resModel -> {
+    private void loadDispatchJobs(TaskQueue2 taskQueue) {
+        ScanService service = new ScanService();
+        showLoading("\u6b63\u5728\u52a0\u8f7d\u4efb\u52a1\u5355\u6570\u636e...");
+        service.listSiteJobVo(DispatchType.SUBMIT, resModel -> {
             onDispatchJobsLoaded(taskQueue, resModel);
         });
     }
 
-    private void onDispatchJobsLoaded(TaskQueue taskQueue, BaseResModel<List<ScanJob>> resModel) {
-        dismissProgress();
+    private void onDispatchJobsLoaded(TaskQueue2 taskQueue, BaseResModel<ScanJob> resModel) {
+        dismissLoading();
         // As with the fail-data load, next runs first so a failed job request does not block the
         // fail-data step.
-        taskQueue.next();
+        taskQueue.commitOne();
         if (!resModel.isSuccess) {
             // 请求失败
-            ToastUtil.show(context, resModel.serverMessage);
+            ToastUtil.showShortToast(mContext, resModel.serverMessage);
             return;
         }
         List<ScanJob> scanJobs = resModel.responseDataList;
@@ -370,7 +375,7 @@ public class SendActivity extends BaseActivity {
         }
     }
 
-    private void appendCheckResult(StringBuilder builder, BaseResModel<List<ScanCheck>> resModel) {
+    private void appendCheckResult(StringBuilder builder, BaseResModel<ScanCheck> resModel) {
         if (!resModel.isSuccess) {
             showMessage(resModel.serverMessage);
             return;
@@ -410,37 +415,37 @@ public class SendActivity extends BaseActivity {
 
         //校验运单号
         if (TextUtils.isEmpty(codeInput.getText())) {
-            showFieldError(codeInput, "\u5355\u53f7\u4e0d\u80fd\u4e3a\u7a7a");
+            setEditTextError(codeInput, "\u5355\u53f7\u4e0d\u80fd\u4e3a\u7a7a");
             return false;
-        } else if (CommonUtil.getLength(codeInput.getText()) > 22) {
-            showFieldError(codeInput, "\u5355\u53f7\u957f\u5ea6\u8d85\u8fc7\u9650\u5236");
+        } else if (codeInput.getText().length() > 22) {
+            setEditTextError(codeInput, "\u5355\u53f7\u957f\u5ea6\u8d85\u8fc7\u9650\u5236");
             return false;
         } else
-            showFieldError(codeInput, null);
+            setEditTextError(codeInput, null);
 
         return true;
     }
 
-    private void saveCodesStep(String code, boolean fromKeyboard, TaskQueue taskQueue, TaskContext taskContext) {
+    private void saveCodesStep(String code, boolean fromKeyboard, TaskQueue2 taskQueue, TaskItem taskContext) {
         List<String> codeList = Collections.singletonList(code);
         // The origin flag is the inverse of fromKeyboard. Hardware-scanner input is stored as
         // "zsww|1" and typed input as "zsww|0".
         saveScanCodes(codeList, !fromKeyboard);
         codeInput.requestFocus();
-        taskQueue.next();
+        taskQueue.commitOne();
     }
 
     // 检查站点与车次有效性，包括：1. 站点是否存在  2. 车次是否存在  3. 站点与本站的关系
     private boolean checkSiteAndCarNo() {
         if (TextUtils.isEmpty(siteInput.getText())) {
-            showFieldError(siteInput, "\u8bf7\u626b\u4e0b\u4e00\u7ad9");
+            setEditTextError(siteInput, "\u8bf7\u626b\u4e0b\u4e00\u7ad9");
             return false;
         }
 
         //站点是否在本地
-        SysSiteEntity site = siteAdapter.getSelectedSite();
+        SysSiteEntity site = siteAdapter.getSelectedItem();
         if (site == null) {
-            showFieldError(siteInput, "\u7ad9\u70b9\u4fe1\u606f\u6709\u8bef");
+            setEditTextError(siteInput, "\u7ad9\u70b9\u4fe1\u606f\u6709\u8bef");
             return false;
         }
 
@@ -451,7 +456,7 @@ public class SendActivity extends BaseActivity {
         // site types accept the raw typed text.
         if (site.type == 110L) {
             if (jobs.size() == 0) {
-                ToastUtil.show(context,
+                ToastUtil.showShortToast(mContext,
                         "\u6ca1\u6709\u4efb\u4f55\u53ef\u9009\u7684\u4efb\u52a1\u5355\u53f7\uff0c\u4e0b\u4e00\u7ad9\u4e0d\u80fd\u9009\u62e9\u5206\u62e8");
                 return false;
             }
@@ -464,44 +469,44 @@ public class SendActivity extends BaseActivity {
 
         //任务单号不能为空
         if (TextUtils.isEmpty(carNo)) {
-            showFieldError(jobInput,
+            setEditTextError(jobInput,
                     "\u4efb\u52a1\u5355\u53f7\u975e\u7cfb\u7edf\u6d3e\u8f66\u4efb\u52a1\u5355\u53f7\uff0c\u8bf7\u5148\u6d3e\u8f66\u5e76\u586b\u5165");
 
-            ToastUtil.show(context,
+            ToastUtil.showShortToast(mContext,
                     "\u4efb\u52a1\u5355\u53f7\u975e\u7cfb\u7edf\u6d3e\u8f66\u4efb\u52a1\u5355\u53f7\uff0c\u8bf7\u5148\u6d3e\u8f66\u5e76\u586b\u5165");
             return false;
         }
 
         //车次校验
         if (!TextUtils.isEmpty(carNo) && carNo.length() > 50) {
-            showFieldError(jobInput, "\u73ed\u8f66\u53f7\u957f\u5ea6\u8d85\u8fc7\u9650\u5236");
+            setEditTextError(jobInput, "\u73ed\u8f66\u53f7\u957f\u5ea6\u8d85\u8fc7\u9650\u5236");
             return false;
         } else
-            showFieldError(jobInput, null);
+            setEditTextError(jobInput, null);
 
         //校验扫描站点与下一站关系, 需要上下级关系, 不能是平级关系
-        SysSiteEntity currentSite = SiteUtils.findByCode(SessionUtils.getUser(this).ownerSiteCode);
+        SysSiteEntity currentSite = SiteFilter.getSiteByNameOrCode(UserUtil.getUser(this).ownerSiteCode);
         String nextSitePath = site.authorityTreePath;
         String currentSitePath = currentSite.authorityTreePath;
         // The next site must be an ancestor or a descendant of this site in the authority tree.
         // Sibling sites and unrelated branches are rejected.
-        if (!SiteUtils.isSubPath(nextSitePath, currentSitePath) && !SiteUtils.isSubPath(currentSitePath, nextSitePath)) {
-            showFieldError(siteInput, "\u7ad9\u70b9\u4e0e\u672c\u7ad9\u65e0\u7ed3\u7b97\u5173\u7cfb");
+        if (!SiteFilter.hasSettleRelationship(nextSitePath, currentSitePath) && !SiteFilter.hasSettleRelationship(currentSitePath, nextSitePath)) {
+            setEditTextError(siteInput, "\u7ad9\u70b9\u4e0e\u672c\u7ad9\u65e0\u7ed3\u7b97\u5173\u7cfb");
             return false;
         }
 
         if (site.getId() == currentSite.getId()) {
-            showFieldError(siteInput, "\u4e0b\u4e00\u7ad9\u4e0d\u80fd\u662f\u626b\u63cf\u7ad9\u70b9");
+            setEditTextError(siteInput, "\u4e0b\u4e00\u7ad9\u4e0d\u80fd\u662f\u626b\u63cf\u7ad9\u70b9");
             return false;
         }
 
-        showFieldError(siteInput, null);
+        setEditTextError(siteInput, null);
 
         return true;
     }
 
-    private void submitCode(String code, boolean fromKeyboard, TaskQueue taskQueue) {
-        String normalizedCode = BarCodeRule.normalize(code);
+    private void submitCode(String code, boolean fromKeyboard, TaskQueue2 taskQueue) {
+        String normalizedCode = BarCodeRule.filter2DBarcode(code);
 
         // 检查输入的站点、车次与运单号是否有效
         if (!checkInput()) {
@@ -509,11 +514,11 @@ public class SendActivity extends BaseActivity {
         }
 
         // 运单号拦截检查
-        ScanInterceptResult result = interceptChecker.check(normalizedCode);
+        ScanInterceptResult result = interceptChecker.checkRemindByCode2(normalizedCode, null);
         for (ScanInterceptInfo2 info : result.interceptList) {
             String name = "popRemind";
             boolean allowFailure = false;
-            taskQueue.addTaskWithData(name, allowFailure, info, taskContext -> {
+            taskQueue.addJob2Pool(name, allowFailure, info, taskContext -> {
                 onInterceptRemind(info, taskQueue, taskContext);
             });
         }
@@ -521,23 +526,23 @@ public class SendActivity extends BaseActivity {
         // When the checker asks to skip, only the reminders are queued and the code is never
         // saved.
         if (!result.hasInterceptToSkip) {
-            taskQueue.addTask("addCode2List", false, taskContext -> {
+            taskQueue.addJob2Pool("addCode2List", false, taskContext -> {
                 saveCodesStep(normalizedCode, fromKeyboard, taskQueue, taskContext);
             });
         }
         taskQueue.start();
     }
 
-    private void onInterceptRemind(ScanInterceptInfo2 info, TaskQueue taskQueue, TaskContext taskContext) {
-        ScanInterceptInfo2 postinfo = (ScanInterceptInfo2) taskContext.data;
+    private void onInterceptRemind(ScanInterceptInfo2 info, TaskQueue2 taskQueue, TaskItem taskContext) {
+        ScanInterceptInfo2 postinfo = (ScanInterceptInfo2) taskContext.arg;
         // The progress indicator is hidden so the intercept dialog is not covered by it.
-        hideProgress();
+        dismissLoading();
         showInterceptDialog(info.message, taskQueue);
     }
 
-    private void showInterceptDialog(String message, TaskQueue taskQueue) {
-        DialogInterface.OnClickListener listener = (dialog, which) -> taskQueue.next();
-        UiUtil.showDialog(context, message, listener);
+    private void showInterceptDialog(String message, TaskQueue2 taskQueue) {
+        DialogInterface.OnClickListener listener = (dialog, which) -> taskQueue.commitOne();
+        UiUtils.showMessageDialog(mContext, message, listener);
     }
 
     private void handleScanResult(String code) {
@@ -567,7 +572,7 @@ public class SendActivity extends BaseActivity {
             // they are.
             siteInput.setText(job.hubName);
             siteInput.dismissDropDown();
-            CommonUtil.focus(codeInput); //切换至运单号输入框
+            codeInput.requestFocus(); //切换至运单号输入框
         }
     }
 
@@ -585,24 +590,24 @@ public class SendActivity extends BaseActivity {
             // Several waybills can share one main code, so each main code is counted once and null
             // results are dropped. For example, three scanned codes where two share a main code
             // give 3 codes in 2 main orders.
-            String job = BarCodeRule.getMainCode(code);
+            String job = BarCodeRule.getMainOrderCode(code);
             if (job != null && !jobList.contains(job))
                 jobList.add(job);
         }
 
         builder.append(String.format("\u672c\u6279\u6b21\u5171\u626b\u63cf\u5355\u53f7:%d\u4e2a,\u96b6\u5c5e\u4e8e%d\u4e2a\u4e3b\u5355\r\n\r\n", scannedCodes.size(), jobList.size()));
-        scanResultChecker.checkCodes(jobList, resModel -> {
+        scanResultChecker.scanCheck(jobList, resModel -> {
             appendCheckResult(builder, resModel);
         });
     }
 
     //兼容单个运单号与多个运单号处理
     private void saveScanCodes(List<String> codes, boolean autoUpload) {
-        UserModel model = SessionUtils.getUser(this);
+        UserModel model = UserUtil.getUser(this);
 
         // Assumes checkSiteAndCarNo has already passed, so a site is selected. Both callers check
         // first: submitCode through checkInput, and the batch path in launchMultiScan.
-        SysSiteEntity site = siteAdapter.getSelectedSite();
+        SysSiteEntity site = siteAdapter.getSelectedItem();
 
         String carNo = "";
         if (site.type == 110L) {
@@ -613,7 +618,7 @@ public class SendActivity extends BaseActivity {
         }
 
         //找到本站实体
-        SysSiteEntity currentSite = SiteUtils.findByCode(model.ownerSiteCode);
+        SysSiteEntity currentSite = SiteFilter.getSiteByNameOrCode(model.ownerSiteCode);
         for (String code : codes) {
             //批量扫描，存储数据
             ScanEntity entity = new ScanEntity();
@@ -637,9 +642,9 @@ public class SendActivity extends BaseActivity {
 
             // An insert result of 0 means the row was not stored. That code is then left out of
             // scannedCodes, so the list and counter show only stored rows.
-            if (ScanDbHelper.insert(entity) == 0L) {
-                hideProgress();
-                ToastUtil.show(this, "\u4fdd\u5b58\u6570\u636e\u51fa\u9519");
+            if (ScanDBService.Save2DB(entity) == 0L) {
+                dismissLoading();
+                ToastUtil.showShortToast(this, "\u4fdd\u5b58\u6570\u636e\u51fa\u9519");
             } else {
                 // 记录到列表
                 scannedCodes.add(code);
@@ -649,16 +654,15 @@ public class SendActivity extends BaseActivity {
 
         countText.setText(String.valueOf(scannedCodes.size()));
         codeInput.setText(null);
-        ToastUtil.show(this, "\u6570\u636e\u5df2\u4fdd\u5b58");
+        ToastUtil.showShortToast(this, "\u6570\u636e\u5df2\u4fdd\u5b58");
 
-        refreshCount();
         //开启上传
         startService(new Intent(this, ScanBackgroundService.class));
     }
 
     void showMessage(String message) {
         DialogInterface.OnClickListener listener = (dialog, which) -> finishOnDialogClose(dialog, which);
-        UiUtil.showDialog(context, message, listener);
+        UiUtils.showMessageDialog(mContext, message, listener);
     }
 
     @Override
@@ -670,7 +674,7 @@ public class SendActivity extends BaseActivity {
         if (requestCode == 99) {
             if (data != null) {
                 String str = data.getStringExtra("scan_result_muti");
-                List<BatchScanItem> scanItems = JsonUtil.fromJson(str, new TypeReference<List<BatchScanItem>>() {
+                List<BatchScanItem> scanItems = JsonUtils.fromJson(str, new TypeReference<List<BatchScanItem>>() {
                 });
                 List<String> codeList = new ArrayList<>();
                 for (BatchScanItem item : scanItems) {
@@ -680,7 +684,7 @@ public class SendActivity extends BaseActivity {
                 // after the codes.
                 saveScanCodes(codeList, false);
                 saveWeights(scanItems);
-                UiUtil.requestFocus(this, codeInput);
+                codeInput.requestFocus();
             }
         } else if (requestCode == 98) {
             String code = data.getStringExtra("single_scan_result");
@@ -689,15 +693,15 @@ public class SendActivity extends BaseActivity {
     }
 
     private void saveWeights(List<BatchScanItem> scanItems) {
-        UserModel model = SessionUtils.getUser(this);
-        SysSiteEntity currentSite = SiteUtils.findByCode(model.ownerSiteCode);
+        UserModel model = UserUtil.getUser(this);
+        SysSiteEntity currentSite = SiteFilter.getSiteByNameOrCode(model.ownerSiteCode);
         for (BatchScanItem item : scanItems) {
             // Items without a weight produce no weight row. Each weighed item gets its own row
             // keyed by its main code, and the full scanned code is kept in udf4.
             if (item.weight == null) continue;
             ScanEntity entity = new ScanEntity();
             entity.uploadSource = "\u79f0\u91cd";
-            entity.setCode(BarCodeRule.getMainCode(item.code));
+            entity.setCode(BarCodeRule.getMainOrderCode(item.code));
             entity.udf4 = item.code;
             entity.setScanSiteId(model.ownerSiteId);
             if (currentSite != null) {
@@ -707,11 +711,11 @@ public class SendActivity extends BaseActivity {
             if (item.weight != null) entity.weight = item.weight;
             entity.cubic = item.cubic;
 
-            if (ScanDbHelper.insert(entity) == 0L) {
-                hideProgress();
-                ToastUtil.show(this, "\u4fdd\u5b58\u79f0\u91cd\u51fa\u9519");
+            if (ScanDBService.Save2DB(entity) == 0L) {
+                dismissLoading();
+                ToastUtil.showShortToast(this, "\u4fdd\u5b58\u79f0\u91cd\u51fa\u9519");
             } else {
-                ToastUtil.show(context, "\u4fdd\u5b58\u79f0\u91cd\u6210\u529f");
+                ToastUtil.showShortToast(mContext, "\u4fdd\u5b58\u79f0\u91cd\u6210\u529f");
             }
             // The upload service is started again for each weighed item.
             startService(new Intent(this, ScanBackgroundService.class));
@@ -738,7 +742,7 @@ public class SendActivity extends BaseActivity {
         Handler handler = new Handler();
 
         public JobAdapter() {
-            inflater = LayoutInflater.from(context);
+            inflater = LayoutInflater.from(mContext);
         }
 
         @Override
@@ -764,11 +768,11 @@ public class SendActivity extends BaseActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = inflater.inflate(com.ixvoro.android.zsww.base.R.layout.item_dropdown_text, null);
+                convertView = inflater.inflate(R.layout.item_dropdown_text, null);
             }
 
             ScanJob unit = currentSiteJobs.get(position);
-            TextView view = (TextView) convertView.findViewById(com.ixvoro.android.zsww.base.R.id.tv_dropdown_text);
+            TextView view = (TextView) convertView.findViewById(R.id.tv_dropdown_text);
             view.setText(formatJobLabel(unit));
 
             return convertView;
@@ -786,13 +790,13 @@ public class SendActivity extends BaseActivity {
 
         // 按任务单号或短码查找任务
         public ScanJob findJob(String code) {
-            code = UiUtil.getTrimmedText(code);
+            code = UiUtils.stripLineBreaks(code);
             if (TextUtils.isEmpty(code)) return null;
 
             for (ScanJob job : jobs) {
                 // A null shortCode becomes "-" so that equals does not throw. Trimmed, non-empty
                 // input is compared with both the job code and the short code.
-                if (code.equals(job.code) || CommonUtil.nullToDefault(job.shortCode, "-").equals(code)) {
+                if (code.equals(job.code) || Objects.toString(job.shortCode, "-").equals(code)) {
                     return job;
                 }
             }
@@ -804,7 +808,7 @@ public class SendActivity extends BaseActivity {
          * and otherwise returns the trimmed raw text.
          */
         public String getCarNo(boolean isJobSearchable) {
-            String inputText = UiUtil.getTrimmedText(jobInput.getText());
+            String inputText = UiUtils.stripLineBreaks(jobInput.getText());
             ScanJob job = findJob(inputText);
             if (job == null) {
                 if (isJobSearchable) {
@@ -839,7 +843,7 @@ public class SendActivity extends BaseActivity {
 
                     for (ScanJob job : jobs) {
                         if (job.currentSite && (job.code.toUpperCase().contains(prefix)
-                                || CommonUtil.nullToDefault(job.shortCode, "-").toUpperCase().contains(prefix))) {
+                                || Objects.toString(job.shortCode, "-").toUpperCase().contains(prefix))) {
                             matches.add(job);
                         }
                     }

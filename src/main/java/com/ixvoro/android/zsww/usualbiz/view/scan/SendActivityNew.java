@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.v5.v5comm.DateUtils;
 import com.ixvoro.android.v5.v5comm.UiUtils;
+import com.ixvoro.android.zsww.base.utils.KeyboardUtils;
 import com.ixvoro.android.zsww.base.biz.BarCodeRule;
 import com.ixvoro.android.zsww.base.biz.FoundationRule;
 import com.ixvoro.android.zsww.base.biz.ScanInterceptorRule;
@@ -687,7 +688,7 @@ public class SendActivityNew extends BaseActivity {
                 }
             };
             playSoundOther();
-            UiUtils.showConfirmDialog_twoButton(
+            UiUtils.showDialogWithButtons(
                     mContext,
                     title,
                     clickListener,
@@ -822,7 +823,7 @@ public class SendActivityNew extends BaseActivity {
             cameraView.openCamera(this);
             llScanCodeContainer.setVisibility(View.GONE);
             rlCameraContainer.setVisibility(View.VISIBLE);
-            UiUtils.hideSoftInput(this);
+            KeyboardUtils.hideKeyboard(this);
             goNext();
         } else {
             llScanCodeContainer.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixvoro.android.androidlibs.common.view.MessageUtil;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.v5.v5comm.JsonUtils;
 import com.ixvoro.android.v5.v5comm.UiUtils;
 import com.ixvoro.android.zsww.base.R;
@@ -74,8 +74,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import annotation.MayBeNull;
-import annotation.NeverNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 public class SendWithTSOActivity extends BaseActivity {
     private static final String UPLOAD_STATUS_UPLOADED = "已上传";
@@ -214,7 +214,7 @@ public class SendWithTSOActivity extends BaseActivity {
             // A whole-call failure marks every row that was sent as failed, with no per-row
             // reason.
             if (!res.isSuccess) {
-                MessageUtil.show(mContext, res.serverMessage);
+                ToastUtil.showShortToast(mContext, res.serverMessage);
                 for (OrderItemScanSubmit opt : submitList) {
                     opt.status = UPLOAD_STATUS_UPLOAD_FAIL;
                 }
@@ -249,7 +249,7 @@ public class SendWithTSOActivity extends BaseActivity {
             // example, 3 matched rows with 2 successes show "运单成功 2 票，失败 1 票".
             if (sucCount > 0 || failCount > 0) {
                 String disp = String.format("运单成功 %d 票，失败 %d 票", sucCount, failCount);
-                MessageUtil.show(mContext, disp);
+                ToastUtil.showShortToast(mContext, disp);
             }
         });
     }
@@ -263,7 +263,7 @@ public class SendWithTSOActivity extends BaseActivity {
     void initView() {
         Toolbar toolbar = findViewById(com.ixvoro.android.zsww.usualbiz.R.id.activity_send_barTool);
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         atvNextSite = findViewById(com.ixvoro.android.zsww.usualbiz.R.id.activity_send_with_tso_next_site);
         llOptionContainer = findViewById(com.ixvoro.android.zsww.usualbiz.R.id.activity_send_with_tso_options_container);
         llOptionsToggle = findViewById(com.ixvoro.android.zsww.usualbiz.R.id.activity_send_with_tso_options_expand_toggle);
@@ -450,7 +450,7 @@ public class SendWithTSOActivity extends BaseActivity {
     private OrderItemChecker checker = new OrderItemChecker();
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @MayBeNull Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed results are ignored for every request code.
         if (resultCode != RESULT_OK) return;
@@ -561,14 +561,14 @@ public class SendWithTSOActivity extends BaseActivity {
             long status = ScanDBService.Save2DB(entity);
             if (status == 0) {
                 playSoundError();
-                MessageUtil.show(this, "保存数据出错");
+                ToastUtil.showShortToast(this, "保存数据出错");
             } else {
                 successCodeList.add(code);
             }
         }
         // The field is cleared and "数据已保存" is shown even if some codes failed to save.
         edtBarCode.setText(null);
-        MessageUtil.show(this, "数据已保存");
+        ToastUtil.showShortToast(this, "数据已保存");
         playSoundOk();
 
         // ScanBackgroundService is started after the rows are written to the database.
@@ -934,7 +934,7 @@ public class SendWithTSOActivity extends BaseActivity {
             // it waiting.
             taskQueue.commitOne();
             if (!res.isSuccess) {
-                MessageUtil.show(mContext, res.serverMessage);
+                ToastUtil.showShortToast(mContext, res.serverMessage);
                 return;
             }
             if (res.responseDataList != null) {
@@ -968,9 +968,9 @@ public class SendWithTSOActivity extends BaseActivity {
         LayoutInflater layoutInflater = LayoutInflater.from(mContext);
         public List<OrderItemScanSubmit> dataSource = new ArrayList<>();
 
-        @NeverNull
+        @NonNull
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NeverNull ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View itemView = layoutInflater.inflate(com.ixvoro.android.zsww.usualbiz.R.layout.listview_send_with_tso_item, parent, false);
             RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(itemView) {
             };
@@ -978,7 +978,7 @@ public class SendWithTSOActivity extends BaseActivity {
         }
 
         @Override
-        public void onBindViewHolder(@NeverNull RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             View holderView = holder.itemView;
             TextView tvCode = holderView.findViewById(com.ixvoro.android.zsww.usualbiz.R.id.listview_send_with_tso_item_code);
             TextView tvWeight = holderView.findViewById(com.ixvoro.android.zsww.usualbiz.R.id.listview_send_with_tso_item_weight);
@@ -1053,7 +1053,7 @@ public class SendWithTSOActivity extends BaseActivity {
                     notifyDataSetChanged();
                     setAllSelectCbx();
                 } else if (v.getId() == com.ixvoro.android.zsww.usualbiz.R.id.listview_send_with_tso_item_desc) {
-                    MessageUtil.show(mContext, dataSource.get(position).reason);
+                    ToastUtil.showShortToast(mContext, dataSource.get(position).reason);
                 }
             }
         };

@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import annotation.NeverNull;
+import androidx.annotation.NonNull;
 
 /**
  * 周转箱扫描界面
@@ -365,8 +365,8 @@ public class TransBoxScanActivity extends BaseActivity {
         // Errors while switching the light are logged and ignored.
         try {
             Camera camera = cameraView.getCamera();
-            if (camera != null && camera.unname() != null) {
-                camera.unname().it1(cbxLight.isChecked());
+            if (camera != null && camera.getCameraControl() != null) {
+                camera.getCameraControl().enableTorch(cbxLight.isChecked());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -514,16 +514,16 @@ public class TransBoxScanActivity extends BaseActivity {
             // 数据未保存，提示用户确认退出
             try {
                 new AlertDialog.Builder(mContext)
-                        .import2("提示")
-                        .foreach("数据未保存，确认退出？")
-                        .this9("确认", (dialog1, which) -> {
+                        .setTitle("提示")
+                        .setMessage("数据未保存，确认退出？")
+                        .setPositiveButton("确认", (dialog1, which) -> {
                             finish();
                         })
-                        .gun("取消", (dialog1, which) -> {
+                        .setNegativeButton("取消", (dialog1, which) -> {
                             dialog1.dismiss();
                         })
-                        .this3(true)
-                        .static3();
+                        .setCancelable(true)
+                        .show();
             } catch (Exception e) {
                 e.printStackTrace();
                 super.onBackPressed();
@@ -789,7 +789,7 @@ public class TransBoxScanActivity extends BaseActivity {
 
     private ZManager.OnDecodeListener deCodeListener = new ZManager.OnDecodeListener() {
         @Override
-        public void onDecodeResult(@NeverNull ZManager.Result result) {
+        public void onDecodeResult(@NonNull ZManager.Result result) {
             DecodeResult barResult = result.getBarResult();
             if (barResult != null && barResult.isDecoded()) {
                 String code = barResult.getContent();
@@ -852,7 +852,7 @@ public class TransBoxScanActivity extends BaseActivity {
             TextView tvSubOrderNo;
             TextView tvDeviceCode;
             CheckBox cbxChecked;
-            VH(@NeverNull View itemView) {
+            VH(@NonNull View itemView) {
                 super(itemView);
                 tvSubOrderNo = itemView.findViewById(R.id.listitem_trans_box_sub_order_tvSubOrderNo);
                 tvDeviceCode = itemView.findViewById(R.id.listitem_trans_box_sub_order_tvDeviceCode);
@@ -860,16 +860,16 @@ public class TransBoxScanActivity extends BaseActivity {
             }
         }
 
-        @NeverNull
+        @NonNull
         @Override
-        public VH onCreateViewHolder(@NeverNull ViewGroup parent, int viewType) {
+        public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View itemView = inflater.inflate(R.layout.listitem_trans_box_sub_order_item, parent, false);
             return new VH(itemView);
         }
 
         @Override
-        public void onBindViewHolder(@NeverNull VH holder, int position) {
+        public void onBindViewHolder(@NonNull VH holder, int position) {
             if (dataList == null || position < 0 || position >= dataList.size()) {
                 return;
             }

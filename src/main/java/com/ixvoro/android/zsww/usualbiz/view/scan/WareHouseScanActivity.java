@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -49,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 入仓扫描
@@ -420,7 +421,7 @@ public class WareHouseScanActivity extends BaseActivity {
             cameraView.openCamera(this);
             codeContainer.setVisibility(View.GONE);
             cameraContainer.setVisibility(View.VISIBLE);
-            UiUtils.setFullScreen(this);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             UiUtils.hideKeyboard(mContext, etScanCode);
             // Decoding starts 1500 ms after the camera opens.
             goNext();

@@ -98,7 +98,7 @@ public class SchoolWebViewActivity extends BaseActivity {
         webView = findViewById(R.id.activity_web_view_school_webview);
         // 布置顶栏
         setSupportActionBar((Toolbar) findViewById(R.id.activity_web_view_school_toolbar));
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**

@@ -61,7 +61,7 @@ public class DriverSelectActivity extends BaseActivity {
      */
     private void initView() {
         setSupportActionBar((Toolbar) this.findViewById(R.id.activity_driver_select_toolbar));
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         this.adapter = new MyAdapter(this.mContext);
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.appcompat.widget.Toolbar;
 
-import com.ixvoro.android.v5.v5comm.DateUtil;
+import com.ixvoro.android.v5.v5comm.DateUtils;
 import com.ixvoro.android.v5.v5comm.JsonUtils;
 import com.ixvoro.android.v5.v5comm.UiUtils;
 import com.ixvoro.android.zsww.base.biz.DateRangeSelectRule;
@@ -62,7 +62,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 交接件新建
@@ -310,7 +310,7 @@ public class SiteJobCreateNewActivity extends BaseActivity {
         dataSource.driverName = UiUtils.stripLineBreaks(etDriveName.getText());
         dataSource.driverMobile = UiUtils.stripLineBreaks(etDriverPhone.getText());
         //出车日期
-        Date d = DateUtil.DateOfString(dpDate.getText().toString(), "yyyy-MM-dd");
+        Date d = DateUtils.DateOfString(dpDate.getText().toString(), "yyyy-MM-dd");
         dataSource.dispatchingDate = d;
         //频次或班次信息
         if (llFrencyContainer.getVisibility() == View.VISIBLE) {
@@ -419,7 +419,7 @@ public class SiteJobCreateNewActivity extends BaseActivity {
         //获得选中的频次
         FrequencyVo fv = (FrequencyVo) rgFrency.getSelectedRadioButton().getTag();
         FrequencyJobTypeSo so = new FrequencyJobTypeSo();
-        Date dt = DateUtil.DateOfString(dpDate.getText().toString(), "yyyy-MM-dd");
+        Date dt = DateUtils.DateOfString(dpDate.getText().toString(), "yyyy-MM-dd");
         SysSiteEntity site = (SysSiteEntity) etScheduleSite.getTag();
         SysSiteModel hub = (SysSiteModel) etScheduleHub.getTag();
         // The hub can be cleared between enqueue and run, for example by picking another site. In
@@ -458,7 +458,7 @@ public class SiteJobCreateNewActivity extends BaseActivity {
     private void getJobTypeOfSchedulePrc(final TaskQueue2 queue2) {
         SiteJobInfo si = new SiteJobInfo();
         si.scheduleId = mScheculeOPDay.id;
-        si.dispatchingDate = DateUtil.DateOfString(dpDate.getText().toString(), "yyyy-MM-dd");
+        si.dispatchingDate = DateUtils.DateOfString(dpDate.getText().toString(), "yyyy-MM-dd");
         showLoading("正在获取任务类型");
         service.findJobTypeByScheduleId(si, result -> {
             dismissLoading();
@@ -490,7 +490,7 @@ public class SiteJobCreateNewActivity extends BaseActivity {
         so.hubId = hub.id;
         // If the date text does not parse, dispatchingDate stays unset on the query.
         if (UiTool2.textIsDate(dpDate.getText(), "yyyy-MM-dd", false)) {
-            so.dispatchingDate = DateUtil.DateOfString(dpDate.getText().toString(), "yyyy-MM-dd");
+            so.dispatchingDate = DateUtils.DateOfString(dpDate.getText().toString(), "yyyy-MM-dd");
         }
         if (rbAcquire.isChecked()) {
             so.type = SiteJobDispatchType.ACQUIRE;
@@ -550,7 +550,7 @@ public class SiteJobCreateNewActivity extends BaseActivity {
     private void initView() {
         Toolbar toolbar = findViewById(R.id.activity_site_job_create_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         etScheduleSite = findViewById(R.id.activity_site_job_create_exchange_site);
         rgSiteJobType = (RadioGroup) findViewById(R.id.activity_site_job_create_rgJobType);
         llMergerCarContainer = (LinearLayout) findViewById(R.id.activity_site_job_create_mergercarsite_container);
@@ -591,7 +591,7 @@ public class SiteJobCreateNewActivity extends BaseActivity {
         llVehicleDescContainer.setOnClickListener(clickListener);
         etDriveName.setOnClickListener(clickListener);
         //日期选择范围
-        DateSelectRange yesterday = DateRangeSelectRule.getWholdDay(DateUtil.DateAddByDay(new Date(), -1));
+        DateSelectRange yesterday = DateRangeSelectRule.getWholdDay(DateUtils.DateAddByDay(new Date(), -1));
         DateSelectRange today = DateRangeSelectRule.getWholdDay(new Date());
         dpDate.minDate = yesterday.rangeStart;
         dpDate.maxDate = today.rangeEnd;
@@ -671,8 +671,8 @@ public class SiteJobCreateNewActivity extends BaseActivity {
             // anything, and the job type stays "-".
             if (mScheculeOPDay != null) {
                 tvSeqNum.setText(String.format("%s", mScheculeOPDay.seqNum));
-                tvArriveTimeRequired.setText(DateUtil.StringOfDate(mScheculeOPDay.arriveDate, null));
-                tvLeaveTimeRequired.setText(DateUtil.StringOfDate(mScheculeOPDay.leaveDate, null));
+                tvArriveTimeRequired.setText(DateUtils.StringOfDate(mScheculeOPDay.arriveDate, null));
+                tvLeaveTimeRequired.setText(DateUtils.StringOfDate(mScheculeOPDay.leaveDate, null));
                 dataSource.arriveDate = mScheculeOPDay.arriveDate;
                 dataSource.leaveDate = mScheculeOPDay.leaveDate;
             }
@@ -688,9 +688,9 @@ public class SiteJobCreateNewActivity extends BaseActivity {
      */
     private void resetUi() {
         //车牌，手机
-        UiUtils.setEditable(etPlateNumber, false);
-        UiUtils.setEditable(etDriverPhone, false);
-        UiUtils.setEditable(etDriveName, false);
+        UiUtils.setEditTextEnabled(etPlateNumber, false);
+        UiUtils.setEditTextEnabled(etDriverPhone, false);
+        UiUtils.setEditTextEnabled(etDriveName, false);
     }
 
     private void selectDriver() {
@@ -828,8 +828,8 @@ public class SiteJobCreateNewActivity extends BaseActivity {
         }
         //本地操作，只取频次信息，再查服务器上的任务类型
         FrequencyVo fv = (FrequencyVo) curView.getTag();
-        tvArriveTimeRequired.setText(DateUtil.StringOfDate(fv.arriveDate, null));
-        tvLeaveTimeRequired.setText(DateUtil.StringOfDate(fv.leaveDate, null));
+        tvArriveTimeRequired.setText(DateUtils.StringOfDate(fv.arriveDate, null));
+        tvLeaveTimeRequired.setText(DateUtils.StringOfDate(fv.leaveDate, null));
         dataSource.arriveDate = fv.arriveDate;
         dataSource.leaveDate = fv.leaveDate;
         getJobOfFrequencyInQueue();
@@ -851,18 +851,18 @@ public class SiteJobCreateNewActivity extends BaseActivity {
         dataSource.driverMobile = null;
         dataSource.driverName = null;
         if (rbOwnedVehicle.isChecked()) {
-            UiUtils.setEditable(etPlateNumber, false);
-            UiUtils.setEditable(etDriverPhone, false);
-            UiUtils.setEditable(etDriveName, false);
+            UiUtils.setEditTextEnabled(etPlateNumber, false);
+            UiUtils.setEditTextEnabled(etDriverPhone, false);
+            UiUtils.setEditTextEnabled(etDriveName, false);
             tvVehiclePlateSelectIcon.setVisibility(View.VISIBLE);
             etPlateNumber.setHint("点击选择车辆");
             tvVehicleDesc.setText("-");
             etDriveName.setHint("点击选择司机");
             etDriverPhone.setHint(null);
         } else {
-            UiUtils.setEditable(etPlateNumber, true);
-            UiUtils.setEditable(etDriverPhone, true);
-            UiUtils.setEditable(etDriveName, true);
+            UiUtils.setEditTextEnabled(etPlateNumber, true);
+            UiUtils.setEditTextEnabled(etDriverPhone, true);
+            UiUtils.setEditTextEnabled(etDriveName, true);
             tvVehiclePlateSelectIcon.setVisibility(View.GONE);
             etPlateNumber.setHint("输入车牌号");
             tvVehicleDesc.setText("点击选择车辆类型");

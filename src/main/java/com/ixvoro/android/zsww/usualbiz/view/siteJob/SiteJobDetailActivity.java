@@ -81,7 +81,7 @@ public class SiteJobDetailActivity extends BaseActivity {
     private void initView() {
         Toolbar toolbar = findViewById(R.id.activity_site_jobe_detail_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         tvSiteJobCode = findViewById(R.id.activity_site_job_detail_code);
         // 短号

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.v5.v5comm.JsonUtils;
 import com.ixvoro.android.v5.v5comm.DateUtils;
-import com.ixvoro.android.v5.v5comm.StringUtil;
+import com.ixvoro.android.v5.v5comm.UiUtils;
 import com.ixvoro.android.zsww.base.view.BaseActivity;
 import com.ixvoro.android.zsww.usualbiz.R;
 import com.ixvoro.android.zsww.usualbiz.model.siteJob.SiteJobInfo;
@@ -31,7 +31,7 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import java.util.ArrayList;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Paged list of site jobs, searchable by code from the keyword box or a scan result. Tapping a row
@@ -78,7 +78,7 @@ public class SiteJobListActivity extends BaseActivity {
     private void initView() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_cargo_board_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         rvList = (EasyRecyclerView) findViewById(R.id.activity_cargo_board_list);
         btnCreate = (Button) findViewById(R.id.activity_cargo_board_btn_create);
@@ -114,7 +114,7 @@ public class SiteJobListActivity extends BaseActivity {
     private void loadData() {
         // Line breaks are stripped so scanned or pasted text ending in a newline still matches. An
         // empty keyword sends no code filter.
-        String keyword = StringUtil.stripLineBreaks(etKeyword.getText());
+        String keyword = UiUtils.stripLineBreaks(etKeyword.getText());
 
         SiteJobSo so = new SiteJobSo();
         if (!TextUtils.isEmpty(keyword)) so.code = keyword;

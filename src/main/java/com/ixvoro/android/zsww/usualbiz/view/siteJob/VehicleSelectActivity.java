@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.v5.v5comm.JsonUtils;
-import com.ixvoro.android.v5.v5comm.StringUtil;
+import com.ixvoro.android.v5.v5comm.UiUtils;
 import com.ixvoro.android.zsww.base.biz.ConstDef;
 import com.ixvoro.android.zsww.base.greendao.entity.CodeInfo;
 import com.ixvoro.android.zsww.base.greendao.service.CodeInfoDBService;
@@ -79,7 +79,7 @@ public class VehicleSelectActivity extends BaseActivity {
     private void initView() {
         Toolbar toolbar = findViewById(R.id.activity_vehicle_selector_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         adapter = new MyAdapter(mContext);
 
@@ -100,7 +100,7 @@ public class VehicleSelectActivity extends BaseActivity {
      * job list: 10 per page, page advanced only on success.
      */
     private void loadData() {
-        String keyword = StringUtil.stripLineBreaks(etKeyword.getText());
+        String keyword = UiUtils.stripLineBreaks(etKeyword.getText());
 
         SiteJobVehicle vo = new SiteJobVehicle();
         if (!TextUtils.isEmpty(keyword)) vo.fuzzyLicensePlate = keyword;

@@ -280,9 +280,9 @@ public class SmartConsultantActivity extends BaseActivity {
         TaskQueue2 taskQueue = this.taskQueue;
 
         // region 获取ticket
-        taskQueue.addJob2Pool("获取ticket", false, new TaskQueue2.iActionWithTaskCommit() {
+        taskQueue.addJob2Pool("获取ticket", false, new TaskItem.TaskProcess() {
             @Override
-            public void doAction(TaskItem taskItem) {
+            public void run(TaskItem taskItem) {
                 getTokenInQueue(taskQueue);
             }
         });
@@ -291,9 +291,9 @@ public class SmartConsultantActivity extends BaseActivity {
 
 
         // region 加载网页
-        taskQueue.addJob2Pool("加载网页", false, new TaskQueue2.iActionWithTaskCommit() {
+        taskQueue.addJob2Pool("加载网页", false, new TaskItem.TaskProcess() {
             @Override
-            public void doAction(TaskItem taskItem) {
+            public void run(TaskItem taskItem) {
                 loadUrl(taskQueue);
             }
         });

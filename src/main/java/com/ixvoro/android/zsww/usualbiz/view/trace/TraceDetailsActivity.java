@@ -40,7 +40,7 @@ import com.google.android.flexbox.FlexboxLayout;
 
 import java.util.List;
 
-import router.Route;
+import route.Route;
 
 @Route(path = "/acceptBiz/traceDetails")
 public class TraceDetailsActivity extends BaseActivity {
@@ -169,7 +169,7 @@ public class TraceDetailsActivity extends BaseActivity {
 
         btnAssign.setOnClickListener(v -> {
             Router.buildPostcardFromPath("/acceptBiz/acceptOrderActivity")
-                    .withString("single_scan_result", mTraceNumber).navigation();
+                    .withString("single_scan_result", mTraceNumber).navigate();
         });
         // Stays disabled until a successful query reaches loadTraceDetails.
         btnAssign.setEnabled(false);
@@ -239,7 +239,7 @@ public class TraceDetailsActivity extends BaseActivity {
                     bundle.putString("tsoNumber", mTraceNumber);
                     // Opens the trace order screen on tab index 2.
                     bundle.putInt("defaultTabIndex", 2);
-                    Router.buildPostcardFromPath("/reportquerybiz/TraceOrderActivity").withBundle(bundle).navigation();
+                    Router.buildPostcardFromPath("/reportquerybiz/TraceOrderActivity").setExtras(bundle).navigate();
                 }
             }
         };
@@ -312,14 +312,14 @@ public class TraceDetailsActivity extends BaseActivity {
         // Retry runs the query again, and both cancel and dismissing the dialog close the screen,
         // so it never stays open without data.
         new AlertDialog.Builder(this)
-                .foreach("获取运单详情失败")
-                .this9("重试", new DialogInterface.OnClickListener() {
+                .setMessage("获取运单详情失败")
+                .setPositiveButton("重试", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         retryQueryTrace();
                     }
                 })
-                .gun("取消", new DialogInterface.OnClickListener() {
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
@@ -331,8 +331,8 @@ public class TraceDetailsActivity extends BaseActivity {
                         finish();
                     }
                 })
-                .this3(true)
-                .static3();
+                .setCancelable(true)
+                .show();
     }
 
     private void retryQueryTrace() {

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.bslog.core.LogEntry;
-import com.ixvoro.android.v5.v5comm.DateUtil;
+import com.ixvoro.android.v5.v5comm.DateUtils;
 import com.ixvoro.android.v5.v5comm.UiUtils;
 import com.ixvoro.android.v5.v5comm.DeviceUtils;
 import com.ixvoro.android.v5.v5comm.JsonUtils;
@@ -57,7 +57,7 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 public class YmmWebViewActivity extends BaseActivity implements H5ActivityInterface {
     public static final String INTENT_KEY_ENTRY="entry";
@@ -236,7 +236,7 @@ public class YmmWebViewActivity extends BaseActivity implements H5ActivityInterf
     private void openH5ViewInQueue(TaskQueue2 taskQueue) {
         try {
             // 各种网页加载时的性能监视变量
-            mActionSn = String.format("%s%s", DateUtil.StringOfDate(new Date(), "MMdd"), UUID.randomUUID().toString().substring(0, 5));// 调用时序号
+            mActionSn = String.format("%s%s", DateUtils.StringOfDate(new Date(), "MMdd"), UUID.randomUUID().toString().substring(0, 5));// 调用时序号
             mLoadWebStartTime = new Date();// 请求web界面的时间
             String url = getUrl(null);
             webView.loadUrl(url);
@@ -331,7 +331,7 @@ public class YmmWebViewActivity extends BaseActivity implements H5ActivityInterf
                 rv.put("loadUrlSN", mActionSn);
                 rv.put("versionCode", packageInfo.versionCode);
                 rv.put("callBackTime", mLoadWebStartTime.getTime());
-                rv.put("callBackTime2", DateUtil.StringOfDate(mLoadWebStartTime, "yyyy-MM-dd HH:mm:ss.SSS"));
+                rv.put("callBackTime2", DateUtils.StringOfDate(mLoadWebStartTime, "yyyy-MM-dd HH:mm:ss.SSS"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -369,16 +369,16 @@ public class YmmWebViewActivity extends BaseActivity implements H5ActivityInterf
 
         LogEntry logEntry = BSLogUtil.makeUsageLog(mContext);
 
-        logEntry.put("description", event);
-        logEntry.put("key1", mActionSn);
+        logEntry.putExtra("description", event);
+        logEntry.putExtra("key1", mActionSn);
         if(networkDealEvent) {
-            logEntry.put("key2", "loadFailed");
+            logEntry.putExtra("key2", "loadFailed");
         }
-        logEntry.put("webView", webView.getSettings().getUserAgentString());
+        logEntry.putExtra("webView", webView.getSettings().getUserAgentString());
 
         if (mTimeCountResult != null){
-            logEntry.put("timeCount", mTimeCountResult.resultString);
-            logEntry.put("key3", String.format("%d", mTimeCountResult.totalDuration));
+            logEntry.putExtra("timeCount", mTimeCountResult.resultString);
+            logEntry.putExtra("key3", String.format("%d", mTimeCountResult.totalDuration));
         }
 
         logUsage(desc, logEntry);

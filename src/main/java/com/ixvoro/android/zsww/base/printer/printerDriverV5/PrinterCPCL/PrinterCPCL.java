@@ -399,7 +399,7 @@ public class PrinterCPCL implements iBtPrinterV5
         try
         {
             List list = mBTCommand.getCommandList();
-            PrinterManager.send(mPrinterAddress, list);
+            PrinterManager.writeDataQuietly(list);
             // Blocks the calling thread for about comandWriteTime ms per queued command, truncated
             // to an int. For example, 150 commands at the default 2 give a 300 ms wait.
             Thread.sleep((int) (list.size() * comandWriteTime));
@@ -416,12 +416,12 @@ public class PrinterCPCL implements iBtPrinterV5
         // the result of connect is returned as is.
         this.mPrinterAddress = address;
         PrinterManager.init(context);
-        return PrinterManager.connect(this.mPrinterAddress);
+        return PrinterManager.ensureConnected(this.mPrinterAddress);
     }
 
     @Override
     public void releaseDevice()
     {
-        PrinterManager.release();
+        PrinterManager.disconnect();
     }
 }

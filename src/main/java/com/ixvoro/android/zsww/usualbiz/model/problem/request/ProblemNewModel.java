@@ -15,7 +15,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.JsonListParser;
+import com.ixvoro.android.zsww.base.utils.V5JsonUtils;
 
 /**
  * Problem record sent to and from the server and cached as ProblemNewEntity. The two conversions
@@ -105,7 +105,7 @@ public class ProblemNewModel {
      */
     public static ProblemNewModel fromProblemEntity(ProblemNewEntity entity) {
         ProblemNewModel model = JsonUtils.convert(entity, ProblemNewModel.class);
-        model.problemNewDetailVos = JsonListParser.parseJson(entity.strproblemNewDetailVos, new TypeReference<List<ProblemNewDetailModel>>() {
+        model.problemNewDetailVos = V5JsonUtils.fromJson(entity.strproblemNewDetailVos, new TypeReference<List<ProblemNewDetailModel>>() {
         });
         // Must run after convert, so values read from udf2 overwrite whatever convert set for the
         // same fields, such as problemTypeName.
@@ -148,7 +148,7 @@ public class ProblemNewModel {
      */
     public ProblemNewEntity toProblemNewEntity() {
         ProblemNewEntity entity = JsonUtils.convert(this, ProblemNewEntity.class);
-        entity.strproblemNewDetailVos = JsonListParser.toJson(problemNewDetailVos);
+        entity.strproblemNewDetailVos = V5JsonUtils.toJson(problemNewDetailVos);
 
         JSONObject jobj = new JSONObject();
         try {

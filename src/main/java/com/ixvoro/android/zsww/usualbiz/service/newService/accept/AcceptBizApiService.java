@@ -1,6 +1,7 @@
 package com.ixvoro.android.zsww.usualbiz.service.newService.accept;
 
 import com.ixvoro.android.zsww.base.model.BaseResModel;
+import com.ixvoro.android.zsww.usualbiz.model.accept.ExpectAcceptVo;
 import com.ixvoro.android.zsww.base.model.PodForAndroid;
 import com.ixvoro.android.zsww.base.model.TransorderInfoModel;
 import com.ixvoro.android.zsww.usualbiz.model.AcceptOrderModel;
@@ -30,7 +31,7 @@ public interface AcceptBizApiService {
      */
     @FormUrlEncoded
     @POST("dispatchOrder/countBySo")
-    Observable<BaseResModel<Object>> getExpectAcceptCount(@Field("req") String arrDate);
+    Observable<BaseResModel<ExpectAcceptVo>> getExpectAcceptCount(@Field("req") String arrDate);
 
     /**
      * 扫描单号，匹配派件单中的运单
@@ -82,7 +83,7 @@ public interface AcceptBizApiService {
      */
     @Multipart
     @POST("acceptOrder/uploadCodSignInfo")
-    Observable<BaseResModel<Object>> uploadCodSignInfo(@Part List<MultipartBody.Part> params);
+    Observable<BaseResModel<String>> uploadCodSignInfo(@Part List<MultipartBody.Part> params);
 
 
     /**

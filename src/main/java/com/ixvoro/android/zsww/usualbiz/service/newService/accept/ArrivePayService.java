@@ -54,7 +54,7 @@ public class ArrivePayService extends BaseService {
 
 
     //现场支付成功后提交现场交款的金额  到付
-    public void submitArrivePaymentCash(ArrivePaymentInfo info, ServiceHandler<TransorderInfoModel> serviceCallBack) {
+    public void submitArrivePaymentCash(ArrivePaymentInfo info, ServiceHandler<ArrivePaymentInfo> serviceCallBack) {
         String submitArrivePaymentCashStr = V5JsonUtils.toJson(HttpUtils.setRequest(info));
         callService(AcceptBizApiUtils.getArrivePayService().submitArrivePaymentInfo(submitArrivePaymentCashStr), serviceCallBack);
     }

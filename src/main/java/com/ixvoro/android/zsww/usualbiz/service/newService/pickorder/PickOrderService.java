@@ -106,13 +106,13 @@ public class PickOrderService extends BaseService {
     }
 
 
-    public void pickOrderReject(PickOrderInfo info, ServiceHandler<CodeInfo> handler) {
+    public void pickOrderReject(PickOrderInfo info, ServiceHandler<PickOrderInfo> handler) {
         String json = JsonUtils.toJson(HttpUtils.setRequest(info));
         Observable<BaseResModel<PickOrderInfo>> ob = getService().pickOrderReject(json);
         callService(ob, handler);
     }
 
-    public void pickOrderLater(PickOrderInfo info, ServiceHandler<CodeInfo> handler) {
+    public void pickOrderLater(PickOrderInfo info, ServiceHandler<PickOrderInfo> handler) {
         String json = JsonUtils.toJson(HttpUtils.setRequest(info));
         Observable<BaseResModel<PickOrderInfo>> ob = getService().pickOrderLater(json);
         callService(ob, handler);

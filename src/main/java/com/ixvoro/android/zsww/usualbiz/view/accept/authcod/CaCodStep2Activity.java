@@ -33,7 +33,7 @@ import com.ixvoro.android.zsww.usualbiz.view.accept.t8sign.T8WebViewActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 public class CaCodStep2Activity extends BaseActivity {
 
@@ -136,7 +136,7 @@ public class CaCodStep2Activity extends BaseActivity {
     private void initView() {
         Toolbar toolbar = findViewById(R.id.activity_ca_cod_step2_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         tvTso = findViewById(R.id.activity_ca_cod_step2_tso);
         tvMoney = findViewById(R.id.activity_ca_cod_step2_money);

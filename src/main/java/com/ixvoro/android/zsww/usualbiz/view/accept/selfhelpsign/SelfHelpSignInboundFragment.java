@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.ixvoro.android.androidlibs.common.dialog.LoadingDialog;
-import com.ixvoro.android.androidlibs.common.view.ToastUtils;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.v5.v5comm.JsonUtils;
 import com.ixvoro.android.v5.v5comm.UiUtils;
 import com.ixvoro.android.zsww.base.media.MediaInfo;
@@ -239,14 +239,14 @@ public class SelfHelpSignInboundFragment extends BaseFragment {
         // stripping is rejected.
         String orderNo = UiUtils.stripLineBreaks(etWaybillNo.getText());
         if (TextUtils.isEmpty(orderNo)) {
-            ToastUtils.showShortToast(getContext(), "请输入运单号");
+            ToastUtil.showShortToast(getContext(), "请输入运单号");
             return;
         }
         // The tag, not the text, is the selection. showRelayStationSelector sets it together with
         // the text, and clearForm resets it. Submit is blocked until it is set.
         AcceptRelayStation relayStation = (AcceptRelayStation) etPickupPoint.getTag();
         if (relayStation == null) {
-            ToastUtils.showShortToast(getContext(), "请选择自提点");
+            ToastUtil.showShortToast(getContext(), "请选择自提点");
             return;
         }
 
@@ -268,12 +268,12 @@ public class SelfHelpSignInboundFragment extends BaseFragment {
         acceptOrderService.acceptRelayStationInbound(vo, model -> {
             dismissLoading();
             if (model.isSuccess) {
-                ToastUtils.showShortToast(getContext(), "入站成功");
+                ToastUtil.showShortToast(getContext(), "入站成功");
                 // The form is cleared only on success. After a failure the input stays in place
                 // for a retry.
                 clearForm();
             } else {
-                ToastUtils.showShortToast(getContext(), model.message);
+                ToastUtil.showShortToast(getContext(), model.message);
             }
         });
     }
@@ -292,7 +292,7 @@ public class SelfHelpSignInboundFragment extends BaseFragment {
         acceptOrderService.getRelayStations(model -> {
             dismissLoading();
             if (!model.isSuccess) {
-                ToastUtils.showShortToast(getContext(), model.message);
+                ToastUtil.showShortToast(getContext(), model.message);
             } else {
                 showRelayStationSelector(model.voList);
             }
@@ -302,7 +302,7 @@ public class SelfHelpSignInboundFragment extends BaseFragment {
     private void showRelayStationSelector(List<AcceptRelayStation> relayStations) {
         // A null or empty list shows a toast instead of an empty dialog.
         if (relayStations == null || relayStations.isEmpty()) {
-            ToastUtils.showShortToast(getContext(), "自提点列表为空");
+            ToastUtil.showShortToast(getContext(), "自提点列表为空");
             return;
         }
 
@@ -369,7 +369,7 @@ public class SelfHelpSignInboundFragment extends BaseFragment {
                 so.pageSize = 20;
                 pickOrderService.searchUserForCourier(so, model -> {
                     if (!model.isSuccess) {
-                        ToastUtils.showShortToast(SelfHelpSignInboundFragment.this.getContext(), model.serverMessage);
+                        ToastUtil.showShortToast(SelfHelpSignInboundFragment.this.getContext(), model.serverMessage);
                         return;
                     }
                     // Results are passed back to the adapter only on success. On failure the

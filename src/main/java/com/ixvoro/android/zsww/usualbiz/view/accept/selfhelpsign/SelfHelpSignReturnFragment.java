@@ -62,7 +62,7 @@ public class SelfHelpSignReturnFragment extends BaseFragment {
         // Only the waybill number is checked. An empty reason passes.
         if (TextUtils.isEmpty(waybillNo)) {
             // The error is shown on the field itself, not as a toast.
-            UiUtils.showFieldError(etWaybillNo, "运单号不能为空");
+            UiUtils.setEditTextError(etWaybillNo, "运单号不能为空");
         }
     }
 

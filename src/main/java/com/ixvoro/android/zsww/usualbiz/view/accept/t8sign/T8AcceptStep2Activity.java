@@ -45,7 +45,7 @@ import com.ixvoro.android.zsww.usualbiz.service.newService.accept.AcceptOrderSer
 import java.util.ArrayList;
 import java.util.List;
 
-import annotation.MaybeNull;
+import androidx.annotation.Nullable;
 
 /**
  * Second step of T8 acceptance: collects accepted and rejected counts, exception types, sign
@@ -120,7 +120,7 @@ public class T8AcceptStep2Activity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @MaybeNull Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed results return here, so data is only read when the result is
         // RESULT_OK.
@@ -196,7 +196,7 @@ public class T8AcceptStep2Activity extends BaseActivity {
     void initView() {
 
         setSupportActionBar((Toolbar) findViewById(R.id.activity_t8_accept_step2_barTool));
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         tvTso = findViewById(R.id.activity_t8_accept_step2_tso);
         tvAmountInfo = findViewById(R.id.activity_t8_accept_step2_amount_info);
@@ -286,7 +286,7 @@ public class T8AcceptStep2Activity extends BaseActivity {
             mReqPdfDataSource = new T8AcceptVo();
         }
         if (mCheckDataSource == null) {
-            ToastUtil.showToast(mContext, "签收数据异常，请返回重试");
+            ToastUtil.showShortToast(mContext, "签收数据异常，请返回重试");
             finish();
             return;
         }
@@ -321,7 +321,7 @@ public class T8AcceptStep2Activity extends BaseActivity {
     // 请求PDF接口，跳网页
     void requestPDF() {
         if (mCheckDataSource == null) {
-            ToastUtil.showToast(mContext, "签收数据异常，请返回重试");
+            ToastUtil.showShortToast(mContext, "签收数据异常，请返回重试");
             return;
         }
 
@@ -332,7 +332,7 @@ public class T8AcceptStep2Activity extends BaseActivity {
         // is the number sent.
         PhoneNumberCheckResult r = PhoneUtil.checkPhoneNumber(UiUtils.stripLineBreaks(etOperatorPhoneNumber.getText()), options);
         if (!r.isSuccess) {
-            ToastUtil.showToast(mContext, String.format("操作人手机填写有误（%s）", r.errorMessage));
+            ToastUtil.showShortToast(mContext, String.format("操作人手机填写有误（%s）", r.errorMessage));
             return;
         }
 
@@ -340,14 +340,14 @@ public class T8AcceptStep2Activity extends BaseActivity {
         long acceptCount = UiTool2.intFromString(bpAcceptAmount.getText().toString(), 0);
         long rejectCount = UiTool2.intFromString(bpRejectAmount.getText().toString(), 0);
         if (acceptCount + rejectCount != UiTool2.longFromInteger(mReqPdfDataSource.amount)) {
-            ToastUtil.showToast(mContext, "本次签收件数与客户拒收件数之和必须等于未签件数");
+            ToastUtil.showShortToast(mContext, "本次签收件数与客户拒收件数之和必须等于未签件数");
             return;
         }
 
         // At least one exception type is required only when the step was opened with the exception
         // flag.
         if (mHasExcepton && mReqPdfDataSource.exceptionList.size() == 0) {
-            ToastUtil.showToast(mContext, "至少需要一个异常类型");
+            ToastUtil.showShortToast(mContext, "至少需要一个异常类型");
             return;
         }
 
@@ -356,7 +356,7 @@ public class T8AcceptStep2Activity extends BaseActivity {
         List<GallerySelectPictureItem> accPics = picViewAccept.getPicturesForGalleryView();
 
         if (accPics.size() == 0) {
-            ToastUtil.showToast(mContext, "至少需要一张签收图片");
+            ToastUtil.showShortToast(mContext, "至少需要一张签收图片");
             return;
         }
 
@@ -402,7 +402,7 @@ public class T8AcceptStep2Activity extends BaseActivity {
             dismissLoading();
 
             if (!model.isSuccess) {
-                ToastUtil.showToast(mContext, model.serverMessage);
+                ToastUtil.showShortToast(mContext, model.serverMessage);
                 return;
             }
             // 跳网页

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.ixvoro.android.androidlibs.common.view.ToastUtils;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.v5.v5comm.JsonUtils;
 import com.ixvoro.android.zsww.base.view.BaseActivity;
 import com.ixvoro.android.zsww.base.view.richtext.RichTextBuilder;
@@ -17,7 +17,7 @@ import com.ixvoro.android.zsww.usualbiz.R;
 import com.ixvoro.android.zsww.usualbiz.model.accept.T8AcceptCheckInfo;
 import com.ixvoro.android.zsww.usualbiz.service.newService.accept.AcceptOrderService;
 
-import annotations2.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Shows one order's check info, fetched by the code passed in INTENT_KEY_CODE, then opens
@@ -80,7 +80,7 @@ public class T8BillDetailActivity extends BaseActivity {
 
     void initView() {
         setSupportActionBar((Toolbar) findViewById(R.id.activity_t8_bill_detail_barTool));
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         tvSendPerson = findViewById(R.id.activity_t8_bill_detail_send_person);
         tvSendPhone = findViewById(R.id.activity_t8_bill_detail_send_phone);
         tvSendAddress = findViewById(R.id.activity_t8_bill_detail_send_address);
@@ -129,7 +129,7 @@ public class T8BillDetailActivity extends BaseActivity {
         service.searchOrderCheckInfo(par, model -> {
             dismissLoading();
             if (!model.isSuccess) {
-                ToastUtils.showShortToast(mContext, model.serverMessage);
+                ToastUtil.showShortToast(mContext, model.serverMessage);
                 return;
             }
             mDataSource = model.responseData;
@@ -187,7 +187,7 @@ public class T8BillDetailActivity extends BaseActivity {
     private void goStep2(boolean showExcep) {
         // This guard covers a click arriving before any successful load.
         if (mDataSource == null) {
-            ToastUtils.showShortToast(mContext, "数据尚未加载完成，请稍候再试");
+            ToastUtil.showShortToast(mContext, "数据尚未加载完成，请稍候再试");
             return;
         }
         Intent intent = new Intent(mContext, T8AcceptStep2Activity.class);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.ixvoro.android.androidlibs.common.view.ToastUtils;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.v5.v5comm.ImageUtils;
 import com.ixvoro.android.v5.v5comm.JsonUtils;
 import com.ixvoro.android.zsww.base.greendao.entity.CodeInfo;
@@ -31,7 +31,7 @@ import com.fasterxml.jackson.core.type.TypeReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotations2.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Lets the user pick one ORDER_CHECK_EXCEPTION type, enter an optional remark and attach 1 to 5
@@ -86,7 +86,7 @@ public class T8ExceptionSelectActivity extends BaseActivity {
 
     private void initView() {
         setSupportActionBar((Toolbar) findViewById(R.id.activity_t8_exception_select_barTool));
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         etExceptionType = findViewById(R.id.activity_t8_exception_select_exception_type);
         etRemark = findViewById(R.id.activity_t8_exception_select_remark);
@@ -157,19 +157,19 @@ public class T8ExceptionSelectActivity extends BaseActivity {
         // A null result, from an empty field or text that matches no type, stops submission.
         CodeInfo selectedExceptionType = CodeInfoDBService.findByCodeOrNameInType("ORDER_CHECK_EXCEPTION", etExceptionType.getText().toString());
         if (selectedExceptionType == null) {
-            ToastUtils.showShortToast(mContext, "请选择异常类型");
+            ToastUtil.showShortToast(mContext, "请选择异常类型");
             return null;
         }
         // Duplicates are compared by name, the same value stored in exception.type.
         if (existedTypes.contains(selectedExceptionType.name)) {
-            ToastUtils.showShortToast(mContext, String.format("异常【%s】已经被添加过，不允许添加相同的异常类型", selectedExceptionType.name));
+            ToastUtil.showShortToast(mContext, String.format("异常【%s】已经被添加过，不允许添加相同的异常类型", selectedExceptionType.name));
             return null;
         }
         exception.type = selectedExceptionType.name;
         exception.remark = etRemark.getText().toString();
         // At least one photo is required, but the remark may be empty.
         if (picListView.getPicturesForGalleryView().size() <= 0) {
-            ToastUtils.showShortToast(mContext, "至少需要选择一张照片");
+            ToastUtil.showShortToast(mContext, "至少需要选择一张照片");
             return null;
         } else {
             // The file name is built from the type code; for example, code 7 gives "exception7".

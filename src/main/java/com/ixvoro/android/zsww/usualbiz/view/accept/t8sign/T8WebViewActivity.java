@@ -54,7 +54,7 @@ public class T8WebViewActivity extends BaseActivity {
 
     private void initView() {
         setSupportActionBar((Toolbar) findViewById(R.id.activity_t8_web_view_toolbar));
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         webView = (WebView) findViewById(R.id.activity_t8_web_view_webview);
         tvSimDone = (TextView) findViewById(R.id.activity_t8_web_test_btn_sim_done);
         tvSimDone.setOnClickListener(onClickListener);

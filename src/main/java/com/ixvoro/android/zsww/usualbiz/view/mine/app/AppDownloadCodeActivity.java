@@ -13,7 +13,7 @@ import com.ixvoro.android.zsww.base.utils.UserUtil;
 import com.ixvoro.android.zsww.base.view.BaseActivity;
 import com.ixvoro.android.zsww.usualbiz.R;
 
-import routing.Route;
+import route.Route;
 
 @Route(path = "/mine/appDownloadCodeActivity")
 public class AppDownloadCodeActivity extends BaseActivity {
@@ -34,7 +34,7 @@ public class AppDownloadCodeActivity extends BaseActivity {
         versionTV = findViewById(R.id.activity_app_download_code_versionTV);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         UserUtil.getUser(this);
 

@@ -13,15 +13,15 @@ import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.util.List;
 
-import app.shared.core.data.json.util.JsonUtil;
-import app.shared.core.module.R;
-import app.shared.core.router.UrlRouter;
-import app.shared.core.router.annotation.RoutePage;
+import com.ixvoro.android.zsww.base.utils.V5JsonUtils;
+import com.ixvoro.android.zsww.usualbiz.R;
+import com.ixvoro.android.route.Router;
+import route.Route;
 
 /**
  * app版本说明界面
  */
-@RoutePage(path = "/mine/appVersionInfoActivity")
+@Route(path = "/mine/appVersionInfoActivity")
 public class AppVersionInfoActivity extends BaseActivity {
 
     Toolbar toolbar;
@@ -51,7 +51,7 @@ public class AppVersionInfoActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         // The version notes are a JSON array kept in the app_version_info string resource and
         // parsed into UpdateDesUIBean items, so editing the notes means editing that resource.
-        List<UpdateDesUIBean> list = JsonUtil.parse(getResources().getString(R.string.app_version_info),new TypeReference<List<UpdateDesUIBean>>() {
+        List<UpdateDesUIBean> list = V5JsonUtils.fromJson(getResources().getString(R.string.app_version_info),new TypeReference<List<UpdateDesUIBean>>() {
         });
         adapter.setData(list);
     }
@@ -60,13 +60,13 @@ public class AppVersionInfoActivity extends BaseActivity {
      * 跳转
      */
     public static void launch() {
-        // This path must match the @RoutePage path on this class or navigation will not find the
+        // This path must match the @Route path on this class or navigation will not find the
         // page.
-        UrlRouter.build("/mine/appVersionInfoActivity").navigate();
+        Router.buildPostcardFromPath("/mine/appVersionInfoActivity").navigate();
     }
 
     @Override
-    public void onInitData(Bundle savedInstanceState) {
+    public void onReceiveBundle(Bundle savedInstanceState) {
 
     }
 }

@@ -29,7 +29,7 @@ import com.ixvoro.android.zsww.usualbiz.model.mine.CheckChangeSiteResModel;
 import com.ixvoro.android.zsww.usualbiz.model.mine.RevokeChangeSiteReqModel;
 import com.google.android.material.textfield.TextInputLayout;
 
-import routing.Route;
+import route.Route;
 
 /**
  * Lets the user request a move to another site, or revoke a pending request. Only one of the two
@@ -76,7 +76,7 @@ public class ChangeSiteActivity extends BaseActivity implements ChangeSiteContra
         revokeLayout = findViewById(R.id.activity_change_site_revokeLayout);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         initView();
     }

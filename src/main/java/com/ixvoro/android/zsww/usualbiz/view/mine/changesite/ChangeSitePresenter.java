@@ -1,6 +1,6 @@
 package com.ixvoro.android.zsww.usualbiz.view.mine.changesite;
 
-import com.ixvoro.android.netstate.NetworkUtil;
+import com.ixvoro.android.netstate.NetState;
 import com.ixvoro.android.zsww.base.model.BaseResModel;
 import com.ixvoro.android.zsww.base.utils.HttpErrorParser;
 import com.ixvoro.android.zsww.base.utils.HttpUtils;
@@ -10,7 +10,7 @@ import com.ixvoro.android.zsww.usualbiz.model.mine.CheckChangeSiteResModel;
 import com.ixvoro.android.zsww.usualbiz.model.mine.RevokeChangeSiteReqModel;
 import com.ixvoro.android.zsww.usualbiz.service.mine.MineServiceUtils;
 
-import httperror.FriendlyError;
+import com.ixvoro.android.zsww.base.utils.FriendlyError;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -29,7 +29,7 @@ public class ChangeSitePresenter implements ChangeSiteContract.Presenter {
 
     @Override
     public void changeSiteRequest(ChangeSiteReqModel req) {
-        if (!NetworkUtil.isConnected()) {
+        if (!NetState.isConnected()) {
             view.onFail("请检查你的网络");
             return;
         }
@@ -48,7 +48,7 @@ public class ChangeSitePresenter implements ChangeSiteContract.Presenter {
                     // fallback.
                     @Override
                     public void onError(Throwable e) {
-                        FriendlyError friendlyError = HttpErrorParser.getFriendlyNetworkErrMsg("请求服务器时出现错误", e);
+                        FriendlyError.Result friendlyError = HttpErrorParser.getFriendlyNetworkErrMsg("请求服务器时出现错误", e);
                         view.onFail(friendlyError.getMessage());
                     }
 
@@ -66,7 +66,7 @@ public class ChangeSitePresenter implements ChangeSiteContract.Presenter {
 
     @Override
     public void checkChangeSiteRequest() {
-        if (!NetworkUtil.isConnected()) {
+        if (!NetState.isConnected()) {
             view.onFail("请检查你的网络");
             return;
         }
@@ -82,7 +82,7 @@ public class ChangeSitePresenter implements ChangeSiteContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        FriendlyError friendlyError = HttpErrorParser.getFriendlyNetworkErrMsg("请求服务器时出现错误", e);
+                        FriendlyError.Result friendlyError = HttpErrorParser.getFriendlyNetworkErrMsg("请求服务器时出现错误", e);
                         view.onFail(friendlyError.getMessage());
                     }
 
@@ -101,7 +101,7 @@ public class ChangeSitePresenter implements ChangeSiteContract.Presenter {
 
     @Override
     public void revokeChangeSiteRequest(RevokeChangeSiteReqModel req) {
-        if (!NetworkUtil.isConnected()) {
+        if (!NetState.isConnected()) {
             view.onFail("请检查你的网络");
             return;
         }
@@ -117,7 +117,7 @@ public class ChangeSitePresenter implements ChangeSiteContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        FriendlyError friendlyError = HttpErrorParser.getFriendlyNetworkErrMsg("请求服务器时出现错误", e);
+                        FriendlyError.Result friendlyError = HttpErrorParser.getFriendlyNetworkErrMsg("请求服务器时出现错误", e);
                         view.onFail(friendlyError.getMessage());
                     }
 

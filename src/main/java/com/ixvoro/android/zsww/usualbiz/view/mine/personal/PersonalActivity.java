@@ -27,13 +27,13 @@ import com.ixvoro.android.zsww.usualbiz.model.mine.UserAcceptAddress;
 import com.ixvoro.android.zsww.usualbiz.service.newService.mine.MineService;
 import com.ixvoro.android.zsww.usualbiz.view.mine.changesite.ChangeSiteActivity;
 
-import c0.unname_2;
-import var1.throw3_2;
+import route.Route;
+import androidx.annotation.Nullable;
 
 /**
  * This route path must match the one startPersonalActivity navigates to.
  */
-@unname_2(path = "/mine/personalActivity")
+@Route(path = "/mine/personalActivity")
 public class PersonalActivity extends BaseActivity {
     /**
      * Request code for the address editor. A RESULT_OK reply with this code reloads the address.
@@ -74,8 +74,8 @@ public class PersonalActivity extends BaseActivity {
                     // Users who did not register by cell phone only get a notice; the site-change
                     // screen is not opened.
                     new AlertDialog.Builder(mContext)
-                            .foreach("只有手机注册用户允许变更站点操作")
-                            .this9("知道了", null).unname().show();
+                            .setMessage("只有手机注册用户允许变更站点操作")
+                            .setPositiveButton("知道了", null).create().show();
 
                     return;
                 }
@@ -196,7 +196,7 @@ public class PersonalActivity extends BaseActivity {
         llBankContainer=findViewById(R.id.activity_personal_accounts_info_container);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mineService = new MineService();
         taskQueue = new TaskQueue2();
@@ -207,7 +207,7 @@ public class PersonalActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @throw3_2 Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled editor leaves the shown address unchanged.
         if(resultCode!=Activity.RESULT_OK){

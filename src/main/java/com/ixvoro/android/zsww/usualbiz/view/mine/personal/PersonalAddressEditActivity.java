@@ -25,7 +25,7 @@ import com.ixvoro.android.zsww.usualbiz.R;
 import com.ixvoro.android.zsww.usualbiz.model.mine.UserAcceptAddress;
 import com.ixvoro.android.zsww.usualbiz.service.newService.mine.MineService;
 
-import var1.throw3_2;
+import androidx.annotation.Nullable;
 
 /**
  * Creates or edits the user's receiving address. The mode depends only on whether
@@ -80,7 +80,7 @@ public class PersonalAddressEditActivity extends BaseActivity {
     private void initView() {
         Toolbar toolbar=findViewById(R.id.activity_personal_address_edit_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         etName=findViewById(R.id.activity_personal_address_edit_name);
         etPhone=findViewById(R.id.activity_personal_address_edit_phone);
@@ -172,7 +172,7 @@ public class PersonalAddressEditActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @throw3_2 Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode!=Activity.RESULT_OK){
             return;
@@ -201,7 +201,7 @@ public class PersonalAddressEditActivity extends BaseActivity {
         etAddress.setError(null);
 
         if (TextUtils.isEmpty(mDataSource.name)) {
-            UiUtils.showInputError(etName, "姓名不能为空");
+            UiUtils.setEditTextError(etName, "姓名不能为空");
             return false;
         }
 
@@ -226,7 +226,7 @@ public class PersonalAddressEditActivity extends BaseActivity {
         }
 
         if (TextUtils.isEmpty(mDataSource.address)) {
-            UiUtils.showInputError(etAddress, "地址不能为空");
+            UiUtils.setEditTextError(etAddress, "地址不能为空");
             return false;
         }
 

@@ -35,14 +35,14 @@ public class SiteJFWebActivity extends BaseActivity {
     private void initView() {
         Toolbar toolbar = findViewById(R.id.activity_site_jf_web_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         webView = findViewById(R.id.activity_site_jf_web_webview);
     }
 
     private void loadData() {
         showLoading("正在获取数据...");
         mineService.getUserTicket(
-            (BaseResModel nBaseResModel) -> {
+            nBaseResModel -> {
                 dismissLoading();
                 if (!nBaseResModel.isSuccess) {
                     ToastUtil.showShortToast(mContext, nBaseResModel.serverMessage);

@@ -80,8 +80,8 @@ public class UserSimulatorActivity extends BaseActivity {
         args.putBoolean("needCheckMobile", false);
 
         Router.buildPostcardFromPath("/app/mainActivity")
-                .withBundle(args)
-                .launch();
+                .setExtras(args)
+                .navigate();
     }
 
     private void initView() {

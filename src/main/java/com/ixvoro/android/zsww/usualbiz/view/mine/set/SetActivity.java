@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.ixvoro.android.appupdate.AppUpdateListener;
+import com.ixvoro.android.appupdate.UpdateListener;
 import com.ixvoro.android.appupdate.AppUpdater;
-import com.ixvoro.android.route.ActivityStack;
+import com.ixvoro.android.route.ActivityManager;
 import com.ixvoro.android.route.Router;
 import com.ixvoro.android.v5.v5comm.DeviceUtils;
 import com.ixvoro.android.v5.v5comm.UiUtils;
@@ -27,7 +27,7 @@ import com.ixvoro.android.zsww.base.view.BaseActivity;
 import com.ixvoro.android.zsww.usualbiz.R;
 import com.ixvoro.android.zsww.usualbiz.view.mine.app.AppDownloadCodeActivity;
 
-import router.Route;
+import route.Route;
 
 @Route(path = "/mine/setActivity")
 public class SetActivity extends BaseActivity {
@@ -55,7 +55,7 @@ public class SetActivity extends BaseActivity {
         llLocationReport = findViewById(R.id.activity_set_location_report);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         initView();
     }
@@ -66,19 +66,19 @@ public class SetActivity extends BaseActivity {
     }
 
     private void appUpdate() {
-        AppUpdater appUpdater = AppUpdater.create()
+        AppUpdater appUpdater = AppUpdater.getInstance()
                 .setListener(appUpdateListener)
-                .setBaseUrl(NetConfigs.UPDATE_BASE_URL)
+                .setCheckUrl(NetConfigs.UPDATE_BASE_URL)
                 .setSiteCode(UserUtil.getUser(SetActivity.this).getSiteCode());
         if ("V32".equals(BaseContext.CPUARCH)) {
             appUpdater.setPackageName(DeviceUtils.getPackageInfo(mContext).packageName + "_32bit");
         }
-        appUpdater.checkUpdate(SetActivity.this);
+        appUpdater.attachActivity(SetActivity.this);
 
     }
 
-    private AppUpdateListener appUpdateListener =
-            new AppUpdateListener() {
+    private UpdateListener appUpdateListener =
+            new UpdateListener() {
                 @Override
                 public void onCheckSuccess(boolean newVersion) {
                     if (newVersion) {
@@ -146,7 +146,7 @@ public class SetActivity extends BaseActivity {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                for (Activity activity : ActivityStack.getInstance().getActivities()) {
+                                for (Activity activity : ActivityManager.getInstance().getActivities()) {
                                     activity.finish();
                                 }
                             }

@@ -55,7 +55,7 @@ import com.ixvoro.android.zview.manager.ZManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public class ScanPickActivity extends BaseActivity {
     private static int REQUEST_CODE_TAKE_PICTURE = 99;

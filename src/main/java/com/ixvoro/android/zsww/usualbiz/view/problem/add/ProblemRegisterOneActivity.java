@@ -21,11 +21,11 @@ import com.ixvoro.android.zsww.usualbiz.config.Constans;
 import com.ixvoro.android.zsww.usualbiz.model.problem.ProblemTypeNewModel;
 import com.ixvoro.android.zsww.usualbiz.service.newService.problem.ProblemService;
 import com.ixvoro.android.zsww.usualbiz.view.problem.detail.ProblemTypeL3SelectActivity;
-import com.ixvoro.android.zsww.usualbiz.view.problem.register.CustomLinearLayoutManager;
+import com.ixvoro.android.discovery.widget.CustomLinearLayoutManager;
 
 import java.util.List;
 
-@router.RoutePath(path = "/problembiz/ProblemRegisterOneActivity")
+@route.Route(path = "/problembiz/ProblemRegisterOneActivity")
 public class ProblemRegisterOneActivity extends BaseActivity {
 
     Toolbar toolbar;
@@ -68,7 +68,7 @@ public class ProblemRegisterOneActivity extends BaseActivity {
         toolbar.setTitle("问题件登记");
         toolbar.setSubtitleTextColor(androidx.core.content.ContextCompat.getColor(this, com.ixvoro.android.zsww.base.R.color.black_2));
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Next starts disabled because its handler reads model.id, and model stays null until an
         // item is picked.
         tvNext.setEnabled(false);
@@ -138,7 +138,7 @@ public class ProblemRegisterOneActivity extends BaseActivity {
         problemTypeNewModel.platformId = Constans.PROBLEM_SOURCE_PLATFORMID;
         // Loading is dismissed first so the dialog also closes on failure. allDataList and the
         // adapter share one list, so isCheck changes made in setRb show up in the rows.
-        mService.searchProblemTypeByParent(problemTypeNewModel, (BaseResModel responseDto2) -> {
+        mService.searchProblemTypeByParent(problemTypeNewModel, responseDto2 -> {
             dismissLoading();
             if (!responseDto2.isSuccess) {
                 showFail(responseDto2.serverMessage);

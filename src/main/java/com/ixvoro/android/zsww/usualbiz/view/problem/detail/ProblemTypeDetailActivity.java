@@ -16,8 +16,8 @@ import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.util.List;
 
-import router.Route;
-import p.JsonListParser;
+import route.Route;
+import com.ixvoro.android.zsww.base.utils.V5JsonUtils;
 
 /**
  * Opened by route path and returns the edited list to the caller as JSON under
@@ -46,7 +46,7 @@ public class ProblemTypeDetailActivity extends BaseActivity {
         public void onClick(View v) {
             if (v.getId() == R.id.activity_problem_will_completeBtn) {
                 Intent intent = new Intent();
-                String json = JsonListParser.toJson(problemTypeNewDetailModels);
+                String json = V5JsonUtils.toJson(problemTypeNewDetailModels);
                 intent.putExtra(PROBLEM_TYPE_DETAIL, json);
                 setResult(RESULT_OK, intent);
                 finish();
@@ -57,7 +57,7 @@ public class ProblemTypeDetailActivity extends BaseActivity {
     private void init() {
         toolbar.setTitle("具体问题");
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -91,7 +91,7 @@ public class ProblemTypeDetailActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         Intent intent = new Intent();
-        String json = JsonListParser.toJson(problemTypeNewDetailModels);
+        String json = V5JsonUtils.toJson(problemTypeNewDetailModels);
         intent.putExtra(PROBLEM_TYPE_DETAIL, json);
         setResult(RESULT_OK, intent);
         super.onBackPressed();
@@ -124,7 +124,7 @@ public class ProblemTypeDetailActivity extends BaseActivity {
         };
         // The adapter and button must already exist here, since both are used straight after
         // parsing.
-        problemTypeNewDetailModels = JsonListParser.parseList(ll, typeReference);
+        problemTypeNewDetailModels = V5JsonUtils.fromJson(ll, typeReference);
 
         refreshBtn();
 

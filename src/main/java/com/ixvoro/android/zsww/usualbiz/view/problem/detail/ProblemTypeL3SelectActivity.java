@@ -24,7 +24,7 @@ import com.ixvoro.android.zsww.usualbiz.service.newService.problem.ProblemServic
 import java.util.ArrayList;
 import java.util.List;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 具体问题类型选择，只能单选
@@ -77,7 +77,7 @@ public class ProblemTypeL3SelectActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_problem_type_l3_selector_toolbar);
         toolbar.setTitle("请选择具体问题类型");
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         rvList = (RecyclerView) findViewById(R.id.activity_problem_type_l3_selector_list);
         btnNext = (Button) findViewById(R.id.activity_problem_type_l3_selector_nextTv);
@@ -108,7 +108,7 @@ public class ProblemTypeL3SelectActivity extends BaseActivity {
             // On failure the list keeps its earlier contents, which start empty, and the button is
             // left as it was.
             if (!result.isSuccess) {
-                ToastUtil.show(mContext, result.serverMessage);
+                ToastUtil.showShortToast(mContext, result.serverMessage);
                 return;
             }
             List<ProblemTypeNewModel> dataSource = result.responseDataList;

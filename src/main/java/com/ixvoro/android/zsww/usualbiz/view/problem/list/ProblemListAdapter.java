@@ -150,7 +150,7 @@ public class ProblemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // The whole entity is passed as JSON under "problem_detail".
                     bundle.putString("problem_detail", JsonUtils.toJson(model));
                     Router.buildPostcardFromPath("/problembiz/ProblemUpdateActivity")
-                            .withBundle(bundle)
+                            .setExtras(bundle)
                             .navigateForResult(mActivity, ProblemWillFragment.REQUEST_CODE_PROBLEM_DETAIL);
                 }
             });

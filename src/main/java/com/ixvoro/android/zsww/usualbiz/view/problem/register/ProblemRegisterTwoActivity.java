@@ -26,7 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.ixvoro.android.androidlibs.common.view.ToastUtils;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.route.Router;
 import com.ixvoro.android.v5.v5comm.FileUtils;
 import com.ixvoro.android.v5.v5comm.ImageUtils;
@@ -91,7 +91,6 @@ import java.util.UUID;
 
 import okhttp3.Response;
 
-import p.JsonListParser;
 import route.Route;
 
 /**
@@ -225,16 +224,16 @@ public class ProblemRegisterTwoActivity extends BaseActivity {
                 // The current receiver list goes out as JSON. The picker's result replaces it
                 // wholesale in onActivityResult().
                 Bundle bundle = new Bundle();
-                bundle.putString("problem_receiver", JsonListParser.toJsonString(receiverList));
-                Router.buildPostcardFromPath("/problembiz/SearchActivity").withExtras(bundle).navigateForResult(ProblemRegisterTwoActivity.this, REQUEST_CODE_PROBLEM_RECEIVER);
+                bundle.putString("problem_receiver", V5JsonUtils.toJson(receiverList));
+                Router.buildPostcardFromPath("/problembiz/SearchActivity").setExtras(bundle).navigateForResult(ProblemRegisterTwoActivity.this, REQUEST_CODE_PROBLEM_RECEIVER);
             } else if (view.getId() == R.id.activity_problem_register_two_subOrderLl) {
                 // The picker gets the sub-orders already chosen, plus the waybill piece count and
                 // code. transorderInfoModel must be loaded before this row is tapped.
                 Bundle bundle = new Bundle();
-                bundle.putString("problem_select_sub_list", JsonListParser.toJsonString(subOrderList));
+                bundle.putString("problem_select_sub_list", V5JsonUtils.toJson(subOrderList));
                 bundle.putInt("problem_sub_number", transorderInfoModel.amount);
                 bundle.putString("problem_order_code",transorderInfoModel.code);
-                Router.buildPostcardFromPath("/problembiz/SubOrderActivity").withExtras(bundle).navigateForResult(ProblemRegisterTwoActivity.this, REQUEST_CODE_PROBLEM_SUB_ORDER);
+                Router.buildPostcardFromPath("/problembiz/SubOrderActivity").setExtras(bundle).navigateForResult(ProblemRegisterTwoActivity.this, REQUEST_CODE_PROBLEM_SUB_ORDER);
             } else if (view.getId() == R.id.activity_problem_register_two_record_play) {
                 playRecord();
             } else if (view.getId() == R.id.activity_problem_register_two_video_view) {
@@ -399,12 +398,12 @@ public class ProblemRegisterTwoActivity extends BaseActivity {
         mService.searchTransOrderByCode(mCode, response -> {
             dismissLoading();
             if (!response.isSuccess) {
-                ToastUtils.showShortToast(mContext, response.serverMessage);
+                ToastUtil.showShortToast(mContext, response.serverMessage);
                 return;
             }
             transorderInfoModel = response.responseData;
             if (transorderInfoModel == null) {
-                ToastUtils.showShortToast(mContext, "没有查到运单信息");
+                ToastUtil.showShortToast(mContext, "没有查到运单信息");
                 finish();
                 return;
             }
@@ -539,7 +538,7 @@ public class ProblemRegisterTwoActivity extends BaseActivity {
                         String filePath = mediaInfo.filePath;
                         String timeString = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
                         String imageName = String.format("%s-%s", timeString, UUID.randomUUID().toString().substring(0, 5));
-                        String targetPath = String.format("%s/%s.jpg", imageUtil.getTempImagePath(mContext), imageName);
+                        String targetPath = String.format("%s/%s.jpg", imageUtil.getSaveDir(mContext), imageName);
                         String saveToTarget = imageUtil.scaleAndSaveImage(filePath, targetPath,
                                 1920,
                                 1920,
@@ -564,14 +563,14 @@ public class ProblemRegisterTwoActivity extends BaseActivity {
             } else if (requestCode == REQUEST_CODE_PROBLEM_RECEIVER) {
                 if (data == null) return;
                 String resultString = data.getStringExtra("problem_receiver_list");
-                receiverList = JsonListParser.parseList(resultString, new TypeReference<List<ProblemNewDetailModel>>() {
+                receiverList = V5JsonUtils.fromJson(resultString, new TypeReference<List<ProblemNewDetailModel>>() {
                 });
                 refreshReceiver();
             } else if (requestCode == REQUEST_CODE_PROBLEM_BIG_PIC) {
                 // The returned list is reversed before it replaces the group's paths. A matching
                 // group that was empty ends the handler without refreshing the adapter.
                 String filePaths = data.getStringExtra("data");
-                List<String> filePathList = JsonListParser.parseList(filePaths, new TypeReference<List<String>>() {
+                List<String> filePathList = V5JsonUtils.fromJson(filePaths, new TypeReference<List<String>>() {
                 });
                 if (filePathList.size() > 0) {
                     Collections.reverse(filePathList);
@@ -590,7 +589,7 @@ public class ProblemRegisterTwoActivity extends BaseActivity {
                 adapter.setData(problemPictures);
             } else if (requestCode == REQUEST_CODE_PROBLEM_SUB_ORDER) {
                 String result = data.getStringExtra("problem_select_sub_list");
-                subOrderList = JsonListParser.parseList(result, new TypeReference<List<String>>() {
+                subOrderList = V5JsonUtils.fromJson(result, new TypeReference<List<String>>() {
                 });
                 // Shown as each sub-order followed by ";", e.g. "001;002;".
                 StringBuffer stringBuffer = new StringBuffer();
@@ -805,7 +804,7 @@ public class ProblemRegisterTwoActivity extends BaseActivity {
             // Pictures are not uploaded here. All groups are stored as one JSON record keyed by
             // the joined problem ids, and BackgroundService is started to send it.
             taskQueue.addJob2Pool("createPictureData", false, (item) -> {
-                String json = JsonListParser.toJsonString(pictureToUpload);
+                String json = V5JsonUtils.toJson(pictureToUpload);
                 AcceptOrderModel acceptOrderModel = createMediaCarier("image");
                 acceptOrderModel.transOrderCode = problemIdString.toString();
                 acceptOrderModel.picturePath = json;
@@ -821,7 +820,7 @@ public class ProblemRegisterTwoActivity extends BaseActivity {
         }
 
         taskQueue.addJob2Pool("finalQuit", false, (taskItem) -> {
-            ToastUtils.showShortToast(mContext, "操作成功");
+            ToastUtil.showShortToast(mContext, "操作成功");
             goBackActivity(baseModel);
             taskQueue.commitOne();
         });
@@ -840,15 +839,15 @@ public class ProblemRegisterTwoActivity extends BaseActivity {
      */
     private boolean checkForSave() {
         if (transorderInfoModel == null) {
-            ToastUtils.showShortToast(this, "需要一个存在的单号");
+            ToastUtil.showShortToast(this, "需要一个存在的单号");
             return false;
         }
         if (receiverList.size() == 0) {
-            ToastUtils.showShortToast(mContext, "至少要有一个接收方");
+            ToastUtil.showShortToast(mContext, "至少要有一个接收方");
             return false;
         }
         if (subOrderRequired && subOrderList.size() == 0) {
-            ToastUtils.showShortToast(mContext, "请添加至少一个子单号");
+            ToastUtil.showShortToast(mContext, "请添加至少一个子单号");
             return false;
         }
 
@@ -857,20 +856,20 @@ public class ProblemRegisterTwoActivity extends BaseActivity {
             // 填写差错处理备注
             if (TextUtils.isEmpty(etDealRemark.getText()) &&
                     llRemark.getVisibility() == View.VISIBLE) {
-                ToastUtils.showShortToast(mContext, "请填写问题件处理备注");
+                ToastUtil.showShortToast(mContext, "请填写问题件处理备注");
                 return false;
             }
         }
 
         if (llDelayDispatchDateContainer.getVisibility() == View.VISIBLE) {
             if (TextUtils.isEmpty(dpDelayDisptchTime.getText())) {
-                ToastUtils.showShortToast(mContext, "请填写计划派送日期");
+                ToastUtil.showShortToast(mContext, "请填写计划派送日期");
                 return false;
             } else {
                 // The delay date must be a valid date in yyyy-MM-dd form.
                 if (!UiTool2.textIsDate(dpDelayDisptchTime.getText(),
                         "yyyy-MM-dd", true)) {
-                    ToastUtils.showShortToast(mContext, "无效的计划派送日期");
+                    ToastUtil.showShortToast(mContext, "无效的计划派送日期");
                     return false;
                 }
             }
@@ -885,11 +884,11 @@ public class ProblemRegisterTwoActivity extends BaseActivity {
             double actualCubic = UiTool2.DoubleFromString(etActualCubic.getText(), 3, true);
 
             if (actualWeight <= 0) {
-                UiUtils.showEditError(etActualWeight, "重量不符类型的问题件，必须填写实际重量");
+                UiUtils.setEditTextError(etActualWeight, "重量不符类型的问题件，必须填写实际重量");
                 return false;
             }
             if (actualCubic <= 0) {
-                UiUtils.showEditError(etActualCubic, "重量不符类型的问题件，必须填写实际重量");
+                UiUtils.setEditTextError(etActualCubic, "重量不符类型的问题件，必须填写实际重量");
                 return false;
             }
 
@@ -904,12 +903,12 @@ public class ProblemRegisterTwoActivity extends BaseActivity {
         // a copy or re-encode has finished.
         if (llVideoContainer.getVisibility() == View.VISIBLE) {
             if (TextUtils.isEmpty(mLoadedVideoPath)) {
-                ToastUtils.showShortToast(mContext, "需要上传[补充视频]");
+                ToastUtil.showShortToast(mContext, "需要上传[补充视频]");
                 return false;
             } else {
                 File file = new File(mLoadedVideoPath);
                 if (file.length() > 50 * 1024 * 1024) {
-                    ToastUtils.showShortToast(mContext, String.format("上传的视频尺寸不能超过50兆，当前尺寸%s", MediaSelector.getFileSizeDesc(file.length())));
+                    ToastUtil.showShortToast(mContext, String.format("上传的视频尺寸不能超过50兆，当前尺寸%s", MediaSelector.getFileSizeDesc(file.length())));
                     return false;
                 }
             }
@@ -1032,13 +1031,13 @@ public class ProblemRegisterTwoActivity extends BaseActivity {
         if (remarkRequired) {
             String remark = etQuestion.getText().toString();
             if (TextUtils.isEmpty(remark)) {
-                ToastUtils.showShortToast(mContext, "登记备注不能为空");
+                ToastUtil.showShortToast(mContext, "登记备注不能为空");
                 return false;
             }
         }
 
         if (!check()) {
-            ToastUtils.showShortToast(mContext, checkErrorResult);
+            ToastUtil.showShortToast(mContext, checkErrorResult);
             return false;
         }
         return true;
@@ -1212,7 +1211,7 @@ public class ProblemRegisterTwoActivity extends BaseActivity {
 
             String timeString = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
             String videoName = String.format("Video%s-%s", timeString, UUID.randomUUID().toString().substring(0, 5));
-            String targetPath = String.format("%s/%s.mp4", imageUtil.getTempImagePath(mContext), videoName);
+            String targetPath = String.format("%s/%s.mp4", imageUtil.getSaveDir(mContext), videoName);
 
             int maxSizeThresHold = 2764800;
             if (metaData.bitRate > maxSizeThresHold) {
@@ -1249,7 +1248,7 @@ public class ProblemRegisterTwoActivity extends BaseActivity {
                             @Override
                             public void onError(String error) {
                                 // On error, any previously loaded video stays selected.
-                                ToastUtils.showShortToast(mContext, error);
+                                ToastUtil.showShortToast(mContext, error);
                             }
                                 }
                                 );
@@ -1335,7 +1334,7 @@ public class ProblemRegisterTwoActivity extends BaseActivity {
             @Override
             public void onTaskError(Exception e) {
                 uploadingProgress.dismiss();
-                ToastUtils.showShortToast(mContext, "上传视频出错" + e.getMessage());
+                ToastUtil.showShortToast(mContext, "上传视频出错" + e.getMessage());
 
                 // A failed upload is also stored for BackgroundService, then the queue goes on.
                 createVideoUploadingEntity(videoPath, model);
@@ -1352,7 +1351,7 @@ public class ProblemRegisterTwoActivity extends BaseActivity {
             // onTaskError().
             @Override
             public void onItemError(String itemErrorMessage) {
-                ToastUtils.showShortToast(mContext, "上传视频出错" + itemErrorMessage);
+                ToastUtil.showShortToast(mContext, "上传视频出错" + itemErrorMessage);
             }
 
             @Override
@@ -1545,7 +1544,7 @@ public class ProblemRegisterTwoActivity extends BaseActivity {
         ClipboardManager manager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipData = ClipData.newPlainText("单号",code);
         manager.setPrimaryClip(clipData);
-        ToastUtils.showShortToast(mContext ,"单号已复制到系统剪贴板");
+        ToastUtil.showShortToast(mContext ,"单号已复制到系统剪贴板");
 
     }
 }

@@ -8,14 +8,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ixvoro.android.zsww.base.view.BaseActivity;
 import com.ixvoro.android.zsww.usualbiz.model.problem.reply.ProblemStatus;
-import com.ixvoro.android.zsww.usualbiz.view.ProblemReplyPagerAdapter;
+import com.ixvoro.android.zsww.usualbiz.view.TabPagerAdapter;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import shared.mobile.core.app.R;
+import com.ixvoro.android.zsww.usualbiz.R;
 
 /**
  * Two tabs over the same list fragment. The first shows waiting and processing problems, the
@@ -23,7 +23,7 @@ import shared.mobile.core.app.R;
  */
 public class ProblemReplyActivity extends BaseActivity {
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onReceiveBundle(Bundle savedInstanceState) {
     }
 
     ViewPager viewPager;
@@ -31,7 +31,7 @@ public class ProblemReplyActivity extends BaseActivity {
     private ProblemListFragment waitingFragment;
     private ProblemListFragment finishedFragment;
 
-    private ProblemReplyPagerAdapter pagerAdapter;
+    private TabPagerAdapter pagerAdapter;
 
     private void initViews() {
         Toolbar toolbar = findViewById(R.id.problem_reply_toolbar);
@@ -52,7 +52,7 @@ public class ProblemReplyActivity extends BaseActivity {
 
         // Titles pair with fragments by index, so this order must match the fragment list above.
         List<String> titles = Arrays.asList("需处理", "已完结");
-        pagerAdapter = new ProblemReplyPagerAdapter(getSupportFragmentManager(), fragments, titles);
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
 
         // setupWithViewPager builds the tabs from the adapter's page titles, so it has to come

@@ -15,35 +15,35 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.Toolbar;
 
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
-import com.ixvoro.android.zsww.base.biz.LengthLimitWatcher;
+import com.ixvoro.android.zsww.base.biz.TextChangedListener;
 import com.ixvoro.android.zsww.base.greendao.entity.CodeInfo;
 import com.ixvoro.android.zsww.base.model.AttachmentModel;
 import com.ixvoro.android.zsww.base.model.BaseResModel;
 import com.ixvoro.android.zsww.base.model.UserModel;
 import com.ixvoro.android.zsww.base.utils.AudioPlayUtil;
-import com.ixvoro.android.zsww.base.utils.BooleanUtil;
-import com.ixvoro.android.zsww.base.utils.SessionUtils;
+import com.ixvoro.android.zsww.base.utils.UiTool2;
+import com.ixvoro.android.zsww.base.utils.UserUtil;
 import com.ixvoro.android.zsww.base.view.BaseActivity;
-import com.ixvoro.android.zsww.base.view.dialog.SelectDialog;
-import com.ixvoro.android.zsww.base.widget.nestFullListView.NestFullAdapter;
-import com.ixvoro.android.zsww.base.widget.nestFullListView.NestFullHolder;
+import com.ixvoro.android.zsww.base.widget.SingleChoiceAlertDialogBuilder;
+import com.ixvoro.android.zsww.base.widget.nestFullListView.NestFullListViewAdapter;
+import com.ixvoro.android.zsww.base.widget.nestFullListView.NestFullViewHolder;
 import com.ixvoro.android.zsww.base.widget.nestFullListView.NestFullListView;
 import com.ixvoro.android.zsww.usualbiz.model.problem.reply.ProblemNewReportVo;
 import com.ixvoro.android.zsww.usualbiz.model.problem.reply.ProblemReplyVo;
 import com.ixvoro.android.zsww.usualbiz.model.problem.reply.ProblemStatus;
 import com.ixvoro.android.zsww.usualbiz.model.problem.request.ProblemNewModel;
-import com.ixvoro.android.zsww.usualbiz.service.problem.reply.ProblemDetailService;
-import com.ixvoro.android.zsww.usualbiz.service.problem.reply.ProblemReplyService;
+import com.ixvoro.android.zsww.usualbiz.service.newService.problem.ProblemService;
+import com.ixvoro.android.zsww.usualbiz.service.newService.problem.ProblemReplyService;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import shared.mobile.core.app.R;
-import shared.mobile.core.app.data.dao.code.CodeInfoDao;
-import shared.mobile.core.data.format.json.JsonUtil;
-import shared.mobile.core.implement.PageRouter;
-import shared.mobile.core.util.common.DateFormatUtil;
-import shared.mobile.core.util.common.EditTextUtil;
+import com.ixvoro.android.zsww.usualbiz.R;
+import com.ixvoro.android.zsww.base.greendao.service.CodeInfoDBService;
+import com.ixvoro.android.zsww.base.utils.V5JsonUtils;
+import com.ixvoro.android.route.Router;
+import com.ixvoro.android.v5.v5comm.DateUtils;
+import com.ixvoro.android.v5.v5comm.UiUtils;
 
 /**
  * Shows one problem and lets the user reply to it or report it. Every successful submit reloads
@@ -87,7 +87,7 @@ public class ProblemReplyDetailActivity extends BaseActivity {
 
     private Toolbar toolbar;
 
-    ProblemDetailService problemDetailService;
+    ProblemService problemDetailService;
     ProblemReplyService problemService;
 
     private ProblemNewModel problemDetail;
@@ -131,8 +131,8 @@ public class ProblemReplyDetailActivity extends BaseActivity {
      * Options come from the code table of type QUESTION_REPORT_TYPE.
      */
     private void showReportTypeDialog() {
-        List<CodeInfo> data = CodeInfoDao.findByType("QUESTION_REPORT_TYPE");
-        new SelectDialog().create(context, "举报类型", data, this::onReportTypeSelected).show();
+        List<CodeInfo> data = CodeInfoDBService.getForTypeCode("QUESTION_REPORT_TYPE");
+        new SingleChoiceAlertDialogBuilder<CodeInfo>().create(mContext, "举报类型", data, this::onReportTypeSelected).show();
     }
 
     /**
@@ -152,16 +152,16 @@ public class ProblemReplyDetailActivity extends BaseActivity {
         reportContentEdit.setError(null);
         String content = reportContentEdit.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            EditTextUtil.showError(reportContentEdit, "请填写举报内容");
-            notifyError();
+            UiUtils.setEditTextError(reportContentEdit, "请填写举报内容");
+            playSoundError();
             return;
         }
         // A missing name, or one typed by hand that matches no entry, gives null and blocks the
         // submit.
-        CodeInfo type = CodeInfoDao.findByName("QUESTION_REPORT_TYPE", reportTypeEdit.getText().toString());
+        CodeInfo type = CodeInfoDBService.findByCodeOrNameInType("QUESTION_REPORT_TYPE", reportTypeEdit.getText().toString());
         if (type == null) {
-            EditTextUtil.showError(reportTypeEdit, "请选择举报类型");
-            notifyError();
+            UiUtils.setEditTextError(reportTypeEdit, "请选择举报类型");
+            playSoundError();
             return;
         }
 
@@ -174,7 +174,7 @@ public class ProblemReplyDetailActivity extends BaseActivity {
         vo.reportTypeName = type.name;
 
         showLoading("提交举报信息...");
-        problemService.submitReport(vo, this::onReportResult);
+        problemService.problemNewReport(vo, this::onReportResult);
     }
 
     /**
@@ -182,12 +182,12 @@ public class ProblemReplyDetailActivity extends BaseActivity {
      * reloaded to show the new report and updated flags.
      */
     private void onReportResult(BaseResModel res) {
-        hideLoading();
+        dismissLoading();
         if (!res.isSuccess) {
-            ToastUtil.show(context, res.serverMessage);
-            notifyError();
+            ToastUtil.showShortToast(mContext, res.serverMessage);
+            playSoundError();
         } else {
-            ToastUtil.show(context, "举报成功");
+            ToastUtil.showShortToast(mContext, "举报成功");
             clearInputs();
             loadDetail();
         }
@@ -197,12 +197,12 @@ public class ProblemReplyDetailActivity extends BaseActivity {
         replyContentEdit.setError(null);
         String content = replyContentEdit.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            ToastUtil.show(context, "请填写回复内容");
-            notifyError();
+            ToastUtil.showShortToast(mContext, "请填写回复内容");
+            playSoundError();
             return;
         }
 
-        UserModel user = SessionUtils.getUser(context);
+        UserModel user = UserUtil.getUser(mContext);
         ProblemReplyVo vo = new ProblemReplyVo();
         vo.problemId = problemDetail.id;
         vo.replyContent = content;
@@ -214,16 +214,16 @@ public class ProblemReplyDetailActivity extends BaseActivity {
         vo.replySiteName = user.ownerSiteName;
 
         showLoading("提交数据...");
-        problemService.submitReply(vo, this::onReplyResult);
+        problemService.problemNewReply(vo, this::onReplyResult);
     }
 
     private void onReplyResult(BaseResModel res) {
-        hideLoading();
+        dismissLoading();
         if (!res.isSuccess) {
-            ToastUtil.show(context, res.serverMessage);
-            notifyError();
+            ToastUtil.showShortToast(mContext, res.serverMessage);
+            playSoundError();
         } else {
-            ToastUtil.show(context, "回复成功");
+            ToastUtil.showShortToast(mContext, "回复成功");
             clearInputs();
             loadDetail();
         }
@@ -276,11 +276,11 @@ public class ProblemReplyDetailActivity extends BaseActivity {
         reportTypeEdit.setOnFocusChangeListener(focusListener);
 
         // Reply and report content are both limited to 200 characters.
-        LengthLimitWatcher replyLimitWatcher = new LengthLimitWatcher();
-        replyLimitWatcher.attach(replyContentEdit, 200);
+        TextChangedListener replyLimitWatcher = new TextChangedListener();
+        replyLimitWatcher.setTextCountLimit(replyContentEdit, 200);
         replyContentEdit.addTextChangedListener(replyLimitWatcher);
-        LengthLimitWatcher reportLimitWatcher = new LengthLimitWatcher();
-        reportLimitWatcher.attach(reportContentEdit, 200);
+        TextChangedListener reportLimitWatcher = new TextChangedListener();
+        reportLimitWatcher.setTextCountLimit(reportContentEdit, 200);
         reportContentEdit.addTextChangedListener(reportLimitWatcher);
 
         // The first load runs only after every view and listener exists, because bindData writes
@@ -292,9 +292,9 @@ public class ProblemReplyDetailActivity extends BaseActivity {
      * On failure the earlier detail and views stay as they were, or stay empty on the first load.
      */
     private void onDetailLoaded(BaseResModel res) {
-        hideLoading();
+        dismissLoading();
         if (!res.isSuccess) {
-            ToastUtil.show(context, res.serverMessage);
+            ToastUtil.showShortToast(mContext, res.serverMessage);
         } else {
             problemDetail = (ProblemNewModel) res.responseData;
             bindData();
@@ -306,7 +306,7 @@ public class ProblemReplyDetailActivity extends BaseActivity {
         // A missing extra gives 0, and 0 is still sent to the query.
         long problemId = it.getLongExtra("problemId", 0);
         showLoading("正在加载数据...");
-        problemDetailService.queryDetail(problemId, this::onDetailLoaded);
+        problemDetailService.findProblem(problemId, this::onDetailLoaded);
     }
 
     /**
@@ -314,16 +314,16 @@ public class ProblemReplyDetailActivity extends BaseActivity {
      * its layout otherwise.
      */
     private void playSound() {
-        audioPlayer.play(problemDetail.ipPhoneSoundUrl);
+        audioPlayer.playInternetAudioUrl(problemDetail.ipPhoneSoundUrl);
     }
 
     /**
      * The icon shows play while paused or stopped and pause in any other state. Audio buffering
      * reuses the page's loading indicator.
      */
-    private AudioPlayUtil.PlayListener playCallback = new AudioPlayUtil.PlayListener() {
+    private AudioPlayUtil.AudioPlayCallback playCallback = new AudioPlayUtil.AudioPlayCallback() {
         @Override
-        public void onStatusChanged(AudioPlayUtil.playStatus status) {
+        public void onPlayStatusChanged(AudioPlayUtil.playStatus status) {
             if (status == AudioPlayUtil.playStatus.pauseOrStop) {
                 playIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_audio_play, null));
             } else {
@@ -332,11 +332,11 @@ public class ProblemReplyDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onLoadingChanged(boolean loading) {
+        public void changLoadingStatus(boolean loading) {
             if (loading) {
                 showLoading("正在加载音频");
             } else {
-                hideLoading();
+                dismissLoading();
             }
         }
     };
@@ -349,7 +349,7 @@ public class ProblemReplyDetailActivity extends BaseActivity {
         problemTypeText.setText(problemType);
         registerRemarkText.setText(problemDetail.registerRemark);
 
-        String urgent = BooleanUtil.isTrue(problemDetail.urgent) ? "是" : "否";
+        String urgent = UiTool2.booleanNotNull(problemDetail.urgent) ? "是" : "否";
         urgentText.setText(urgent);
 
         ProblemStatus processStatus = problemDetail.processStatus;
@@ -358,7 +358,7 @@ public class ProblemReplyDetailActivity extends BaseActivity {
             processStatusText.setText(processStatus.toString());
         }
 
-        String registerTime = DateFormatUtil.format(problemDetail.registerTime, null);
+        String registerTime = DateUtils.StringOfDate(problemDetail.registerTime, null);
         registerTimeText.setText(registerTime);
         registerSiteText.setText(problemDetail.registerSiteName);
         acceptSitesText.setText(problemDetail.acceptSites);
@@ -460,28 +460,28 @@ public class ProblemReplyDetailActivity extends BaseActivity {
         for (AttachmentModel attachment : attachments) {
             filePath.add(attachment.filePath);
         }
-        bundle.putString("data_pic", JsonUtil.toJson(filePath));
+        bundle.putString("data_pic", V5JsonUtils.toJson(filePath));
         bundle.putBoolean("big_pic_is_delete", false);
-        PageRouter.build("/app/bigPicActivity").with(bundle).navigate();
+        Router.buildPostcardFromPath("/app/bigPicActivity").setExtras(bundle).navigate();
     }
 
     /**
      * Fills one reply row with the created time, the replying site name and the reply content.
      */
-    class ReplyAdapter extends NestFullAdapter<ProblemReplyVo> {
+    class ReplyAdapter extends NestFullListViewAdapter<ProblemReplyVo> {
 
         public ReplyAdapter(int layoutId, List<ProblemReplyVo> mData) {
             super(layoutId, mData);
         }
 
         @Override
-        public void bindItem(int position, ProblemReplyVo item, NestFullHolder hold) {
-            View convertView = hold.getItemView();
+        public void onBind(int position, ProblemReplyVo item, NestFullViewHolder hold) {
+            View convertView = hold.getConvertView();
             TextView createdTimeText = convertView.findViewById(R.id.reply_item_time);
             TextView replyNameText = convertView.findViewById(R.id.reply_item_site);
             TextView replyContentText = convertView.findViewById(R.id.reply_item_content);
 
-            String createdTime = DateFormatUtil.format(item.createdTime, null);
+            String createdTime = DateUtils.StringOfDate(item.createdTime, null);
             createdTimeText.setText(createdTime);
             replyNameText.setText(item.replySiteName);
             replyContentText.setText(item.replyContent);
@@ -505,7 +505,7 @@ public class ProblemReplyDetailActivity extends BaseActivity {
 
         // The services and the player must exist before initViews, because initViews starts
         // loadDetail right away.
-        problemDetailService = new ProblemDetailService();
+        problemDetailService = new ProblemService();
         problemService = new ProblemReplyService();
         audioPlayer = new AudioPlayUtil(playCallback);
         initViews();
@@ -520,6 +520,6 @@ public class ProblemReplyDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onReceiveBundle(Bundle savedInstanceState) {
     }
 }

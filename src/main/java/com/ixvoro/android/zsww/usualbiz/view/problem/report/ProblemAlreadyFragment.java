@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ixvoro.android.v5.v5comm.JsonUtils;
-import com.ixvoro.android.zsww.base.R;
+import com.ixvoro.android.zsww.usualbiz.R;
 import com.ixvoro.android.zsww.base.media.MediaSelector;
 import com.ixvoro.android.zsww.base.media.MediaViewActivity;
 import com.ixvoro.android.zsww.base.model.AttachmentModel;
@@ -177,14 +177,14 @@ public class ProblemAlreadyFragment extends BaseFragment implements ProblemListC
      */
     private void showDialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.import2("回复详情");
+        builder.setTitle("回复详情");
         builder.setAdapter(replayAdapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        builder.this9("关闭", null);
-        builder.static3();
+        builder.setPositiveButton("关闭", null);
+        builder.show();
     }
 
     //数据请求

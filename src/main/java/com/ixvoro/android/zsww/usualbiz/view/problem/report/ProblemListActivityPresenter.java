@@ -12,7 +12,7 @@ import com.ixvoro.android.zsww.usualbiz.model.problem.response.ProblemNewVoModel
 import com.ixvoro.android.zsww.usualbiz.model.problem.response.ProblemReplyModel;
 import com.ixvoro.android.zsww.usualbiz.service.problem.ProblembizApiUtils;
 
-import FriendlyError.FriendlyMessage;
+import com.ixvoro.android.zsww.base.utils.FriendlyError;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -59,7 +59,7 @@ public class ProblemListActivityPresenter implements ProblemListContract.Present
                     public void onError(Throwable e) {
                         // Transport failures become a readable message, with the given text as the
                         // default.
-                        FriendlyMessage friendlyNetworkErrMsg = HttpErrorParser.getFriendlyNetworkErrMsg("请求服务器时出现错误", e);
+                        FriendlyError.Result friendlyNetworkErrMsg = HttpErrorParser.getFriendlyNetworkErrMsg("请求服务器时出现错误", e);
                         view.setDataError(friendlyNetworkErrMsg.getMessage());
                     }
 
@@ -98,7 +98,7 @@ public class ProblemListActivityPresenter implements ProblemListContract.Present
 
                     @Override
                     public void onError(Throwable e) {
-                        FriendlyMessage friendlyNetworkErrMsg = HttpErrorParser.getFriendlyNetworkErrMsg("请求服务器时出现错误", e);
+                        FriendlyError.Result friendlyNetworkErrMsg = HttpErrorParser.getFriendlyNetworkErrMsg("请求服务器时出现错误", e);
                         view.setDataError(friendlyNetworkErrMsg.getMessage());
                     }
 
@@ -135,7 +135,7 @@ public class ProblemListActivityPresenter implements ProblemListContract.Present
 
                     @Override
                     public void onError(Throwable e) {
-                        FriendlyMessage friendlyNetworkErrMsg = HttpErrorParser.getFriendlyNetworkErrMsg("请求服务器时出现错误", e);
+                        FriendlyError.Result friendlyNetworkErrMsg = HttpErrorParser.getFriendlyNetworkErrMsg("请求服务器时出现错误", e);
                         view.setDataError(friendlyNetworkErrMsg.getMessage());
                     }
 

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.ixvoro.android.zsww.base.R;
+import com.ixvoro.android.zsww.usualbiz.R;
 import com.ixvoro.android.zsww.base.greendao.entity.SysSiteEntity;
 import com.ixvoro.android.zsww.base.utils.SystemUtils;
 import com.ixvoro.android.zsww.base.view.BaseActivity;
@@ -29,7 +29,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.JsonListParser;
+import com.ixvoro.android.zsww.base.utils.V5JsonUtils;
 
 /**
  * 接收方搜索
@@ -71,7 +71,7 @@ public class SearchActivity extends BaseActivity implements Filter.FilterListene
         // Without this key the list stays empty, so no chips are added.
         if (bundle.containsKey(PROBLEM_RECEIVER)) {
             String moduleListJson = bundle.getString(PROBLEM_RECEIVER);
-            newDetailModels = (List<ProblemNewDetailModel>) JsonListParser.parseList(moduleListJson, new TypeReference<List<ProblemNewDetailModel>>() {
+            newDetailModels = (List<ProblemNewDetailModel>) V5JsonUtils.fromJson(moduleListJson, new TypeReference<List<ProblemNewDetailModel>>() {
             });
         }
         initReceiverView(newDetailModels);
@@ -293,7 +293,7 @@ public class SearchActivity extends BaseActivity implements Filter.FilterListene
     public void onBackPressed() {
         getReceiverList();
         Intent intent = new Intent();
-        intent.putExtra(PROBLEM_RECEIVER_LIST, JsonListParser.toJson(receiverList));
+        intent.putExtra(PROBLEM_RECEIVER_LIST, V5JsonUtils.toJson(receiverList));
         setResult(RESULT_OK, intent);
         super.onBackPressed();
     }

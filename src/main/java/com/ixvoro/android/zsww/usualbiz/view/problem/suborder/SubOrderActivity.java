@@ -29,14 +29,14 @@ import com.google.android.flexbox.FlexboxLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.JsonListParser;
-import router.Router;
+import com.ixvoro.android.zsww.base.utils.V5JsonUtils;
+import route.Route;
 
 /**
  * Lets the user pick sub-order numbers of one main order, from a filtered list or by scanning, and
  * hands the picks back to the caller on back press.
  */
-@Router(path = "/problembiz/SubOrderActivity")
+@Route(path = "/problembiz/SubOrderActivity")
 public class SubOrderActivity extends BaseActivity implements Filter.FilterListener {
 
     public static final String PROBLEM_ORDER_CODE = "problem_order_code";
@@ -100,9 +100,9 @@ public class SubOrderActivity extends BaseActivity implements Filter.FilterListe
 
     private void setToolbar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        searchView.sub30();
+        searchView.onActionViewExpanded();
         searchView.requestFocus();
         searchView.setFocusable(true);
         searchView.setIconified(false);
@@ -110,8 +110,8 @@ public class SubOrderActivity extends BaseActivity implements Filter.FilterListe
 
         SearchView.SearchAutoComplete searchAutoComplete =  searchView.findViewById(R.id.search_src_text);
 
-        searchAutoComplete.setTextColor(ContextCompat.or1(this, com.ixvoro.android.zsww.base.R.color.black_1));
-        searchAutoComplete.setHintTextColor(ContextCompat.or1(this, com.ixvoro.android.zsww.base.R.color.black_3));
+        searchAutoComplete.setTextColor(ContextCompat.getColor(this, com.ixvoro.android.zsww.base.R.color.black_1));
+        searchAutoComplete.setHintTextColor(ContextCompat.getColor(this, com.ixvoro.android.zsww.base.R.color.black_3));
     }
 
     public void initView(){
@@ -168,7 +168,7 @@ public class SubOrderActivity extends BaseActivity implements Filter.FilterListe
             subNumber = bundle.getInt(PROBLEM_SUB_NUMBER);
         }
         if (bundle.containsKey(PROBLEM_SELECT_SUB_LIST)) {
-            selectList = JsonListParser.fromJson(bundle.getString(PROBLEM_SELECT_SUB_LIST), new TypeReference<List<String>>() {
+            selectList = V5JsonUtils.fromJson(bundle.getString(PROBLEM_SELECT_SUB_LIST), new TypeReference<List<String>>() {
             });
         }
         if (bundle.containsKey(PROBLEM_ORDER_CODE)) {
@@ -310,7 +310,7 @@ public class SubOrderActivity extends BaseActivity implements Filter.FilterListe
         Intent intent = new Intent();
         // Uses the same key that onReceiveBundle reads, so the caller can pass this selection back
         // in on the next visit.
-        intent.putExtra(PROBLEM_SELECT_SUB_LIST, JsonListParser.toJson(selectList));
+        intent.putExtra(PROBLEM_SELECT_SUB_LIST, V5JsonUtils.toJson(selectList));
         setResult(RESULT_OK, intent);
         // The result is set before super.onBackPressed because that call finishes the activity.
         super.onBackPressed();

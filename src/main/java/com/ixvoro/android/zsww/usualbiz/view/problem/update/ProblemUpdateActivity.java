@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.ixvoro.android.androidlibs.common.view.ToastUtils;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.route.Router;
 import com.ixvoro.android.v5.v5comm.ImageUtils;
 import com.ixvoro.android.v5.v5comm.JsonUtils;
@@ -61,8 +61,7 @@ import com.ixvoro.android.zsww.usualbiz.view.problem.ProblemTypeFilterBiz;
 import com.ixvoro.android.zsww.usualbiz.view.problem.register.ProblemRegisterTwoActivity;
 import com.fasterxml.jackson.core.type.TypeReference;
 
-import p.JsonListParser;
-import routing.Path;
+import route.Route;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -79,7 +78,7 @@ import okhttp3.Response;
  * 问题件编辑页面
  */
 
-@Path(path = "/problembiz/ProblemUpdateActivity")
+@Route(path = "/problembiz/ProblemUpdateActivity")
 public class ProblemUpdateActivity extends BaseActivity {
 
     private static final String TAG = "ProblemUpdateActivity";
@@ -197,7 +196,7 @@ public class ProblemUpdateActivity extends BaseActivity {
     }
 
     public static void startProblemUpdateActivity() {
-        Router.build("/problembiz/ProblemUpdateActivity").navigate();
+        Router.buildPostcardFromPath("/problembiz/ProblemUpdateActivity").navigate();
     }
 
     /**
@@ -293,9 +292,9 @@ public class ProblemUpdateActivity extends BaseActivity {
     }
 
     private void init() {
-        toolbar.setSubtitleTextColor(ContextCompat.or1(this, com.ixvoro.android.zsww.base.R.color.black_2));
+        toolbar.setSubtitleTextColor(ContextCompat.getColor(this, com.ixvoro.android.zsww.base.R.color.black_2));
         setSupportActionBar(toolbar);
-        getSupportActionBar().continue5(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // 图片分组列表
         LinearLayoutManager layoutManager = new AutoLinearLayoutManager(this);
@@ -414,7 +413,7 @@ public class ProblemUpdateActivity extends BaseActivity {
         if (mDataSource.localPictures != null) {
             TypeReference<List<MediaGroupItemModel>> tf = new TypeReference<List<MediaGroupItemModel>>() {
             };
-            pictureGroups = JsonListParser.parse(mDataSource.localPictures, tf);
+            pictureGroups = V5JsonUtils.fromJson(mDataSource.localPictures, tf);
             adapter.setData(pictureGroups);
         } else {
             ProblemPicturesList(pack);
@@ -656,9 +655,9 @@ public class ProblemUpdateActivity extends BaseActivity {
                     // second apart, giving names like yyyyMMddHHmmss-xxxxx.jpg.
                     String randomChar = UUID.randomUUID().toString().substring(0, 5);
                     String fileName = String.format("%s-%s", nowDateStr, randomChar);
-                    String issueImgPath = String.format("%s/%s.jpg", imageUtil.getImageDirectory(mContext), fileName);
-                    Bitmap scaleBitmap = imageUtil.scaleAndSaveImage(filePath, issueImgPath, 1920, 1920, 85);
-                    if (scaleBitmap == null) {
+                    String issueImgPath = String.format("%s/%s.jpg", imageUtil.getSaveDir(mContext), fileName);
+                    String scaledPath = imageUtil.scaleAndSaveImage(filePath, issueImgPath, 1920, 1920, 85);
+                    if (scaledPath == null) {
                         SystemUtils.showToast("选定的图片无效");
                         return;
                     }
@@ -679,7 +678,7 @@ public class ProblemUpdateActivity extends BaseActivity {
             TypeReference<List<String>> picPathTypeRef = new TypeReference<List<String>>() {
             };
             String paths = data.getStringExtra("data");
-            List<String> pictures = JsonListParser.parse(paths, picPathTypeRef);
+            List<String> pictures = V5JsonUtils.fromJson(paths, picPathTypeRef);
             if(pictures.size()>0){
                 Collections.reverse(pictures);
             }
@@ -796,7 +795,7 @@ public class ProblemUpdateActivity extends BaseActivity {
             @Override
             public void onTaskError(Exception e) {
                 uploadingProgress.dismiss();
-                ToastUtils.showShortToast(mContext, "上传视频出错" + e.getMessage());
+                ToastUtil.showShortToast(mContext, "上传视频出错" + e.getMessage());
 
                 // 出现错误, 把视频文件添加到上传队列中
                 createVideoUploadingEntity(videoPath, pt);
@@ -812,7 +811,7 @@ public class ProblemUpdateActivity extends BaseActivity {
             // Only shows a toast and does not call commitOne.
             @Override
             public void onItemError(String errorMsg) {
-                ToastUtils.showShortToast(mContext, "上传视频出错" + errorMsg);
+                ToastUtil.showShortToast(mContext, "上传视频出错" + errorMsg);
             }
 
             @Override

@@ -1,0 +1,28 @@
+package com.ixvoro.android.zsww.testing;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+import stubs.server.StandInServer;
+
+/**
+ * Robolectric with one stand-in backend for the whole JVM: its classes (and Jackson, which both
+ * sides share) are loaded once, outside the sandboxes, so the app's static server table and the
+ * tests see the same server.
+ */
+public class AppTestRunner extends RobolectricTestRunner {
+    public AppTestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+        StandInServer.shared();
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("stubs.server")
+                .doNotAcquirePackage("com.fasterxml.jackson")
+                .build();
+    }
+}

@@ -1,0 +1,13 @@
+package com.tencent;
+
+/*
+ * Stand-in for the Tencent IM SDK (com.tencent.TIM*), which is not served and whose server cannot
+ * be had. Conversations, messages, profiles and groups are kept in memory by {@link TIMManager}.
+ */
+public abstract class TIMElem {
+    protected TIMElemType type = TIMElemType.Invalid;
+
+    public TIMElemType getType() {
+        return type;
+    }
+}
