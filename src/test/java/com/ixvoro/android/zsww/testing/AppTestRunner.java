@@ -10,7 +10,8 @@ import stubs.server.StandInServer;
 /**
  * Robolectric with one stand-in backend for the whole JVM: its classes (and Jackson, which both
  * sides share) are loaded once, outside the sandboxes, so the app's static server table and the
- * tests see the same server.
+ * tests see the same server. Each test gets its own sandbox, as each start of the app gets a new
+ * process: the app keeps its user, database session and settings in statics.
  */
 public class AppTestRunner extends RobolectricTestRunner {
     public AppTestRunner(Class<?> testClass) throws InitializationError {
@@ -23,6 +24,7 @@ public class AppTestRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("stubs.server")
                 .doNotAcquirePackage("com.fasterxml.jackson")
+                .doNotAcquireClass(method.getDeclaringClass().getName() + "#" + method.getName())
                 .build();
     }
 }
