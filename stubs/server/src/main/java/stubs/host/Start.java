@@ -15,8 +15,7 @@ public final class Start {
     }
 
     public static void main(String[] args) throws Exception {
-        StandInServer server = new StandInServer().start(0);
-        System.setProperty("zsww.dev.server", server.baseUrl());
+        StandInServer server = StandInServer.shared();
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         if (args.length >= 2) {
             System.setProperty("start.user", args[0]);

@@ -32,10 +32,17 @@ public class Call {
     }
 
     static Call read(HttpExchange exchange, String path) throws IOException {
-        byte[] bytes = readAll(exchange.getRequestBody());
-        Call call = new Call(exchange.getRequestMethod(), path, new String(bytes, StandardCharsets.UTF_8));
-        exchange.getRequestHeaders().forEach((k, v) -> call.headers.put(k.toLowerCase(), v.get(0)));
-        parseForm(exchange.getRequestURI().getRawQuery(), call.query);
+        Map<String, String> headers = new LinkedHashMap<>();
+        exchange.getRequestHeaders().forEach((k, v) -> headers.put(k, v.get(0)));
+        return of(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(), headers,
+                readAll(exchange.getRequestBody()));
+    }
+
+    /** A request read off any connection: method, endpoint path, raw query, headers, body. */
+    static Call of(String method, String path, String rawQuery, Map<String, String> headers, byte[] bytes) {
+        Call call = new Call(method, path, new String(bytes, StandardCharsets.UTF_8));
+        headers.forEach((k, v) -> call.headers.put(k.toLowerCase(), v));
+        parseForm(rawQuery, call.query);
         String type = call.headers.getOrDefault("content-type", "");
         if (type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(call.body, call.fields);

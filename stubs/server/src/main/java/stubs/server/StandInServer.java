@@ -14,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+
 /**
  * Stand-in for the app's backend, which can't be had here: a plain HTTP server on 127.0.0.1 that
  * keeps its state in a {@link Store} seeded from the data files in stubs/server/data, reads each
@@ -32,6 +33,7 @@ public class StandInServer {
     private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
     private final List<Call> calls = Collections.synchronizedList(new ArrayList<>());
     private HttpServer http;
+    private ProxyFront proxy;
     private static StandInServer shared;
 
     public StandInServer() {
@@ -49,12 +51,24 @@ public class StandInServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
+        try {
+            proxy = new ProxyFront(this);
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
         return this;
     }
 
     public void stop() {
         if (http != null) {
             http.stop(0);
+        }
+        if (proxy != null) {
+            try {
+                proxy.stop();
+            } catch (IOException e) {
+                // already closed
+            }
         }
     }
 
@@ -74,9 +88,30 @@ public class StandInServer {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("zsww.dev.server", shared.baseUrl());
+            shared.useOnThisMachine();
         }
         return shared;
+    }
+
+    /**
+     * Points this JVM at the stand-in: the app's "DEV" server setting (zsww.dev.server), and the
+     * proxy and trust settings through which the app's fixed URLs of other hosts reach it.
+     */
+    public void useOnThisMachine() {
+        System.setProperty("zsww.dev.server", baseUrl());
+        String port = String.valueOf(proxy.port());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", port);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", port);
+        System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]");
+        try {
+            System.setProperty("javax.net.ssl.trustStore", proxy.certificates().writeTrustStore().toString());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("javax.net.ssl.trustStorePassword", Certificates.password());
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     }
 
     /** Back to the seed data, with no request recorded. */
@@ -106,55 +141,87 @@ public class StandInServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        String raw = exchange.getRequestURI().getPath();
+        Map<String, String> headers = new LinkedHashMap<>();
+        exchange.getRequestHeaders().forEach((k, v) -> headers.put(k, v.get(0)));
+        Answer answer = answer(exchange.getRequestURI().getHost(), exchange.getRequestURI().getPath(),
+                exchange.getRequestMethod(), exchange.getRequestURI().getRawQuery(), headers,
+                exchange.getRequestBody().readAllBytes());
+        exchange.getResponseHeaders().set("Content-Type", answer.type);
+        exchange.sendResponseHeaders(answer.status, answer.body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer.body);
+        }
+    }
+
+    /** What the stand-in sends back for one request. */
+    static final class Answer {
+        int status = 200;
+        String type = "application/json; charset=utf-8";
+        byte[] body;
+    }
+
+    /** Whether some endpoint is registered for the host (a fixed URL of another host in the app). */
+    boolean servesHost(String host) {
+        for (String key : endpoints.keySet()) {
+            if (key.startsWith(host + "/")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Finds the endpoint of a request and runs it. Requests for the app's own server match by the
+     * path under its base URL; requests for another host (through the proxy) by "host/path".
+     */
+    Answer answer(String host, String raw, String method, String rawQuery, Map<String, String> headers, byte[] body) {
         Endpoint endpoint = null;
         String path = raw;
-        for (String prefix : PREFIXES) {
-            if (raw.startsWith(prefix) && endpoints.containsKey(raw.substring(prefix.length()))) {
-                path = raw.substring(prefix.length());
-                endpoint = endpoints.get(path);
-                break;
+        if (host != null && !host.equals("127.0.0.1") && !host.equals("localhost")) {
+            path = host + raw;
+            endpoint = endpoints.get(path);
+        } else {
+            for (String prefix : PREFIXES) {
+                if (raw.startsWith(prefix) && endpoints.containsKey(raw.substring(prefix.length()))) {
+                    path = raw.substring(prefix.length());
+                    endpoint = endpoints.get(path);
+                    break;
+                }
             }
         }
-        int status = 200;
-        byte[] body;
-        String type = "application/json; charset=utf-8";
+        Answer answer = new Answer();
         try {
-            Call call = Call.read(exchange, path);
+            Call call = Call.of(method, path, rawQuery, headers, body);
             calls.add(call);
             if (endpoint == null) {
-                status = 404;
-                body = ("no endpoint " + raw).getBytes(StandardCharsets.UTF_8);
-                type = "text/plain; charset=utf-8";
-            } else {
-                Object answer;
-                synchronized (store) {
-                    try {
-                        answer = endpoint.handle(call);
-                    } catch (Rejection r) {
-                        answer = Reply.fail(r.getMessage());
-                    }
-                }
-                if (answer instanceof byte[]) {
-                    body = (byte[]) answer;
-                    type = "application/octet-stream";
-                } else if (answer instanceof String) {
-                    body = ((String) answer).getBytes(StandardCharsets.UTF_8);
-                    type = "text/plain; charset=utf-8";
-                } else {
-                    body = Json.write(answer).getBytes(StandardCharsets.UTF_8);
+                answer.status = 404;
+                answer.body = ("no endpoint " + path).getBytes(StandardCharsets.UTF_8);
+                answer.type = "text/plain; charset=utf-8";
+                return answer;
+            }
+            Object result;
+            synchronized (store) {
+                try {
+                    result = endpoint.handle(call);
+                } catch (Rejection r) {
+                    result = Reply.fail(r.getMessage());
                 }
             }
+            if (result instanceof byte[]) {
+                answer.body = (byte[]) result;
+                answer.type = "application/octet-stream";
+            } else if (result instanceof String) {
+                answer.body = ((String) result).getBytes(StandardCharsets.UTF_8);
+                answer.type = "text/plain; charset=utf-8";
+            } else {
+                answer.body = Json.write(result).getBytes(StandardCharsets.UTF_8);
+            }
         } catch (Exception e) {
-            status = 500;
-            body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
-            type = "text/plain; charset=utf-8";
+            answer.status = 500;
+            answer.body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+            answer.type = "text/plain; charset=utf-8";
         }
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        return answer;
     }
 
     /** Runs the stand-in alone: {@code StandInServer [port]}. */
