@@ -30,6 +30,10 @@ rm -rf $T/res && cp -r src/main/res $T/res
 java tools/PublicXml.java $T/res $T/res/values/zz_public.xml \
   src/main/java/com/ixvoro/android/zsww/R.java src/main/java/com/ixvoro/android/zsww/base/R.java
 cp -r $T/aar-classes/. $T/classes/
+# OpenCV's Java API comes from its JVM build (org.bytedeco:opencv), with whose natives it is made;
+# the AAR's copy of the same classes would bind to them with other parameter lists. The AAR keeps
+# its Android-only part (the loader, Bitmap helpers and camera views; the OpenCV Manager interface).
+find $T/classes/org/opencv -mindepth 1 -maxdepth 1 -type d ! -name android ! -name engine -exec rm -rf {} +
 app_pkgs=com.ixvoro.android.discovery:com.ixvoro.android.netmonitor:com.ixvoro.android.v5.v5comm
 extra=$(IFS=:; echo "${pkgs[*]}"):$app_pkgs
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)

@@ -71,7 +71,9 @@ public class TIMConversation {
         }
         if (code != 0) {
             msg.setStatus(TIMMessageStatus.SendFail);
-            if (cb != null) cb.onError(code, desc);
+            final int error = code;
+            final String reason = desc;
+            if (cb != null) TIMManager.deliver(() -> cb.onError(error, reason));
             return;
         }
         for (int i = 0; i < msg.getElementCount(); i++) {
@@ -81,7 +83,7 @@ public class TIMConversation {
             }
         }
         msg.setStatus(TIMMessageStatus.SendSucc);
-        if (cb != null) cb.onSuccess(msg);
+        if (cb != null) TIMManager.deliver(() -> cb.onSuccess(msg));
     }
 
     /**
@@ -97,7 +99,7 @@ public class TIMConversation {
                 result.add(messages.get(i));
             }
         }
-        cb.onSuccess(Collections.unmodifiableList(result));
+        TIMManager.deliver(() -> cb.onSuccess(Collections.unmodifiableList(result)));
     }
 
     synchronized void receive(TIMMessage msg) {

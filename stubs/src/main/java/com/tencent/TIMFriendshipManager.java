@@ -18,16 +18,16 @@ public class TIMFriendshipManager {
         TIMManager manager = TIMManager.getInstance();
         TIMUserProfile profile = manager.getProfile(manager.getLoginUser());
         if (profile == null) {
-            cb.onError(6014, "not logged in");
+            TIMManager.deliver(() -> cb.onError(6014, "not logged in"));
         } else {
-            cb.onSuccess(profile);
+            TIMManager.deliver(() -> cb.onSuccess(profile));
         }
     }
 
     /** Profiles of the known users among identifiers; unknown ones are left out. */
     public void getUsersProfile(List<String> identifiers, TIMValueCallBack<List<TIMUserProfile>> cb) {
         if (identifiers == null || identifiers.isEmpty()) {
-            cb.onError(6017, "no identifiers");
+            TIMManager.deliver(() -> cb.onError(6017, "no identifiers"));
             return;
         }
         List<TIMUserProfile> result = new ArrayList<>();
@@ -35,7 +35,7 @@ public class TIMFriendshipManager {
             TIMUserProfile p = TIMManager.getInstance().getProfile(id);
             if (p != null) result.add(p);
         }
-        cb.onSuccess(result);
+        TIMManager.deliver(() -> cb.onSuccess(result));
     }
 
     /** The logged-in user's friends. */
@@ -43,9 +43,9 @@ public class TIMFriendshipManager {
         TIMManager manager = TIMManager.getInstance();
         String self = manager.getLoginUser();
         if (self == null) {
-            cb.onError(6014, "not logged in");
+            TIMManager.deliver(() -> cb.onError(6014, "not logged in"));
             return;
         }
-        cb.onSuccess(manager.getFriends(self));
+        TIMManager.deliver(() -> cb.onSuccess(manager.getFriends(self)));
     }
 }

@@ -19,10 +19,10 @@ public class TIMGroupManager {
         TIMManager manager = TIMManager.getInstance();
         String self = manager.getLoginUser();
         if (self == null) {
-            cb.onError(6014, "not logged in");
+            TIMManager.deliver(() -> cb.onError(6014, "not logged in"));
             return;
         }
-        cb.onSuccess(manager.getJoinedGroups(self));
+        TIMManager.deliver(() -> cb.onSuccess(manager.getJoinedGroups(self)));
     }
 
     public void getGroupDetailInfo(List<String> groupIds, TIMValueCallBack<List<TIMGroupDetailInfo>> cb) {
@@ -30,20 +30,20 @@ public class TIMGroupManager {
         for (String id : groupIds) {
             TIMGroupDetailInfo info = TIMManager.getInstance().getGroup(id);
             if (info == null) {
-                cb.onError(10010, "group not found: " + id);
+                TIMManager.deliver(() -> cb.onError(10010, "group not found: " + id));
                 return;
             }
             result.add(info);
         }
-        cb.onSuccess(result);
+        TIMManager.deliver(() -> cb.onSuccess(result));
     }
 
     public void getGroupMembers(String groupId, TIMValueCallBack<List<TIMGroupMemberInfo>> cb) {
         List<TIMGroupMemberInfo> members = TIMManager.getInstance().getGroupMembers(groupId);
         if (members == null) {
-            cb.onError(10010, "group not found: " + groupId);
+            TIMManager.deliver(() -> cb.onError(10010, "group not found: " + groupId));
         } else {
-            cb.onSuccess(members);
+            TIMManager.deliver(() -> cb.onSuccess(members));
         }
     }
 
@@ -56,11 +56,11 @@ public class TIMGroupManager {
         final int pageSize = 100;
         List<TIMGroupMemberInfo> members = TIMManager.getInstance().getGroupMembers(groupId);
         if (members == null) {
-            cb.onError(10010, "group not found: " + groupId);
+            TIMManager.deliver(() -> cb.onError(10010, "group not found: " + groupId));
             return;
         }
         int from = (int) Math.min(Math.max(nextSeq, 0), members.size());
         int to = Math.min(from + pageSize, members.size());
-        cb.onSuccess(new TIMGroupMemberSuccV2(to < members.size() ? to : 0, new ArrayList<>(members.subList(from, to))));
+        TIMManager.deliver(() -> cb.onSuccess(new TIMGroupMemberSuccV2(to < members.size() ? to : 0, new ArrayList<>(members.subList(from, to)))));
     }
 }

@@ -1,5 +1,8 @@
 package com.tencent;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -31,6 +34,11 @@ public class TIMManager {
         return instance;
     }
 
+    /** Answers reach the caller later on the main thread, as the SDK delivers them. */
+    static void deliver(Runnable answer) {
+        new Handler(Looper.getMainLooper()).post(answer);
+    }
+
     synchronized long nextUniqueId() {
         return ++uniqueId;
     }
@@ -40,7 +48,7 @@ public class TIMManager {
     /** Logs identifier in; a user not known yet gets an empty profile. */
     public void login(String identifier, TIMCallBack cb) {
         if (identifier == null || identifier.isEmpty()) {
-            if (cb != null) cb.onError(6013, "empty identifier");
+            if (cb != null) deliver(() -> cb.onError(6013, "empty identifier"));
             return;
         }
         synchronized (this) {
@@ -52,7 +60,7 @@ public class TIMManager {
                 profiles.put(identifier, new TIMUserProfile(identifier));
             }
         }
-        if (cb != null) cb.onSuccess();
+        if (cb != null) deliver(cb::onSuccess);
     }
 
     public void logout(TIMCallBack cb) {
@@ -60,7 +68,7 @@ public class TIMManager {
             loginUser = null;
             conversations.clear();
         }
-        if (cb != null) cb.onSuccess();
+        if (cb != null) deliver(cb::onSuccess);
     }
 
     public synchronized String getLoginUser() {

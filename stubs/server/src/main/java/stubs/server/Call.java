@@ -24,11 +24,14 @@ public class Call {
     /** File names of the file parts, by the same keys as {@link #files}. */
     public final Map<String, String> fileNames = new LinkedHashMap<>();
     public final String body;
+    /** The body as it came, for what is not text (objects put into storage). */
+    public final byte[] bytes;
 
-    private Call(String method, String path, String body) {
+    private Call(String method, String path, byte[] bytes) {
         this.method = method;
         this.path = path;
-        this.body = body;
+        this.bytes = bytes;
+        this.body = new String(bytes, StandardCharsets.UTF_8);
     }
 
     static Call read(HttpExchange exchange, String path) throws IOException {
@@ -40,7 +43,7 @@ public class Call {
 
     /** A request read off any connection: method, endpoint path, raw query, headers, body. */
     static Call of(String method, String path, String rawQuery, Map<String, String> headers, byte[] bytes) {
-        Call call = new Call(method, path, new String(bytes, StandardCharsets.UTF_8));
+        Call call = new Call(method, path, bytes);
         headers.forEach((k, v) -> call.headers.put(k.toLowerCase(), v));
         parseForm(rawQuery, call.query);
         String type = call.headers.getOrDefault("content-type", "");

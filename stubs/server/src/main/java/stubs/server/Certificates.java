@@ -56,8 +56,12 @@ final class Certificates {
                 JcaX509v3CertificateBuilder builder = new JcaX509v3CertificateBuilder(new X500Name("CN=stand-in backend CA"),
                         BigInteger.valueOf(System.nanoTime()), new Date(System.currentTimeMillis() - 86_400_000L),
                         new Date(System.currentTimeMillis() + 365 * 86_400_000L), new X500Name("CN=" + h), hostKeys.getPublic());
-                builder.addExtension(Extension.subjectAlternativeName, false,
-                        new GeneralNames(new GeneralName(GeneralName.dNSName, h)));
+                // Like a provider's certificate, one of a bucket's host (a.b.c) also covers its
+                // parent domain (b.c), which the object storage client checks it against.
+                String parent = h.substring(h.indexOf('.') + 1);
+                builder.addExtension(Extension.subjectAlternativeName, false, new GeneralNames(parent.indexOf('.') < 0
+                        ? new GeneralName[]{new GeneralName(GeneralName.dNSName, h)}
+                        : new GeneralName[]{new GeneralName(GeneralName.dNSName, h), new GeneralName(GeneralName.dNSName, parent)}));
                 KeyStore keys = KeyStore.getInstance("PKCS12");
                 keys.load(null, null);
                 keys.setKeyEntry("host", hostKeys.getPrivate(), PASSWORD, new Certificate[]{sign(builder), ca});

@@ -102,9 +102,26 @@ final class LoginEndpoints {
         server.on("cantonInfoService/syncCantonInfoForV5App", call -> {
             Rejection.user(store, call);
             long since = call.data().path("syncVersion").asLong();
-            return Reply.okList(newer(store.table("cantons"), since))
+            return Reply.okList(asSynced(newer(store.table("cantons"), since)))
                     .put("udf1", maxVersion(store.table("cantons"), since));
         });
+    }
+
+    /**
+     * Regions as the app keeps them: the provinces under China (id 10, which the region picker
+     * lists from), name paths from China down joined by "|".
+     */
+    private static List<ObjectNode> asSynced(List<ObjectNode> rows) {
+        List<ObjectNode> synced = new ArrayList<>();
+        for (ObjectNode row : rows) {
+            ObjectNode copy = row.deepCopy();
+            if (!copy.hasNonNull("parentId")) {
+                copy.put("parentId", 10L);
+            }
+            copy.put("namePath", "中国|" + Json.text(row, "namePath").replace("/", "|"));
+            synced.add(copy);
+        }
+        return synced;
     }
 
     /** What the app receives on a successful login: the user, its site and a new token. */
@@ -113,7 +130,10 @@ final class LoginEndpoints {
         result.remove("password");
         result.put("token", store.login(user));
         result.put("loginType", loginType);
-        result.put("weakPassword", isWeak(Json.text(user, "password")));
+        // A password reset with an unreadable cipher leaves no readable password to judge.
+        String password = Json.text(user, "password");
+        result.put("weakPassword", password != null && isWeak(password));
+        result.remove("passwordCipher");
         result.set("lastLoginTime", Json.MAPPER.valueToTree(new Date()));
         return result;
     }

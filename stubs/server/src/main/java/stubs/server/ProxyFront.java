@@ -107,7 +107,11 @@ final class ProxyFront {
         byte[] body = readBody(in, headers);
         StandInServer.Answer answer = server.answer(host, target.getRawPath(), method, target.getRawQuery(), headers, body);
         String head = "HTTP/1.1 " + answer.status + " " + (answer.status == 200 ? "OK" : "Error") + "\r\n"
-                + "Content-Type: " + answer.type + "\r\nContent-Length: " + answer.body.length + "\r\n\r\n";
+                + "Content-Type: " + answer.type + "\r\nContent-Length: " + answer.body.length + "\r\n";
+        for (Map.Entry<String, String> header : answer.headers.entrySet()) {
+            head += header.getKey() + ": " + header.getValue() + "\r\n";
+        }
+        head += "\r\n";
         out.write(head.getBytes(StandardCharsets.US_ASCII));
         out.write(answer.body);
         out.flush();

@@ -112,6 +112,8 @@ public class StandInServer {
         }
         System.setProperty("javax.net.ssl.trustStorePassword", Certificates.password());
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        // Android's check of a server's name (the JVM's default check refuses every name it is asked).
+        javax.net.ssl.HttpsURLConnection.setDefaultHostnameVerifier(okhttp3.internal.tls.OkHostnameVerifier.INSTANCE);
     }
 
     /** Back to the seed data, with no request recorded. */
@@ -147,6 +149,7 @@ public class StandInServer {
                 exchange.getRequestMethod(), exchange.getRequestURI().getRawQuery(), headers,
                 exchange.getRequestBody().readAllBytes());
         exchange.getResponseHeaders().set("Content-Type", answer.type);
+        answer.headers.forEach(exchange.getResponseHeaders()::set);
         exchange.sendResponseHeaders(answer.status, answer.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer.body);
@@ -158,6 +161,8 @@ public class StandInServer {
         int status = 200;
         String type = "application/json; charset=utf-8";
         byte[] body;
+        /** Further headers, for the hosts whose clients read them (object storage, log service). */
+        final Map<String, String> headers = new LinkedHashMap<>();
     }
 
     /** Whether some endpoint is registered for the host (a fixed URL of another host in the app). */
@@ -179,7 +184,8 @@ public class StandInServer {
         String path = raw;
         if (host != null && !host.equals("127.0.0.1") && !host.equals("localhost")) {
             path = host + raw;
-            endpoint = endpoints.get(path);
+            // "host/*" serves every path of a host (object keys, log stores).
+            endpoint = endpoints.containsKey(path) ? endpoints.get(path) : endpoints.get(host + "/*");
         } else {
             for (String prefix : PREFIXES) {
                 if (raw.startsWith(prefix) && endpoints.containsKey(raw.substring(prefix.length()))) {
@@ -207,9 +213,11 @@ public class StandInServer {
                     result = Reply.fail(r.getMessage());
                 }
             }
-            if (result instanceof byte[]) {
+            if (result instanceof Answer) {
+                return (Answer) result;
+            } else if (result instanceof byte[]) {
                 answer.body = (byte[]) result;
-                answer.type = "application/octet-stream";
+                answer.type = fileType(answer.body);
             } else if (result instanceof String) {
                 answer.body = ((String) result).getBytes(StandardCharsets.UTF_8);
                 answer.type = "text/plain; charset=utf-8";
@@ -222,6 +230,17 @@ public class StandInServer {
             answer.type = "text/plain; charset=utf-8";
         }
         return answer;
+    }
+
+    /** The type of a file answered, told by its first bytes: the app names what it downloads by it. */
+    private static String fileType(byte[] file) {
+        if (file.length > 3 && (file[0] & 0xFF) == 0xFF && (file[1] & 0xFF) == 0xD8) {
+            return "image/jpeg";
+        }
+        if (file.length > 8 && (file[0] & 0xFF) == 0x89 && file[1] == 'P' && file[2] == 'N' && file[3] == 'G') {
+            return "image/png";
+        }
+        return "application/octet-stream";
     }
 
     /** Runs the stand-in alone: {@code StandInServer [port]}. */

@@ -90,6 +90,7 @@ public class ImageMessage extends Message {
         message = new TIMMessage();
         TIMImageElem image_elem = new TIMImageElem();
         image_elem.setPath(imagePath);
+        imgPath = imagePath;
         // Level 0 is used when original is true and 1 otherwise. The one-argument constructor
         // passes false.
         image_elem.setLevel(original ? 0 : 1);

@@ -36,6 +36,7 @@ public class TextMessage extends Message{
         TIMTextElem textElem = new TIMTextElem();
         textElem.setText(content);
         message.addElement(textElem);
+        textContent = content;
     }
 
     /**

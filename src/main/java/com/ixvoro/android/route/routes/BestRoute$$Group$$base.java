@@ -6,6 +6,7 @@ import com.ixvoro.android.zsww.base.view.scan.ScanActivity;
 import com.ixvoro.android.zsww.base.printer.BluetoothDeviceSettingActivity;
 import com.ixvoro.android.zsww.base.printer.BluetoothPrinterSettingActivity;
 import com.ixvoro.android.zsww.base.view.addresspicker.CantonPickerActivity;
+import com.ixvoro.android.zsww.base.view.sitequery.SitePickerActivity;
 import com.ixvoro.android.zsww.base.view.web.WebActivity;
 
 import f0.RouteGroupLoader;
@@ -22,6 +23,7 @@ public class BestRoute$$Group$$base implements RouteGroupLoader {
     atlas.put("/base/BlueToothDeviceSettingActivity", RouteMeta.build("/base/bluetoothdevicesettingactivity", "base", BluetoothDeviceSettingActivity.class, RouteType.ACTIVITY));
     atlas.put("/base/BlueToothPrinterSettingActivity", RouteMeta.build("/base/bluetoothprintersettingactivity", "base", BluetoothPrinterSettingActivity.class, RouteType.ACTIVITY));
     atlas.put("/base/CantonPickerActivity", RouteMeta.build("/base/cantonpickeractivity", "base", CantonPickerActivity.class, RouteType.ACTIVITY));
+    atlas.put("/base/SitePickerActivity", RouteMeta.build("/base/sitepickeractivity", "base", SitePickerActivity.class, RouteType.ACTIVITY));
     atlas.put("/base/ScanActivity", RouteMeta.build("/base/scanactivity", "base", ScanActivity.class, RouteType.ACTIVITY));
     atlas.put("/base/webActivity", RouteMeta.build("/base/webactivity", "base", WebActivity.class, RouteType.ACTIVITY));
   }

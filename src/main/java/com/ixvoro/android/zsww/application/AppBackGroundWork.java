@@ -59,6 +59,8 @@ public class AppBackGroundWork extends Worker {
                 loginBiz.initQueue(queue, new LoginBiz.LoginReactListener() {
                     @Override
                     public void onQueueTerninate() {
+                        // initQueue replaces the queue's terminated callback set above with this one.
+                        sIsLoginTaskRunning.set(false);
                         Log.d(TAG, "LoginTask执行结束");
                     }
 

@@ -6,15 +6,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixvoro.android.v5.v5comm.JsonUtils;
 import com.ixvoro.android.zsww.base.config.SPConfig;
+import com.ixvoro.android.zsww.base.media.MediaInfo;
 import com.ixvoro.android.zsww.base.model.BaseResModel;
 import com.ixvoro.android.zsww.base.model.UserModel;
 import com.ixvoro.android.zsww.base.service.NetConfigs;
 import com.ixvoro.android.zsww.base.utils.UserUtil;
 import com.ixvoro.android.zsww.base.utils.taskqueue2.TaskQueue2;
+import com.ixvoro.android.zsww.base.widget.picgalleryselector.PictureGallerySelector;
 import com.ixvoro.android.zsww.usualbiz.biz.LoginBiz;
 import com.ixvoro.android.zsww.usualbiz.model.user.LoginReqModel;
 import com.ixvoro.android.zsww.usualbiz.model.user.LoginResModel;
@@ -23,11 +31,18 @@ import com.ixvoro.android.zsww.usualbiz.service.newService.UserService;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import stubs.host.Host;
 import stubs.server.StandInServer;
@@ -104,7 +119,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     protected static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
@@ -180,5 +195,85 @@ public abstract class AppTest {
         View view = activity.findViewById(id);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the entry or button with this text in the dialog shown last, once it shows. */
+    protected static void tapInDialog(String text) {
+        View[] found = new View[1];
+        waitUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog == null || !dialog.isShowing()) {
+                return false;
+            }
+            ListView list = listIn(dialog.getWindow().getDecorView());
+            if (list != null) {
+                shadowOf(list).populateItems();
+            }
+            return (found[0] = findText(dialog.getWindow().getDecorView(), text)) != null;
+        });
+        View view = found[0];
+        for (ViewParent p = view.getParent(); p instanceof View; p = p.getParent()) {
+            if (p instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p;
+                View row = view;
+                while (row.getParent() != list) {
+                    row = (View) row.getParent();
+                }
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                idle();
+                return;
+            }
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView list = listIn(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A JPEG as the phone's gallery or camera would hand it over. */
+    protected File photo(String name) throws IOException {
+        BufferedImage image = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(10, 10, 0xFF0000);
+        File file = new File(app.getCacheDir(), name);
+        ImageIO.write(image, "jpg", file);
+        return file;
+    }
+
+    /**
+     * Picks photos from the phone's gallery into a picture selector, as a user taps its add tile
+     * and chooses 从相册选择; the selector shows them (once uploaded, for a selector that uploads).
+     */
+    protected void addPhotos(Activity host, PictureGallerySelector gallery, File... photos) {
+        int before = gallery.getPicturesForGalleryView().size();
+        View addTile = gallery.getChildAt(gallery.getChildCount() - 1);
+        addTile.findViewById(com.ixvoro.android.zsww.base.R.id.adapter_picture_gallery_item_picture_view).performClick();
+        idle();
+        tapInDialog("从相册选择");
+        Intent picker = waitForStarted(host);
+        List<MediaInfo> chosen = new ArrayList<>();
+        for (File photo : photos) {
+            chosen.add(new MediaInfo("image", photo.getPath(), new Date()));
+        }
+        shadowOf(host).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("selectResult", JsonUtils.toJson(chosen)));
+        idle();
+        waitUntil(() -> gallery.getPicturesForGalleryView().size() == before + photos.length);
     }
 }

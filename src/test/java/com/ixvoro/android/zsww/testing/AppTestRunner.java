@@ -24,6 +24,12 @@ public class AppTestRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("stubs.server")
                 .doNotAcquirePackage("com.fasterxml.jackson")
+                // OpenCV's Java API is bound to its native library, which a JVM loads for one class
+                // loader only: it is loaded once, outside the sandboxes (the app's decoders use it).
+                .doNotAcquirePackage("org.opencv.core")
+                .doNotAcquirePackage("org.opencv.imgproc")
+                .doNotAcquirePackage("org.opencv.utils")
+                .doNotAcquirePackage("org.bytedeco")
                 .doNotAcquireClass(method.getDeclaringClass().getName() + "#" + method.getName())
                 .build();
     }

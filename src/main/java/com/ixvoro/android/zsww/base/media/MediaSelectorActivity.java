@@ -427,7 +427,7 @@ public class MediaSelectorActivity extends BaseActivity {
         initView();
         // The query must come before the first loadData, and initView must run first too, because
         // loadData uses the toolbar, the adapter and the list.
-        mediaChooser.query(mContext, mAllowVideo, mAllowImage);
+        mediaChooser.query(mContext, mAllowImage, mAllowVideo);
         loadData();
     }
 

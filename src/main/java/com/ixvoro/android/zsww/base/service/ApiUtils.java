@@ -3,7 +3,6 @@ package com.ixvoro.android.zsww.base.service;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ixvoro.android.netmonitor.NetMonitorInterceptor;
 import com.ixvoro.android.zsww.base.BaseContext;
 import com.ixvoro.android.zsww.base.newService2.GETApiService;
 import com.ixvoro.android.zsww.base.newService2.UserAuthHeaderInterceptor;
@@ -156,7 +155,7 @@ public class ApiUtils {
                 .addInterceptor(new HttpIntercepter())
                 .addInterceptor(new ServiceCallIntercepter())
                 .addInterceptor(sUserAuthHeaderInterceptor)
-                .addNetworkInterceptor(new NetMonitorInterceptor())
+                .eventListenerFactory(call -> new TimingEventListener())
                 .connectTimeout(connectTimeout, TimeUnit.SECONDS)
                 .readTimeout(readTimeout, TimeUnit.SECONDS)
                 .writeTimeout(readTimeout, TimeUnit.SECONDS)

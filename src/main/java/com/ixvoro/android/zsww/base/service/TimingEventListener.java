@@ -2,19 +2,32 @@ package com.ixvoro.android.zsww.base.service;
 
 import android.util.Log;
 
+import com.ixvoro.android.netmonitor.model.NetMonitorModel;
+import com.ixvoro.android.netmonitor.storage.NetMonitorStorage;
+
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
+import java.net.Socket;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
 import okhttp3.Call;
+import okhttp3.Connection;
 import okhttp3.EventListener;
+import okhttp3.HttpUrl;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 
+/**
+ * Times one call (one listener a call, see ApiUtils) and records it for the net monitor screens
+ * (NetMonitorStorage) when it ends; a failed call is recorded with status 0.
+ */
 public class TimingEventListener extends EventListener {
+    private static final AtomicLong SEQUENCE = new AtomicLong();
+    private final NetMonitorModel record = new NetMonitorModel();
     private long callStartNanos;
     private long dnsStartNanos;
     private long connectStartNanos;
@@ -33,6 +46,32 @@ public class TimingEventListener extends EventListener {
         long now = System.nanoTime();
         callStartNanos = now;
         lastEventEndNanos = now; // 初始化
+        HttpUrl url = call.request().url();
+        record.host = url.scheme() + "://" + url.host() + (url.port() == HttpUrl.defaultPort(url.scheme()) ? "" : ":" + url.port());
+        record.url = url.newBuilder().query(null).fragment(null).build().toString();
+        record.path = url.encodedPath();
+        record.method = call.request().method();
+        record.sequence = String.valueOf(SEQUENCE.incrementAndGet());
+        record.requestTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public void connectionAcquired(Call call, Connection connection) {
+        Socket socket = connection.socket();
+        record.protocol = connection.protocol().toString();
+        record.clientIp = socket.getLocalAddress() != null ? socket.getLocalAddress().getHostAddress() : null;
+        record.serverIp = socket.getInetAddress() != null ? socket.getInetAddress().getHostAddress() : null;
+    }
+
+    /** Saves the record; the monitor never breaks a call. */
+    private void saveRecord(long durationMs) {
+        record.responseTime = System.currentTimeMillis();
+        record.costTime = durationMs;
+        try {
+            NetMonitorStorage.getInstance().save(record);
+        } catch (RuntimeException e) {
+            logOutput("net monitor: " + e);
+        }
     }
     
     @Override
@@ -45,12 +84,14 @@ public class TimingEventListener extends EventListener {
         logOutput("Post-processing 耗时: " + stalledMs + " ms");
         
         logOutput("HTTP " + call.request().url() + " 总耗时: " + durationMs + " ms");
+        saveRecord(durationMs);
     }
     
     @Override
     public void callFailed(Call call, IOException ioe) {
         long durationMs = (System.nanoTime() - callStartNanos) / 1_000_000;
         logOutput("HTTP " + call.request().url() + " 失败耗时: " + durationMs + " ms, 错误: " + ioe.getMessage());
+        saveRecord(durationMs);
     }
     
     // 1. DNS 解析
@@ -119,6 +160,7 @@ public class TimingEventListener extends EventListener {
         long bodyMs = (now - requestBodyStartNanos) / 1_000_000;
         logOutput("Request Body 耗时: " + bodyMs + " ms, bytes: " + byteCount);
         lastEventEndNanos = now;
+        record.requestLength = byteCount;
     }
     
     // 4. 接收响应 (Response) - 关键的 TTFB
@@ -136,6 +178,8 @@ public class TimingEventListener extends EventListener {
         long headersMs = (now - responseHeadersStartNanos) / 1_000_000;
         logOutput("Response Headers 耗时: " + headersMs + " ms, code: " + response.code());
         lastEventEndNanos = now;
+        record.status = response.code();
+        record.protocol = response.protocol().toString();
     }
     
     @Override
@@ -153,5 +197,6 @@ public class TimingEventListener extends EventListener {
         long bodyMs = (now - responseBodyStartNanos) / 1_000_000;
         logOutput("Response Body 耗时: " + bodyMs + " ms, bytes: " + byteCount);
         lastEventEndNanos = now;
+        record.responseLength = byteCount;
     }
 }

@@ -3,7 +3,6 @@ package com.ixvoro.android.zsww.base.view;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -19,7 +18,8 @@ import com.ixvoro.android.zsww.base.BaseContext;
 public abstract class BaseFragment extends Fragment {
 
     /**
-     * Host callback, called once the fragment's view is created.
+     * Host callback, called once the fragment's view is created and set up by the subclass's
+     * onViewCreated (its hosts load the fragment's data from here).
      */
     public interface FragmentActionListener {
         void onFragmentCreated(BaseFragment fragment, int fragmentId);
@@ -40,8 +40,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if (BaseContext.isDebug()) {
             Log.i("ActivityAndFragment", String.format("创建了Fragment:%s", this.getClass().getName()));
         }

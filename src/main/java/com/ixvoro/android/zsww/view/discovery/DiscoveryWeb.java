@@ -761,6 +761,8 @@ public class DiscoveryWeb extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // BaseActivity gives the discovery theme, whose action bar would clash with this toolbar
+        setTheme(R.style.AppTheme_NoActionBar);
         setContentView(R.layout.activity_best_web);
 
         Toolbar toolbar = findViewById(R.id.activity_best_web_toolbar);

@@ -143,6 +143,6 @@ public class BigPicActivity extends BaseActivity {
         if (position < mList.size()) {
             viewPager.setCurrentItem(position);
         }
-        tvNumber.setText("1/"+mList.size());
+        tvNumber.setText(viewPager.getCurrentItem()+1+"/"+mList.size());
     }
 }

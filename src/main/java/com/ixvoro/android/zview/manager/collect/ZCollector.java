@@ -106,7 +106,7 @@ public final class ZCollector {
         try {
             SharedPreferences sp = ZViewApp.getInstance().getPreferences();
             // The refresh interval is 4 * 60 * 60 * 1000 = 14,400,000 ms.
-            long last = sp.getLong("zcollector.config.update.time", 0L);
+            long last = sp.getLong("collect_config_update_time", 0L);
             // 4小时更新一次配置
             needUpdate = System.currentTimeMillis() - last >= (long) 4 * 60 * 60 * 1000;
         } catch (Exception e) {

@@ -52,6 +52,8 @@ public class TaskQueueKotlinCoroutine {
     private OnTaskDone onEveryTaskDone;
     private Runnable onTerminated;
     private volatile boolean running = false;
+    /** Started and not terminated: jobs added after the queue ran empty are served too (TaskQueue2.autoStart polls for them only now and then). */
+    private volatile boolean live = false;
     private volatile TaskItem current;
 
     public void setBusyStrategy(BusyStrategy busyStrategy) {
@@ -81,12 +83,14 @@ public class TaskQueueKotlinCoroutine {
     public void addJob2Pool(String desc, boolean inBackgroundThread, TaskItem.TaskProcess taskProcess) {
         if (accepting(desc)) {
             tasks.add(new TaskItem(desc, inBackgroundThread, taskProcess));
+            serveLater();
         }
     }
 
     public void addJob2Pool(String desc, boolean inBackgroundThread, Object arg, TaskItem.TaskProcess taskProcess) {
         if (accepting(desc)) {
             tasks.add(new TaskItem(desc, inBackgroundThread, arg, taskProcess));
+            serveLater();
         }
     }
 
@@ -107,6 +111,7 @@ public class TaskQueueKotlinCoroutine {
         }
         int index = (current != null && !tasks.isEmpty() && tasks.get(0) == current) ? 1 : 0;
         tasks.add(index, item);
+        serveLater();
     }
 
     /**
@@ -120,6 +125,17 @@ public class TaskQueueKotlinCoroutine {
         int first = (current != null && !tasks.isEmpty() && tasks.get(0) == current) ? 1 : 0;
         int index = Math.max(first, tasks.size() - 1);
         tasks.add(index, item);
+        serveLater();
+    }
+
+    private void serveLater() {
+        if (live && !running) {
+            mainHandler.post(() -> {
+                if (!tasks.isEmpty()) {
+                    start(null);
+                }
+            });
+        }
     }
 
     /**
@@ -127,6 +143,7 @@ public class TaskQueueKotlinCoroutine {
      */
     public void start(Continuation<Unit> continuation) {
         synchronized (this) {
+            live = true;
             if (running) {
                 return;
             }
@@ -162,6 +179,7 @@ public class TaskQueueKotlinCoroutine {
             tasks.clear();
             current = null;
             running = false;
+            live = false;
         }
         if (onTerminated != null) {
             runOnUiThead(onTerminated);

@@ -52,8 +52,10 @@ public class CapturerScannerDemoActivity extends AppCompatActivity {
         mutiView = (CapturerScanner) findViewById(R.id.activity_capturer_scanner_demo_muticapture);
 
         mutiView.setOnCodeGotListener(onCodeListener);
+        mutiView.init();
 
         btnUseScanner.setOnClickListener(onClickListener);
+        btnUsePhone.setOnClickListener(onClickListener);
     }
 
     @Override

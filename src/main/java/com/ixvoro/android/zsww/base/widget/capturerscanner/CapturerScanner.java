@@ -144,6 +144,7 @@ public class CapturerScanner extends LinearLayout {
         }
         // attachToRoot true adds the children to this view, so the lookups below can find them.
         LayoutInflater.from(mContext).inflate(R.layout.view_capturer_scanner_in_one, this, true);
+        zManager = new ZManager();
 
         editText = findViewById(R.id.view_capturer_scanner_in_one_edit_text);
         cameraView = findViewById(R.id.view_capturer_scanner_in_one_camera);

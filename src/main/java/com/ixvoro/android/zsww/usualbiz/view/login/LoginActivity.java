@@ -1061,7 +1061,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public static void startLoginActivity(int aa, int bb) {
-        Router.buildPostcardFromPath("/login/loginActivity").withTransition(aa, bb).navigate();
+        Router.buildPostcardFromPath("/user/loginActivity").withTransition(aa, bb).navigate();
     }
 
     /**

@@ -31,7 +31,6 @@ import com.ixvoro.android.zsww.usualbiz.model.pickorder.PickRemittanceVo;
 import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -245,7 +244,7 @@ public class PickRemittanceActivity extends BaseActivity {
             ImageView imgDelete = holder.getView(R.id.listview_pick_remittance_delete);
             // Limits entry to 2 decimal places, matching the rounding applied when the value is
             // saved.
-            etRemittance.setFilters((InputFilter[]) Arrays.asList(new DecimalInputFilter(2)).toArray());
+            etRemittance.setFilters(new InputFilter[]{new DecimalInputFilter(2)});
 
             tvTitle.setText(String.format("费用%d", pos + 1));
 

@@ -38,9 +38,9 @@ public class OrderItemDetailPrivateNetActivity extends OrderItemDetailActivity {
     @Override
     void prepareData(TaskQueue2 mainTask) {
         super.prepareData(mainTask);
-        // The products are loaded after the order is ready and before the form is filled, so the
-        // service text of a loaded order is built from its product.
-        mainTask.appendJobBeforeLast("加载专网产品", false, null, (cmd) -> loadProducts(false, mainTask::commitOne));
+        // The products are loaded once the form is filled (refreshUi shows no network product), so
+        // the product name and the service text of the order come from its product.
+        mainTask.addJob2Pool("加载专网产品", false, (cmd) -> loadProducts(false, mainTask::commitOne));
     }
 
     @Override

@@ -112,7 +112,7 @@ public class TraceOrderDetailsFragment extends BaseFragment {
             mFragments.add(TraceOrderDetailsAbnormalityFragment.newInstance(mTrace));
         }
         // Created on every view creation, while the fragment list is kept across calls.
-        mPagerAdapter = new PageAdapter(getFragmentManager());
+        mPagerAdapter = new PageAdapter(getChildFragmentManager());
     }
 
     private void initView(View rootView) {

@@ -726,12 +726,16 @@ public class SiteJobCreateNewActivity extends BaseActivity {
 
     private void selectMergerCarSite() {
         Intent intent = new Intent(mContext, MergerCarSelectActivity.class);
-        // The dispatch type is written to dataSource first, because the picker receives dataSource
-        // as JSON.
+        // The dispatch type and the site are written to dataSource first, because the picker
+        // receives dataSource as JSON and asks for the site's merge-car applications.
         if (rbAcquire.isChecked()) {
             dataSource.type = SiteJobDispatchType.ACQUIRE;
         } else {
             dataSource.type = SiteJobDispatchType.SUBMIT;
+        }
+        SysSiteEntity s = (SysSiteEntity) etScheduleSite.getTag();
+        if (s != null) {
+            dataSource.siteId = s.id;
         }
         intent.putExtra("data", JsonUtils.toJson(dataSource));
         startActivityForResult(intent, REQUEST_CODE_SELECT_MERGER_CAR_SITE);

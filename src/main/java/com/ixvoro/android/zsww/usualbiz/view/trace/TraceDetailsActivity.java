@@ -337,8 +337,7 @@ public class TraceDetailsActivity extends BaseActivity {
 
     private void retryQueryTrace() {
         startQueryTrace();
-        // Unlike setTraceNum, this passes no trace number to the service.
-        acceptOrderService.retryQueryTrace((model) -> {
+        acceptOrderService.setTraceNum(mTraceNumber, (model) -> {
             if (model.isSuccess) {
                 onQueryTraceSuccess((TransorderInfoModel) model.responseData);
             } else {

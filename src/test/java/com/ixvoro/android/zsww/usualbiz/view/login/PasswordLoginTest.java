@@ -14,6 +14,7 @@ import com.ixvoro.android.zsww.base.utils.UserUtil;
 import com.ixvoro.android.zsww.testing.AppTest;
 import com.ixvoro.android.zsww.usualbiz.R;
 import com.ixvoro.android.zsww.usualbiz.biz.LoginBiz;
+import com.ixvoro.android.zsww.usualbiz.view.main.H5MenuWebActivity;
 import com.ixvoro.android.zsww.view.main.MainActivity;
 
 import org.junit.Test;
@@ -79,13 +80,16 @@ public class PasswordLoginTest extends AppTest {
         assertNull(server.lastCall("user/login"));
     }
 
+    /** demo's centre is an H5 pilot: from the second start on, the home is the H5 menu. */
     @Test
     public void savedLoginGoesStraightToHome() {
         logIn("demo", "Demo@2024");
+        int logins = server.calls().size();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
         Intent home = waitForStarted(login);
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-        assertNull(server.lastCall("user/login"));
+        assertEquals(H5MenuWebActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(server.calls().subList(logins, server.calls().size()).stream()
+                .noneMatch(c -> c.path.equals("user/login")));
     }
 }

@@ -6,7 +6,9 @@ import java.nio.charset.Charset;
 
 /**
  * XT413 page-mode commands written to the Bluetooth link. Every command starts with 0x1A, numbers
- * go out as two bytes low byte first, and text is GBK ended by a 0 byte.
+ * go out as two bytes low byte first, and text is GBK ended by a 0 byte. Page size, line, barcode,
+ * QR code and print are laid out as PrinterJLP352 sends the same commands; page select and clear,
+ * the error mode, the one-byte text form and the paper status have no counterpart there.
  */
 public class XT413UtilV5 {
 
@@ -72,22 +74,28 @@ public class XT413UtilV5 {
     }
 
     /**
+     * Fields in the order PrinterJLP352 sends them for 0x1A 0x30: position, type, height, then the
+     * bar size, here packed with the orientation.
+     *
      * @param type    barcode type (1 is Code 128)
      * @param control orientation (high bits) and bar size (low bits)
      */
     public void DrawCode1D(int x, int y, String code, int type, int control, int height) {
-        write(0x1A, 0x30, 0x00, x, x >> 8, y, y >> 8, type, control, height, height >> 8);
+        write(0x1A, 0x30, 0x00, x, x >> 8, y, y >> 8, type, height, height >> 8, control);
         writeText(code);
     }
 
     /**
-     * @param length bytes taken by the data plus its terminator and mode byte
+     * Fields in the order PrinterJLP352 sends them for 0x1A 0x31: two setting bytes, position,
+     * module size, mask.
+     *
+     * @param length sent in the first setting byte, where PrinterJLP352 sends its scale
      * @param ecc    error correction level
      * @param scale  module size minus one
      * @param mask   mask pattern
      */
     public void DrawCode2D(int x, int y, String data, int length, int ecc, int scale, int mask) {
-        write(0x1A, 0x31, 0x00, x, x >> 8, y, y >> 8, length, length >> 8, ecc, scale, mask);
+        write(0x1A, 0x31, 0x00, length, ecc, x, x >> 8, y, y >> 8, scale, mask);
         writeText(data);
     }
 

@@ -24,7 +24,7 @@ import com.ixvoro.android.zsww.base.utils.AudioPlayUtil;
 import com.ixvoro.android.zsww.base.utils.UiTool2;
 import com.ixvoro.android.zsww.base.utils.UserUtil;
 import com.ixvoro.android.zsww.base.view.BaseActivity;
-import com.ixvoro.android.zsww.base.widget.SingleChoiceAlertDialogBuilder;
+import com.ixvoro.android.zsww.base.view.codeInfo.CodeInfoSelectorDialogBuilder;
 import com.ixvoro.android.zsww.base.widget.nestFullListView.NestFullListViewAdapter;
 import com.ixvoro.android.zsww.base.widget.nestFullListView.NestFullViewHolder;
 import com.ixvoro.android.zsww.base.widget.nestFullListView.NestFullListView;
@@ -132,7 +132,7 @@ public class ProblemReplyDetailActivity extends BaseActivity {
      */
     private void showReportTypeDialog() {
         List<CodeInfo> data = CodeInfoDBService.getForTypeCode("QUESTION_REPORT_TYPE");
-        new SingleChoiceAlertDialogBuilder<CodeInfo>().create(mContext, "举报类型", data, this::onReportTypeSelected).show();
+        new CodeInfoSelectorDialogBuilder().create(mContext, "举报类型", data, this::onReportTypeSelected).show();
     }
 
     /**

@@ -1,0 +1,107 @@
+package com.ixvoro.android.zsww.usualbiz.view.accept;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.ixvoro.android.route.Router;
+import com.ixvoro.android.zsww.base.greendao.entity.AcceptOrderEntity;
+import com.ixvoro.android.zsww.base.greendao.service.AcceptOrderDBService;
+import com.ixvoro.android.zsww.usualbiz.R;
+import com.ixvoro.android.zsww.usualbiz.service.BackgroundService;
+import com.ixvoro.android.zsww.usualbiz.view.list.ReceiptListActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+
+public class ReceiptTest extends AcceptScreens {
+
+    private static String row(RecyclerView list, int position) {
+        return ((android.widget.TextView) list.findViewHolderForAdapterPosition(position).itemView
+                .findViewById(R.id.item_receipt_code)).getText().toString();
+    }
+
+    @Test
+    public void receiptFromTheListIsHandledWithPhotosThatUploadLater() throws IOException {
+        logIn("demo", "Demo@2024");
+        Router.buildPostcardFromPath("/acceptBiz/receiptListActivity").navigate();
+        ReceiptListActivity listScreen = Robolectric.buildActivity(ReceiptListActivity.class, waitForStarted()).setup().get();
+        RecyclerView list = listScreen.findViewById(R.id.activity_receipt_recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        idle();
+        assertEquals("回单号HD31000000021", row(list, 0));
+        assertEquals("回单号HD31000000001", row(list, 1));
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent dealIntent = waitForStarted(listScreen);
+        assertEquals("HD31000000001", dealIntent.getStringExtra("receiptDetail"));
+        ReceiptDealWithActivity deal = Robolectric.buildActivity(ReceiptDealWithActivity.class, dealIntent).setup().get();
+        waitUntil(() -> server.lastCall("pod/fillPodInfo") != null);
+        idle();
+        assertEquals("31000000001", text(deal, R.id.tv_activity_receipt_deal_with_waybill_id));
+        assertEquals("签字", text(deal, R.id.tv_activity_receipt_deal_with_requirements));
+
+        click(deal, R.id.activity_receipt_deal_with_done);
+        tapInDialog("确定");
+        assertNull(server.lastCall("pod/updatePodToSendPendingVerifyStatus"));
+
+        addPhotos(deal, deal.findViewById(R.id.activity_receipt_deal_with_pic_selector), photo("pod1.jpg"), photo("pod2.jpg"));
+        click(deal, R.id.activity_receipt_deal_with_done);
+        waitUntil(deal::isFinishing);
+        AcceptOrderEntity queued = AcceptOrderDBService.getEntity("HD31000000001", null);
+        assertEquals("回单图片", queued.uploadSource);
+        assertEquals(2, queued.picturePath.split(";").length);
+        synchronized (server.store) {
+            assertEquals("寄方待审核", server.store.find("pods", "podCode", "HD31000000001").get("podStatus").asText());
+        }
+
+        shadowOf(listScreen).receiveResult(dealIntent, Activity.RESULT_OK, shadowOf(deal).getResultIntent());
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+
+        Robolectric.buildService(BackgroundService.class, startedService(deal, BackgroundService.class)).create().startCommand(0, 1);
+        waitUntil(() -> AcceptOrderDBService.getUploadingItemCount() == 0);
+        synchronized (server.store) {
+            ObjectNode pod = server.store.find("pods", "podCode", "HD31000000001");
+            assertEquals(2, pod.get("photoCount").asInt());
+        }
+    }
+
+    @Test
+    public void receiptOpenedFromTheSignForScreenWithRecognitionConfirmsMissingPhotos() throws IOException {
+        synchronized (server.store) {
+            ObjectNode recognition = server.store.find("codeInfo", "typeCode", "SIGN_PIC_LIMIT_CONFIG").deepCopy();
+            recognition.put("id", 704).put("typeCode", "SWITCH").put("code", "ZS_UPLOAD_POD_OCR").put("val", "1");
+            server.store.insert("codeInfo", recognition);
+        }
+        logIn("demo", "Demo@2024");
+        AcceptOrderActivity sign = openSignFor("31000000021");
+        click(sign, R.id.activity_accept_order_receipt_deal);
+        Intent dealIntent = waitForStarted(sign);
+        ReceiptDealWithActivity deal = Robolectric.buildActivity(ReceiptDealWithActivity.class, dealIntent).setup().get();
+        waitUntil(() -> server.lastCall("pod/fillPodInfo") != null);
+        idle();
+        addPhotos(deal, deal.findViewById(R.id.activity_receipt_deal_with_pic_selector), photo("pod1.jpg"));
+        click(deal, R.id.activity_receipt_deal_with_done);
+        waitUntil(() -> server.lastCall("indent/indentifyAndUploadPOD") != null);
+        idle();
+        tapInDialog("确认");
+        waitUntil(deal::isFinishing);
+        assertTrue(server.lastCall("indent/indentifyAndUploadPOD").data().get("confirm").asBoolean());
+        synchronized (server.store) {
+            ObjectNode pod = server.store.find("pods", "podCode", "HD31000000021");
+            assertEquals("寄方待审核", pod.get("podStatus").asText());
+            assertEquals(1, pod.get("photoCount").asInt());
+        }
+        shadowOf(sign).receiveResult(dealIntent, Activity.RESULT_OK, shadowOf(deal).getResultIntent());
+        assertEquals("已处理", text(sign, R.id.activity_accept_order_receipt_deal_status));
+    }
+}

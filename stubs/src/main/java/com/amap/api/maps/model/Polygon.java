@@ -1,0 +1,18 @@
+// Stand-in for the AMap 3D map SDK's Polygon (com.amap:3dmap), whose served form is drawn by the
+// native map engine (see com.amap.api.maps.MapView); the stand-in map draws no shapes.
+package com.amap.api.maps.model;
+
+public final class Polygon {
+    private final PolygonOptions options;
+
+    public Polygon(PolygonOptions options) {
+        this.options = options;
+    }
+
+    public void setFillColor(int color) {
+        options.fillColor(color);
+    }
+
+    public void remove() {
+    }
+}
