@@ -67,16 +67,20 @@ public class PickOrderUploadTest extends PickOrderTestBase {
 
         // Unpaid: the screen keeps asking and stays open; the upload waits.
         long asked = calls("pickUpOrder/getPickUpOrder");
-        pass(3000);
-        waitUntil(() -> calls("pickUpOrder/getPickUpOrder") > asked);
+        waitUntil(() -> {
+            pass(500);
+            return calls("pickUpOrder/getPickUpOrder") > asked;
+        });
         pass(100);
         assertNull(dialogMessage());
         assertFalse(pay.isFinishing());
         assertNull(server.lastCall("pickUpOrder/submit"));
 
         order(7003).put("onlinePayStatus", "SUCCESS_PAY");
-        pass(3000);
-        waitUntil(() -> "收款成功".equals(dialogMessage()));
+        waitUntil(() -> {
+            pass(500);
+            return "收款成功".equals(dialogMessage());
+        });
         pressDialogButton(android.R.id.button3);
         assertTrue(pay.isFinishing());
         returnResult(upload, toPay, pay);
