@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.ixvoro.android.route.Router;
@@ -28,11 +26,6 @@ import stubs.server.Call;
 
 public class AppUpdaterTest extends AppTest {
     private static final String CHECK = "update.example/ZSWW/v1/ApkCheckUpdateService/ApkCheckUpdate";
-
-    private static String message(Dialog dialog) {
-        TextView text = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
-        return text == null ? "" : text.getText().toString();
-    }
 
     @Test
     public void settingsCheckAsksTheUpdateServiceAndSaysUpToDate() {
@@ -59,7 +52,7 @@ public class AppUpdaterTest extends AppTest {
         }
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         waitUntil(() -> "检测到新版本".equals(latestToast()));
-        waitUntil(() -> message(ShadowDialog.getLatestDialog()).equals("检测到新版本，是否更新？\n修复若干问题"));
+        waitUntil(() -> "检测到新版本，是否更新？\n修复若干问题".equals(dialogMessage()));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         idle();
 
@@ -82,7 +75,7 @@ public class AppUpdaterTest extends AppTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         idle();
         click(login, R.id.activity_login_manually_upgrade);
-        assertEquals("将调用系统浏览器打开下载界面，是否继续？", message(ShadowDialog.getLatestDialog()));
+        assertEquals("将调用系统浏览器打开下载界面，是否继续？", dialogMessage());
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button3).performClick();
         idle();
         Intent browser = nextStarted(login);

@@ -434,12 +434,12 @@ final class AcceptEndpoints {
 
         // Collection on arrival: cash is allowed only while the site's balance stays above its
         // alert line after the fee is taken; online payment goes through the pay service.
-        server.on("arrivePay/checkCashAlterMoney", call -> v2(() -> {
+        server.on("arrivePay/checkCashAlterMoney", call -> Reply.v2(() -> {
             ObjectNode user = Rejection.user(store, call);
             ObjectNode order = order(store, Rejection.required(call.data(), "code", "运单号不能为空"));
             ObjectNode vo = Json.object();
             vo.put("cashSelectableByAlert", cashAllowed(store, user, order));
-            return ScanEndpoints.ok2(vo);
+            return Reply.ok2(vo);
         }));
 
         server.on("arrivePay/createArrivePayInfo", call -> {
@@ -498,7 +498,7 @@ final class AcceptEndpoints {
         });
 
         // Relay stations (self-pickup points) of the user's site, and inbound at one of them.
-        server.on("dispPickupOrder/listDispPickupAddress", call -> v2(() -> {
+        server.on("dispPickupOrder/listDispPickupAddress", call -> Reply.v2(() -> {
             ObjectNode user = Rejection.user(store, call);
             List<ObjectNode> stations = new ArrayList<>();
             for (ObjectNode station : store.where("relayStations", "siteId", user.path("ownerSiteId").asLong())) {
@@ -506,12 +506,12 @@ final class AcceptEndpoints {
                     stations.add(station);
                 }
             }
-            ObjectNode reply = ScanEndpoints.ok2(null);
+            ObjectNode reply = Reply.ok2(null);
             reply.putArray("voList").addAll(stations);
             return reply;
         }));
 
-        server.on("dispPickupOrder/inbound", call -> v2(() -> {
+        server.on("dispPickupOrder/inbound", call -> Reply.v2(() -> {
             ObjectNode user = Rejection.user(store, call);
             JsonNode vo = call.data();
             ObjectNode order = order(store, Rejection.required(vo, "transOrderCode", "运单号不能为空"));
@@ -527,7 +527,7 @@ final class AcceptEndpoints {
             inbound.put("transOrderCode", Json.text(order, "code"));
             inbound.put("userId", user.get("id").asLong());
             store.insert("relayInbounds", inbound);
-            return ScanEndpoints.ok2(null);
+            return Reply.ok2(null);
         }));
     }
 
@@ -708,21 +708,5 @@ final class AcceptEndpoints {
     /** The stand-in's page for a signing task. */
     private static String page(Call call, String type, long id) {
         return "http://" + call.header("host") + "/ltlv5-war/app/signPage?type=" + type + "&id=" + id;
-    }
-
-    private interface Body {
-        Object run() throws Exception;
-    }
-
-    /** The newer envelope (BaseResModel2) of the h5-base endpoints; a refusal comes in it too. */
-    private static Object v2(Body body) throws Exception {
-        try {
-            return body.run();
-        } catch (Rejection r) {
-            ObjectNode reply = Json.object();
-            reply.put("code", 500);
-            reply.put("message", r.getMessage());
-            return reply;
-        }
     }
 }

@@ -2,19 +2,10 @@ package stubs.server;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 /**
  * The mine page and its screens: the user's work record with score and rank, moving to another
@@ -235,7 +226,7 @@ final class MineEndpoints {
             if (!user.get("id").asText().equals(call.field("userId"))) {
                 throw new Rejection("无权获取他人的二维码");
             }
-            return qrPng("site=" + Json.text(user, "ownerSiteCode") + "&user=" + user.get("id").asLong());
+            return PayQr.picture("site=" + Json.text(user, "ownerSiteCode") + "&user=" + user.get("id").asLong());
         });
 
         // --- site lookup ---
@@ -436,18 +427,5 @@ final class MineEndpoints {
         shown.put("centerLongitude", String.valueOf((left + right) / 2));
         shown.put("centerLatitude", String.valueOf((bottom + top) / 2));
         return shown;
-    }
-
-    private static byte[] qrPng(String text) throws WriterException, IOException {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
-        BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < matrix.getWidth(); x++) {
-            for (int y = 0; y < matrix.getHeight(); y++) {
-                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
     }
 }

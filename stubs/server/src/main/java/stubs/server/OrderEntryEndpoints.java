@@ -808,9 +808,8 @@ final class OrderEntryEndpoints {
      * Cost of sending a waybill's sub-orders in turnover boxes: the freight of the waybill and the
      * fee of each box by its type. Answered in the newer envelope (code 200, voList).
      */
-    private Object boxFees(Call call) {
-        ObjectNode reply = Json.object();
-        try {
+    private Object boxFees(Call call) throws Exception {
+        return Reply.v2(() -> {
             ObjectNode user = Rejection.user(store, call);
             JsonNode vo = call.data();
             String code = Rejection.required(vo, "transOrderCode", "运单号不能为空");
@@ -837,13 +836,11 @@ final class OrderEntryEndpoints {
                 fee(fees, String.format("周转箱%s(%d件)", Json.text(box, "deviceCode"), detail.path("subOrderCodes").size()),
                         boxFee == null ? 0 : boxFee.path("fee").asDouble());
             }
+            ObjectNode reply = Json.object();
             reply.put("code", 200);
             reply.set("voList", Json.MAPPER.valueToTree(fees));
-        } catch (Rejection r) {
-            reply.put("code", 500);
-            reply.put("message", r.getMessage());
-        }
-        return reply;
+            return reply;
+        });
     }
 
     private Object collectUserTrack(Call call) {

@@ -315,26 +315,17 @@ final class PickOrderEndpoints {
         });
 
         // Checks that certified orders may be picked up together (answers in the newer envelope).
-        server.on("pickUpOrder/caCheck", call -> {
-            try {
-                ObjectNode user = Rejection.user(store, call);
-                JsonNode codes = Json.read(call.body);
-                if (codes.size() == 0) {
-                    throw new Rejection("请选择提货单");
-                }
-                for (JsonNode code : codes) {
-                    checkCertified(store, user, code.asText());
-                }
-                ObjectNode reply = Json.object();
-                reply.put("code", 200);
-                return reply;
-            } catch (Rejection r) {
-                ObjectNode reply = Json.object();
-                reply.put("code", 500);
-                reply.put("message", r.getMessage());
-                return reply;
+        server.on("pickUpOrder/caCheck", call -> Reply.v2(() -> {
+            ObjectNode user = Rejection.user(store, call);
+            JsonNode codes = Json.read(call.body);
+            if (codes.size() == 0) {
+                throw new Rejection("请选择提货单");
             }
-        });
+            for (JsonNode code : codes) {
+                checkCertified(store, user, code.asText());
+            }
+            return Reply.ok2(null);
+        }));
 
         // The certified batch pickup: the driver, the orders and 1 to 3 pictures; answers the link
         // of the handover page to sign, and the orders wait for that signature.

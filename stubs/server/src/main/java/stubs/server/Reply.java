@@ -29,4 +29,28 @@ public final class Reply {
         reply.put("serverMessage", message);
         return reply;
     }
+
+    /** The newer envelope (BaseResModel2) of the h5-base endpoints. */
+    public static ObjectNode ok2(Object vo) {
+        ObjectNode reply = Json.object();
+        reply.put("code", 200);
+        reply.set("vo", Json.MAPPER.valueToTree(vo));
+        return reply;
+    }
+
+    interface Body {
+        Object run() throws Exception;
+    }
+
+    /** Runs a newer endpoint, answering a refusal in its own envelope (BaseResModel2). */
+    static Object v2(Body body) throws Exception {
+        try {
+            return body.run();
+        } catch (Rejection r) {
+            ObjectNode reply = Json.object();
+            reply.put("code", 500);
+            reply.put("message", r.getMessage());
+            return reply;
+        }
+    }
 }

@@ -113,7 +113,7 @@ final class ScanEndpoints {
 
         // What the scan screens ask of one waybill: its sub-orders, and on request the sorting
         // text and whether all of them have an arrival scan at the user's site.
-        server.on("transOrder/getScanCheckInfo", call -> v2(() -> {
+        server.on("transOrder/getScanCheckInfo", call -> Reply.v2(() -> {
             ObjectNode user = Rejection.user(store, call);
             JsonNode so = call.data();
             String code = Rejection.required(so, "code", "运单号不能为空");
@@ -129,7 +129,7 @@ final class ScanEndpoints {
                 Set<String> arrived = scannedSubCodes(store, code, user.path("ownerSiteId").asLong(), SCAN_TYPE_ARRIVE);
                 vo.put("allArrived", arrived.size() >= order.path("amount").asInt());
             }
-            return ok2(vo);
+            return Reply.ok2(vo);
         }));
 
         server.on("transOrder/getAmountByCode", call -> {
@@ -270,7 +270,7 @@ final class ScanEndpoints {
         });
 
         // Turnover boxes of the user's site whose code contains the text asked, one page.
-        server.on("turnoverBox/queryDevice", call -> v2(() -> {
+        server.on("turnoverBox/queryDevice", call -> Reply.v2(() -> {
             ObjectNode user = Rejection.user(store, call);
             String code = call.field("deviceCode");
             int page = Math.max(1, parseInt(call.field("pageNumber"), 1));
@@ -281,14 +281,14 @@ final class ScanEndpoints {
                     boxes.add(box);
                 }
             }
-            ObjectNode reply = ok2(null);
+            ObjectNode reply = Reply.ok2(null);
             reply.putArray("voList").addAll(boxes.subList(Math.min(boxes.size(), (page - 1) * size),
                     Math.min(boxes.size(), page * size)));
             return reply;
         }));
 
         // Binds sub-orders of one waybill to boxes; a sub-order is bound once.
-        server.on("turnoverBox/bind", call -> v2(() -> {
+        server.on("turnoverBox/bind", call -> Reply.v2(() -> {
             ObjectNode user = Rejection.user(store, call);
             JsonNode vo = call.data();
             String code = Rejection.required(vo, "transOrderCode", "运单号不能为空");
@@ -323,7 +323,7 @@ final class ScanEndpoints {
                     store.insert("boxBindings", binding);
                 }
             }
-            return ok2(null);
+            return Reply.ok2(null);
         }));
 
         // The SOPs of a process, and of a waybill when one is given, with the user's read state.
@@ -375,30 +375,6 @@ final class ScanEndpoints {
             }
             return Reply.ok(null);
         });
-    }
-
-    /** The BaseResModel2 envelope of the newer endpoints. */
-    static ObjectNode ok2(Object vo) {
-        ObjectNode reply = Json.object();
-        reply.put("code", 200);
-        reply.set("vo", Json.MAPPER.valueToTree(vo));
-        return reply;
-    }
-
-    private interface Body {
-        Object run() throws Exception;
-    }
-
-    /** Runs a newer endpoint, answering a refusal in its own envelope. */
-    private static Object v2(Body body) throws Exception {
-        try {
-            return body.run();
-        } catch (Rejection r) {
-            ObjectNode reply = Json.object();
-            reply.put("code", 500);
-            reply.put("message", r.getMessage());
-            return reply;
-        }
     }
 
     static String mainCode(String code) {

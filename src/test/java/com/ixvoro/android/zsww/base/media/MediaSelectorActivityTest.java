@@ -46,8 +46,8 @@ public class MediaSelectorActivityTest extends AppTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            String kind = uri.getPathSegments().get(1);
-            return db.query("files", projection, "kind = '" + kind + "' and " + selection, args, null, null, sortOrder);
+            // MediaChooser passes its selection with no arguments: the kind is the only one.
+            return db.query("files", projection, "kind = ? and " + selection, new String[]{uri.getPathSegments().get(1)}, null, null, sortOrder);
         }
 
         @Override

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -119,7 +118,7 @@ public class WeixinLoginTest extends AppTest {
     @Test
     public void wechatMobileWithoutAccountOffersRegistrationWithThatMobile() {
         WXEntryActivity entry = openAuthResponse("wx-auth-stranger");
-        waitUntil(() -> dialogText().startsWith("重要通知:您的微信已绑定关联手机号13900000009"));
+        waitUntil(() -> dialogMessage() != null && dialogMessage().startsWith("重要通知:您的微信已绑定关联手机号13900000009"));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button3).performClick();
         idle();
 
@@ -132,17 +131,11 @@ public class WeixinLoginTest extends AppTest {
     @Test
     public void unknownAuthCodeShowsTheServersMessageAndCloses() {
         WXEntryActivity entry = openAuthResponse("wx-auth-forged");
-        waitUntil(() -> "微信授权失败，请重新登录".equals(dialogText()));
+        waitUntil(() -> "微信授权失败，请重新登录".equals(dialogMessage()));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button3).performClick();
         idle();
         assertTrue(entry.isFinishing());
         assertNull(UserUtil.getUser(app));
-    }
-
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
-        return message == null ? "" : message.getText().toString();
     }
 
     private static String getText(Activity entry) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -137,16 +136,6 @@ public abstract class PickOrderTestBase extends AppTest {
         Intent chooser = waitForStarted(screen);
         shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("selectResult", picked.append("]").toString()));
         idle();
-    }
-
-    /** The message of the dialog on top, or null when none shows. */
-    protected static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            return null;
-        }
-        TextView message = dialog.findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
     }
 
     protected static void pressDialogButton(int button) {
