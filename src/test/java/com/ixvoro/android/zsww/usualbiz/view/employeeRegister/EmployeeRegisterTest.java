@@ -57,8 +57,7 @@ public class EmployeeRegisterTest extends AppTest {
         EmployeeRegisterStep2Activity step2 = verifiedMobile();
         fill(step2, ID_NUMBER, "SH001", "Reg#2024a", "Reg#2024a");
 
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(android.R.id.button3) != null);
+        waitUntil(() -> "注册申请已提交，请等待网点负责人审核通过".equals(dialogMessage()));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button3).performClick();
         idle();
         assertTrue(step2.isFinishing());

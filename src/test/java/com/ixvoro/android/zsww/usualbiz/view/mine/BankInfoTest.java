@@ -27,9 +27,8 @@ public class BankInfoTest extends AppTest {
     public void aFirstCardIsFilledInCheckedSavedAndShownReadOnly() {
         logIn("demo", "Demo@2024");
         BankInfoActivity bank = Robolectric.buildActivity(BankInfoActivity.class).setup().get();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> "您还没有提交过银行信息，现在填写吗？".equals(dialogMessage()));
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals("您还没有提交过银行信息，现在填写吗？", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
         ask.findViewById(android.R.id.button3).performClick();
         waitUntil(() -> "保存".contentEquals(((TextView) bank.findViewById(R.id.submit_button)).getText()));
         assertTrue(bank.findViewById(R.id.owner_name_edit).isFocusable());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,8 +80,7 @@ public class ProblemManageTest extends ProblemScreens {
         ShadowActivity.IntentForResult viewer = startedForResult(manage, MediaViewActivity.class);
         assertTrue(viewer.intent.getStringExtra(MediaViewActivity.DATA_PIC).contains("attachment/file?id="));
         findText(today, "查看回复").performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog replies = ShadowDialog.getLatestDialog();
-        waitUntil(() -> findText(replies.getWindow().getDecorView(), "已约客户周五派送") != null);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已约客户周五派送") != null);
     }
 }
