@@ -532,7 +532,7 @@ final class AcceptEndpoints {
     }
 
     /** A waybill by its code or one of its sub-orders; an unknown one is refused. */
-    private static ObjectNode order(Store store, String code) {
+    static ObjectNode order(Store store, String code) {
         ObjectNode order = code == null ? null : store.find("transOrders", "code", ScanEndpoints.mainCode(code));
         if (order == null) {
             throw new Rejection("运单" + code + "不存在");

@@ -18,6 +18,19 @@ final class AttachmentEndpoints {
     private AttachmentEndpoints() {
     }
 
+    /**
+     * Keeps the content in the attachments row (named by its fileName) uploaded by the user, and
+     * gives the row its object name and the fileUrl attachment/file serves it at.
+     */
+    static void save(Store store, Call call, ObjectNode user, ObjectNode row, byte[] content) {
+        row.put("fileSize", content.length);
+        row.put("uploadUserId", user.get("id").asLong());
+        row.put("content", Base64.getEncoder().encodeToString(content));
+        store.insert("attachments", row);
+        row.put("ossObject", "attachment/" + row.get("id").asLong() + "/" + Json.text(row, "fileName"));
+        row.put("fileUrl", "http://" + call.header("host") + "/ltlv5-war/app/attachment/file?id=" + row.get("id").asLong());
+    }
+
     static void register(StandInServer server) {
         Store store = server.store;
 
@@ -41,12 +54,7 @@ final class AttachmentEndpoints {
                 ObjectNode row = Json.object();
                 row.put("fileName", name);
                 row.put("fileType", extension.toLowerCase(Locale.ROOT));
-                row.put("fileSize", file.getValue().length);
-                row.put("uploadUserId", user.get("id").asLong());
-                row.put("content", Base64.getEncoder().encodeToString(file.getValue()));
-                store.insert("attachments", row);
-                row.put("ossObject", "attachment/" + row.get("id").asLong() + "/" + name);
-                row.put("fileUrl", "http://" + call.header("host") + "/ltlv5-war/app/attachment/file?id=" + row.get("id").asLong());
+                save(store, call, user, row, file.getValue());
                 ObjectNode shown = row.deepCopy();
                 shown.remove("content");
                 rows.add(shown);

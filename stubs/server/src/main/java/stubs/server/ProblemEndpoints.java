@@ -8,7 +8,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -75,7 +74,7 @@ final class ProblemEndpoints {
         server.on("problemNew/searchAcceptSite", call -> {
             ObjectNode user = Rejection.user(store, call);
             JsonNode req = call.data();
-            ObjectNode order = order(store, Json.text(req, "code"));
+            ObjectNode order = AcceptEndpoints.order(store, Json.text(req, "code"));
             List<ObjectNode> sites = new ArrayList<>();
             for (JsonNode typeId : req.path("problemTypeIdList")) {
                 for (JsonNode detail : type(store, typeId.asLong()).path("problemTypeDetailVoList")) {
@@ -95,7 +94,7 @@ final class ProblemEndpoints {
         server.on("problemNew/createProblemNew", call -> {
             ObjectNode user = Rejection.user(store, call);
             JsonNode req = call.data();
-            ObjectNode order = order(store, Rejection.required(req, "code", "运单号不能为空"));
+            ObjectNode order = AcceptEndpoints.order(store, Rejection.required(req, "code", "运单号不能为空"));
             if (req.path("problemTypeIdList").size() == 0) {
                 throw new Rejection("请选择问题件类型");
             }
@@ -310,14 +309,6 @@ final class ProblemEndpoints {
         });
     }
 
-    private static ObjectNode order(Store store, String code) {
-        ObjectNode order = code == null ? null : store.find("transOrders", "code", ScanEndpoints.mainCode(code));
-        if (order == null) {
-            throw new Rejection("运单" + code + "不存在");
-        }
-        return order;
-    }
-
     private static ObjectNode type(Store store, long id) {
         ObjectNode type = store.find("problemTypes", "id", id);
         if (type == null || !type.hasNonNull("parentId")) {
@@ -502,12 +493,7 @@ final class ProblemEndpoints {
                 row.put("fileName", name);
                 // The extension, as the app's viewers read it; pictures are sent as file0, file1...
                 row.put("fileType", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1).toLowerCase() : "jpg");
-                row.put("fileSize", file.getValue().length);
-                row.put("uploadUserId", user.get("id").asLong());
-                row.put("content", Base64.getEncoder().encodeToString(file.getValue()));
-                store.insert("attachments", row);
-                row.put("ossObject", "attachment/" + row.get("id").asLong() + "/" + name);
-                row.put("fileUrl", "http://" + call.header("host") + "/ltlv5-war/app/attachment/file?id=" + row.get("id").asLong());
+                AttachmentEndpoints.save(store, call, user, row, file.getValue());
                 row.put("filePath", Json.text(row, "fileUrl"));
             }
         }
