@@ -32,8 +32,10 @@ java tools/PublicXml.java $T/res $T/res/values/zz_public.xml \
 cp -r $T/aar-classes/. $T/classes/
 # OpenCV's Java API comes from its JVM build (org.bytedeco:opencv), with whose natives it is made;
 # the AAR's copy of the same classes would bind to them with other parameter lists. The AAR keeps
-# its Android-only part (the loader, Bitmap helpers and camera views; the OpenCV Manager interface).
+# its Android-only part (Bitmap helpers and camera views; the OpenCV Manager interface). Its loader
+# finds no opencv_java4 here: stubs/ has one that loads the JVM build's natives.
 find $T/classes/org/opencv -mindepth 1 -maxdepth 1 -type d ! -name android ! -name engine -exec rm -rf {} +
+rm -f $T/classes/org/opencv/android/OpenCVLoader.class
 app_pkgs=com.ixvoro.android.discovery:com.ixvoro.android.netmonitor:com.ixvoro.android.v5.v5comm
 extra=$(IFS=:; echo "${pkgs[*]}"):$app_pkgs
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)

@@ -33,8 +33,6 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 
-import org.bytedeco.javacpp.Loader;
-import org.bytedeco.opencv.opencv_java;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
@@ -48,17 +46,15 @@ import java.util.concurrent.Executor;
 
 /**
  * What a phone brings to the camera screens and Robolectric leaves out: a back camera (camera2
- * characteristics CameraX can bind to) and the OpenCV natives that the app's OpenCV AAR carries on
- * a device (here the JVM build of them, under the AAR's Java API). Frames are the camera's part:
- * an image made here arrives the way CameraX hands one to the bound analyzer.
+ * characteristics CameraX can bind to). Frames are the camera's part: an image made here arrives
+ * the way CameraX hands one to the bound analyzer.
  */
 public final class DeviceCamera {
     private DeviceCamera() {
     }
 
-    /** A back camera with YUV, private and JPEG outputs, a flash and OpenCV's natives loaded. */
+    /** A back camera with YUV, private and JPEG outputs and a flash. */
     public static void install(Context context) {
-        Loader.load(opencv_java.class);
         List<StreamConfiguration> outputs = new ArrayList<>();
         List<StreamConfigurationDuration> durations = new ArrayList<>();
         // HAL formats: implementation-defined (preview), YCbCr 420 (analysis), blob (JPEG capture)
@@ -113,8 +109,13 @@ public final class DeviceCamera {
     }
 
     /** A YUV_420_888 frame of the size given with a Code 128 barcode of the text printed across its middle. */
-    public static Frame barcodeFrame(String text, int width, int height) throws WriterException {
-        BitMatrix code = new MultiFormatWriter().encode(text, BarcodeFormat.CODE_128, width * 7 / 8, height / 3);
+    public static Frame barcodeFrame(String text, int width, int height) {
+        BitMatrix code;
+        try {
+            code = new MultiFormatWriter().encode(text, BarcodeFormat.CODE_128, width * 7 / 8, height / 3);
+        } catch (WriterException e) {
+            throw new IllegalArgumentException(e);
+        }
         byte[] luma = new byte[width * height];
         int left = (width - code.getWidth()) / 2;
         int top = (height - code.getHeight()) / 2;
@@ -129,6 +130,13 @@ public final class DeviceCamera {
         byte[] chroma = new byte[(width / 2) * (height / 2)];
         java.util.Arrays.fill(chroma, (byte) 128);
         return new Frame(width, height, luma, chroma);
+    }
+
+    /** A grey YUV_420_888 frame with nothing in it. */
+    public static Frame blankFrame(int width, int height) {
+        byte[] luma = new byte[width * height];
+        java.util.Arrays.fill(luma, (byte) 128);
+        return new Frame(width, height, luma, java.util.Arrays.copyOf(luma, width * height / 4));
     }
 
     /** A camera frame: planar Y, U and V, no rotation, closed by whoever analysed it. */
