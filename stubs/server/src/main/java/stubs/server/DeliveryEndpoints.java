@@ -141,7 +141,7 @@ final class DeliveryEndpoints {
                 throw new Rejection("请输入正确11位手机号");
             }
             String code = Rejection.required(rtp, "code", "运单号不能为空");
-            if (store.find("dispatchOrders", "code", mainCode(code)) == null) {
+            if (TraceEndpoints.waybill(store, mainCode(code)) == null) {
                 throw new Rejection("未找到运单信息");
             }
             for (ObjectNode binding : store.where("virtualBindings", "customerPhone", phone)) {
@@ -521,7 +521,7 @@ final class DeliveryEndpoints {
         if (code == null || code.trim().isEmpty()) {
             throw new Rejection("运单号不能为空");
         }
-        ObjectNode order = store.find("dispatchOrders", "code", mainCode(code));
+        ObjectNode order = TraceEndpoints.waybill(store, mainCode(code));
         if (order == null) {
             throw new Rejection("未找到运单信息");
         }

@@ -168,6 +168,11 @@ final class TraceEndpoints {
         return order;
     }
 
+    /** The waybill as the trace shows it (see {@link #waybill(String)}), or null when no part keeps it. */
+    static ObjectNode waybill(Store store, String code) {
+        return new TraceEndpoints(store).waybill(code);
+    }
+
     /** Every row the parts keep of a waybill, merged, with its sites, receipt and sign-for state. */
     private ObjectNode waybill(String code) {
         List<ObjectNode> rows = new ArrayList<>(store.where("transOrders", "code", code));

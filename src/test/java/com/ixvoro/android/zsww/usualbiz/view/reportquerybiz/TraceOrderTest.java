@@ -156,6 +156,13 @@ public class TraceOrderTest extends AppTest {
         Intent viewer = waitForStarted();
         assertEquals(BigPicActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals("[\"http://files.example/sign-31000000021.jpg\"]", viewer.getStringExtra("data_pic"));
+
+        // 联系收件人 on a waybill of transOrders: a recorded call through a private number bound to the receiver
+        basic.findViewById(R.id.btn_contact_accept_person).performClick();
+        tapInDialog("一键外呼(有录音)");
+        Intent dial = waitForStarted(screen);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("13900000021", server.store.find("virtualBindings", "virtualNumber", dial.getData().getSchemeSpecificPart()).get("customerPhone").asText());
     }
 
     @Test
