@@ -3,6 +3,7 @@ package stubs.server;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -65,9 +66,13 @@ final class AttachmentEndpoints {
         server.on("attachment/file", call -> {
             ObjectNode row = store.find("attachments", "id", call.field("id"));
             if (row == null) {
-                throw new Rejection("文件不存在");
+                return StandInServer.notFound("文件不存在");
             }
-            return Base64.getDecoder().decode(row.get("content").asText());
+            // Served with the type of the row's extension; one it doesn't tell is told by the bytes.
+            StandInServer.Answer file = new StandInServer.Answer();
+            file.body = Base64.getDecoder().decode(row.get("content").asText());
+            file.type = URLConnection.guessContentTypeFromName("." + Json.text(row, "fileType"));
+            return file.type != null ? file : file.body;
         });
     }
 }

@@ -200,10 +200,7 @@ public class StandInServer {
             Call call = Call.of(method, path, rawQuery, headers, body);
             calls.add(call);
             if (endpoint == null) {
-                answer.status = 404;
-                answer.body = ("no endpoint " + path).getBytes(StandardCharsets.UTF_8);
-                answer.type = "text/plain; charset=utf-8";
-                return answer;
+                return notFound("no endpoint " + path);
             }
             Object result;
             synchronized (store) {
@@ -229,6 +226,15 @@ public class StandInServer {
             answer.body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
             answer.type = "text/plain; charset=utf-8";
         }
+        return answer;
+    }
+
+    /** A 404 with a line of text: what a file server answers for a path it doesn't have. */
+    static Answer notFound(String text) {
+        Answer answer = new Answer();
+        answer.status = 404;
+        answer.body = text.getBytes(StandardCharsets.UTF_8);
+        answer.type = "text/plain; charset=utf-8";
         return answer;
     }
 

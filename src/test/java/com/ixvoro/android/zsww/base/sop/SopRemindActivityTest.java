@@ -8,19 +8,35 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.JsonNodeFactory;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.ixvoro.android.v5.v5comm.JsonUtils;
+import com.ixvoro.android.zsww.base.media.VideoSinglePlayActivity;
 import com.ixvoro.android.zsww.base.model.BaseResModel;
 import com.ixvoro.android.zsww.base.model.sop.SopMatchSo;
 import com.ixvoro.android.zsww.base.model.sop.SopProcessVo;
 import com.ixvoro.android.zsww.base.newService.sop.SopService;
 import com.ixvoro.android.zsww.usualbiz.R;
 import com.ixvoro.android.zsww.usualbiz.view.scan.ScanTestBase;
+import com.ixvoro.android.zsww.view.image.BigPicActivityTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashSet;
 import java.util.List;
 
 public class SopRemindActivityTest extends ScanTestBase {
@@ -69,5 +85,51 @@ public class SopRemindActivityTest extends ScanTestBase {
         settle();
         assertEquals("【到件-易碎品】有新的操作要求未读", dialogMessage());
         assertFalse(remind.isFinishing());
+    }
+
+    /** An SOP file as the SOP's fileList gives it, kept by the stand-in unless content is null. */
+    private ObjectNode sopFile(long id, String type, byte[] content) {
+        if (content != null) {
+            id = server.store.insert("attachments", JsonNodeFactory.instance.objectNode().put("fileName", "sop." + type)
+                    .put("fileType", type).put("content", Base64.getEncoder().encodeToString(content))).get("id").asLong();
+        }
+        return JsonNodeFactory.instance.objectNode().put("id", id).put("fileType", type)
+                .put("fileUrl", server.baseUrl() + "ltlv5-war/app/attachment/file?id=" + id);
+    }
+
+    /** 到件 of a waybill whose SOP lists a picture, an MP4 and a file the server doesn't have: the gallery tab. */
+    @Test
+    public void galleryShowsThePictureTheVideoAndTheMissingFile() throws Exception {
+        logIn("demo", "Demo@2024");
+        ArrayNode files = ((ObjectNode) server.store.find("sopProcesses", "id", 1).get("networkSopVo")).putArray("fileList");
+        files.add(sopFile(0, "jpg", Files.readAllBytes(new File(BigPicActivityTest.picture(app.getCacheDir(), "sop.jpg", Color.RED)).toPath())));
+        files.add(sopFile(0, "mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0}));
+        files.add(sopFile(9999, "jpg", null));
+        Intent intent = new Intent(app, SopRemindActivity.class).putExtra("sop_data", matchedSops());
+        SopRemindActivity remind = Robolectric.buildActivity(SopRemindActivity.class, intent).setup().get();
+        settle();
+
+        // Pages come in the order the downloads end: each is told by what it shows.
+        ViewPager2 gallery = remind.findViewById(R.id.fragment_sop_tab_show_media_viewpager);
+        assertEquals(3, gallery.getAdapter().getItemCount());
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            gallery.setCurrentItem(i, false);
+            settle();
+            View page = ((RecyclerView) gallery.getChildAt(0)).findViewHolderForAdapterPosition(i).itemView;
+            ImageView preview = page.findViewById(R.id.fragment_sop_tab_show_gallery_preview);
+            if (page.findViewById(R.id.fragment_sop_tab_show_video_play_icon).getVisibility() == View.VISIBLE) {
+                shown.add("video");
+                preview.performClick();
+                Intent play = shadowOf(remind).getNextStartedActivityForResult().intent;
+                assertEquals(VideoSinglePlayActivity.class.getName(), play.getComponent().getClassName());
+                assertTrue(play.getStringExtra("video_path"), play.getStringExtra("video_path").endsWith(".mp4"));
+            } else if (shadowOf(preview.getDrawable()).getCreatedFromResId() == R.drawable.base_ic_picture_missing) {
+                shown.add("missing");
+            } else {
+                shown.add(preview.getDrawable().getIntrinsicWidth() == 64 ? "picture" : "?");
+            }
+        }
+        assertEquals(new HashSet<>(Arrays.asList("picture", "video", "missing")), new HashSet<>(shown));
     }
 }
