@@ -364,8 +364,8 @@ public class PrinterUtils {
         int length = str.length();
         ByteArrayOutputStream baos = new ByteArrayOutputStream(length / 2);
         for (int i = 0; i < length; i += 2) {
-            baos.write(("0123456789ABCDEF".indexOf(str.charAt(i)) << 4 |
-                    "0123456789ABCDEF".indexOf(str.charAt(i + 1))));
+            baos.write(("0123456789abcdef".indexOf(str.charAt(i)) << 4 |
+                    "0123456789abcdef".indexOf(str.charAt(i + 1))));
         }
         return new String(baos.toByteArray());
     }
