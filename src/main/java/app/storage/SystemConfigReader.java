@@ -9,8 +9,8 @@ public final class SystemConfigReader {
     public static String readConfigValue(String key) {
         String result = "";
         try {
-            // clearProperty always returns an empty string, so the file lookup below always runs.
-            result = SystemPropertyCleaner.clearProperty(key);
+            // Reads the system property; the file lookup below runs when it is unset or empty.
+            result = System.getProperty(key, "");
         } catch (Throwable ignored) {
         }
         // Falls back to the value kept under the .SystemConfig folder.
