@@ -321,8 +321,8 @@ public final class ArrayUtils {
     @PublicApi
     public static <T> T[] concatArrays(T[]... arrays) {
         if (arrays.length == 0) {
-            // Определить неизвестный нам тип массива не реально.
-            return (T[]) Array.newInstance(arrays.getClass(), 0);
+            // Тип элементов определяется по типу компонента массива arrays.
+            return (T[]) Array.newInstance(arrays.getClass().getComponentType().getComponentType(), 0);
         }
         int length = 0;
         for (int i = 0; i < arrays.length; i++) {
