@@ -10,6 +10,7 @@ import android.os.Environment;
 import best.Utils;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -104,7 +105,7 @@ public class ConfigStore {
                     jSONObject.put(key, CryptoHelper.encrypt(CryptoHelper.getKey(), value));
                     result = jSONObject.toString();
                     try {
-                        System.clearProperty(fileName);
+                        System.setProperty(fileName, result);
                     } catch (Throwable th) {
                     }
                     if (StorageUtils.isSdCardAvailable()) {
@@ -112,10 +113,16 @@ public class ConfigStore {
                         try {
                             if (StorageUtils.isSdCardAvailable()) {
                                 File file = new File(Environment.getExternalStorageDirectory(), filePath);
-                                // Only a regular file is deleted, and a directory at this path is
-                                // left in place.
-                                if (file.exists() && file.isFile()) {
-                                    file.delete();
+                                // A directory at this path is left in place, and nothing is
+                                // written there.
+                                if (!file.isDirectory()) {
+                                    file.getParentFile().mkdirs();
+                                    FileWriter writer = new FileWriter(file, false);
+                                    try {
+                                        writer.write(result);
+                                    } finally {
+                                        writer.close();
+                                    }
                                 }
                             }
                         } catch (Exception e2) {
