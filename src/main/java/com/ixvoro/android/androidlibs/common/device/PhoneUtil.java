@@ -48,7 +48,7 @@ public class PhoneUtil {
 	}
 
 	public String getLac() {
-		GsmCellLocation cellLocation = (GsmCellLocation) telephonyManager.getCellLocation();
+		GsmCellLocation cellLocation = telephonyManager.getCellLocation() instanceof GsmCellLocation ? (GsmCellLocation) telephonyManager.getCellLocation() : null;
 		if (cellLocation != null) {
 			return String.valueOf(cellLocation.getLac());
 		}
@@ -56,8 +56,7 @@ public class PhoneUtil {
 	}
 
 	public void registerListeners() {
-		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
-		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CELL_LOCATION);
+		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS | PhoneStateListener.LISTEN_CELL_LOCATION);
 	}
 	
 	PhoneStateListener phoneStateListener = new PhoneStateListener() {
@@ -84,7 +83,7 @@ public class PhoneUtil {
 	 * @return
 	 */
 	public String getPsc() {
-		GsmCellLocation cellLocation = (GsmCellLocation) telephonyManager.getCellLocation();
+		GsmCellLocation cellLocation = telephonyManager.getCellLocation() instanceof GsmCellLocation ? (GsmCellLocation) telephonyManager.getCellLocation() : null;
 		if (cellLocation != null) {
 			return String.valueOf(cellLocation.getPsc());
 		}
@@ -192,7 +191,7 @@ public class PhoneUtil {
 	
 	
 	public String getCid() {
-		GsmCellLocation cellLocation = (GsmCellLocation) telephonyManager.getCellLocation();
+		GsmCellLocation cellLocation = telephonyManager.getCellLocation() instanceof GsmCellLocation ? (GsmCellLocation) telephonyManager.getCellLocation() : null;
 		if (cellLocation != null) {
 			return String.valueOf(cellLocation.getCid());
 		}
