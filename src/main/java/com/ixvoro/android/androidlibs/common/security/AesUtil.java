@@ -3,7 +3,10 @@ package com.ixvoro.android.androidlibs.common.security;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.security.MessageDigest;
+import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -70,7 +73,12 @@ public class AesUtil {
      */ 
     public static byte[] generateKey(byte[] seed) throws Exception { 
         KeyGenerator kgen = KeyGenerator.getInstance("AES"); 
-        SecureRandom sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+        SecureRandom sr;
+        try {
+            sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+        } catch (NoSuchProviderException e) {
+            return Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seed), 16);
+        }
         sr.setSeed(seed); 
         kgen.init(128, sr); 
         return kgen.generateKey().getEncoded(); 
