@@ -231,7 +231,7 @@ public class EditTextScanner extends EditText {
             this.echoMode= a.getInteger(R.styleable.EditTextScanner_echoMode, echoModeReplace);
             this.split =a.getString(R.styleable.EditTextScanner_split);
             this.enableSound =a.getBoolean(R.styleable.EditTextScanner_enableSound,false);
-            this.soundResId =a.getInt(R.styleable.EditTextScanner_soundResId,0);
+            this.soundResId =a.getResourceId(R.styleable.EditTextScanner_soundResId,0);
         } finally {
             a.recycle();
         }
