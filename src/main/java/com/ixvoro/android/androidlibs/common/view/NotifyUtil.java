@@ -79,7 +79,7 @@ public class NotifyUtil {
         stackBuilder.addParentStack(activity);
         stackBuilder.addNextIntent(intent);
         PendingIntent pendingIntent = stackBuilder.getPendingIntent(0,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx).setSmallIcon(iconId)
                 .setContentTitle(title).setContentText(text);
         builder.setContentIntent(pendingIntent);
@@ -94,9 +94,10 @@ public class NotifyUtil {
                                                                  String title, String contentText) {
         // 为空的意图无操作
         PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0,
-                new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
+                new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx)
+                .setSmallIcon(defaultSmallIcon(ctx))
                 .setContentTitle(title).setContentText(contentText);
         builder.setContentIntent(pendingIntent);
         return builder;
@@ -107,7 +108,7 @@ public class NotifyUtil {
                                                                        String description) {
         // 为空的意图无操作
         PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0,
-                new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
+                new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx)
                 .setSmallIcon(iconResId).setContentTitle(title)
@@ -121,14 +122,23 @@ public class NotifyUtil {
                                                                          String description) {
         // 为空的意图无操作
         PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0,
-                new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
+                new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx)
+                .setSmallIcon(defaultSmallIcon(ctx))
                 .setLargeIcon(largeIcon).setContentTitle(title)
                 .setContentText(description);
         builder.setContentIntent(pendingIntent);
         return builder;
 
+    }
+
+    /**
+     * The app's icon, or a system icon when the app declares none.
+     */
+    private static int defaultSmallIcon(Context ctx) {
+        int icon = ctx.getApplicationInfo().icon;
+        return icon != 0 ? icon : android.R.drawable.ic_popup_reminder;
     }
 
     /**
@@ -162,6 +172,10 @@ public class NotifyUtil {
      */
     public static NotificationCompat.Builder updateNotificationText(
             NotificationCompat.Builder builderCopy, String title, String contentText) {
-        return updateNotificationContent(builderCopy, title, contentText, 0);
+        if (builderCopy == null) {
+            Log.w(TAG, "updateBuilder builder is null");
+            return null;
+        }
+        return builderCopy.setContentTitle(title).setContentText(contentText);
     }
 }
