@@ -68,7 +68,7 @@ public class TextViewBroadcastReceiver extends BroadcastReceiver {
         listeners.remove(listener);
         if (listeners.size()==0){
             listeners = null;
-            context.unregisterReceiver(this);
+            context.getApplicationContext().unregisterReceiver(this);
             Log.d(TAG,"unregisterReceiver");
         }
     }
@@ -77,9 +77,9 @@ public class TextViewBroadcastReceiver extends BroadcastReceiver {
             listeners = new ArrayList<OnBroadcastListener>();
             IntentFilter filter  = new IntentFilter(ACTION);
             if (Build.VERSION.SDK_INT >= 33) {
-                context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+                context.getApplicationContext().registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                context.registerReceiver(this, filter);
+                context.getApplicationContext().registerReceiver(this, filter);
             }
             Log.d(TAG,"registerReceiver");
         }
