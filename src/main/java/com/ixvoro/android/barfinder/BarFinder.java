@@ -810,9 +810,16 @@ public class BarFinder {
     public final Symbol decodeWithZBar(Mat source) {
         Image cImage = null;
         try {
+            // A three-channel mat is converted to grey first, using the same RGB order that
+            // matToBitmap assumes.
+            Mat grey = source;
+            if (source.channels() == 3) {
+                grey = new Mat();
+                Imgproc.cvtColor(source, grey, Imgproc.COLOR_RGB2GRAY);
+            }
             // The buffer holds one byte per pixel, matching the "GREY" format given to Image.
             byte[] pixels = new byte[source.width() * source.height()];
-            source.get(0, 0, pixels);
+            grey.get(0, 0, pixels);
 
             cImage = new Image(source.width(), source.height(), "GREY");
             cImage.setData(pixels);
