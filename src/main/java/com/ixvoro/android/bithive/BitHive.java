@@ -169,7 +169,7 @@ public final class BitHive {
         if (engine != null && !engine.isShutdown()) {
             engine.stop();
         }
-        engine = new UploadEngine(context, config);
+        engine = new UploadEngine(context, this.config);
         this.prepared = true;
         // Clears a previous release(), so prepare() can be called again after it.
         this.released = false;
