@@ -91,4 +91,9 @@ public class JobRecord {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
 }
