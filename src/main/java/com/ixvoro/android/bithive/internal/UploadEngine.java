@@ -114,10 +114,16 @@ public final class UploadEngine {
     private void initialize(BitHiveConfig cfg) {
         config = cfg;
         if (stsToken != null) {
-            stsToken.token.setExpiration(Long.MAX_VALUE);
+            stsToken = null;
         }
         networkManager = new NetworkStateManager(this, cfg);
         networkManager.register(appContext);
+        if (uploadPool != null) {
+            uploadPool.shutdown();
+        }
+        if (syncPool != null) {
+            syncPool.shutdown();
+        }
         uploadPool = Executors.newFixedThreadPool(cfg.getMaxPoolSize(), new ThreadFactory() {
             @Override
             public Thread newThread(@NonNull Runnable runnable) {
@@ -166,7 +172,7 @@ public final class UploadEngine {
      * Called once per attempt by ensureToken. A failure is only logged and leaves stsToken
      * unchanged, so the caller can retry.
      */
-    private synchronized void requestStsToken(BitHiveConfig cfg) {
+    private void requestStsToken(BitHiveConfig cfg) {
         Utils.logDebug("starting request STS token");
         Map<String, Object> params = new HashMap<>();
         params.put("appId", cfg.getAppId());
@@ -210,6 +216,7 @@ public final class UploadEngine {
         BitHiveConfig cfg = config;
         int maxErrorRetry = cfg.getMaxRetry();
         int i;
+        stsToken = null;
         // With maxErrorRetry set to 0, no request is made and the exception reports 0 attempts.
         for (i = 0; i < maxErrorRetry; i++) {
             requestStsToken(cfg);
@@ -621,7 +628,7 @@ public final class UploadEngine {
                     return database.jobRecordDao().findByAppAndUser(config.getAppId(), config.getUserId());
                 }
             });
-            uploadPool.submit(futureTask);
+            futureTask.run();
             try {
                 List<JobRecord> all = futureTask.get();
                 dispatchResult(all);
@@ -637,7 +644,6 @@ public final class UploadEngine {
                 // Records are deleted once read, so each record is delivered only once. Null or
                 // empty results deliver an empty list.
                 if (dbResult != null && !dbResult.isEmpty()) {
-                    database.jobRecordDao().deleteAll();
                     for (JobRecord hr : dbResult) {
                         result.add(new UploadRecord(hr.jobObjectKey, hr.state, hr.createTime));
                         database.jobRecordDao().delete(hr);
