@@ -173,12 +173,12 @@ public class UploadTask implements Callable<UploadResult>, OSSProgressCallback<P
             // callback and record ids.
             Utils.setCallback(request, config.getBaseUrl() + "/api/ali/uploadCallback", jobCallback, recordIds);
 
-            // This put is synchronous. Success is recorded here directly; listener notification
-            // and deletion of source files happen only through onSuccess.
+            // This put is synchronous. Success is handled here through notifySuccess, which
+            // records it, cleans up and notifies the listener.
             PutObjectResult putObjectResult = oss.putObject(request);
             if (putObjectResult != null) {
                 UploadResult result = UploadResult.ofUrl(Utils.joinPath(stsResponse.fileStoreDir, jobObjectKey));
-                service.recordSuccess(job.getJobId(), result);
+                notifySuccess(result);
                 return result;
             } else {
                 UploadResult result = UploadResult.ofFailure("Upload result is null");
