@@ -52,30 +52,45 @@ public class CellDecoder {
     }
 
     /**
-     * Adds list to the first group that already holds any of its values, else starts a new group.
+     * Adds list to the first group that already holds any of its values, folding every other
+     * group that holds one of them into it, else starts a new group.
      * Example: groups [[2,3]] and list [3,5] give [[2,3,5]].
      */
     private static void mergeGroup(ArrayList<ArrayList<Integer>> group, ArrayList<Integer> list) {
-        boolean added = false;
-        for (Integer value : list) {
-            for (ArrayList<Integer> arrayList : group) {
+        ArrayList<Integer> target = null;
+        for (int k = 0; k < group.size(); k++) {
+            ArrayList<Integer> arrayList = group.get(k);
+            boolean shared = false;
+            for (Integer value : list) {
                 if (arrayList.contains(value)) {
-                    added = true;
-                    for (Integer newValue : list) {
-                        if (!arrayList.contains(newValue)) {
-                            arrayList.add(newValue);
-                        }
-                    }
+                    shared = true;
                     break;
                 }
             }
-            if (added) {
-                break;
+            if (!shared) {
+                continue;
             }
+            if (target == null) {
+                target = arrayList;
+                continue;
+            }
+            for (Integer oldValue : arrayList) {
+                if (!target.contains(oldValue)) {
+                    target.add(oldValue);
+                }
+            }
+            group.remove(k);
+            k--;
         }
-        if (!added) {
+        if (target == null) {
             ArrayList<Integer> newGroup = new ArrayList<>(list);
             group.add(newGroup);
+        } else {
+            for (Integer newValue : list) {
+                if (!target.contains(newValue)) {
+                    target.add(newValue);
+                }
+            }
         }
     }
 
