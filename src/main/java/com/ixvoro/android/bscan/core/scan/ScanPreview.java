@@ -517,9 +517,10 @@ public class ScanPreview extends FrameLayout implements Camera.PreviewCallback, 
         }
 
         @Override
-        public void surfaceCreated(final SurfaceHolder holder) {
+        public synchronized void surfaceCreated(final SurfaceHolder holder) {
             // Created here so it binds to the looper of the thread running surfaceCreated.
-            scanHandler = new ScanHandler(ScanPreview.this);
+            final ScanHandler createdScanHandler = new ScanHandler(ScanPreview.this);
+            scanHandler = createdScanHandler;
             decodeExecutor = Executors.newFixedThreadPool(5, new ThreadFactory() {
                 @Override
                 public Thread newThread(Runnable r) {
@@ -538,6 +539,7 @@ public class ScanPreview extends FrameLayout implements Camera.PreviewCallback, 
                 public void run() {
                     try {
                         camera = Camera.open();
+                        scanHandler = createdScanHandler;
                         camera.setPreviewDisplay(holder);
                         configureCamera();
                         camera.startPreview();
@@ -559,6 +561,7 @@ public class ScanPreview extends FrameLayout implements Camera.PreviewCallback, 
         public void surfaceDestroyed(SurfaceHolder holder) {
             Logger.warn(TAG, "surfaceDestroyed", null);
             if (handler != null) {
+                final ExecutorService closingExecutor = decodeExecutor;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -567,10 +570,14 @@ public class ScanPreview extends FrameLayout implements Camera.PreviewCallback, 
                         closeCamera();
                         // shutdown lets running decode tasks finish; they see paused and drop
                         // their result.
-                        decodeExecutor.shutdown();
-                        handler.getLooper().quit();
-                        // Nulled so the next surfaceCreated starts a fresh thread.
-                        handler = null;
+                        closingExecutor.shutdown();
+                        synchronized (surfaceCallback) {
+                            if (decodeExecutor == closingExecutor) {
+                                handler.getLooper().quit();
+                                // Nulled so the next surfaceCreated starts a fresh thread.
+                                handler = null;
+                            }
+                        }
                     }
                 });
             }
