@@ -45,7 +45,7 @@ public interface LogItemDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void replaceArray(BSLogItem... items);
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void replaceList(List<BSLogItem> items);
 
     @Update
