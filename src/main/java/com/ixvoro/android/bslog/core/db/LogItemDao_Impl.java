@@ -195,8 +195,8 @@ public class LogItemDao_Impl implements LogItemDao {
     public void replaceList(List<BSLogItem> items) {
         database.beginTransaction();
         try {
-            // One duplicate id aborts here, and no item of the list is kept.
-            insertAdapter.insert(items);
+            // A conflicting row is deleted before the new one goes in, so its old values are lost.
+            insertOrReplaceAdapter.insert(items);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
