@@ -327,7 +327,7 @@ public class LabelTemplates {
                     .invertAreaIf(!TextUtils.isEmpty(specialText), CoordinateList[4][0], CoordinateList[4][1], 192, 48)
                     .drawScaledTextIf(!TextUtils.isEmpty(specialMoney), "0", CoordinateList[5][0], CoordinateList[5][1], 24, specialMoney.length() > 5 ? 1 : 2, 2, specialMoney)
                     .invertAreaIf(!TextUtils.isEmpty(specialMoney), CoordinateList[5][0], CoordinateList[5][1], 192, 48)
-                    .drawScaledText("TR", CoordinateList[7][0], CoordinateList[7][1], 24, 2, 2, PrinterUtils.getJsonString(data, "wrongTurn"))
+                    .drawScaledText("TR", CoordinateList[6][0], CoordinateList[6][1], 24, 2, 2, PrinterUtils.getJsonString(data, "wrongTurn"))
                     .drawLine(CoordinateList[7][0], CoordinateList[7][1], CoordinateList[8][0], CoordinateList[8][1], 1)
                     .drawStyledText("0", CoordinateList[7][0], CoordinateList[9][1], 24, 3, 3, true, PrinterUtils.getJsonString(data, "markDestination"))
                     .drawStyledText("0", CoordinateList[9][0], CoordinateList[9][1], 24, PrinterUtils.getWidthLevel(PrinterUtils.getJsonString(data, "sortingCode")), 3, true, PrinterUtils.getJsonString(data, "sortingCode"))
