@@ -137,7 +137,11 @@ public class PrinterManager {
 
     public static void stopListening(Context context) {
         if (null != stateReceiver) {
-            unregisterReceiver(context, stateReceiver);
+            try {
+                unregisterReceiver(context, stateReceiver);
+            } catch (IllegalArgumentException ignored) {
+                // The receiver was not registered.
+            }
         }
     }
 
@@ -173,7 +177,7 @@ public class PrinterManager {
         if (isAdapterEnabled()) {
             return true;
         } else {
-            return adapter.enable();
+            return adapter != null && adapter.enable();
         }
     }
 
@@ -255,6 +259,7 @@ public class PrinterManager {
      */
     public static void connect(String address, @NonNull ConnectionCallback listener) {
         // Recorded before any check; print logging reads it for the printer name and address.
+        String previous = lastAddress;
         lastAddress = address;
         if (!isAdapterEnabled()) {
             listener.onError(BTError.ERROR_BLUETOOTH_OFF);
@@ -263,10 +268,11 @@ public class PrinterManager {
         if (null == printer) {
             printer = new BluetoothConnection(adapter);
         }
-        // An existing connection completes at once, whatever address it goes to.
-        if (printer.isConnected()) {
+        // An existing connection to the same address completes at once; another address reconnects.
+        if (printer.isConnected() && address != null && address.equalsIgnoreCase(previous)) {
             listener.onComplete();
         } else {
+            if (printer.isConnected()) printer.disconnect();
             new ConnectTask(address, printer, listener).execute();
         }
     }
