@@ -63,7 +63,10 @@ public class ArticleMessage extends Message {
 
     @Override
     public String getSummary() {
-        // Needs at least one parsed article.
+        // Uses the first parsed article; an empty string when there is none.
+        if (articles == null || articles.isEmpty()) {
+            return "";
+        }
         return articles.get(0).title;
     }
 
