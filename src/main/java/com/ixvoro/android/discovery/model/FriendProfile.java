@@ -120,6 +120,8 @@ public class FriendProfile implements ProfileSummary, Comparable {
             return getSortKey().compareToIgnoreCase(obj2.getSortKey());
         } else if (getType() == UserType.发现号) {
             return -1;
+        } else if (obj2.getType() != UserType.发现号) {
+            return getType().compareTo(obj2.getType());
         } else {
             return 1;
         }
