@@ -177,7 +177,7 @@ public class ContactActivity extends BaseActivity implements Observer, View.OnCl
                 }
             }
         });
-        adapter.setData(contacts);
+        filterContacts(searchInput.getText().toString());
     }
 
 
