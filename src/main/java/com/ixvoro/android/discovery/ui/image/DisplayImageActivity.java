@@ -352,7 +352,7 @@ public class DisplayImageActivity extends AppCompatActivity implements ViewPager
                     }
                     imageMessage.getMsgId();
                     // The page whose message id equals the "data" extra becomes the opened page.
-                    // With no match, currentIndex stays -1.
+                    // With no match, currentIndex falls back to page 0 below.
                     if (TextUtils.equals(messageId, imageMessage.getMsgId())) {
                         currentIndex = i;
                     }
@@ -365,6 +365,8 @@ public class DisplayImageActivity extends AppCompatActivity implements ViewPager
         // The pager is only moved when a matching message was found. Otherwise it stays on page 0.
         if (currentIndex >= 0) {
             viewPager.setCurrentItem(currentIndex);
+        } else {
+            currentIndex = 0;
         }
     }
 
