@@ -145,7 +145,19 @@ public class PickLocationPresenter implements AMap.OnCameraChangeListener, PoiSe
         query.setPageSize(PAGE_SIZE);
         query.setPageNum(pageIndex);
         PoiSearch search = new PoiSearch(context, query);
-        search.setOnPoiSearchListener(this);
+        final PoiSearch.Query current = query;
+        search.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
+            @Override
+            public void onPoiSearched(PoiResult result, int code) {
+                if (current == query) {
+                    PickLocationPresenter.this.onPoiSearched(result, code);
+                }
+            }
+
+            @Override
+            public void onPoiItemSearched(PoiItem item, int code) {
+            }
+        });
         search.setBound(new PoiSearch.SearchBound(center, SEARCH_RADIUS, true));
         searching = true;
         view.setLoading(true);
