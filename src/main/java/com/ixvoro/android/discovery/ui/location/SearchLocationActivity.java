@@ -60,6 +60,7 @@ public class SearchLocationActivity extends BaseActivity implements
         // before the new request.
         if (!TextUtils.equals(this.keyword, query)) {
             this.pageIndex = 0;
+            this.searching = false;
             this.pois.clear();
             this.keyword = query;
             searchPoi();
