@@ -84,6 +84,7 @@ public class QuickSideBarTipsItemView extends View {
         canvas.drawColor(getResources().getColor(android.R.color.transparent));
         bubbleRect.set(0, 0, viewWidth, viewHeight);
 
+        bubblePath.reset();
         if (isRtl()) {
             // Radii come in x/y pairs starting at top-left and going clockwise. In RTL the
             // bottom-left corner stays square; otherwise the bottom-right corner does.
@@ -99,9 +100,9 @@ public class QuickSideBarTipsItemView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        viewWidth = getWidth();
+        viewWidth = getMeasuredWidth();
         // Height is taken from the width, so the bubble is always drawn square whatever height was
-        // measured. The width comes from the last layout pass.
+        // measured. The width comes from this measure pass.
         viewHeight = viewWidth;
         // A radius of half the width makes the rounded corners meet, so three of the four sides
         // become arcs.
