@@ -68,7 +68,7 @@ import androidx.annotation.NonNull;
             });
         } else {
             IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-            context.registerReceiver(new BroadcastReceiver() {
+            appContext.registerReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     dispatchNetworkChange();
@@ -134,6 +134,8 @@ import androidx.annotation.NonNull;
                         }
                 }
             }
+        } else if (info.isAvailable()) {
+            type = NetworkType.NET_OTHER;
         }
         return type;
     }
