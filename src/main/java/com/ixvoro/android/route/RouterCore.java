@@ -171,7 +171,7 @@ final class RouterCore {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
                         // This path needs baseContext to be an Activity, because of the cast.
-                        if (requestCode > 0) {
+                        if (requestCode > 0 && baseContext instanceof Activity) {
                             ((Activity) baseContext).startActivityForResult(intent, requestCode);
                         } else {
                             LinkedList<Activity> activities = ActivityManager.getInstance().getActivities();
