@@ -31,6 +31,8 @@ public class DeviceUtils {
      * refresh it.
      */
     private static PackageInfo packageInfo = null;
+    /** The generated id when the file could not be written, so later calls still get the same id. */
+    private static String unsavedDeviceId = null;
 
     /**
      * 获取 Preferences
@@ -140,8 +142,13 @@ public class DeviceUtils {
         if (!PermissionUtils.isPermissionMissing(android.Manifest.permission.READ_PHONE_STATE, context))
         {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (tm!=null && ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
-                device_id = tm.getDeviceId();
+            if (tm!=null && ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                try {
+                    device_id = tm.getDeviceId();
+                } catch (SecurityException ignored) {
+                    // no access to the device id
+                }
+            }
         }
         return device_id;
     }
@@ -229,6 +236,8 @@ public class DeviceUtils {
      * 產生deviceInfo 並存入本地儲存系統
      */
     public static String generateDeviceInfo() {
+        if (unsavedDeviceId != null)
+            return unsavedDeviceId;
         String fileName = android.os.Environment.getExternalStorageDirectory() + "/deviceInfo" + ".txt";
         DeviceInfo deviceObj = new DeviceInfo();
         UUID uuid = UUID.randomUUID();
@@ -240,7 +249,8 @@ public class DeviceUtils {
         try {
             new FileUtils().writeTextFile(fileName, data);
         } catch (IOException e) {
-            return "permission denied";
+            e.printStackTrace();
+            unsavedDeviceId = deviceId;
         }
         return deviceId;
     }
