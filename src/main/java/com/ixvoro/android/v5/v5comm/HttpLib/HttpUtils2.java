@@ -254,9 +254,10 @@ public class HttpUtils2 {
             final FriendlyError.DownloadRequest request = params[0];
             Context context = request.context;
 
+            InputStream in = null;
             try {
                 URL u = new URL(request.url);
-                InputStream in = u.openConnection().getInputStream();
+                in = u.openConnection().getInputStream();
                 // Resets the progress counter; each chunk read adds its byte count.
                 request.downloaded = 0;
 
@@ -298,6 +299,14 @@ public class HttpUtils2 {
                     }
                 };
                 request.handler.post(r);
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return null;
         }
