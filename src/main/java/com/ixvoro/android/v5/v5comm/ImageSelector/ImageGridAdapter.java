@@ -66,10 +66,10 @@ public class ImageGridAdapter extends BaseAdapter {
 
         if (images != null && images.size() > 0) {
             // A non-empty list is kept by reference, so later changes to the caller's list show up
-            // here. A null or empty list clears the current one.
+            // here. A null or empty list leaves the adapter with a new empty list.
             this.images = images;
         } else {
-            this.images.clear();
+            this.images = new ArrayList<>();
         }
         notifyDataSetChanged();
     }
