@@ -403,7 +403,7 @@ public class UiUtils {
      */
     public static void setListViewHeightBasedOnChildren(ListView listView, int extra, int maxHeight) {
         // 获取ListView对应的Adapter
-        Adapter listAdapter = (BaseAdapter) listView.getAdapter();
+        Adapter listAdapter = listView.getAdapter();
         if (listAdapter == null) {
             return;
         }
