@@ -55,6 +55,13 @@ public class AlertConfirm {
                         notifyWaiter(context);
                     }
                 });
+                // Once the dialog is gone, let this worker thread's loop end
+                alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        Looper.myLooper().quit();
+                    }
+                });
                 alertDialog.show();
                 Looper.loop();
             }
