@@ -15,7 +15,7 @@ import android.os.MessageQueue;
 public class BlockingConfirm {
     
     /**
-     * Shared by all calls. Whichever of the listeners below wrote last decides the returned value.
+     * Shared by all calls. The first of the listeners below to answer decides the returned value.
      */
     private volatile static int result = 0;
     public volatile static boolean busy = false;
@@ -34,9 +34,11 @@ public class BlockingConfirm {
             @Override
             public void run() {
                 Looper.prepare();
+                final boolean[] answered = {false};
                 DialogInterface.OnClickListener clickOK = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        answered[0] = true;
                         result = DialogInterface.BUTTON_POSITIVE;
                         notifyWaiter(context);
                     }
@@ -44,6 +46,7 @@ public class BlockingConfirm {
                 DialogInterface.OnClickListener clickCancel = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        answered[0] = true;
                         result = 0;
                         notifyWaiter(context);
                     }
@@ -57,18 +60,22 @@ public class BlockingConfirm {
                 alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
+                        answered[0] = true;
                         result = 0;
                         notifyWaiter(context);
                     }
                 });
-                // The dismiss listener also writes result and wakes the caller, so this callback
-                // can set 1 as well as the button and cancel handlers.
+                // The dismiss listener writes 1 and wakes the caller only when neither a button
+                // nor cancel has answered, then ends this thread's loop.
                 alertDialog.setOnDismissListener(
                         new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        result = 1;
-                        notifyWaiter(context);
+                        if (!answered[0]) {
+                            result = 1;
+                            notifyWaiter(context);
+                        }
+                        Looper.myLooper().quit();
                     }
                 });
                 alertDialog.show();
