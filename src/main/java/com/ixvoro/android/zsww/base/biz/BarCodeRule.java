@@ -80,8 +80,10 @@ public class BarCodeRule {
         // gives "12345678901001X" and "12345678901002X".
         String mainCode = getMainOrderCode(code);
         String remainCode = "";
-        if (code.length() > mainCode.length() + 3) {
-            remainCode = code.substring(mainCode.length() + 3);
+        String upperCode = code.toUpperCase();
+        int prefixLength = code.length() >= 13 && (upperCode.startsWith("ZZ") || upperCode.startsWith("ZR")) ? 2 : 0;
+        if (code.length() > prefixLength + mainCode.length() + 3) {
+            remainCode = code.substring(prefixLength + mainCode.length() + 3);
         }
 
         List<String> codes = new ArrayList<>();
