@@ -157,7 +157,7 @@ public class IdentityCameraActivity extends BaseActivity {
      * 初始化预览 SurfaceView，等待Surface创建后再开启相机
      */
     private void preparePreview() {
-        surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+        SurfaceHolder.Callback callback = new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(@NonNull SurfaceHolder holder) {
                 Surface surface = holder.getSurface();
@@ -190,7 +190,13 @@ public class IdentityCameraActivity extends BaseActivity {
                     videoCapture.release();
                 }
             }
-        });
+        };
+        surfaceView.getHolder().addCallback(callback);
+        // After a late permission grant the surface may already exist and won't be created again.
+        Surface surface = surfaceView.getHolder().getSurface();
+        if (surface != null && surface.isValid()) {
+            callback.surfaceCreated(surfaceView.getHolder());
+        }
     }
 
     /**
