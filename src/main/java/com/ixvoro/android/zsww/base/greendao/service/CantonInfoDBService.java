@@ -107,6 +107,9 @@ public class CantonInfoDBService {
         int i = 0;
         for (String str : tmpStrs) {
             if (i == 0) {
+                if (province.isEmpty()) {
+                    return ca;
+                }
                 int pos = getPostionForName(province, str);
                 // An unknown name falls back to position 0, so ci1 becomes the first province and
                 // the next level is read under it.
@@ -115,6 +118,9 @@ public class CantonInfoDBService {
                 ca.setProvincePosition(pos);
             } else if (i == 1) {
                 cityList = getCities(ci1.id);
+                if (cityList.isEmpty()) {
+                    return ca;
+                }
                 int pos = getPostionForName(cityList, str);
                 ci1 = cityList.get(pos);
                 ca.setCity(str);
