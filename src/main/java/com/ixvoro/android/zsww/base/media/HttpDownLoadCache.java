@@ -138,8 +138,8 @@ public class HttpDownLoadCache {
 
                 String filePath=String.format("%s/%s",cacheSaveDir,fileName);
                 int totalBytesRead = 0;
-                InputStream is = response.body().byteStream();
-                FileOutputStream os = new FileOutputStream(filePath);
+                try (InputStream is = response.body().byteStream();
+                     FileOutputStream os = new FileOutputStream(filePath)) {
                 byte[] buffer = new byte[1024];
                 int bytesRead;
                 while ((bytesRead = is.read(buffer)) != -1) {
@@ -158,6 +158,13 @@ public class HttpDownLoadCache {
                 }
                 os.close();
                 is.close();
+                } catch (IOException e) {
+                    taskQueue.commitOne();
+                    if (mCallBack != null) {
+                        mCallBack.loadError(cacheInfo.tag, cacheInfo.key, url, String.format("获取数据出错：%s", e.getMessage()));
+                    }
+                    return;
+                }
                 // The row is inserted only after the whole body is written and both streams are
                 // closed.
                 String fileType= MediaSelector.getMediaTypeFromFileName(fileName);
