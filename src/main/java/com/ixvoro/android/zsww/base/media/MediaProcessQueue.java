@@ -69,14 +69,21 @@ public class MediaProcessQueue {
      */
     public void dealMediaSelection(MediaSelector mediaSelctor, Intent intent) {
         this.mediaSelctor = mediaSelctor;
-        // Cleared so getMediaList and getNewUploadMedias only reflect this selection.
-        uploadList.clear();
 
         dataSource = mediaSelctor.getPickResult(mediaSelctor.mLastSelectMediaSource, intent);
         listener.onTaskBegin(this);
         int iStartCount = taskQueue.getTaskCount();
+        // This selection's items replace the earlier ones only when its own jobs begin, so
+        // getMediaList and getNewUploadMedias reflect the selection whose checkAllDone runs, and a
+        // selection still being processed keeps its items.
+        List<MediaUploadOssItem> selectionItems = new ArrayList<>();
+        taskQueue.addJob2Pool("selectionBegin", false, resultItem -> {
+            uploadList.clear();
+            uploadList.addAll(selectionItems);
+            taskQueue.commitOne();
+        });
         for (MediaInfo mi : dataSource) {
-            uploadList.add(new MediaUploadOssItem(mi));
+            selectionItems.add(new MediaUploadOssItem(mi));
 
             String mediaType = MediaSelector.getMediaTypeFromFileName(mi.filePath);
             if (mediaType.equals("image")) {
