@@ -141,8 +141,7 @@ public class MediaViewActivity extends BaseActivity {
         if(currentPagePosition >= MediaViewActivity.this.mList.size())return;
         if(MediaViewActivity.this.mList.get(currentPagePosition).mediaType.equals
                 ("video")) {
-            ComboxMediaDetailView v2 = (ComboxMediaDetailView) viewPager.getChildAt
-                    (currentPagePosition);
+            ComboxMediaDetailView v2 = (ComboxMediaDetailView) pageViews.get(currentPagePosition);
             if(v2 == null)return;
             if (arg0 == 1) {
                 v2.pausePlay();
@@ -362,6 +361,11 @@ public class MediaViewActivity extends BaseActivity {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public boolean isViewFromObject(View arg0, Object arg1) {
             // instantiateItem returns the page view itself as the key object.
             return arg0 == arg1;
@@ -402,12 +406,16 @@ public class MediaViewActivity extends BaseActivity {
                 }
             }
             // -1 is MATCH_PARENT for both width and height.
+            pageViews.put(position, detailView);
             container.addView(detailView, -1, -1);
             return detailView;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            if (pageViews.get(position) == object) {
+                pageViews.remove(position);
+            }
             container.removeView((View) object);
         }
 
