@@ -40,6 +40,7 @@ public class VideoRecordActivity extends BaseActivity {
     int mBiteRate = 3;// 码率
     private String recordFilePath;
     private boolean hasSuccessRecorded;
+    private boolean cameraOpened;
     SurfaceView surfaceView;
     Button btnAction;
     TextView tvInfo;
@@ -136,6 +137,20 @@ public class VideoRecordActivity extends BaseActivity {
         }
 
         return true;
+    }
+
+    private boolean hasRecordPermissions() {
+        return ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(mContext, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_PERMISSIONS && mVideoCapture != null && !cameraOpened && hasRecordPermissions()) {
+            cameraOpened = true;
+            mVideoCapture.openCameraAndStartPreview();
+        }
     }
 
     /**
@@ -277,9 +292,12 @@ public class VideoRecordActivity extends BaseActivity {
             public void surfaceCreated(@NonNull SurfaceHolder surfaceHolder) {
                 Surface surface = surfaceHolder.getSurface();
                 // Each new surface gets a new VideoCapture, and the camera is reopened onto that
-                // surface.
+                // surface once camera and audio permissions are held.
                 mVideoCapture = new VideoCapture(mContext, surfaceView, surface);
-                mVideoCapture.openCameraAndStartPreview();
+                cameraOpened = hasRecordPermissions();
+                if (cameraOpened) {
+                    mVideoCapture.openCameraAndStartPreview();
+                }
             }
 
             @Override
