@@ -76,12 +76,21 @@ public class VideoViewControllerNoButton extends MediaController {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnchorView != null) {
+            // Restarts the polling loop when the controller is shown again.
+            mAnchorView.removeCallbacks(progressUpdator);
+            mAnchorView.postDelayed(progressUpdator, 500);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         if (mAnchorView != null) {
-            // Stops the polling loop and drops the anchor so the runnable no longer runs after
-            // detach.
+            // Stops the polling loop so the runnable no longer runs after detach; the anchor is
+            // kept so attaching again can restart it.
             mAnchorView.removeCallbacks(progressUpdator);
-            mAnchorView = null;
         }
         super.onDetachedFromWindow();
     }
@@ -118,8 +127,8 @@ public class VideoViewControllerNoButton extends MediaController {
     private Runnable progressUpdator = new Runnable() {
         @Override
         public void run() {
-            // With no player the loop stops. Only setAnchorView posts it again, not a later
-            // setMediaPlayer.
+            // With no player the loop stops. Only setAnchorView or attaching to the window posts
+            // it again, not a later setMediaPlayer.
             if (mPlayer != null) {
                 // Float division, so a zero duration yields NaN or infinity rather than throwing.
                 float percent = (float) mPlayer.getCurrentPosition() / mPlayer.getDuration();
