@@ -56,7 +56,8 @@ public class Bluetooth {
 
 
     /**
-     * The timeout timer is stopped before the 1 s pause and the poll timer after it. Each flush or
+     * The timeout timer is stopped before the 1 s pause and the poll timer after it, then the
+     * timeout timer again in case a poll during the pause armed a new one. Each flush or
      * close failure is swallowed so the remaining resources are still released, and the result is
      * always true. Fields are nulled so a later SPPOpen starts a fresh poll timer, because it only
      * creates timer1 when that field is null.
@@ -74,6 +75,10 @@ public class Bluetooth {
         if (timer1 != null) {
             timer1.cancel();
             timer1 = null;
+        }
+        if (timer2 != null) {
+            timer2.cancel();
+            timer2 = null;
         }
         if (myOutStream != null) {
             try {
