@@ -50,6 +50,7 @@ public class PortableScannerSettingActivity extends BaseActivity {
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (mBluetoothAdapter == null) {
             ToastUtil.showShortToast(mContext, "没有找到蓝牙适配器");
+            btnSave.setEnabled(false);
             return;
         }
         // Enabling is only requested. The bonded set below is read at once, without waiting for
@@ -109,9 +110,12 @@ public class PortableScannerSettingActivity extends BaseActivity {
                 initPosition = j;
             }
         }
-        // This moves only the check mark and the label. The spinner's own selection, which Save
-        // reads, is left where it is.
+        // This moves the check mark and the label, and also the spinner's own selection, which
+        // Save reads, when a match was found.
         adp.setCheckedPosition(initPosition);
+        if (initPosition != -1) {
+            spDeviceList.setSelection(initPosition);
+        }
     }
 
     private void initView() {

@@ -51,4 +51,18 @@ public class ScanActivityTest extends ScanTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(setting).getResultCode());
         assertEquals(scanner.address, DeviceUtils.getPreferences(app).getString("PortableScanner", null));
     }
+
+    /** With two scanners paired, Save without touching the list keeps the scanner saved before. */
+    @Test
+    public void savingUntouchedKeepsTheSavedScanner() {
+        BluetoothStandIn.pair("LaiSao", "00:11:22:33:44:77");
+        BluetoothStandIn saved = BluetoothStandIn.pair("LaiSao2", "00:11:22:33:44:88");
+        DeviceUtils.getPreferences(app).edit().putString("PortableScanner", saved.address).commit();
+
+        PortableScannerSettingActivity setting = Robolectric.buildActivity(PortableScannerSettingActivity.class).setup().get();
+        click(setting, R.id.activity_portable_scanner_setting_btnSet);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(setting).getResultCode());
+        assertEquals(saved.address, DeviceUtils.getPreferences(app).getString("PortableScanner", null));
+    }
 }
