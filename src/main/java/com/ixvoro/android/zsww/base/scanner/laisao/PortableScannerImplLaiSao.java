@@ -50,6 +50,7 @@ public class PortableScannerImplLaiSao implements iPortableScanner, ScanGunListe
         // Set before stop(), because stop() reports STATE_NONE and autoConnect must not then
         // schedule a reconnect.
         pending = true;
+        if (handler != null) handler.removeCallbacks(reconnect);
         if (bluetoothTool == null) return;
         bluetoothTool.stop();
     }
@@ -86,13 +87,16 @@ public class PortableScannerImplLaiSao implements iPortableScanner, ScanGunListe
         // report. A successful connect resets the count.
         if (connectRetryCount > 3) return;
         connectRetryCount++;
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                connectDevice();
-            }
-        }, 5 * 1000);
+        handler.postDelayed(reconnect, 5 * 1000);
     }
+
+    private final Runnable reconnect = new Runnable() {
+        @Override
+        public void run() {
+            if (pending) return;
+            connectDevice();
+        }
+    };
 
 
     @Override
