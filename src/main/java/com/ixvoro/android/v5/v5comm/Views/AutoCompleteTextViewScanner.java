@@ -195,10 +195,8 @@ public class AutoCompleteTextViewScanner extends AutoCompleteTextView {
         if (receiverEnabled) {
             if (focused) {
                 ScannerReceiver.getInstance().setListener(receiver);
-
-                if (!focused) {
-                    ScannerReceiver.getInstance().setListener(null);
-                }
+            } else if (ScannerReceiver.getInstance().getListener() == receiver) {
+                ScannerReceiver.getInstance().setListener(null);
             }
         }
     }

@@ -162,9 +162,8 @@ public class AutoCompleteTextViewScanner extends AutoCompleteTextView {
         super.onFocusChanged(focused, direction, previouslyFocusedRect);
         if (enableScanListen && focused) {
             ScannerReceiver.getInstance().setListener(receiverListener);
-            if (!focused) {
-                ScannerReceiver.getInstance().setListener(null);
-            }
+        } else if (enableScanListen && receiverListener.equals(ScannerReceiver.getInstance().getListener())) {
+            ScannerReceiver.getInstance().setListener(null);
         }
     }
 
