@@ -253,6 +253,7 @@ public class ApiUtils {
      */
     public static void setClientTimeout(int connectTimeout, int readTimeout) {
         okHttpClient = createClientBuilder(connectTimeout, readTimeout).build();
+        clearApiCache();
     }
 
 
@@ -261,6 +262,7 @@ public class ApiUtils {
      */
     public static void setClientTimeoutDefault() {
         okHttpClient = createClientBuilder().build();
+        clearApiCache();
     }
 
     static Handler getUiHandler() {
