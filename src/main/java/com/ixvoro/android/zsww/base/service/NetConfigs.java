@@ -153,6 +153,9 @@ public final class NetConfigs {
     public static NetConfigBaseUrl getUrlItem() {
         String serverName = getServerBaseNameFromSp();
         NetConfigBaseUrl config = DEV_SERVER_TABLE.get(serverName);
+        if (serverName.equals(BASE_SERVER_NAME_RELEASE)) {
+            config = BASE_URL_RELEASE_POOL.get(getServerBaseExtendConfig().releaseServerIndex);
+        }
         if (config == null) {
             return BASE_URL_RELEASE_POOL.get(0);
         }
