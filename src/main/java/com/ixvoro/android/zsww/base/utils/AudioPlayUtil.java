@@ -85,8 +85,12 @@ public class AudioPlayUtil {
 
     public void release() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mRecordIsLoaded) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
+            mediaPlayer = null;
+            mRecordIsLoaded = false;
         }
     }
 }
