@@ -370,7 +370,7 @@ public class PhoneUtil {
         recordTelPackage.customerPhone = customerPhone;
         recordTelPackage.customerName = customerName;
         recordTelPackage.code = code;
-        recordTelPackage.expressCode = code + process;
+        recordTelPackage.expressCode = TextUtils.isEmpty(process) ? code : code + process;
         recordTelPackage.process = process;
 
         service.queryVirtualCustomerPhone(recordTelPackage, baseResModel -> {
