@@ -305,7 +305,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void sendCloseNotify(boolean setResultWhenClose, Intent intent) {
         Intent intent2 = new Intent(CLOSE_SELF_WHEN_RECEIVE_NOTIFY);
         if (intent != null) intent2.putExtras(intent);
-        intent2.putExtra("setResultWhenClose", true);
+        if (setResultWhenClose) intent2.putExtra("setResultWhenClose", true);
         sendBroadcast(intent2);
     }
 
