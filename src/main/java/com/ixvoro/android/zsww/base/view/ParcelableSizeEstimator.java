@@ -4,12 +4,23 @@ import android.os.Parcelable;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 /**
  * Rough byte estimate of a Parcelable's fields, taken by reflection rather than by writing a
  * Parcel.
  */
 public class ParcelableSizeEstimator {
+
+    // Parcelables on the current estimation path, so a cycle counts each one once.
+    private static final ThreadLocal<Set<Object>> VISITED = new ThreadLocal<Set<Object>>() {
+        @Override
+        protected Set<Object> initialValue() {
+            return Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
+        }
+    };
 
     /**
      * Nulls and types not listed count 0. Short, Character, Byte and Map are examples. A list of
@@ -45,6 +56,10 @@ public class ParcelableSizeEstimator {
     }
 
     public static int estimateParcelableSize(Parcelable parcelable) {
+        Set<Object> visited = VISITED.get();
+        if (!visited.add(parcelable)) {
+            return 0;
+        }
         int size = 0;
         Class<?> clazz = parcelable.getClass();
         // Only fields declared on the runtime class are read; fields of superclasses are not
@@ -87,6 +102,7 @@ public class ParcelableSizeEstimator {
             }
         }
 
+        visited.remove(parcelable);
         return size;
     }
 }
