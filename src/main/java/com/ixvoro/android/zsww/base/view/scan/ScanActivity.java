@@ -139,10 +139,8 @@ public class ScanActivity extends BaseActivity {
     private BarcodeRecView.BarcodeRecListener barcodeRecListener = new BarcodeRecView.BarcodeRecListener() {
         @Override
         public void onBarcodeScanned(String code) {
-            // 非连扫模式只扫描一次
-            if (!continuousMode)
-                barcodeRecView.pause();
-
+            // 非连扫模式只扫描一次: handleScanCode pauses the camera once the code passes the length
+            // check; a rejected code leaves it scanning.
             curtainView.stopAnimate();
             handleScanCode(code, false);
             curtainView.startAnimate();
