@@ -42,6 +42,7 @@ public class SingleCaptureActivity extends BaseActivity {
     RelativeLayout rlCaptureViewContainer;
     private Toolbar toolbar;
     private boolean mTypeInMode = false;
+    private volatile boolean mScanHandled = false;
 
     private ZManager zManager;
 
@@ -76,7 +77,8 @@ public class SingleCaptureActivity extends BaseActivity {
             DecodeResult result = zResult.getBarResult();
             // Frames that did not decode are ignored. Decoded content passes through
             // BarCodeRule.filter2DBarcode before it is treated as the result.
-            if (result.isDecoded()) {
+            if (result.isDecoded() && !mScanHandled) {
+                mScanHandled = true;
                 String decodeBarcode = BarCodeRule.filter2DBarcode(result.getContent());
                 processResult(decodeBarcode, false);
             }
@@ -221,6 +223,7 @@ public class SingleCaptureActivity extends BaseActivity {
         super.onResume();
         // In manual-entry mode decoding stays stopped after returning to the foreground.
         if(!this.mTypeInMode) {
+            mScanHandled = false;
             zManager.startDecode();
         }
     }
