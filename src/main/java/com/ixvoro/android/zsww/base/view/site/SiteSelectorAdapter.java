@@ -32,10 +32,9 @@ public class SiteSelectorAdapter extends BaseAdapter implements Filterable {
     private LayoutInflater inflater;
     private Handler handler;
     /**
-     * Static, so every SiteSelectorAdapter shares one list; filtering or setmObjects in one
-     * selector changes the rows every other instance reports.
+     * Per instance, so filtering or setmObjects in one selector changes only its own rows.
      */
-    private static List<SysSiteEntity> sites;
+    private List<SysSiteEntity> sites;
     private Object tag;
     private AutoCompleteTextView bindedAtv;
 
