@@ -3,6 +3,8 @@ package com.ixvoro.android.zsww.base.view.sitequery;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import androidx.appcompat.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
@@ -276,6 +278,21 @@ public class CantonSitesQueryActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 selectedSite = (SysSiteEntity) siteSuggestAdapter.getItem(position);
+            }
+        });
+        siteQueryInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Any edit drops the earlier choice; picking a suggestion sets it again afterwards.
+                selectedSite = null;
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
             }
         });
         cantonQueryText.setOnClickListener(queryClickListener);
