@@ -297,9 +297,9 @@ public class SiteAreaSheetFragment extends BaseFragment implements View.OnClickL
         queryInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Only the key-down of the configured IME action runs a query, so the matching
-                // key-up does not query a second time.
-                if (actionId == v.getImeActionId() && event.getAction() == KeyEvent.ACTION_DOWN) {
+                // The configured IME action runs a query when it comes with no key event or on its
+                // key-down, so the matching key-up does not query a second time.
+                if (actionId == v.getImeActionId() && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                     doQuery();
                     return true;
                 }

@@ -420,8 +420,9 @@ public class SitePickerMapFragment extends BaseFragment {
         queryEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Acting only on ACTION_DOWN means one key press triggers one search.
-                if (actionId == v.getImeActionId() && event.getAction() == KeyEvent.ACTION_DOWN) {
+                // Acting on an IME action without a key event, or only on ACTION_DOWN, means one
+                // key press triggers one search.
+                if (actionId == v.getImeActionId() && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                     search();
                     return true;
                 }
