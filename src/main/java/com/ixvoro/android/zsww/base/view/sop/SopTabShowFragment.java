@@ -140,6 +140,8 @@ public class SopTabShowFragment extends ViewPagerFragment {
         this.mDataSource = dataList;
         mHasRead = hasRead;
         initCache();
+        mAdapter.dataSource.clear();
+        mAdapter.notifyDataSetChanged();
         rgIndicator.clear();
         // Set before any request starts, so every callback counts down from the full size.
         downloadingCnt = mDataSource.size();
@@ -225,6 +227,11 @@ public class SopTabShowFragment extends ViewPagerFragment {
     void addPictureToViewPager(AttachmentModel newDataItem) {
         // The list, adapter and indicator are changed only inside this post, on the UI thread.
         viewPager.post(() -> {
+            // A result from an earlier setSopItem call, or a second result for an item the same
+            // list already shows, is dropped.
+            if (!mDataSource.contains(newDataItem) || mAdapter.dataSource.contains(newDataItem)) {
+                return;
+            }
             downloadingCnt--;
             updateDownloadInfo();
             mAdapter.dataSource.add(newDataItem);
