@@ -357,7 +357,7 @@ public class BestNumberPicker extends AppCompatEditText {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-            int newValue = 0;
+            long newValue = 0;
 
             // Empty text reports 0 to the listener and leaves the field empty.
             if (!TextUtils.isEmpty(s)) {
@@ -375,7 +375,7 @@ public class BestNumberPicker extends AppCompatEditText {
                         setSelection(maxLength, maxLength);
                     }
                 }
-                newValue = Integer.parseInt(text);
+                newValue = Long.parseLong(text);
             }
 
             if (mValueChangedListener != null) {
