@@ -313,7 +313,8 @@ public final class ContactButton extends AppCompatButton implements View.OnClick
 
         // A single contact is dialed directly. More than one opens a chooser dialog.
         if (mPhones.size() == 1) {
-            PhoneUtil.startDial(getContext(), Contact.extractPhone(mPhones.get(0)));
+            Contact only = mPhones.get(0);
+            PhoneUtil.startDial(getContext(), "IP".equals(only.mType) ? String.format("%s%s", Contact.phoneOf(only), only.mExtension) : Contact.extractPhone(only));
         } else {
             showContactSelector2("联系网点");
         }
