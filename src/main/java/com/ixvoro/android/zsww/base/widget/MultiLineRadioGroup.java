@@ -65,6 +65,9 @@ public class MultiLineRadioGroup extends AutoWrapTableLayout {
     private CompoundButton.OnCheckedChangeListener checkedChangedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if (!isChecked) {
+                return;
+            }
             for (int i = 0; i < MultiLineRadioGroup.this.mSubViews.size(); i++) {
                 RadioButton item = (RadioButton) mSubViews.get(i);
                 if (!item.equals(buttonView)) {
