@@ -41,6 +41,7 @@ public class RadioGroupSimToTabLayout extends LinearLayout {
         radioButtons.clear();
         cells.clear();
         tvBadages.clear();
+        lastSelectedPosition = -1;
     }
 
     public void createTab(List<String> lstText){
