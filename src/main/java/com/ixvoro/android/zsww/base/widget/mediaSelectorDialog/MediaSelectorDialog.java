@@ -125,7 +125,7 @@ public class MediaSelectorDialog extends AlertDialog {
                 // more.
                 mediaSelector.mMaxPickCount = picGallery.maxPicCount - picGallery.getPicturesForGalleryView().size();
 
-                mediaSelector.selectMedia(activity, mRequestCode, false, true);
+                mediaSelector.selectMedia(activity, mRequestCode, mAllowVedio, mAllowPic);
 
             }
 
