@@ -67,11 +67,11 @@ public class PageRecyclerView extends RecyclerView {
                     tryRequestNextPage();
                 }
             } else if (layoutManager instanceof FlexboxLayoutManager) {
-                // In this branch the end is judged by the last scroll being downward while the
-                // list can still scroll up, not by canScrollVertically(1).
+                // In this branch the end is judged by the last scroll being downward and the
+                // list being unable to scroll further down.
                 if (!canScrollVerticallyUP && !canScrollVerticallyDown) {
                     tryRequestNextPage();
-                } else if (canScrollVerticallyUP && scrollDir == 1) {
+                } else if (canScrollVerticallyUP && !canScrollVerticallyDown && scrollDir == 1) {
                     tryRequestNextPage();
                 }
             }
