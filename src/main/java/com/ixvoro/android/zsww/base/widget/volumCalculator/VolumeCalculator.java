@@ -101,6 +101,10 @@ public class VolumeCalculator extends AlertDialog {
          * every row's position tag and which row shows the insert button.
          */
         public void addOne(int position) {
+            View focused = rvList.findFocus();
+            if (focused != null) {
+                focused.clearFocus();
+            }
             VolumeCalcItem item = new VolumeCalcItem();
             dataSource.add(position, item);
             this.notifyDataSetChanged();
