@@ -512,6 +512,7 @@ public class LoginBiz {
         }
         Context context = BaseContext.getContext().getApplicationContext();
         Intent intent = new Intent(context, LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

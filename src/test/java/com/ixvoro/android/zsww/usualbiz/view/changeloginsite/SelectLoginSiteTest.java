@@ -104,6 +104,22 @@ public class SelectLoginSiteTest extends AppTest {
     }
 
     @Test
+    public void switchingSiteRestartsLoginInANewTask() {
+        smsLogIn();
+        SelectLoginSiteActivity sites = openSites(2);
+        RecyclerView list = sites.findViewById(R.id.activity_select_login_site_list);
+        assertEquals("SZ001 深圳南山网点", row(list, 1));
+        list.getChildAt(1).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button3).performClick();
+
+        Intent restart = waitForStarted();
+        assertEquals(LoginActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue("started from the application context",
+                (restart.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
     public void sitesComeFiftyAPageUntilAnEmptyPage() {
         synchronized (server.store) {
             for (int i = 0; i < 53; i++) {
