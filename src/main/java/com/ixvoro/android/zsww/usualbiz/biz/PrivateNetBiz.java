@@ -111,7 +111,7 @@ public class PrivateNetBiz {
                         // appear twice in the description.
                         List<String> ignoreList = Arrays.asList("BFR-ZZ-HOME", "BFR-ZZ-HOME-01",
                                 "BFR-ZZ-HOME-02",
-                                "BFR-ZZ-COD-01",
+                                "BFR-ZZ-COD", "BFR-ZZ-COD-01",
                                 "BFR-ZZ-002");
                         for (Long id : orderItemForCreate.addedNetworkServiceIdList) {
                             NetworkProductVisibilityServiceVo addService = findAddedServiceFromList
