@@ -62,7 +62,7 @@ public class GoodsTypeAdapter extends BaseAdapter implements Filterable {
     public void setDataAndPop(List<CodeInfo> dataSource) {
         this.fullDataSource = dataSource;
         // A null constraint counts as empty, so every item goes into filteredItems.
-        this.mFilter.performFiltering(null);
+        this.mFilter.publishResults(null, this.mFilter.performFiltering(null));
         if(this.bindedAtv.hasFocus()){
             this.bindedAtv.post(() -> GoodsTypeAdapter.this.bindedAtv.showDropDown());
         }
@@ -78,33 +78,34 @@ public class GoodsTypeAdapter extends BaseAdapter implements Filterable {
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
             //寻找数据的时刻
-            filteredItems.clear();
+            List<CodeInfo> results = new ArrayList<>();
             // Matching is a case-sensitive substring test on name; e.g. "box" matches "big box"
             // but not "Box".
             for (CodeInfo info : fullDataSource) {
                 //当为空的情况下全部显示
                 if(TextUtils.isEmpty(charSequence)) {
-                    filteredItems.add(info);
+                    results.add(info);
                     continue;
                 }
 
                 //当不为空的情况下，过滤显示
                 if(info.name.contains(charSequence)){
-                    filteredItems.add(info);
+                    results.add(info);
                 }
             }
 
             FilterResults filterResults = new FilterResults();
-            filterResults.count = filteredItems.size();
-            // values shares filteredItems itself; publishResults only notifies, and the adapter
-            // reads the list directly.
-            filterResults.values = filteredItems;
+            filterResults.count = results.size();
+            // values holds a new list; publishResults swaps it into filteredItems and notifies,
+            // and the adapter reads that list directly.
+            filterResults.values = results;
             return filterResults;
         }
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
             //通知磨完了，你可以随意取食了
+            filteredItems = (List<CodeInfo>) filterResults.values;
             notifyDataSetChanged();
         }
     }
