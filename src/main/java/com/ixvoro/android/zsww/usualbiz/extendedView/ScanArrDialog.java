@@ -2,7 +2,9 @@ package com.ixvoro.android.zsww.usualbiz.extendedView;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,7 +73,21 @@ public class ScanArrDialog extends AlertDialog {
                 UiUtils.hideKeyboard(context, sad.atvSite);
                 // The picked site is kept in selectedSite, and the scan button reads that, not the
                 // typed text.
-                selectedSite = (SysSiteEntity) parent.getItemAtPosition(position);
+                sad.selectedSite = (SysSiteEntity) parent.getItemAtPosition(position);
+            }
+        });
+        sad.atvSite.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                sad.selectedSite = null;
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
             }
         });
         sad.atvSite.setOnEditorActionListener(sad.editorActionListener);
@@ -99,7 +115,7 @@ public class ScanArrDialog extends AlertDialog {
     /**
      * 选中的站点
      */
-    private static SysSiteEntity selectedSite;
+    private SysSiteEntity selectedSite;
 
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
@@ -150,7 +166,7 @@ public class ScanArrDialog extends AlertDialog {
                 }
 
                 //返回选中的站点
-                delegate.dialogReturn(ScanArrDialog.selectedSite, true);
+                delegate.dialogReturn(ScanArrDialog.this.selectedSite, true);
             } else {
                 // Cancel reports null with false.
                 delegate.dialogReturn(null, false);
