@@ -224,6 +224,7 @@ public class ActivityResultHandler {
 
                 @Override
                 public void onTaskError(MediaProcessQueue queue, String error) {
+                    handleView.post(() -> activity.dismissLoading());
                     ToastUtil.showShortToast(activity, error);
                     router.callBackCancelForH5Old("selectAppMedia", null, true, null);
                 }
