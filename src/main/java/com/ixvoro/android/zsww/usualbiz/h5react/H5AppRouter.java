@@ -1321,14 +1321,14 @@ public   class  H5AppRouter implements IH5Router
     private void printPod(CallBackFunction callback, H5ReactEvent<H5PrintPod> h5ReactEvent) {
         ReceiptPrintService receiptPrintService = new ReceiptPrintService(activity);
         H5PrintPod h5PodPrint = h5ReactEvent.data;
-        if (h5PodPrint != null && h5PodPrint.podInfo != null) {
+        if (h5PodPrint != null && h5PodPrint.podInfo != null && h5PodPrint.printOption != null) {
             PodForAndroid podForAndroid = h5PodPrint.podInfo;
             h5Interface.showLoading("正在连接打印机...");
             mPrintLine.setBeforeCmdSend(() -> h5Interface.dismissLoading());
             mPrintLine.sendPrintCmdAuto(activity, new iPrintDelegate() {
                 @Override
                 public iPrintDelegate.PrintResult print(iBtPrinterV5 printer) {
-                    return receiptPrintService.printReceiptV7(mPrintLine, podForAndroid, h5PodPrint.printOption.isSend);
+                    return receiptPrintService.printReceiptV7(mPrintLine, podForAndroid, Boolean.TRUE.equals(h5PodPrint.printOption.isSend));
                 }
             }, (success, message) -> {
                 h5Interface.dismissLoading();
@@ -1338,7 +1338,7 @@ public   class  H5AppRouter implements IH5Router
                     result.isCanceled = true;
                 } else {
                     result.isCanceled = false;
-                    reportReprintReceipt(podForAndroid, h5PodPrint.printOption.isSend);
+                    reportReprintReceipt(podForAndroid, Boolean.TRUE.equals(h5PodPrint.printOption.isSend));
                 }
                 callBackForH5(result);
             }, CoroutineContextUtil.getInstance());
