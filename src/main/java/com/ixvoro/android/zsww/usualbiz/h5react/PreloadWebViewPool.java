@@ -71,7 +71,7 @@ public class PreloadWebViewPool {
             // 初始化WebView的各项设置
             WebSettings ws = wv.getSettings();
             ws.setJavaScriptEnabled(true);
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); //注意 版本适配问题
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW); //注意 版本适配问题
             ws.setMediaPlaybackRequiresUserGesture(false);
             ws.setDomStorageEnabled(true);
             ws.setAllowContentAccess(true);
