@@ -732,6 +732,7 @@ public class BackgroundService extends IntentService {
                     File file = new File(path);
                     RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpeg"), file);
                     String key = String.format("file%d", i2);
+                    files.add(new HttpUploadFileField(key, file));
                     // Here the field name is the running index itself, so three paths give parts
                     // 0/file0, 1/file1 and 2/file2.
                     MultipartBody.Part body = MultipartBody.Part.createFormData(String.format("%d", i2), key, requestFile);
