@@ -115,6 +115,10 @@ public class AcceptExceptionalInfoActivity extends BaseActivity {
      * 清除所有问题件明细确认数量.
      */
     private void resetCounts() {
+        // 类型尚未载入时无需清零
+        if (allProblemTypes == null) {
+            return;
+        }
         // 遍历清零
         for (ProblemTypeModel typeModel : allProblemTypes) {
             // The counts are changed in place on the objects the adapter shows, so the redraw
@@ -342,12 +346,9 @@ public class AcceptExceptionalInfoActivity extends BaseActivity {
 
         initViews();
 
-        // Types and arguments are loaded only on a fresh start. After recreation they stay unset,
-        // and submit shows the not-loaded message.
-        if (savedInstanceState == null) {
-            loadProblemTypes();
-            loadArguments();
-        }
+        // Types and arguments are loaded on every create, including after recreation.
+        loadProblemTypes();
+        loadArguments();
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.ixvoro.android.zsww.usualbiz.model.ProblemNewModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The older sign-for screens, which nothing starts any more: each does its job when started. */
 public class OlderSignForScreensTest extends AcceptScreens {
@@ -75,5 +76,26 @@ public class OlderSignForScreensTest extends AcceptScreens {
         assertEquals("1", problem.amount);
         assertEquals("箱子压扁", problem.registerRemark);
         assertTrue(problem.tag.contains("外包装破损"));
+    }
+
+    @Test
+    public void exceptionCountsCanBeSubmittedAfterTheScreenIsRecreated() {
+        logIn("demo", "Demo@2024");
+        AcceptOrderModel accept = new AcceptOrderModel();
+        accept.transOrderCode = "31000000023";
+        accept.amount = "1";
+        ActivityController<AcceptExceptionalInfoActivity> screen = Robolectric.buildActivity(AcceptExceptionalInfoActivity.class,
+                new Intent(app, AcceptExceptionalInfoActivity.class).putExtra("order", JsonUtils.toJson(codWaybill()))
+                        .putExtra("acceptOrder", JsonUtils.toJson(accept))).setup();
+        waitUntil(() -> findText(screen.get().getWindow().getDecorView(), "内物短少") != null);
+        AcceptExceptionalInfoActivity info = screen.recreate().get();
+        waitUntil(() -> findText(info.getWindow().getDecorView(), "内物短少") != null);
+        View shortage = findText(info.getWindow().getDecorView(), "内物短少");
+        ((EditText) ((View) shortage.getParent()).findViewById(R.id.problemTypeCountPicker)).setText("1");
+        click(info, R.id.acceptProblemSubmitButton);
+        assertTrue(info.isFinishing());
+        ProblemNewModel problem = JsonUtils.fromJson(shadowOf(info).getResultIntent().getStringExtra("result"), ProblemNewModel.class);
+        assertEquals("1", problem.amount);
+        assertEquals("31000000023", problem.code);
     }
 }
