@@ -116,6 +116,18 @@ public class AcceptMapActivity extends BaseActivity {
   }
 
   @Override
+  public void onResume() {
+    super.onResume();
+    mapView.onResume();
+  }
+
+  @Override
+  public void onPause() {
+    super.onPause();
+    mapView.onPause();
+  }
+
+  @Override
   protected void onDestroy() {
     // MapView needs the activity's lifecycle calls forwarded; it is destroyed before the
     // activity's own teardown.
@@ -206,14 +218,19 @@ public class AcceptMapActivity extends BaseActivity {
   }
 
   /**
-   * Checks run in order: "其他" needs a remark, then a visible picture section needs at least 2
-   * pictures. Passing both queues the jobs and starts them.
+   * Checks run in order: a reason must be chosen, "其他" needs a remark, then a visible picture
+   * section needs at least 2 pictures. Passing all queues the jobs and starts them.
    */
   private void submit() {
 
     etRemark.setError(null);
     String reason = etReason.getText().toString();
     String remark = UiUtils.stripLineBreaks(etRemark.getText());
+
+    if (TextUtils.isEmpty(reason)) {
+      UiUtils.showMessageDialog(mContext, "请选择原因", null);
+      return;
+    }
 
     if (("其他").equals(reason) && TextUtils.isEmpty(remark)) {
       UiUtils.setEditTextError(etRemark, "请填写其它说明");
