@@ -183,6 +183,7 @@ public class AcceptOrderTab2Fragment extends BaseFragment {
                     this.btnTakePhone2AcceptPerson.setEnabled(false);
                 } else {
                     this.btnTakePhone2AcceptPerson.setText("\u8054\u7cfb\u6536\u4ef6\u4eba");
+                    this.btnTakePhone2AcceptPerson.setEnabled(true);
                 }
             }
             this.tvCargo.setText(transorderInfoModel.cargo);
