@@ -21,6 +21,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.ixvoro.android.v5.v5comm.UiUtils;
 import com.ixvoro.android.zsww.base.model.config.NetConfigExtend;
 import com.ixvoro.android.zsww.base.service.NetConfigs;
@@ -98,19 +101,21 @@ public class T8WebViewActivity extends BaseActivity {
                     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                     @Override
                     public void run() {
-                        switch (request.getResources()[0]) {
-                            case PermissionRequest.RESOURCE_MIDI_SYSEX:
-                                request.grant(new String[]{PermissionRequest.RESOURCE_MIDI_SYSEX});
-                                break;
-                            case PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID:
-                                request.grant(new String[]{PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID});
-                                break;
-                            case PermissionRequest.RESOURCE_AUDIO_CAPTURE:
-                                request.grant(new String[]{PermissionRequest.RESOURCE_AUDIO_CAPTURE});
-                                break;
-                            case PermissionRequest.RESOURCE_VIDEO_CAPTURE:
-                                request.grant(new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE});
-                                break;
+                        List<String> granted = new ArrayList<String>();
+                        for (String resource : request.getResources()) {
+                            switch (resource) {
+                                case PermissionRequest.RESOURCE_MIDI_SYSEX:
+                                case PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID:
+                                case PermissionRequest.RESOURCE_AUDIO_CAPTURE:
+                                case PermissionRequest.RESOURCE_VIDEO_CAPTURE:
+                                    granted.add(resource);
+                                    break;
+                            }
+                        }
+                        if (granted.isEmpty()) {
+                            request.deny();
+                        } else {
+                            request.grant(granted.toArray(new String[0]));
                         }
                     }
                 });
