@@ -183,6 +183,7 @@ public class SelectLoginSiteActivity extends BaseActivity {
         rvList.hasMore = true;
         page = 1;
         adapter.dataSourece.clear();
+        adapter.notifyDataSetChanged();
         loadData();
     }
 
