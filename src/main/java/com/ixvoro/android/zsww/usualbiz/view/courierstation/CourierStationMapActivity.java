@@ -180,4 +180,22 @@ public class CourierStationMapActivity extends BaseActivity {
         // Lets the MapView store its own state alongside the activity's.
         mapView.onSaveInstanceState(outState);
     }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
+    }
 }
