@@ -304,6 +304,7 @@ public class DispatchListActivity2 extends BaseActivity {
         if (mSearchMode) {
             finishInputQueryKey();
             exitSearchMode();
+            loadData();
         } else {
             super.onBackPressed();
         }
