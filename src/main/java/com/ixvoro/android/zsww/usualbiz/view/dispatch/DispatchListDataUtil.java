@@ -90,12 +90,20 @@ public class DispatchListDataUtil {
                 }
             }
         }
+        for (TransorderInfoModel inInfo3 : dailyList) {
+            if (inInfo3.getCreatedTime() == null) {
+                list.add(inInfo3);
+            }
+        }
     }
     private static class DispatchTimeSorter implements Comparator<TransorderInfoModel> {
         @Override
         public int compare(TransorderInfoModel o1, TransorderInfoModel o2) {
-            // An item with no created time compares equal to every other item.
-            return o1.getCreatedTime()!=null&&o2.getCreatedTime()!=null?o1.getCreatedTime().compareTo(o2.getCreatedTime()):0;
+            // Items with no created time are ordered after all items that have one.
+            if (o1.getCreatedTime() == null || o2.getCreatedTime() == null) {
+                return o1.getCreatedTime() == null ? (o2.getCreatedTime() == null ? 0 : 1) : -1;
+            }
+            return o1.getCreatedTime().compareTo(o2.getCreatedTime());
         }
     }
 }
