@@ -234,6 +234,7 @@ public class DispatchListAllFragment2 extends BaseFragment {
             dismissLoading(fragmentId);
 
             if (!model.isSuccess) {
+                rvList.setRefreshing(false);
                 mActivity.requestFail(model.serverMessage);
 
                 return;

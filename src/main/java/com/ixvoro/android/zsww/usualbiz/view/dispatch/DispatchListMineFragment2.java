@@ -341,9 +341,10 @@ public class DispatchListMineFragment2 extends BaseFragment {
         acceptOrderService.queryDispatchesOfMine(sendParam, r -> {
             dismissLoading(fragmentId);
 
-            // The page index only advances on success, so a failed page is requested again on the
-            // next load-more.
+            // The page index only advances on success, so a failed page is requested again by a
+            // tap on the paused load-more footer or by a refresh.
             if (!r.isSuccess) {
+                rvList.setRefreshing(false);
                 mActivity.requestFail(r.serverMessage);
                 return;
             }
