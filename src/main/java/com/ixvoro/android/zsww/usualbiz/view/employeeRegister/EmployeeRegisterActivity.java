@@ -53,15 +53,15 @@ public class EmployeeRegisterActivity extends BaseActivity {
     private Handler handler;
     /**
      * Counts down once per second from timerCnt. Starting at 60, the label shows 59 down to 0, and
-     * the next tick (about 61 s after the first post) restores the plain label and runs
-     * checkVerifyCode().
+     * the next tick (about 61 s after the first post) restores the plain label and re-enables
+     * the SMS button.
      */
     private Runnable countdownRunnable = new Runnable() {
         @Override
         public void run() {
             if (timerCnt <= 0) {
                 btnSendSms.setText("获取短信验证码");
-                checkVerifyCode();
+                btnSendSms.setEnabled(true);
             } else {
                 timerCnt--;
                 btnSendSms.setText(String.format("获取短信验证码(%s秒)", timerCnt));
@@ -169,11 +169,10 @@ public class EmployeeRegisterActivity extends BaseActivity {
                 .subscribe(new Action1<Bitmap>() {
                     @Override
                     public void call(Bitmap bitmap) {
-                        // A null bitmap hides the reload button. A thrown error only shows the
-                        // toast and leaves the button visible.
+                        // A null bitmap, like a thrown error, shows the toast and leaves the
+                        // reload button visible so a failed load can be retried.
                         if (bitmap == null) {
                             requestFail("加载图片验证码失败");
-                            btnReloadVc.setVisibility(View.GONE);
                         } else {
                             imgVerifyCode.setImageBitmap(null);
                             imgVerifyCode.setImageBitmap(bitmap);
@@ -317,7 +316,7 @@ public class EmployeeRegisterActivity extends BaseActivity {
                             } else {
                                 SystemUtils.showToast(String.format("验证码已发送到手机 %s，请注意查收", etPhoneNumber.getText()));
                                 // Starts the 60-second countdown. The SMS button stays disabled
-                                // until the user sends again.
+                                // until the countdown ends.
                                 timerCnt = 60;
                                 btnSendSms.setEnabled(false);
                                 handler.postDelayed(countdownRunnable, 1000);
@@ -360,7 +359,7 @@ public class EmployeeRegisterActivity extends BaseActivity {
     }
 
     /**
-     * Reached from the next-step button and when the countdown ends. Needs a non-empty SMS code.
+     * Reached from the next-step button. Needs a non-empty SMS code.
      * requestFail dismisses the loading dialog on failure.
      */
     private void checkVerifyCode() {
