@@ -61,7 +61,7 @@ public class ReceiptListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             mOldSize = size;
             mLoadingMore = loadingMore;
             if (loadingMore) {
-                notifyItemInserted(size + 1);
+                notifyItemInserted(size);
             } else {
                 // size still counts the footer here, so size - 1 is its position; for example, 10
                 // items plus the footer removes position 10.
