@@ -372,9 +372,10 @@ public class H5MainActivity2 extends BaseActivity implements H5ActivityInterface
             public void onPageCommitVisible(BLBridgeWebView webView, String s) {
                 if (enableWebViewReadyCheck) {
                     // Fires 12000 ms after the page becomes visible and always hides the loading
-                    // layer. The message, log and dialog are skipped only when backControlByH5 is
-                    // already true or the activity is destroyed.
+                    // layer. The message, log and dialog are skipped when H5 has already reported
+                    // ready, backControlByH5 is already true or the activity is destroyed.
                     webView.postDelayed(() -> {
+                        if (rlLoadingContainer.getVisibility() != View.VISIBLE) return;
                         rlLoadingContainer.setVisibility(View.GONE);
                         if (backControlByH5 || H5MainActivity2.this.isDestroyed()) return;
                         String desc = String.format("网页未在%d秒内完成加载,url: %s", MIN_DELAY_SHOW_NO_RESPONSE_TIP / 1000, s);
@@ -635,8 +636,8 @@ public class H5MainActivity2 extends BaseActivity implements H5ActivityInterface
         mineService = new MineService();
         // The router must exist before ActivityResultHandler, which receives it. initView must run
         // before loadData because the queued jobs use webView and rlLoadingContainer.
-        activityResultHandler = new ActivityResultHandler(this, this.router, this.getHandleView());
         initView();
+        activityResultHandler = new ActivityResultHandler(this, this.router, this.getHandleView());
         // The timing chain starts before loadData so the credential and ready checkpoints fall
         // inside it.
         timeCounter.startChain("进入界面");
