@@ -226,6 +226,9 @@ public class H5WebViewActivity extends PreloadWebViewActivity {
         //如果没成功，持续问
         if(!appRouter.mH5ReadyCalled){
             rlRootContainer.postDelayed(checkH5ReadyForNormal,200);
+        } else {
+            taskQueue.commitOne();
+            mCheckH5ReadyStartTime = 0;
         }
 
     }
