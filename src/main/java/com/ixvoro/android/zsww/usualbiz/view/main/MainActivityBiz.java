@@ -216,7 +216,7 @@ public class MainActivityBiz {
             }
 
             SiteContract data = model.responseData;
-            if(data.mustReadIdList != null && data.mustReadIdList.size() > 0){
+            if(data != null && data.mustReadIdList != null && data.mustReadIdList.size() > 0){
                 // The button opens the first pending id, and this path does not call commitOne.
                 // The queue waits until something else commits it.
                 UiTool2.showAlert(activity,String.format("您有%d条电子函待签署",data.mustReadNumber),"去签署",false,(bt,view) -> {
