@@ -261,6 +261,18 @@ public class PoiViewMapActivity extends BaseActivity {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         // Release the map view before the activity finishes its own teardown.
         mapView.onDestroy();
