@@ -9,10 +9,10 @@ public class GpsCoordCalc {
      * Result is truncated to an int; negative atan2 results are moved up by 360.
      */
     public static int getAngle(LatLng startPoint, LatLng endPoint) {
-        double x = startPoint.latitude;
-        double y = startPoint.longitude;
-        double x_end = endPoint.latitude;
-        double y_end = endPoint.longitude;
+        double x = Math.toRadians(startPoint.latitude);
+        double y = Math.toRadians(startPoint.longitude);
+        double x_end = Math.toRadians(endPoint.latitude);
+        double y_end = Math.toRadians(endPoint.longitude);
 
         double l = y_end - y;//经度差值
 
