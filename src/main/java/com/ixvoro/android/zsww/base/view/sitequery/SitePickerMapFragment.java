@@ -159,11 +159,24 @@ public class SitePickerMapFragment extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
     public void onDestroyView() {
         // The popup is dismissed before the view goes, so it does not outlive the window it is
         // shown over.
         if (detailsPopup != null && detailsPopup.isShowing())
             detailsPopup.dismiss();
+        mapView.onDestroy();
         super.onDestroyView();
     }
 

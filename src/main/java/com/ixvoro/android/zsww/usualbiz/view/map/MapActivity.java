@@ -52,6 +52,24 @@ public class MapActivity extends BaseActivity {
         mapView.onCreate(savedInstanceState);
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
+    }
+
     private void initView() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_map_toolbar);
         setSupportActionBar(toolbar);
