@@ -260,7 +260,7 @@ public class BankInfoActivity extends BaseActivity {
 
         // 获取输入
         String userName = UiUtils.stripLineBreaks(ownerNameEdit.getText());
-        String identity = UiUtils.stripLineBreaks(identityEdit.getText());
+        String identity = UiUtils.stripNonAlphanumeric(identityEdit.getText());
         String cardNo = UiUtils.stripLineBreaks(cardNoEdit.getText());
         String bankName = UiUtils.stripLineBreaks(bankNameEdit.getText());
         CodeInfo codeInfo = bankAdapter.findBankByName(bankName);
