@@ -30,8 +30,11 @@ public class MineForH5Activity extends BaseActivity {
         LinearLayout llContainer = findViewById(R.id.activity_mine_root_container);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // The field starts null on every new activity instance, so onCreate always takes the add
-        // branch.
+        // The field starts null on every new activity instance, so a fragment restored into the
+        // container is picked up first and the add branch runs only when none exists.
+        if (mineFragment == null) {
+            mineFragment = (MineFragment) fragmentManager.findFragmentById(llContainer.getId());
+        }
         if (mineFragment == null) {
             mineFragment = new MineFragment();
             // The fragment goes into the layout container, addressed by that container's view id.
