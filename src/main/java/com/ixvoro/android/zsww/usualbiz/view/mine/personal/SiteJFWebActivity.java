@@ -1,6 +1,7 @@
 package com.ixvoro.android.zsww.usualbiz.view.mine.personal;
 
 import android.annotation.TargetApi;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.WindowManager;
@@ -57,7 +58,9 @@ public class SiteJFWebActivity extends BaseActivity {
                     String baseUrl = NetConfigs.getServerBaseUrl().replace("ltlv5-war/", "");
                     url = String.format("%sh5/v5Mobile/score.html?ticket=%s&timestamp=%s", baseUrl, ticket, timestamp);
                 }
-                loadUrl(url);
+                if (webView != null) {
+                    loadUrl(url);
+                }
             }
         );
     }
@@ -108,6 +111,11 @@ public class SiteJFWebActivity extends BaseActivity {
                     @TargetApi(21)
                     @Override
                     public void run() {
+                        String host = Uri.parse(url).getHost();
+                        if (host == null || !host.equals(request.getOrigin().getHost())) {
+                            request.deny();
+                            return;
+                        }
                         String resource = request.getResources()[0];
                         switch (resource) {
                             case PermissionRequest.RESOURCE_AUDIO_CAPTURE:
