@@ -156,7 +156,7 @@ public class LoginSMSFragment extends ViewPagerFragment {
                 .subscribe(bitmap -> {
                     if (bitmap == null) {
                         ToastUtil.showShortToast(getContext(), "加载验证码失败");
-                        btnReloadVc.setVisibility(View.GONE);
+                        btnReloadVc.setVisibility(View.VISIBLE);
                         return;
                     }
                     ivVcCode.setImageBitmap(null);
@@ -164,7 +164,7 @@ public class LoginSMSFragment extends ViewPagerFragment {
                     btnReloadVc.setVisibility(View.VISIBLE);
                 }, throwable -> {
                     ToastUtil.showShortToast(getContext(), "加载验证码失败");
-                    btnReloadVc.setVisibility(View.GONE);
+                    btnReloadVc.setVisibility(View.VISIBLE);
                 });
     }
 

@@ -255,11 +255,11 @@ public class ForgetPasswordActivity extends BaseActivity {
 
         HttpImageUtil.getHttpBitmap(url)
                 .subscribe(bitmap -> {
-                    // A null bitmap counts as a failed load. The reload button is visible only
-                    // after a picture has loaded.
+                    // A null bitmap counts as a failed load. The reload button stays visible so
+                    // a failed load can be retried.
                     if (bitmap == null) {
                         forgetFail("加载验证码失败");
-                        btnReloadVc.setVisibility(View.GONE);
+                        btnReloadVc.setVisibility(View.VISIBLE);
                         return;
                     }
                     imgVerifyCode.setImageBitmap(null);
@@ -267,7 +267,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     btnReloadVc.setVisibility(View.VISIBLE);
                 }, e -> {
                     forgetFail("加载验证码失败");
-                    btnReloadVc.setVisibility(View.GONE);
+                    btnReloadVc.setVisibility(View.VISIBLE);
                 });
     }
 
