@@ -629,7 +629,7 @@ public class PickOrderDetailActivity extends BaseActivity {
             llPodContainer.setVisibility(View.VISIBLE);
             tvPodCode.setText(dataSource.podCode);
             // The sign requirement, when present, follows the check order after two spaces.
-            StringBuilder checkOrderDesc = new StringBuilder(dataSource.checkOrder);
+            StringBuilder checkOrderDesc = new StringBuilder(dataSource.checkOrder == null ? "" : dataSource.checkOrder);
             if (!TextUtils.isEmpty(dataSource.podSignRequired)) {
                 checkOrderDesc.append("  ");
                 checkOrderDesc.append(dataSource.podSignRequired);
