@@ -696,6 +696,9 @@ public class PickOrderModifyWeightActivity extends BaseActivity {
     void setPodInfo(Intent data) {
         String jsonStr = data.getStringExtra("key_intent_pod");
         PodForAndroid podInfo = JsonUtils.parseObject(jsonStr, PodForAndroid.class);
+        if (mOrder == null || mModifyInfo == null) {
+            return;
+        }
 
         // A receipt without podCode clears the pod on both the order and the modify info.
         // Otherwise both hold the same returned object, and the order also takes its podRoute.
