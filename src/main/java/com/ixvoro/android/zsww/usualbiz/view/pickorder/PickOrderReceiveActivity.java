@@ -56,6 +56,7 @@ public class PickOrderReceiveActivity extends BaseActivity {
     private EditText etPickerMobile;
     private AppCompatAutoCompleteTextView atvPicker;
     private AppCompatAutoCompleteTextView atvVehicleNumber;
+    private String pickedPickerName;
     PickerAdapter pickAdapter;
     VechileAdapter vechileAdapter;
     SiteJobService siteJobService;
@@ -138,6 +139,7 @@ public class PickOrderReceiveActivity extends BaseActivity {
                 // submitPickInQueue. It stays null until an item is picked. It is not cleared if
                 // the text is edited afterwards.
                 atvPicker.setTag(item.id);
+                pickedPickerName = UiUtils.stripLineBreaks(item.userNameCN);
             } else if (parent.getAdapter() == vechileAdapter) {
                 atvVehicleNumber.clearFocus();
                 UiUtils.hideKeyboard(mContext, atvVehicleNumber);
@@ -302,9 +304,12 @@ public class PickOrderReceiveActivity extends BaseActivity {
 
     void submitPickInQueue(TaskQueue2 queue) {
         String pickerName = UiUtils.stripLineBreaks(atvPicker.getText());
-        // This is null when the name was typed rather than picked. Only the name itself is
-        // validated.
+        // This is null when the name was typed rather than picked, or edited after picking. Only
+        // the name itself is validated.
         Long pickerId = (Long) atvPicker.getTag();
+        if (pickerId != null && !TextUtils.equals(pickerName, pickedPickerName)) {
+            pickerId = null;
+        }
         if (TextUtils.isEmpty(pickerName)) {
             UiUtils.setEditTextError(atvPicker, "请填写取件员");
             queue.terminate();

@@ -65,6 +65,27 @@ public class PickOrderReceiveTest extends PickOrderTestBase {
     }
 
     @Test
+    public void courierNameTypedOverAPickedOneIsSentWithoutThePickedId() {
+        PickOrderReceiveActivity receive = openReceive();
+        picker(receive).requestFocus();
+        waitUntil(() -> receive.pickAdapter.getCount() == 2);
+        picker(receive).showDropDown();
+        picker(receive).setListSelection(1);
+        picker(receive).performCompletion();
+        picker(receive).clearFocus();
+        assertEquals("李快递", picker(receive).getText().toString());
+        picker(receive).setText("王师傅");
+        ((EditText) receive.findViewById(R.id.activity_pick_order_receive_pickup_person_mobile)).setText("13911112222");
+        receive.etClaimCode.setText("8866");
+        done(receive);
+        waitUntil(receive::isFinishing);
+
+        assertFalse(server.lastCall("pickUpOrder/receive").data().hasNonNull("pickupId"));
+        assertEquals("王师傅", order(7001).get("pickupPerson").asText());
+        assertFalse(order(7001).hasNonNull("pickupId"));
+    }
+
+    @Test
     public void receiveNeedsACourierAPhoneAndTheRightAppointmentCode() {
         PickOrderReceiveActivity receive = openReceive();
         done(receive);
