@@ -410,14 +410,18 @@ public class PickOrderSummaryFragment extends BaseFragment {
             pickOrderInfo = JsonUtils.fromJson(data.getStringExtra("data"), PickOrderInfo.class);
             pickOrderId = pickOrderInfo.id;
             location = getPositionById(pickOrderId);
-            refreshList(location);
-            refreshOtherTab();
+            if (location != -1) {
+                refreshList(location);
+                refreshOtherTab();
+            }
         } else if (requestCode == REQUEST_CODE_RECEIVE) {
             pickOrderInfo = JsonUtils.fromJson(data.getStringExtra("data"), PickOrderInfo.class);
             pickOrderId = pickOrderInfo.id;
             location = getPositionById(pickOrderId);
-            refreshList(location);
-            refreshOtherTab();
+            if (location != -1) {
+                refreshList(location);
+                refreshOtherTab();
+            }
         } else if (requestCode == REQUEST_CODE_CAPTURE) {
             // The scan result replaces the search text and the list reloads from page 1 with it as
             // a code filter.
@@ -436,8 +440,10 @@ public class PickOrderSummaryFragment extends BaseFragment {
             pickOrderInfo = JsonUtils.fromJson(data.getStringExtra("data"), PickOrderInfo.class);
             pickOrderId = pickOrderInfo.id;
             location = getPositionById(pickOrderId);
-            refreshList(location);
-            refreshOtherTab();
+            if (location != -1) {
+                refreshList(location);
+                refreshOtherTab();
+            }
         }
     }
 
