@@ -624,7 +624,7 @@ public class ScanPickActivity extends BaseActivity {
         }
         // Scrolling happens only when the item is partly or fully outside the visible area.
         if (!isVisible) {
-            scrollView.smoothScrollTo(0, distance);
+            scrollView.smoothScrollBy(0, distance);
         }
     }
 
