@@ -36,6 +36,13 @@ public class ProblemManageActivity extends BaseActivity {
     private void initView() {
         problemWillFragment = new ProblemWillFragment();
         problemAlreadyFragment = new ProblemAlreadyFragment();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof ProblemWillFragment) {
+                problemWillFragment = (ProblemWillFragment) restored;
+            } else if (restored instanceof ProblemAlreadyFragment) {
+                problemAlreadyFragment = (ProblemAlreadyFragment) restored;
+            }
+        }
         //title
         List<String> titles = new ArrayList<>();
         titles.add("待提报");
