@@ -1248,6 +1248,7 @@ public class ProblemRegisterTwoActivity extends BaseActivity {
                             @Override
                             public void onError(String error) {
                                 // On error, any previously loaded video stays selected.
+                                dismissLoading();
                                 ToastUtil.showShortToast(mContext, error);
                             }
                                 }
@@ -1317,6 +1318,7 @@ public class ProblemRegisterTwoActivity extends BaseActivity {
         File videoFile = new File(videoPath);
         List<HttpUploadFileField> fileFieldList = Arrays.asList(new HttpUploadFileField[]{new HttpUploadFileField(formElement, videoFile)});
 
+        final boolean[] movedToBackground = {false};
         uploadingProgress.prepare("正在上传视频...");
         // Moving the upload to the background stores a record for BackgroundService and advances
         // the queue without waiting for this upload.
@@ -1324,6 +1326,7 @@ public class ProblemRegisterTwoActivity extends BaseActivity {
 
             @Override
             public void moveIntoBackgoundBtnClicked(UploadingProgress uploadingProgress) {
+                movedToBackground[0] = true;
                 createVideoUploadingEntity(videoPath, model);
                 queue.commitOne();
             }
@@ -1335,6 +1338,9 @@ public class ProblemRegisterTwoActivity extends BaseActivity {
             public void onTaskError(Exception e) {
                 uploadingProgress.dismiss();
                 ToastUtil.showShortToast(mContext, "上传视频出错" + e.getMessage());
+                if (movedToBackground[0]) {
+                    return;
+                }
 
                 // A failed upload is also stored for BackgroundService, then the queue goes on.
                 createVideoUploadingEntity(videoPath, model);
@@ -1344,6 +1350,9 @@ public class ProblemRegisterTwoActivity extends BaseActivity {
             @Override
             public void onComplete(Response response, String body) {
                 uploadingProgress.dismiss();
+                if (movedToBackground[0]) {
+                    return;
+                }
                 queue.commitOne();
             }
 
