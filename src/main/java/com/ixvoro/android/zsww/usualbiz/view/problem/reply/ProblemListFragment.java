@@ -48,6 +48,7 @@ public class ProblemListFragment extends Fragment {
     private int currentPage = 0;
     private boolean loading = false;
     private boolean hasMore = true;
+    private int requestGeneration = 0;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -92,6 +93,7 @@ public class ProblemListFragment extends Fragment {
     void reload() {
         hasMore = true;
         loading = false;
+        requestGeneration++;
         loadPage(1);
     }
 
@@ -105,7 +107,12 @@ public class ProblemListFragment extends Fragment {
         so.currentPage = page;
         so.pageSize = PAGE_SIZE;
         so.processStatusList = statusList;
-        service.searchTransOrderByCode(so, resModel -> onPageLoaded(page, resModel));
+        final int generation = requestGeneration;
+        service.searchTransOrderByCode(so, resModel -> {
+            if (generation == requestGeneration) {
+                onPageLoaded(page, resModel);
+            }
+        });
     }
 
     private void onPageLoaded(int page, BaseResModel<ProblemReplyInfo> resModel) {
