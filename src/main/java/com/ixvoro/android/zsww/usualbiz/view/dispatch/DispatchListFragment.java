@@ -82,7 +82,7 @@ public abstract class DispatchListFragment extends BaseFragment {
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 if (!loading) {
-                    if (-distanceY > SCROLL_THRESHOLD) {
+                    if (distanceY > SCROLL_THRESHOLD) {
                         // 只有滚动到底部才进行加载（即还有1项未显示）
                         int lastItem = layoutManager.findLastVisibleItemPosition();
                         if (adapter.getItemCount() - lastItem <= 1) {

@@ -218,8 +218,8 @@ public class ReceiptListActivity extends BaseActivity {
                     return false;
                 }
                 // distanceY is measured since the previous onScroll call, so this needs a single
-                // step with a negative distanceY larger than SWIPE_UP_DISTANCE.
-                if (-distanceY > SWIPE_UP_DISTANCE) {
+                // upward step with a distanceY larger than SWIPE_UP_DISTANCE.
+                if (distanceY > SWIPE_UP_DISTANCE) {
                     int lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition();
                     // True when the last item or footer is fully visible; for example, 10 items
                     // with position 9 visible gives 1, which loads page 2.

@@ -118,7 +118,7 @@ public class ProblemAlreadyFragment extends BaseFragment implements ProblemListC
                 // distanceY is the change since the previous scroll event, not the whole drag, so
                 // a single step must exceed the threshold. A negative distanceY means the finger
                 // moved toward the bottom of the screen.
-                if (!isLoading && -distanceY > SWIPE_UP_DISTANCE) {
+                if (!isLoading && distanceY > SWIPE_UP_DISTANCE) {
                     int lastItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
                     int totalItemCount = adapter.getItemCount();
                     // With 10 items and index 9 fully visible, 10 - 9 = 1 and page 2 is requested.
@@ -258,9 +258,13 @@ public class ProblemAlreadyFragment extends BaseFragment implements ProblemListC
 
     @Override
     public void setDataError(String errorMsg) {
-        // No message is shown; only the loading state is cleared. The presenter also reports
-        // offline and transport errors of attachment and reply requests here.
+        // No message is shown; the loading state is cleared, and a failed later page is requested
+        // again by the next load-more. The presenter also reports offline and transport errors of
+        // attachment and reply requests here.
         dismissLoading();
+        if (this.isLoading && currentPage > 1 && currentPage == mReqModel.currentPage) {
+            currentPage = currentPage - 1;
+        }
         this.isLoading = false;
         swipeRefreshLayout.setRefreshing(false);
         adapter.setLoadingMore(false);
