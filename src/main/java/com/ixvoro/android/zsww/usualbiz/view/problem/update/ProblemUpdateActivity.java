@@ -765,8 +765,8 @@ public class ProblemUpdateActivity extends BaseActivity {
 
     /**
      * Sends a multipart post with one "req" JSON field and one file field named after the video
-     * detail id. The job commits from three places: moving to background, task error and
-     * completion. The first two also store a local record for BackgroundService.
+     * detail id. The job commits once, from whichever comes first of moving to background, task
+     * error and completion. The first two also store a local record for BackgroundService.
      */
     private void uploadVideoInQueue(TaskQueue2 taskQueue, List<Long> problemIdsForVideo, String videoPath) {
         String url = BaseService.getApiUrl("problemNew/uploadProblemVideoForV5App");
@@ -781,10 +781,12 @@ public class ProblemUpdateActivity extends BaseActivity {
         List<HttpUploadCommonField> commonField = Arrays.asList(new HttpUploadCommonField[]{new HttpUploadCommonField("req", jsonText)});
         File file = new File(videoPath);
         List<HttpUploadFileField> fileFields = Arrays.asList(new HttpUploadFileField[]{new HttpUploadFileField(fileFieldName, file)});
+        final boolean[] movedToBackground = {false};
         uploadingProgress.prepare("正在上传视频...");
         uploadingProgress.actionListener = new UploadingProgress.OnMoveBackGroundListener() {
             @Override
             public void moveIntoBackgoundBtnClicked(UploadingProgress uploadingProgress) {
+                movedToBackground[0] = true;
                 createVideoUploadingEntity(videoPath, pt);
                 taskQueue.commitOne();
             }
@@ -796,6 +798,9 @@ public class ProblemUpdateActivity extends BaseActivity {
             public void onTaskError(Exception e) {
                 uploadingProgress.dismiss();
                 ToastUtil.showShortToast(mContext, "上传视频出错" + e.getMessage());
+                if (movedToBackground[0]) {
+                    return;
+                }
 
                 // 出现错误, 把视频文件添加到上传队列中
                 createVideoUploadingEntity(videoPath, pt);
@@ -805,6 +810,9 @@ public class ProblemUpdateActivity extends BaseActivity {
             @Override
             public void onComplete(Response response, String result) {
                 uploadingProgress.dismiss();
+                if (movedToBackground[0]) {
+                    return;
+                }
                 taskQueue.commitOne();
             }
 
