@@ -242,7 +242,7 @@ public class ChatLogBatchPrintActivity extends BaseActivity {
                 设置 item 的 status 为 "printed"; 调用了 view 的 notifyItemChanged 方法
                 设置 item 的 info => UI 上显示
             打印失败：
-                设置 item 的 status 为 "printed"
+                设置 item 的 status 为 "no_data"
                 设置 item 的 info 为“打印机出错” => UI 上显示
          */
                     if (isSuccess) {
@@ -255,14 +255,13 @@ public class ChatLogBatchPrintActivity extends BaseActivity {
                         // delay.
                         btnRecoganzie.postDelayed(() -> taskQueue.commitOne(), 1000);
                     } else {
-                        // A printer failure also sets status "printed". The row then shows green
-                        // 已打印, and only the info text "打印机出错" tells it apart from a success.
-                        item.printStatus = "printed";
+                        // A printer failure sets status "no_data". The row then shows red 失败
+                        // with the info text "打印机出错" and a reprint button.
+                        item.printStatus = "no_data";
                         item.info = "打印机出错";
                         adapter.notifyItemChanged(index);
-                        // This path calls terminate instead of commitOne, so no further commit is
-                        // issued for the remaining queued rows.
-                        taskQueue.terminate();
+                        // This path also calls commitOne, so the remaining queued rows keep going.
+                        taskQueue.commitOne();
                     }
                 }
             }, CoroutineContextUtil.getInstance());
@@ -326,7 +325,7 @@ public class ChatLogBatchPrintActivity extends BaseActivity {
 
             tvCode.setText(item.code);
             // The button is hidden first because a recycled view may still show it from a
-            // duplicate row. Only "deplicated" turns it back on.
+            // duplicate or failed row. Only "deplicated" and "no_data" turn it back on.
             tvRePrint.setVisibility(View.GONE);
 
             // Grey is the fallback for "deplicated", "wait_download" and any status not listed
@@ -348,6 +347,7 @@ public class ChatLogBatchPrintActivity extends BaseActivity {
             } else if (item.printStatus.equals("no_data")) {
                 tvStatus.setText("失败");
                 colorId = com.ixvoro.android.zsww.base.R.color.red;
+                tvRePrint.setVisibility(View.VISIBLE);
             }
             tvStatus.setTextColor(getResources().getColor(colorId));
             tvCode.setText(item.code);
