@@ -310,6 +310,9 @@ public class OrderBatchReprintActivity extends BaseActivity {
 
 
         UserModel userModel = UserUtil.getUser(mContext);
+        if (userModel == null) {
+            return;
+        }
         List<OrderReprintVo> orderReprintVoList = new ArrayList<>();
         for (OrderItemForAndroid item : items) {
             for (String subNumber : item.subCodeList) {
