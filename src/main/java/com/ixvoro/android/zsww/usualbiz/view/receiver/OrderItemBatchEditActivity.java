@@ -137,9 +137,11 @@ public class OrderItemBatchEditActivity extends BaseActivity {
         double volume = UiTool2.DoubleFromString(cubicInput.getText(), 3, true);
 
         // With weight or volume at zero or empty there is no charge weight to ask for. Confirm is
-        // re-enabled at once, and the charge weight view and the template's weight are left
-        // unchanged.
+        // re-enabled at once, and the charge weight view and the template's weights are cleared.
         if (weight == 0 || volume == 0) {
+            chargeWeightView.setText("");
+            this.orderItem.grossWeight = null;
+            this.orderItem.weight = null;
             confirmButton.setEnabled(true);
             return;
         }
