@@ -236,7 +236,7 @@ public class OrderItemChecker {
         if (m.amount == null || m.amount < 1) {
             result.add(OrderItemCheckError.NO_AMOUNT);
         }
-        if (m.weight == null || m.weight.intValue() == 0) {
+        if (m.weight == null || m.weight.doubleValue() == 0) {
             result.add(OrderItemCheckError.NO_WEIGHT);
         }
         if (m.actualWeight == null) {

@@ -150,6 +150,23 @@ public class OrderEntryTest extends AppTest {
     }
 
     @Test
+    public void weightBelowOneKiloIsAcceptedAndStored() {
+        OrderItemDetailActivity a = openNewOrder();
+        fillOrder(a, "30011000015");
+        a.etActualWeight.requestFocus();
+        type(a, R.id.activity_order_item_detail_edtRealWeight, "0.5");
+        a.etCubic.requestFocus();
+        type(a, R.id.activity_order_item_detail_edtVolume, "0.001");
+        a.etGoodName.requestFocus();
+        waitUntil(() -> "0.50".equals(a.tvWeight.getText().toString()));
+
+        print(a);
+        assertNull(a.etActualWeight.getError());
+        waitUntil(() -> server.store.find("orderItems", "code", "30011000015") != null);
+        assertEquals(0.5, server.store.find("orderItems", "code", "30011000015").get("weight").asDouble(), 0.001);
+    }
+
+    @Test
     public void missingFieldsStopTheEntryBeforeAnythingIsSent() {
         OrderItemDetailActivity a = openNewOrder();
         print(a);
