@@ -165,6 +165,9 @@ public class OrderItemsForCustomers extends BaseActivity {
             this.listView.setAdapter(this.adp);
         }
         this.fitleredOrderItems.clear();
+        if (this.mAllOrders == null) {
+            this.mAllOrders = new ArrayList();
+        }
         // In number mode, or with an empty keyword, every loaded customer row is shown.
         if (this.spQueryType.getSelectedItemPosition() == 0) {
             this.fitleredOrderItems.addAll(this.mAllOrders);
