@@ -234,8 +234,8 @@ public class PackagePrintActivity extends BaseActivity {
         quitIfPrintDisconnect = true;
         testConnection();
 
-        // Starts the print poll, which reschedules itself every 200 ms for as long as the handler
-        // runs.
+        // Starts the print poll, which reschedules itself every 200 ms until the activity is
+        // destroyed.
         handler.postDelayed(printTaskCycle, 200);
         UiUtils.dialogShowing = false;
     }
@@ -244,6 +244,7 @@ public class PackagePrintActivity extends BaseActivity {
         int candidatePosition = mListAdapter.getReadyItem();
         if (candidatePosition == -1) return;
         PackagePrintTaskItem task = mListAdapter.dataSource.get(candidatePosition);
+        task.taskStatus = PackagePrintTaskItem.TaskStatus.QUERYING;
         taskQueueQuery.addJob2Pool("查询数据", false, task, (taskItem) -> {
             PackagePrintTaskItem task1 = (PackagePrintTaskItem) taskItem.arg;
             queryByPackageNumber(task1, taskQueueQuery);
@@ -279,6 +280,7 @@ public class PackagePrintActivity extends BaseActivity {
                             task.message = "未取得该运单信息";
                             mListAdapter.notifyDataSetChanged();
                             taskQueue2.commitOne();
+                            startQuery();
                             return;
                         }
 
@@ -466,6 +468,7 @@ public class PackagePrintActivity extends BaseActivity {
     protected void onDestroy() {
         // Both task queues stop before the printer device is released, so no queued job can reach
         // a released device.
+        handler.removeCallbacksAndMessages(null);
         taskQueueQuery.terminate();
         taskQueuePrint.terminate();
         mPrinterQueue.releaseDevice(CoroutineContextUtil.getInstance());
@@ -629,6 +632,7 @@ public class PackagePrintActivity extends BaseActivity {
                         // An edited number goes back to READY and is queried again by startQuery
                         // below. Removing an item only drops it from the list.
                         item.packageNumber = code;
+                        item.message = null;
                         item.taskStatus = PackagePrintTaskItem.TaskStatus.READY;
                     }
 
