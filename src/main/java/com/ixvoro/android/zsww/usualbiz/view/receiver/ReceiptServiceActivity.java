@@ -841,6 +841,10 @@ public class ReceiptServiceActivity extends BaseActivity {
 
                 podForAndroid.signatureFileList = (attFiles);
                 podForAndroid.podSignRequired = s.reMark;
+                String requires = UiTool2.stringNotNull(podForAndroid.podSignRequired);
+                for (CheckBox cb : cbtvPODRequires) {
+                    cb.setChecked(requires.contains(cb.getTag().toString()));
+                }
                 loadSignaturePic();
                 // Shows the part of the requirements returned by getOtherRequire in the
                 // extra-requirements field.
