@@ -279,8 +279,12 @@ public class ServiceOptionsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Drops the adapters' references to the list views when the screen goes away.
-        mPickOtherAVSAdapter.bindedView = null;
-        mDispOtherAVSAdapter.bindedView = null;
+        if (mPickOtherAVSAdapter != null) {
+            mPickOtherAVSAdapter.bindedView = null;
+        }
+        if (mDispOtherAVSAdapter != null) {
+            mDispOtherAVSAdapter.bindedView = null;
+        }
         super.onDestroy();
     }
 
@@ -808,8 +812,8 @@ public class ServiceOptionsActivity extends BaseActivity {
                     etDispBase.setTag(dispServiceItem.networkServiceId);
                     // Flags are set before rebuildDispAddedValueOption because that method reads
                     // actionSelected through checkSelectedBefore to restore the large info, unpack
-                    // and decoration choices. When the order has no added id list, the containers
-                    // keep the state built in prepareOptions for the DEFAULT service.
+                    // and decoration choices. When the order has no added id list, the flags are
+                    // left as they are and the options are still rebuilt for this service.
                     if (order.addedNetworkServiceIdList != null) {
 
                         if (dispServiceItem.addedNetworkServiceVoList != null) {
@@ -825,8 +829,8 @@ public class ServiceOptionsActivity extends BaseActivity {
                             }
                         }
 
-                        rebuildDispAddedValueOption(dispServiceItem.addedNetworkServiceVoList);
                     }
+                    rebuildDispAddedValueOption(dispServiceItem.addedNetworkServiceVoList);
                     break;
                 }
             }
@@ -944,6 +948,7 @@ public class ServiceOptionsActivity extends BaseActivity {
                     } else {
                         specialItem.setSegmentStart(Integer.parseInt(segmentRanges[0]));
                         specialItem.setSegmentEnd(999999);
+                        textRangeDesc = String.format("%skg以上", specialItem.getSegmentStart());
                     }
                     specialItems.add
                             (specialItem);
