@@ -216,6 +216,12 @@ public class SitePickWebActivity extends BaseActivity {
                     result.cancel();
                 }
             });
+            b.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    result.cancel();
+                }
+            });
             b.create().show();
             return true;
         }
