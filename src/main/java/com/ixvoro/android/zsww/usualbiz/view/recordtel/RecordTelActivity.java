@@ -140,10 +140,14 @@ public class RecordTelActivity extends BaseActivity {
         public void onClick(View v) {
             if (v.getId() == R.id.activity_record_tel_btn_rec) {
                 goScan();
-            } else if (v.getId() == R.id.activity_record_tel_btn_call_sender) {
-                PhoneUtil.prepareToDial(mContext, privyPhoneService, mSenderInfo, tvTsoNumber.getText().toString(), null);
-            } else if (v.getId() == R.id.activity_record_tel_btn_call_accepter) {
-                PhoneUtil.prepareToDial(mContext, privyPhoneService, mAcceptInfo, tvTsoNumber.getText().toString(), null);
+            } else if (v.getId() == R.id.activity_record_tel_btn_call_sender
+                    || v.getId() == R.id.activity_record_tel_btn_call_accepter) {
+                RecordTelPackage target = v.getId() == R.id.activity_record_tel_btn_call_sender ? mSenderInfo : mAcceptInfo;
+                if (target == null) {
+                    ToastUtil.showShortToast(mContext, "没有有效的联系方式");
+                    return;
+                }
+                PhoneUtil.prepareToDial(mContext, privyPhoneService, target, tvTsoNumber.getText().toString(), null);
             }
         }
     };
@@ -170,6 +174,11 @@ public class RecordTelActivity extends BaseActivity {
     private void reset() {
         mSenderInfo = null;
         mAcceptInfo = null;
+        tvSender.setText(null);
+        tvSenderTelNumber.setText(null);
+        tvAcceptor.setText(null);
+        tvAcceptorTelNumber.setText(null);
+        tvAcceptAddress.setText(null);
     }
 
     /**
@@ -186,11 +195,13 @@ public class RecordTelActivity extends BaseActivity {
                 parentQueue.terminate();
             } else {
                 llCallContainer.setVisibility(View.VISIBLE);
+                reset();
                 // Fewer than two entries means sender and receiver cannot both be present. The job
                 // is still committed rather than terminated, so the call history is loaded anyway,
-                // but the order number label and the dial targets are not updated here.
+                // and the order number label and the dial targets are moved to the new order.
                 if (model.responseDataList == null || model.responseDataList.size() < 2) {
                     ToastUtil.showShortToast(mContext, "未找到匹配的联系方式");
+                    tvTsoNumber.setText(tsoCode);
                     parentQueue.commitOne();
                     return;
                 }
@@ -207,8 +218,8 @@ public class RecordTelActivity extends BaseActivity {
                         tvAcceptAddress.setText(rtp.customerAddress);
                     }
                 }
-                // The order number is set only after a lookup with at least two entries. The dial
-                // buttons and problem registration read it back from this label.
+                // The order number is set after every successful lookup. The dial buttons and
+                // problem registration read it back from this label.
                 tvTsoNumber.setText(tsoCode);
                 UiUtils.hideKeyboard(mContext, etKeyword);
                 parentQueue.commitOne();
