@@ -109,11 +109,15 @@ public class TraceOrderActivity extends BaseActivity implements TraceOrderContra
 
     private void initData() {
         mPresenter = getPresenter();
+        mSearchHistoryFragment = (TraceOrderSearchHistoryFragment) getSupportFragmentManager().findFragmentByTag("SearchHistory");
+        if (mSearchHistoryFragment != null) {
+            return;
+        }
         mSearchHistoryFragment = TraceOrderSearchHistoryFragment.newInstance();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The history fragment is added without a back stack entry, so popping the back stack
         // always returns to it.
-        transaction.add(flFragmentContainer.getId(), mSearchHistoryFragment);
+        transaction.add(flFragmentContainer.getId(), mSearchHistoryFragment, "SearchHistory");
         transaction.commit();
     }
 
