@@ -180,6 +180,7 @@ public class TraceOrderDetailsAbnormalityFragment extends BaseFragment {
      * 跳转问题件登记逻辑
      */
     private void goProblemRegister() {
+        if (mTrace == null || mTrace.getTransOrderVo() == null) return;
         String transOrderCode = mTrace.getTransOrderVo().code;
         Intent intent = new Intent(getContext(), ProblemRegisterTwoActivity.class);
         // The order code is passed as if it were a scan result. The second extra marks it as not
@@ -204,7 +205,7 @@ public class TraceOrderDetailsAbnormalityFragment extends BaseFragment {
             js.put("code", transProblem.getCode());
             js.put("problemId", transProblem.getId());
             // A JSONException here is rethrown unchecked, not skipped as in goAlterTso.
-            js.put("problemStatus", transProblem.getProcessStatus().toString());
+            js.put("problemStatus", transProblem.getProcessStatus() == null ? null : transProblem.getProcessStatus().toString());
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
@@ -329,6 +330,8 @@ public class TraceOrderDetailsAbnormalityFragment extends BaseFragment {
                             TextUtils.isEmpty(alterDetail.getAlterBefore()) ? "无" : alterDetail.getAlterBefore(),
                             TextUtils.isEmpty(alterDetail.getAlterAfter()) ? "无" : alterDetail.getAlterAfter()));
                 }
+            }
+            if (detailBuilder.length() > 0) {
                 detailBuilder.delete(detailBuilder.length() - 1, detailBuilder.length());
             }
 
