@@ -383,7 +383,7 @@ public class TraceOrderDetailsBasicFragment extends BaseFragment {
         public void onClick(View view) {
             // One listener serves both views and tells them apart by id.
             if (view.getId() == llCubicContainer.getId()) {
-                TransorderInfoModel orderModel = mTrace.getTransOrderVo();
+                TransorderInfoModel orderModel = mTrace == null ? null : mTrace.getTransOrderVo();
                 // Toggles only when there is remark text. Otherwise the collapser was never given
                 // a height derived from the remark.
                 if (orderModel != null && !TextUtils.isEmpty(orderModel.cubicRemark)) {
