@@ -145,7 +145,9 @@ final String SCAN_DOMAIN_ZWMD = "COURIER_STATION";
         loadTransOrderScans(transOrderScans);
 
         // 加载子单扫描
-        loadChildOrderScans(mTrace.getTraceDetailVoList());
+        if (mTrace.getTraceDetailVoList() != null) {
+            loadChildOrderScans(mTrace.getTraceDetailVoList());
+        }
 
         // 加载POD单扫描
         loadPodScans(podScans);
