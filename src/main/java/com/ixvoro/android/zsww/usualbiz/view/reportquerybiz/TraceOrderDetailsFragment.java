@@ -225,6 +225,16 @@ public class TraceOrderDetailsFragment extends BaseFragment {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            // The pager may reattach an existing child fragment, so track the one actually shown.
+            if (position == FRAGMENT_ABNORMALITY && mAbnormalityFragment != null) {
+                mAbnormalityFragment = (TraceOrderDetailsAbnormalityFragment) item;
+            }
+            return item;
+        }
+
+        @Override
         public CharSequence getPageTitle(int position) {
             switch (position) {
                 case FRAGMENT_FLOW:
