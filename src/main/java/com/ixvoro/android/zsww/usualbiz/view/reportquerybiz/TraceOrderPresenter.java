@@ -339,7 +339,7 @@ class TraceOrderPresenter implements TraceOrderContract.Presenter {
             // a non-empty successful page, so a failed or empty load leaves it unchanged and the
             // next call asks for the same page.
             mTraceNextQueryPage = 1;
-            req.currentPage = mTraceNextQueryPage - 1;
+            req.currentPage = mTraceNextQueryPage;
             req.recordDateStart = mStartQueryDate;
             req.recordDateEnd = mEndQueryDate;
 
@@ -394,7 +394,7 @@ class TraceOrderPresenter implements TraceOrderContract.Presenter {
                 return false;
             }
 
-            // The loading-more flag is cleared only in onCompleted.
+            // The loading-more flag is cleared in onCompleted or onError.
             mTraceAdapter.setLoadingMore(true);
 
             req.acceptStatus = false;
@@ -416,6 +416,7 @@ class TraceOrderPresenter implements TraceOrderContract.Presenter {
 
                 @Override
                 public void onError(Throwable e) {
+                    mTraceAdapter.setLoadingMore(false);
                     FriendlyError.Result friendlyError = HttpErrorParser.getFriendlyNetworkErrMsg("请求服务器时出现错误", e);
                     mView.onQueryMoreCustomerUnsignedTracesFailed(friendlyError.getMessage());
                 }
@@ -476,6 +477,7 @@ class TraceOrderPresenter implements TraceOrderContract.Presenter {
 
                 @Override
                 public void onError(Throwable e) {
+                    mCustomerAdapter.setLoadingMore(false);
                     FriendlyError.Result friendlyError = HttpErrorParser.getFriendlyNetworkErrMsg("请求服务器时出现错误", e);
                     mView.onQueryMoreUnsignedCustomersFailed(friendlyError.getMessage());
                 }
@@ -543,7 +545,9 @@ class TraceOrderPresenter implements TraceOrderContract.Presenter {
                     if (baseResModel.isSuccess) {
                         List<TransInfo> customers = baseResModel.getResponseDataList();
                         if (customers == null || customers.isEmpty()) {
-                            mView.onQueryCustomerUnsignedTracesFailed("没有更多的数据了");
+                            mCustomers.clear();
+                            mCustomerAdapter.notifyDataSetChanged();
+                            mView.onQueryUnsignedCustomersFailed("没有更多的数据了");
                             return;
                         }
 
