@@ -135,7 +135,7 @@ public class TraceOrderUnsignedCustomersFragment extends BaseFragment {
                     // distanceY is the change since the previous scroll event, so a single event
                     // must exceed SWIPE_UP_DISTANCE. That is 100dp in pixels, e.g. 300px at
                     // density 3.0.
-                    if (-distanceY > SWIPE_UP_DISTANCE) {
+                    if (distanceY > SWIPE_UP_DISTANCE) {
                         int lastPosition = mLayoutManager.findLastCompletelyVisibleItemPosition();
                         // 滑动到最后一项
                         if (mAdapter.getItemCount() - lastPosition <= 1) {
