@@ -133,7 +133,7 @@ class TraceOrderUnsignedTraceAdapter extends RecyclerView.Adapter<RecyclerView.V
             mTrace = trace;
 
             TransorderInfoModel order = trace.getTransOrderVo();
-            // With no order, only mTrace changes and the views are left as they were.
+            // With no order, every field of the row is cleared, so nothing of a recycled row stays.
             if (order != null) {
                 tvOrderNum.setText(order.code);
                 tvAcceptPerson.setText(order.acceptPerson);
@@ -155,6 +155,13 @@ class TraceOrderUnsignedTraceAdapter extends RecyclerView.Adapter<RecyclerView.V
                 } else {
                     tvInfo.setText("没有扫描记录");
                 }
+            } else {
+                tvOrderNum.setText(null);
+                tvAcceptPerson.setText(null);
+                tvAcceptPhone.setText(null);
+                tvAddress.setText(null);
+                tvDate.setText(null);
+                tvInfo.setText(null);
             }
         }
     }
