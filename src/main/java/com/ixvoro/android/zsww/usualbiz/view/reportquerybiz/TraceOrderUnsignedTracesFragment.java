@@ -126,10 +126,10 @@ public class TraceOrderUnsignedTracesFragment extends BaseFragment {
                 if (!mNewDispatchesLoading) {
                     // A single scroll event must exceed 100dp in pixels, e.g. 300px at density
                     // 3.0.
-                    if (-distanceY > SWIPE_UP_DISTANCE) {
+                    if (distanceY > SWIPE_UP_DISTANCE) {
                         int lastPosition = mLayoutManager.findLastCompletelyVisibleItemPosition();
                         // 滑动到最后一项
-                        if (mAdapter.getItemCount() - lastPosition <= 1) {
+                        if (mAdapter != null && mAdapter.getItemCount() - lastPosition <= 1) {
                             mNewDispatchesLoading = true;
                             queryMore();
                         }
