@@ -108,7 +108,7 @@ public class ArriveActivity extends BaseActivity {
                 waybillInput.requestFocus();
             } else if (v.getId() == jobInput.getId()) {
                 fillJobFromInput(code);
-                previousSiteInput.requestFocus();
+                if (jobAdapter.findJob(code) == null) previousSiteInput.requestFocus();
             } else if (v.getId() == waybillInput.getId()) {
                 checkAndSaveCode(waybillInput.getText().toString(), withProductView, taskQueue);
             }
