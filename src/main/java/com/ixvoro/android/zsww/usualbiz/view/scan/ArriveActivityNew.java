@@ -554,9 +554,9 @@ public class ArriveActivityNew extends BaseActivity {
         }
 
         ScanInterceptResult interceptorCheckResult = scanInterceptorRule.checkRemindByCode2(code, null);
-        // The reminder summary is kept in a field that the queued saveCode reads later. Each new
-        // code overwrites it before that code's save job is queued.
-        mRemindInfo = interceptorCheckResult.summary;
+        // The reminder summary is held for this code and put in the field that saveCode reads
+        // when this code's save job runs.
+        final StringBuilder remindSummary = interceptorCheckResult.summary;
         List<ScanInterceptInfo2> scanInterceptorFilter1List = interceptorCheckResult.interceptList;
 
         for (final ScanInterceptInfo2 scanInterceptInfo : scanInterceptorFilter1List) {
@@ -594,6 +594,7 @@ public class ArriveActivityNew extends BaseActivity {
         // finished and called commitOne. A POD or SOP reminder holds the save until its screen
         // returns, and a text reminder holds it until the dialog is dismissed.
         taskQueue.addJob2Pool("saveCode", false, o -> {
+            mRemindInfo = remindSummary;
             saveCode(code, !isScanner);
             setEditTextError(edtBarCode, null);
             edtBarCode.requestFocus();

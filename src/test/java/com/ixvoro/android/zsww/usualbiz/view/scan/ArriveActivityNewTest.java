@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.ixvoro.android.zsww.base.greendao.entity.ScanEntity;
@@ -91,6 +94,26 @@ public class ArriveActivityNewTest extends ScanTestBase {
         shadowOf(arrive).receiveResult(sop, Activity.RESULT_OK, null);
         settle();
         assertEquals(Arrays.asList("31000000002001", "31000000004001", "31000000006001", "31000000007001"), savedCodes());
+    }
+
+    /** A code entered while the previous one's reminder dialog is still up does not take over that code's reminder text. */
+    @Test
+    public void aCodeHeldByItsReminderKeepsItsOwnReminderText() {
+        ArriveActivityNew arrive = openArrival();
+        typeAndDone(arrive, R.id.activity_arrive_edtBillCode, "31000000002001");
+        assertEquals("贵重易碎，轻拿轻放", dialogMessage());
+        typeAndDone(arrive, R.id.activity_arrive_edtBillCode, "31000000001001");
+        pressDialogButton(android.R.id.button3);
+
+        assertEquals(Arrays.asList("31000000002001", "31000000001001"), savedCodes());
+        RecyclerView list = arrive.findViewById(R.id.activity_arrive_lvScannedList);
+        assertEquals("31000000001001 ", rowText(list, 0));
+        assertEquals("31000000002001 贵重易碎，", rowText(list, 1));
+    }
+
+    private static String rowText(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView
+                .findViewById(R.id.listview_scan_new_history_code)).getText().toString();
     }
 
     @Test
