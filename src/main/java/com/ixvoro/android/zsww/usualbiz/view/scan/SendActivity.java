@@ -23,6 +23,7 @@ import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.v5.v5comm.DateUtils;
 import com.ixvoro.android.v5.v5comm.JsonUtils;
 import com.ixvoro.android.v5.v5comm.UiUtils;
+import com.ixvoro.android.zsww.base.biz.FoundationRule;
 import com.ixvoro.android.zsww.base.biz.BarCodeRule;
 import com.ixvoro.android.zsww.base.biz.ScanInterceptorRule;
 import com.ixvoro.android.zsww.base.greendao.service.ScanDBService;
@@ -116,7 +117,7 @@ public class SendActivity extends BaseActivity {
                 handleScanResult(code);
             }
             //站点下拉框获取焦点
-            if (siteInput.hasFocus()) {
+            else if (siteInput.hasFocus()) {
                 siteInput.setText(code);
                 // After a site scan, focus moves on to the waybill field so the next scan is taken
                 // as a code.
@@ -486,6 +487,10 @@ public class SendActivity extends BaseActivity {
 
         //校验扫描站点与下一站关系, 需要上下级关系, 不能是平级关系
         SysSiteEntity currentSite = SiteFilter.getSiteByNameOrCode(UserUtil.getUser(this).ownerSiteCode);
+        if (currentSite == null) {
+            FoundationRule.siteNullPromot(mContext);
+            return false;
+        }
         String nextSitePath = site.authorityTreePath;
         String currentSitePath = currentSite.authorityTreePath;
         // The next site must be an ancestor or a descendant of this site in the authority tree.
@@ -619,6 +624,7 @@ public class SendActivity extends BaseActivity {
 
         //找到本站实体
         SysSiteEntity currentSite = SiteFilter.getSiteByNameOrCode(model.ownerSiteCode);
+        boolean saveFailed = false;
         for (String code : codes) {
             //批量扫描，存储数据
             ScanEntity entity = new ScanEntity();
@@ -645,6 +651,7 @@ public class SendActivity extends BaseActivity {
             if (ScanDBService.Save2DB(entity) == 0L) {
                 dismissLoading();
                 ToastUtil.showShortToast(this, "\u4fdd\u5b58\u6570\u636e\u51fa\u9519");
+                saveFailed = true;
             } else {
                 // 记录到列表
                 scannedCodes.add(code);
@@ -653,8 +660,10 @@ public class SendActivity extends BaseActivity {
         }
 
         countText.setText(String.valueOf(scannedCodes.size()));
-        codeInput.setText(null);
-        ToastUtil.showShortToast(this, "\u6570\u636e\u5df2\u4fdd\u5b58");
+        if (!saveFailed) {
+            codeInput.setText(null);
+            ToastUtil.showShortToast(this, "\u6570\u636e\u5df2\u4fdd\u5b58");
+        }
 
         //开启上传
         startService(new Intent(this, ScanBackgroundService.class));
