@@ -30,6 +30,7 @@ import com.ixvoro.android.v5.v5comm.JsonUtils;
 import com.ixvoro.android.v5.v5comm.UiUtils;
 import com.ixvoro.android.zsww.base.R;
 import com.ixvoro.android.zsww.base.biz.BarCodeRule;
+import com.ixvoro.android.zsww.base.biz.FoundationRule;
 import com.ixvoro.android.zsww.base.greendao.entity.CodeInfo;
 import com.ixvoro.android.zsww.base.greendao.entity.ScanEntity;
 import com.ixvoro.android.zsww.base.greendao.entity.SysSiteEntity;
@@ -774,8 +775,9 @@ public class SendWithTSOActivity extends BaseActivity {
 
     /**
      * The checks run in order: next-site text present, a site entity selected, job or car number
-     * at most 50 characters, a settlement relation in either direction with the owner site, and
-     * next site not equal to the owner site. The first failure sets the field error and returns.
+     * at most 50 characters, the owner site found locally, a settlement relation in either
+     * direction with the owner site, and next site not equal to the owner site. The first failure
+     * sets the field error, or for a missing owner site shows the site-data prompt, and returns.
      */
     private boolean checkForScan() {
         if (TextUtils.isEmpty(atvNextSite.getText())) {
@@ -795,6 +797,10 @@ public class SendWithTSOActivity extends BaseActivity {
         setEditTextError(atvJobSelector, null);
 
         SysSiteEntity ownerSite = SiteFilter.getSiteByNameOrCode(UserUtil.getUser(this).ownerSiteCode);
+        if (ownerSite == null) {
+            FoundationRule.siteNullPromot(mContext);
+            return false;
+        }
         String nextSiteTreePath = nextSite.authorityTreePath;
         String ownerSiteTreePath = ownerSite.authorityTreePath;
         // The relation is tested in both directions, so a parent or child position in the
