@@ -26,6 +26,8 @@ import com.ixvoro.android.zsww.usualbiz.R;
 import com.ixvoro.android.zsww.usualbiz.service.newService.school.SchoolService;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -108,6 +110,9 @@ public class SchoolWebViewActivity extends BaseActivity {
         showLoading("正在获取数据...");
         service.searchSiteSchoolToken(model -> {
             this.dismissLoading();
+            if (this.webView == null) {
+                return;
+            }
             if (!model.isSuccess) {
                 ToastUtil.showShortToast(mContext, model.serverMessage);
                 return;
@@ -136,7 +141,7 @@ public class SchoolWebViewActivity extends BaseActivity {
         // 设置 cache 模式
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         // 设置是否允许加载 Mixed Content (相对于 HTTPS 的 HTTP 内容)。
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         // 设置WebViewClient
         webView.setWebViewClient(new WebViewClient() {
 
@@ -179,27 +184,33 @@ public class SchoolWebViewActivity extends BaseActivity {
                             request.deny();
                             return;
                         }
-                        switch (request.getResources()[0]) {
-                            case PermissionRequest.RESOURCE_VIDEO_CAPTURE:
-                                request.grant(new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE});
-                                break;
-                            case PermissionRequest.RESOURCE_AUDIO_CAPTURE:
-                                request.grant(new String[]{PermissionRequest.RESOURCE_AUDIO_CAPTURE});
-                                break;
-                            case PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID:
-                                request.grant(new String[]{PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID});
-                                break;
-                            case PermissionRequest.RESOURCE_MIDI_SYSEX:
-                                request.grant(new String[]{PermissionRequest.RESOURCE_MIDI_SYSEX});
-                                break;
-                            default:
-                                break;
+                        List<String> granted = new ArrayList<>();
+                        for (String resource : request.getResources()) {
+                            switch (resource) {
+                                case PermissionRequest.RESOURCE_VIDEO_CAPTURE:
+                                case PermissionRequest.RESOURCE_AUDIO_CAPTURE:
+                                case PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID:
+                                case PermissionRequest.RESOURCE_MIDI_SYSEX:
+                                    granted.add(resource);
+                                    break;
+                                default:
+                                    break;
+                            }
+                        }
+                        if (granted.isEmpty()) {
+                            request.deny();
+                        } else {
+                            request.grant(granted.toArray(new String[0]));
                         }
                     }
                 });
             }
         });
-        webView.post(() -> webView.loadUrl(url));
+        webView.post(() -> {
+            if (webView != null) {
+                webView.loadUrl(url);
+            }
+        });
     }
 
     private static boolean isSameOrigin(Uri expected, Uri actual) {
