@@ -117,6 +117,7 @@ public class DriverSelectActivity extends BaseActivity {
 
             if (!model.isSuccess) {
                 ToastUtil.showShortToast(this.mContext, model.serverMessage);
+                this.adapter.pauseMore();
                 return;
             }
 

@@ -115,6 +115,7 @@ public class VehicleSelectActivity extends BaseActivity {
 
             if (!model.isSuccess) {
                 ToastUtil.showShortToast(mContext, model.serverMessage);
+                adapter.pauseMore();
                 return;
             }
             currentPageIndex++;
