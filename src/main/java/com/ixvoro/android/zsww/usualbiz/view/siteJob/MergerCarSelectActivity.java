@@ -168,6 +168,7 @@ public class MergerCarSelectActivity extends BaseActivity {
 
             if (!model.isSuccess) {
                 ToastUtil.showShortToast(this.mContext, model.serverMessage);
+                llButtonContainer.setVisibility(View.GONE);
                 return;
             }
             //读取数据
