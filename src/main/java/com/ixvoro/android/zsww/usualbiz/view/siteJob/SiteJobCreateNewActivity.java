@@ -230,7 +230,7 @@ public class SiteJobCreateNewActivity extends BaseActivity {
             com.ixvoro.android.androidlibs.common.view.ToastUtil.showShortToast(mContext, "交接件分拨不能为空");
             return false;
         }
-        if (TextUtils.isEmpty(tvVehicleDesc.getText())) {
+        if (TextUtils.isEmpty(tvVehicleDesc.getText()) || (rbTempVehicle.isChecked() && dataSource.vehicleType == null)) {
             com.ixvoro.android.androidlibs.common.view.ToastUtil.showShortToast(mContext, "车辆类型不能为空");
             return false;
         }
@@ -479,14 +479,18 @@ public class SiteJobCreateNewActivity extends BaseActivity {
     }
 
     /**
-     * Site and hub tags are non-null here, because queryScheduleOPDay checks both before
-     * enqueuing.
+     * queryScheduleOPDay checks the site and hub tags before enqueuing. The hub can still be
+     * cleared before this job runs, in which case the job is skipped.
      */
     private void getScheduleInOperationDayPrcInQueue(final TaskQueue2 queue2) {
         ScheculeInOperationDay so = new ScheculeInOperationDay();
         SysSiteEntity site = (SysSiteEntity) etScheduleSite.getTag();
-        so.siteId = site.id;
         SysSiteModel hub = (SysSiteModel) etScheduleHub.getTag();
+        if (site == null || hub == null) {
+            queue2.commitOne();
+            return;
+        }
+        so.siteId = site.id;
         so.hubId = hub.id;
         // If the date text does not parse, dispatchingDate stays unset on the query.
         if (UiTool2.textIsDate(dpDate.getText(), "yyyy-MM-dd", false)) {
@@ -638,6 +642,8 @@ public class SiteJobCreateNewActivity extends BaseActivity {
         dataSource.leaveDate = null;
         llFrencyContainer.setVisibility(View.GONE);
         llSiteScheduleContainer.setVisibility(View.GONE);
+        rgFrency.setSelectedPosition(-1);
+        rgFrency.clear();
         List<FrequencyVo> lst = responseData.frequencyList;
         // A non-empty frequency list means the user must pick a frequency; the job type is fetched
         // only after that click. Otherwise the schedule is shown and its job type is fetched right
