@@ -126,6 +126,7 @@ public class SiteJobListActivity extends BaseActivity {
 
             if (!model.isSuccess) {
                 ToastUtil.showShortToast(mContext, model.serverMessage);
+                adapter.pauseMore();
                 return;
             }
             // Incremented only on success, so a failed page is requested again with the same index
