@@ -312,6 +312,10 @@ public class SmartConsultantActivity extends BaseActivity {
         // The entry extra chooses which page route is built.
         String h5Url = getH5LoadUrl(entry);
 
+        if (webView == null) {
+            taskQueue.terminate();
+            return;
+        }
         webView.loadUrl(h5Url);
         taskQueue.commitOne();
     }
