@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -168,7 +169,7 @@ public class YmmWebViewActivity extends BaseActivity implements H5ActivityInterf
                 webView.postDelayed(() -> {
                     rlLoadingContainer.setVisibility(View.GONE);
 
-                    if (!backControlByH5  && !isDestroyed()){
+                    if (!basePageLoaded  && !isDestroyed()){
                         String str = String.format("网页未在%d秒内完成加载,url: %s", 12, url);
                         ToastUtil.showShortToast(mContext, mActionSn + str);
                         mTimeCountResult = timeCounter.stopChain(String.format("白屏超时保底激活"));
@@ -200,7 +201,7 @@ public class YmmWebViewActivity extends BaseActivity implements H5ActivityInterf
             public void onProgressChanged(WebView view, int newProgress) {
             }
             /*
-            网页请求摄像头等资源时会调用这个方法，在这里直接授予所请求的第一项资源
+            网页请求摄像头等资源时会调用这个方法，仅对本应用网页来源授予所请求的第一项资源
              */
             @Override
             public void onPermissionRequest(final PermissionRequest request) {
@@ -208,6 +209,10 @@ public class YmmWebViewActivity extends BaseActivity implements H5ActivityInterf
                     @TargetApi(android.os.Build.VERSION_CODES.LOLLIPOP)
                     @Override
                     public void run() {
+                        if (!isAppOrigin(request.getOrigin())) {
+                            request.deny();
+                            return;
+                        }
                         switch (request.getResources()[0]) {
                             case PermissionRequest.RESOURCE_VIDEO_CAPTURE:{
                                 request.grant(new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE});
@@ -231,6 +236,13 @@ public class YmmWebViewActivity extends BaseActivity implements H5ActivityInterf
                 });
             }
         });
+    }
+
+    private boolean isAppOrigin(Uri origin) {
+        Uri app = Uri.parse(PreloadWebViewPool.getUrlPrefix());
+        return origin != null && app.getHost() != null
+                && app.getHost().equalsIgnoreCase(origin.getHost())
+                && TextUtils.equals(app.getScheme(), origin.getScheme());
     }
 
     private void openH5ViewInQueue(TaskQueue2 taskQueue) {
