@@ -1,6 +1,6 @@
 package com.ixvoro.android.zsww.view.discovery;
 
-import android.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
@@ -333,8 +333,8 @@ public class DiscoveryWeb extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (getActionBar() != null)
-            getActionBar().setTitle(title);
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setTitle(title);
 
         if (TextUtils.isEmpty(url)) {
             ToastUtil.show(this, "地址不能为空");
@@ -666,7 +666,11 @@ public class DiscoveryWeb extends BaseActivity {
      * @param url      the source url to be parsed.
      */
     public void handleUrl(final Activity activity, final WebView webView, String url) {
-        logDebug(URLDecoder.decode(url));
+        try {
+            logDebug(URLDecoder.decode(url));
+        } catch (IllegalArgumentException e) {
+            logDebug(url);
+        }
         if (url.startsWith("intent://platformapi/startapp")) {
             // open the alipay intent url with the alipays scheme
             String uriString = url.replaceFirst("intent://platformapi/startapp\\?", "alipays://platformapi/startApp?");
@@ -681,7 +685,7 @@ public class DiscoveryWeb extends BaseActivity {
                 }
             }
             return;
-        } else if (url.contains("mobilecodec") && url.contains("alipays") && url.contains("platformapi") && url.contains("startapp")) {
+        } else if (url.contains("mobilecodec") && url.contains("alipays") && url.contains("platformapi") && url.contains("startapp") && Uri.parse(url).getQueryParameter("scheme") != null) {
             String uriString = Uri.parse(Uri.parse(url).getQueryParameter("scheme")).buildUpon().appendQueryParameter("_t", String.valueOf(System.currentTimeMillis())).toString();
             // finish the browser once alipay is opened, else keep loading the page.
             if (openViewIntent(webView.getContext(), uriString)) {
@@ -692,7 +696,7 @@ public class DiscoveryWeb extends BaseActivity {
             return;
         }
 
-        ActionBar actionBar = activity.getActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             CharSequence title = actionBar.getTitle();
             if (TextUtils.isEmpty(title) || TextUtils.equals(title, "null")) {
