@@ -323,8 +323,10 @@ public class MenuFragment extends BaseFragment {
     public void onDestroyView() {
         // Cancels the banner loop and any pending fans popup so that neither runs after the view
         // is gone.
-        handler.removeCallbacks(swapAdvPrc);
-        handler.removeCallbacks(popWeixinAdv);
+        if (handler != null) {
+            handler.removeCallbacks(swapAdvPrc);
+            handler.removeCallbacks(popWeixinAdv);
+        }
         stopLocationService();
         super.onDestroyView();
 
@@ -1293,6 +1295,7 @@ public class MenuFragment extends BaseFragment {
             }
             LocationReportConfig locationReportConfig = JsonUtils.convert(codeValString, LocationReportConfig.class);
             if (locationReportConfig == null) {
+                queue.commitOne();
                 return;
             }
 
@@ -1300,7 +1303,7 @@ public class MenuFragment extends BaseFragment {
             // uploadTimeGap.
             AbstractDateTime stTime = UiTool2.DateTimeFromString(locationReportConfig.fromTime, null);
             AbstractDateTime edTime = UiTool2.DateTimeFromString(locationReportConfig.toTime, null);
-            String startLocationStr = "12:00:00";
+            String startLocationStr = stTime.toString("HH:mm:ss");
             int timeGap = locationReportConfig.gapTime;
 
             Intent intent = new Intent(activity, LocationService.class);
