@@ -3,6 +3,7 @@ package com.ixvoro.android.androidlibs.common.device;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.telephony.CellLocation;
 import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
@@ -47,8 +48,14 @@ public class PhoneUtil {
 		return null;
 	}
 
+	/** The cell location when it is a GSM one, else null (a CDMA phone reports a CdmaCellLocation). */
+	private GsmCellLocation getGsmCellLocation() {
+		CellLocation cellLocation = telephonyManager.getCellLocation();
+		return cellLocation instanceof GsmCellLocation ? (GsmCellLocation) cellLocation : null;
+	}
+
 	public String getLac() {
-		GsmCellLocation cellLocation = telephonyManager.getCellLocation() instanceof GsmCellLocation ? (GsmCellLocation) telephonyManager.getCellLocation() : null;
+		GsmCellLocation cellLocation = getGsmCellLocation();
 		if (cellLocation != null) {
 			return String.valueOf(cellLocation.getLac());
 		}
@@ -83,7 +90,7 @@ public class PhoneUtil {
 	 * @return
 	 */
 	public String getPsc() {
-		GsmCellLocation cellLocation = telephonyManager.getCellLocation() instanceof GsmCellLocation ? (GsmCellLocation) telephonyManager.getCellLocation() : null;
+		GsmCellLocation cellLocation = getGsmCellLocation();
 		if (cellLocation != null) {
 			return String.valueOf(cellLocation.getPsc());
 		}
@@ -191,7 +198,7 @@ public class PhoneUtil {
 	
 	
 	public String getCid() {
-		GsmCellLocation cellLocation = telephonyManager.getCellLocation() instanceof GsmCellLocation ? (GsmCellLocation) telephonyManager.getCellLocation() : null;
+		GsmCellLocation cellLocation = getGsmCellLocation();
 		if (cellLocation != null) {
 			return String.valueOf(cellLocation.getCid());
 		}
