@@ -113,9 +113,7 @@ public final class UploadEngine {
 
     private void initialize(BitHiveConfig cfg) {
         config = cfg;
-        if (stsToken != null) {
-            stsToken = null;
-        }
+        stsToken = null;
         networkManager = new NetworkStateManager(this, cfg);
         networkManager.register(appContext);
         if (uploadPool != null) {

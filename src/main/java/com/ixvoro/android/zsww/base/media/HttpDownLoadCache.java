@@ -156,8 +156,6 @@ public class HttpDownLoadCache {
                         }
                     }
                 }
-                os.close();
-                is.close();
                 } catch (IOException e) {
                     taskQueue.commitOne();
                     if (mCallBack != null) {
