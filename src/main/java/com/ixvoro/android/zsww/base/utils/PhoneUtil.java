@@ -50,6 +50,11 @@ public class PhoneUtil {
      * argument, not from the package.
      */
     public static void prepareToDial(final Context context, final PrivyPhoneService privyPhoneService, final RecordTelPackage recordTelPackage, final String code, final String process) {
+        // No contact at all is told like an empty number.
+        if (recordTelPackage == null) {
+            callVirtualPhone(context, privyPhoneService, null, code, null, process);
+            return;
+        }
         callVirtualPhone(context, privyPhoneService, recordTelPackage.customerPhone, code, recordTelPackage.phoneAreaCode, process);
     }
 

@@ -140,14 +140,10 @@ public class RecordTelActivity extends BaseActivity {
         public void onClick(View v) {
             if (v.getId() == R.id.activity_record_tel_btn_rec) {
                 goScan();
-            } else if (v.getId() == R.id.activity_record_tel_btn_call_sender
-                    || v.getId() == R.id.activity_record_tel_btn_call_accepter) {
-                RecordTelPackage target = v.getId() == R.id.activity_record_tel_btn_call_sender ? mSenderInfo : mAcceptInfo;
-                if (target == null) {
-                    ToastUtil.showShortToast(mContext, "没有有效的联系方式");
-                    return;
-                }
-                PhoneUtil.prepareToDial(mContext, privyPhoneService, target, tvTsoNumber.getText().toString(), null);
+            } else if (v.getId() == R.id.activity_record_tel_btn_call_sender) {
+                PhoneUtil.prepareToDial(mContext, privyPhoneService, mSenderInfo, tvTsoNumber.getText().toString(), null);
+            } else if (v.getId() == R.id.activity_record_tel_btn_call_accepter) {
+                PhoneUtil.prepareToDial(mContext, privyPhoneService, mAcceptInfo, tvTsoNumber.getText().toString(), null);
             }
         }
     };
