@@ -1303,6 +1303,10 @@ public class MenuFragment extends BaseFragment {
             // uploadTimeGap.
             AbstractDateTime stTime = UiTool2.DateTimeFromString(locationReportConfig.fromTime, null);
             AbstractDateTime edTime = UiTool2.DateTimeFromString(locationReportConfig.toTime, null);
+            if (stTime == null || edTime == null) {
+                queue.commitOne();
+                return;
+            }
             String startLocationStr = stTime.toString("HH:mm:ss");
             int timeGap = locationReportConfig.gapTime;
 

@@ -37,7 +37,7 @@ public class LocationReportDetailActivity extends BaseActivity {
     /**
      * Reads the report window and interval from the first ACTION_REPORT_CONFIG code entry, then
      * starts LocationService with them. It returns without starting anything when there is no
-     * entry, the value is empty, or the JSON does not convert.
+     * entry, the value is empty, the JSON does not convert, or a time does not parse.
      */
     private void startLocationService(){
         List<CodeInfo> infoList = CodeInfoDBService.getForTypeCode("ACTION_REPORT_CONFIG");
@@ -48,6 +48,7 @@ public class LocationReportDetailActivity extends BaseActivity {
             if(locationReportConfig == null) return;
             AbstractDateTime fromTime = UiTool2.DateTimeFromString(locationReportConfig.fromTime, null);
             AbstractDateTime toTime = UiTool2.DateTimeFromString(locationReportConfig.toTime, null);
+            if(fromTime == null || toTime == null) return;
             int gapMinTime = locationReportConfig.gapTime;
             Intent intent = new Intent(this, LocationService.class);
             // Only the time of day goes to the service, as HH:mm:ss. A configured value whose time

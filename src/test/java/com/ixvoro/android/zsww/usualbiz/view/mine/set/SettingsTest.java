@@ -2,6 +2,7 @@ package com.ixvoro.android.zsww.usualbiz.view.mine.set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +76,26 @@ public class SettingsTest extends AppTest {
         assertEquals("08:00:00", service.getStringExtra("uploadTimeStart"));
         assertEquals("20:00:00", service.getStringExtra("uploadTimeEnd"));
         assertEquals(5, service.getIntExtra("uploadTimeGap", 0));
+    }
+
+    @Test
+    public void locationReportIsSwitchedOnWithoutAServiceWhenTheSyncedWindowHasNoStart() {
+        synchronized (server.store) {
+            server.store.find("codeInfo", "id", 501).put("val", "{\"fromTime\":\"\",\"toTime\":\"2000-01-01 20:00:00\",\"gapTime\":5}");
+        }
+        logIn("demo", "Demo@2024");
+        SetActivity set = openSettings(openMine());
+        click(set, R.id.activity_set_location_report);
+        LocationReportDetailActivity report = Robolectric.buildActivity(LocationReportDetailActivity.class, waitForStarted(set)).setup().get();
+        CheckBox enable = report.findViewById(com.ixvoro.android.zsww.R.id.activity_location_report_detail_cbx);
+
+        enable.performClick();
+        enable.performClick();
+        assertTrue(SPConfig.getInstance().isEnableLocationReport());
+        assertEquals("已开启服务", latestToast());
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+            assertNotEquals(LocationService.class.getName(), service.getComponent().getClassName());
+        }
     }
 
     @Test
