@@ -154,7 +154,7 @@ public class ReUploadActivity extends BaseActivity implements ReuploadContract.V
         ReUploadAdapter adapter = (ReUploadAdapter) recyclerView.getAdapter();
         List<ReUploadModel> list = adapter.getDataList();
         // The adapter holds the presenter's allList instance itself, so this removal also changes
-        // that list until the next requestData clears it.
+        // that list until the next requestData replaces it.
         if(list != null){
             list.remove(model);
         }

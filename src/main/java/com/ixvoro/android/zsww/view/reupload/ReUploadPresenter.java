@@ -90,8 +90,8 @@ public class ReUploadPresenter implements ReuploadContract.Presenter {
 
     @Override
     public void requestData() {
-        // Clears the previous round's results and count before new requests are sent.
-        allList.clear();
+        // Starts a new list for this round's results and resets the count before new requests are sent.
+        allList = new LinkedList<>();
         atomicInteger.set(0);
 
         Observable.create(new Observable.OnSubscribe<List<ReUploadModel>>() {

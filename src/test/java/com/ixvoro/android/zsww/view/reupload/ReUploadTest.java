@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,6 +69,10 @@ public class ReUploadTest extends ProblemScreens {
         return list;
     }
 
+    private static int exactly(int size) {
+        return View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY);
+    }
+
     @Test
     public void uploadsThatFailedAreListedFromTheMenuAndSentAgain() throws Exception {
         openH5Home();
@@ -116,6 +121,26 @@ public class ReUploadTest extends ProblemScreens {
         waitUntil(() -> "删除成功".equals(latestToast()));
         assertEquals(0, AcceptOrderDBService.getUploadingItemCount());
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void refreshingKeepsTheRowsShownUntilTheNewListArrives() throws Exception {
+        logIn("demo", "Demo@2024");
+        pendingProblemFile("差错图片", "dent.jpg");
+        ReUploadActivity.startReUploadActivity();
+        ReUploadActivity screen = Robolectric.buildActivity(ReUploadActivity.class, waitForStarted()).setup().get();
+        RecyclerView list = listShown(screen, "差错图片");
+        pendingProblemFile("问题件视频", "clip.mp4");
+
+        shadowOf(screen).clickMenuItem(R.id.menu_wallet_refresh);
+        // The answers are not delivered yet: the row shown stays and lays out again.
+        list.requestLayout();
+        list.measure(exactly(list.getWidth()), exactly(list.getHeight()));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        assertNotNull(findText(list, "差错图片"));
+        assertEquals(1, list.getAdapter().getItemCount());
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertNotNull(findText(list, "问题件视频"));
     }
 
     @Test
