@@ -136,7 +136,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 tvInfo.setText(msg);
                 mAdapter.userOptions = userOptions;
                 mAdapter.notifyDataSetChanged();
-            } else {
+            } else if (userOptions.size() == 1) {
                 login2V5(userOptions.get(0));
             }
         }
