@@ -341,6 +341,9 @@ public final class Camera1View extends FrameLayout implements ZCameraView {
                 }
 
                 ZLog.v(TAG, "openCamera start");
+                if (cameraHandler == null) {
+                    startCameraThread();
+                }
                 // Opening and configuring run on the camera handler thread. That thread has a
                 // looper, so the legacy camera delivers its callbacks, preview frames included, on
                 // that thread.
@@ -351,7 +354,12 @@ public final class Camera1View extends FrameLayout implements ZCameraView {
             public void onDestroy() {
                 ZLog.d(TAG, "onDestroy");
                 // Posting to the same thread makes the release run after any pending open.
-                cameraHandler.post(this::releaseOnDestroy);
+                Handler handler = cameraHandler;
+                if (handler == null) {
+                    return;
+                }
+                cameraHandler = null;
+                handler.post(() -> releaseOnDestroy(handler));
             }
 
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
@@ -372,15 +380,14 @@ public final class Camera1View extends FrameLayout implements ZCameraView {
                 stopPreview();
             }
 
-            private void releaseOnDestroy() {
+            private void releaseOnDestroy(Handler handler) {
                 if (isCameraOpened()) {
                     releaseCamera();
                 }
-                // The camera is released before the looper quits. After this the view has no
+                // The camera is released before the looper quits. A later open starts a new
                 // camera thread.
-                cameraHandler.removeCallbacksAndMessages(null);
-                cameraHandler.getLooper().quit();
-                cameraHandler = null;
+                handler.removeCallbacksAndMessages(null);
+                handler.getLooper().quit();
             }
         });
     }
@@ -477,6 +484,10 @@ public final class Camera1View extends FrameLayout implements ZCameraView {
         previewSurfaceView.setVisibility(View.INVISIBLE);
         previewSurfaceView.getHolder().addCallback(surfaceCallback);
 
+        startCameraThread();
+    }
+
+    private void startCameraThread() {
         HandlerThread handlerThread = new HandlerThread("Camera1View-HandleThread");
         handlerThread.start();
         cameraHandler = new Handler(handlerThread.getLooper());
@@ -888,7 +899,7 @@ public final class Camera1View extends FrameLayout implements ZCameraView {
                 camera.cancelAutoFocus();
 
                 Camera.Parameters params = camera.getParameters();
-                params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
                 camera.setParameters(params);
 
                 camera.autoFocus(this::onAutoFocusResult);
