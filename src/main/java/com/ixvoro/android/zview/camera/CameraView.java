@@ -293,11 +293,15 @@ public final class CameraView extends FrameLayout implements ZCameraView {
                     }
                 } catch (Exception e) {
                     ZLog.e(TAG, "capture error", e);
+                    if (bitmap != null) {
+                        bitmap.recycle();
+                    }
+                    bitmap = null;
                 } finally {
                     // The frame is closed here in every case, whatever the outcome.
                     image.close();
                 }
-                // Null here means decoding returned null or failed before any bitmap was assigned.
+                // Null here means decoding returned null or decoding or cropping failed.
                 if (bitmap != null) {
                     Bitmap capturedBitmap = bitmap;
                     post(() -> notifyCaptureSuccess(image, capturedBitmap, onCaptureSuccessListener));
