@@ -145,7 +145,7 @@ final class Utils {
                     // The final row may end just after its last sample, so a full rowStride read
                     // could throw BufferUnderflowException.
                     if ((dH - row) == 1) {
-                        buffer.get(rawRowBuffer, 0, rowStride - pixelStride + 1);
+                        buffer.get(rawRowBuffer, 0, (dW - 1) * pixelStride + 1);
                     } else {
                         buffer.get(rawRowBuffer, 0, rowStride);
                         ((Buffer) buffer).position((row + 1) * rowStride);
