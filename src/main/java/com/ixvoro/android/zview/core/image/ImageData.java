@@ -300,7 +300,11 @@ public class ImageData {
                 }
                 mat = newMat;
             }
-            return OpenCVUtils.matToBitmap(mat);
+            Bitmap bitmap = OpenCVUtils.matToBitmap(mat);
+            if (mat != mRawData) {
+                mat.release();
+            }
+            return bitmap;
         }
         return null;
     }
@@ -495,8 +499,8 @@ public class ImageData {
                         copyRows(bytes, rawWidth * crop.top + crop.left, newHeight, newWidth, rawWidth, yvBytes, 0);
                         int yvTop = crop.top / 2;
                         int yvUVHeight = (crop.bottom / 2 - yvTop);
-                        int yvLeft = crop.left / 2 * 2;
-                        int yvUVWidth = (crop.right / 2 * 2 + 1 - yvLeft);
+                        int yvLeft = crop.left / 2;
+                        int yvUVWidth = (crop.right / 2 - yvLeft);
                         // Each YV12 chroma plane is half the width of the image, so it uses a
                         // rawWidth/2 stride. The second plane starts rawHeight/2 rows after the
                         // first.
