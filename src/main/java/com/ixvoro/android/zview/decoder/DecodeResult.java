@@ -264,7 +264,7 @@ public final class DecodeResult {
         try {
             return source.getRawBitmap();
         } catch (Exception e) {
-            ZLog.e("DecodeResult", "getRawBitmap error:" + source.getId(), e);
+            ZLog.e("DecodeResult", "getRawBitmap error:" + (source == null ? null : source.getId()), e);
         }
         return null;
     }
@@ -278,7 +278,7 @@ public final class DecodeResult {
         try {
             return source.getRawMat();
         } catch (Exception e) {
-            ZLog.e("DecodeResult", "getRawMat error: " + source.getId(), e);
+            ZLog.e("DecodeResult", "getRawMat error: " + (source == null ? null : source.getId()), e);
         }
         return null;
     }
@@ -292,7 +292,7 @@ public final class DecodeResult {
         try {
             return source.getRotatedRawBitmap();
         } catch (Exception e) {
-            ZLog.e("DecodeResult", "getRotatedRawBitmap error: " + source.getId(), e);
+            ZLog.e("DecodeResult", "getRotatedRawBitmap error: " + (source == null ? null : source.getId()), e);
         }
         return null;
     }
