@@ -16,15 +16,21 @@ final class AssetCopier {
   static File copyAsset(AssetManager assets, String filename, File cacheDir) throws IOException {
     File outFile = new File(cacheDir, filename);
     if (!outFile.exists()) {
+      File tmpFile = new File(cacheDir, filename + ".tmp");
       InputStream inputStream = assets.open("wechat_qrcode/" + filename);
-      try (inputStream) {
-        FileOutputStream outputStream = new FileOutputStream(outFile);
+      try (inputStream; FileOutputStream outputStream = new FileOutputStream(tmpFile)) {
         byte[] buf = new byte[4096];
         int len;
         while ((len = inputStream.read(buf)) > 0) {
           outputStream.write(buf, 0, len);
         }
-        outputStream.close();
+      } catch (IOException e) {
+        tmpFile.delete();
+        throw e;
+      }
+      if (!tmpFile.renameTo(outFile)) {
+        tmpFile.delete();
+        throw new IOException("Could not rename " + tmpFile + " to " + outFile);
       }
     }
     return outFile;
