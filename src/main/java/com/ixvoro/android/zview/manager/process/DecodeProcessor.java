@@ -16,6 +16,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -94,6 +95,20 @@ public final class DecodeProcessor {
             return decodeImage(sessionId, source, decoder);
         } finally {
             barDecoders.releaseDecoder(decoder);
+        }
+    }
+
+    /**
+     * Returns the decoders whose tasks never started to the pool and reports how many there were.
+     */
+    private static int releasePending(Set<Decoder> pending, DecoderPool pool) {
+        synchronized (pending) {
+            final int count = pending.size();
+            for (Decoder decoder : pending) {
+                pool.releaseDecoder(decoder);
+            }
+            pending.clear();
+            return count;
         }
     }
 
@@ -179,9 +194,11 @@ public final class DecodeProcessor {
             // decoder task then clones it again and releases its copy when done.
             barImageData = source.clone();
             final ImageData finalBarSource = barImageData;
+            final Set<Decoder> barPending = Collections.synchronizedSet(new HashSet<>(barDecoders));
             List<Callable<DecodeResult>> barTasks = new ArrayList<>();
             for (Decoder decoder : barDecoders) {
                 barTasks.add(() -> {
+                    if (!barPending.remove(decoder)) throw new DecodeException(finalBarSource, "not started");
                     ImageData dataCopy = finalBarSource.clone();
                     dataCopy.addTag(decoder.getId());
                     try {
@@ -206,6 +223,9 @@ public final class DecodeProcessor {
                         barSuccess.set(true);
                     }
                 } finally {
+                    for (int i = releasePending(barPending, this.barDecoders); i > 0; i--) {
+                        countDownLatch.countDown();
+                    }
                     countDownLatch.countDown();
                 }
                 return null;
@@ -217,9 +237,11 @@ public final class DecodeProcessor {
         if (telSize > 0) {
             telImageData = source.clone();
             final ImageData finalTelSource = telImageData;
+            final Set<Decoder> telPending = Collections.synchronizedSet(new HashSet<>(telDecoders));
             List<Callable<DecodeResult>> telTasks = new ArrayList<>();
             for (Decoder decoder : telDecoders) {
                 telTasks.add(() -> {
+                    if (!telPending.remove(decoder)) throw new DecodeException(finalTelSource, "not started");
                     ImageData dataCopy = finalTelSource.clone();
                     try {
                         return decodeImage(id, dataCopy, decoder);
@@ -240,6 +262,9 @@ public final class DecodeProcessor {
                         telSuccess.set(true);
                     }
                 } finally {
+                    for (int i = releasePending(telPending, this.telDecoders); i > 0; i--) {
+                        countDownLatch.countDown();
+                    }
                     countDownLatch.countDown();
                 }
                 return null;
@@ -290,14 +315,22 @@ public final class DecodeProcessor {
     public ZManager.Result singleDecode(String id, ImageData source) {
         final Collection<Decoder> barDecoders = this.barEnabled ? this.barDecoders.acquireDecoders() : new HashSet<>();
         final Collection<Decoder> telDecoders = this.telEnabled ? this.telDecoders.acquireDecoders() : new HashSet<>();
+        final Set<Decoder> barPending = Collections.synchronizedSet(new HashSet<>(barDecoders));
         List<Callable<DecodeResult>> barTasks = new ArrayList<>();
         for (Decoder decoder : barDecoders) {
-            barTasks.add(() -> decodeBar(id, source, decoder));
+            barTasks.add(() -> {
+                if (!barPending.remove(decoder)) throw new DecodeException(source, "not started");
+                return decodeBar(id, source, decoder);
+            });
         }
         final List<Callable<DecodeResult>> barFeature = barTasks;
+        final Set<Decoder> telPending = Collections.synchronizedSet(new HashSet<>(telDecoders));
         List<Callable<DecodeResult>> telTasks = new ArrayList<>();
         for (Decoder decoder : telDecoders) {
-            telTasks.add(() -> decodeTel(id, source, decoder));
+            telTasks.add(() -> {
+                if (!telPending.remove(decoder)) throw new DecodeException(source, "not started");
+                return decodeTel(id, source, decoder);
+            });
         }
         final List<Callable<DecodeResult>> telFeature = telTasks;
         DecodeResult barAnyResult = DecodeResult.EMPTY;
@@ -308,6 +341,7 @@ public final class DecodeProcessor {
                 //ignore
             }
         }
+        releasePending(barPending, this.barDecoders);
         DecodeResult telAnyResult = DecodeResult.EMPTY;
         if (telEnabled) {
             try {
@@ -315,6 +349,7 @@ public final class DecodeProcessor {
             } catch (Exception ignore) {
             }
         }
+        releasePending(telPending, this.telDecoders);
         return new ZManager.Result(telAnyResult, barAnyResult);
     }
 
