@@ -28,7 +28,7 @@ public class RsaUtil {
             cipher.init(Cipher.ENCRYPT_MODE, publicKey);
 
             byte[] origBytes = data.getBytes("UTF-8");
-            int keyBytesSize = cipher.getBlockSize();
+            int keyBytesSize = ((RSAKey) publicKey).getModulus().bitLength() / 8 - 11;
             writer = new ByteArrayOutputStream();
             int origIndex = 0;
             while (origIndex < origBytes.length) {
