@@ -71,9 +71,9 @@ public class BarcodeDecoder implements Decoder {
 
    public static byte[] rgbToYuv420(int[] argb8888, int mWidth, int mHeight) {
         int ySize = mWidth * mHeight;
-        // Output is a width*height Y plane followed by width*height/2 bytes of U/V pairs; for
-        // example, 4x2 pixels give 12 bytes.
-        byte[] yuv = new byte[ySize * 3 / 2];
+        // Output is a width*height Y plane followed by room for the U/V pairs (width*height/2
+        // bytes when both sides are even); for example, 4x2 pixels give 12 bytes.
+        byte[] yuv = new byte[ySize + ((mHeight + 1) >> 1) * (mWidth + (mWidth & 1))];
         int R, G, B, Y, U, V;
         int index = 0;
         for (int j = 0; j < mHeight; j++) {
