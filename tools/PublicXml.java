@@ -19,7 +19,7 @@ public class PublicXml {
         Path res = Path.of(args[0]);
         Map<String, TreeSet<String>> present = new TreeMap<>();
         Pattern valueItem = Pattern.compile(
-                "<(string|color|dimen|style|bool|integer|array|string-array|integer-array|plurals|drawable|item)\\b([^>]*)>");
+                "<(string-array|integer-array|string|color|dimen|style|bool|integer|array|plurals|drawable|item)\\b([^>]*)>");
         Pattern name = Pattern.compile("\\bname=\"([^\"]+)\"");
         Pattern type = Pattern.compile("\\btype=\"([^\"]+)\"");
         Pattern newId = Pattern.compile("@\\+id/([\\w.]+)");
