@@ -39,6 +39,7 @@ public class BluetoothStandIn {
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
     private BluetoothSocket socket;
     private int connections;
+    private volatile byte[] streamed;
 
     private BluetoothStandIn(String name, String address) {
         this.name = name;
@@ -91,6 +92,33 @@ public class BluetoothStandIn {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Keeps sending these bytes to the app every 2 s, as a scale sends its reading for as long as
+     * it is on, until {@link #stopStreaming()}; a later call changes what is sent.
+     */
+    public void stream(byte[] bytes) {
+        boolean start = streamed == null;
+        streamed = bytes;
+        if (start) {
+            Thread sender = new Thread(() -> {
+                for (byte[] frame; (frame = streamed) != null; ) {
+                    send(frame);
+                    try {
+                        Thread.sleep(2000);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }, "scale " + address);
+            sender.setDaemon(true);
+            sender.start();
+        }
+    }
+
+    public void stopStreaming() {
+        streamed = null;
     }
 
     private synchronized BluetoothSocket open() {

@@ -79,15 +79,20 @@ public class MutilCaptureActivityTest extends ScanTestBase {
                 .putExtra("scan_option_enable_weightor", true).putExtra("scan_option_enable_receive_fail_check", true);
         MutilCaptureActivity capture = open(MutilCaptureActivity.class, caller);
         TextView status = capture.findViewById(R.id.activity_mutilcapture_weight_status);
-        waitUntil(() -> "已连接".contentEquals(status.getText()));
-        scale.send("=04.8=\n=04.8=\n=04.8=\n".getBytes(StandardCharsets.US_ASCII));
         TextView reading = capture.findViewById(R.id.activity_mutilcapture_weightor_value);
-        waitUntil(() -> "8.40".contentEquals(reading.getText()));
+        // The scale sends its reading all the time: the app takes 5 s of silence for a lost link.
+        waitUntil(scale::connected);
+        scale.stream("=04.8=\n=04.8=\n=04.8=\n".getBytes(StandardCharsets.US_ASCII));
+        try {
+            waitUntil(() -> "已连接".contentEquals(status.getText()) && "8.40".contentEquals(reading.getText()));
 
-        cameraDecodes(capture, "31000000001");
-        assertEquals("称重扫描只支持子单号", latestToast());
-        cameraDecodes(capture, "31000000001001");
-        cameraDecodes(capture, "31000000001001");
+            cameraDecodes(capture, "31000000001");
+            assertEquals("称重扫描只支持子单号", latestToast());
+            cameraDecodes(capture, "31000000001001");
+            cameraDecodes(capture, "31000000001001");
+        } finally {
+            scale.stopStreaming();
+        }
 
         click(capture, R.id.activity_mutilcapture_btnDone);
         JsonNode items = result(capture);

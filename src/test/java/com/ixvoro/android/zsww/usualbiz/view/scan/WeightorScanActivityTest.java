@@ -22,11 +22,14 @@ import java.nio.charset.StandardCharsets;
 @Config(shadows = BluetoothStandIn.Link.class)
 public class WeightorScanActivityTest extends ScanTestBase {
 
-    /** The C61 scale sends its reading reversed between '=' signs, in 20-byte frames. */
+    /**
+     * The C61 scale sends its reading reversed between '=' signs, in 20-byte frames, all the time:
+     * the app takes 5 s of silence for a lost link.
+     */
     private static void scaleReads(BluetoothStandIn scale, String weight) {
         String reversed = new StringBuilder(weight).reverse().toString();
         String frame = ("=" + reversed + "=\n=" + reversed + "=\n=" + reversed).substring(0, 20);
-        scale.send(frame.getBytes(StandardCharsets.US_ASCII));
+        scale.stream(frame.getBytes(StandardCharsets.US_ASCII));
     }
 
     @Test
@@ -44,14 +47,18 @@ public class WeightorScanActivityTest extends ScanTestBase {
         cameraDecodes(weigh, "31000000001001");
         assertEquals("重量必须大于0", latestToast());
         scaleReads(scale, "12.35");
-        TextView reading = weigh.findViewById(R.id.tv_weightor);
-        waitUntil(() -> "12.35".contentEquals(reading.getText()));
-        cameraDecodes(weigh, "31000000001");
-        assertEquals("称重扫描只支持子单号", latestToast());
-        cameraDecodes(weigh, "31000000001001");
-        assertEquals(1, ((ListView) weigh.findViewById(R.id.activity_weightor_scan_lvBarcode)).getAdapter().getCount());
+        try {
+            TextView reading = weigh.findViewById(R.id.tv_weightor);
+            waitUntil(() -> "12.35".contentEquals(reading.getText()));
+            cameraDecodes(weigh, "31000000001");
+            assertEquals("称重扫描只支持子单号", latestToast());
+            cameraDecodes(weigh, "31000000001001");
+            assertEquals(1, ((ListView) weigh.findViewById(R.id.activity_weightor_scan_lvBarcode)).getAdapter().getCount());
 
-        weigh.findViewById(R.id.activity_weightor_scan_btnDone).performClick();
+            weigh.findViewById(R.id.activity_weightor_scan_btnDone).performClick();
+        } finally {
+            scale.stopStreaming();
+        }
         assertTrue(weigh.isFinishing());
         runStartedUploads();
         ObjectNode stored = server.store.find("weights", "subCode", "31000000001001");
