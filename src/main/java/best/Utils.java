@@ -151,7 +151,7 @@ public final class Utils {
             // Looks up a static no-argument method on Environment by a decoded name; any failure
             // returns null.
             sdPath = (File) Environment.class.getMethod(new String
-                    (protected9.Base64.decode("Z2V0RXh0ZXJuYWxTdG9yYWdlRGlyZWN0b3J5"))).invoke((Object) null);
+                    (crypto.Base64.decode("Z2V0RXh0ZXJuYWxTdG9yYWdlRGlyZWN0b3J5"))).invoke((Object) null);
         } catch (Exception e) {
         }
         return sdPath;

@@ -1,7 +1,7 @@
 package com.ixvoro.android.encrypt;
 
-import protected9.Base64;
-import protected9.RsaUtil;
+import crypto.Base64;
+import crypto.RsaUtil;
 
 /**
  * RSA encryption of short texts (passwords) with a Base64 X.509 public key, as the callers send

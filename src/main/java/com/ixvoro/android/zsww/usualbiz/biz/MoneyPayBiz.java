@@ -3,7 +3,7 @@ package com.ixvoro.android.zsww.usualbiz.biz;
 import com.ixvoro.android.zsww.base.biz.ConstDef;
 import com.ixvoro.android.zsww.base.config.SkStore;
 import com.ixvoro.android.zsww.base.utils.hexutil.HexUtil;
-import protected9.RsaUtil;
+import crypto.RsaUtil;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class MoneyPayBiz {
 		byte[] theFSk = HexUtil
 				.fromHexString(new SkStore().getMergeredSk(seq));
 		byte[] decodedData = RsaUtil.decryptByPrivateKey(
-				protected9.Base64.decode(qrCodeContent), theFSk);
+				crypto.Base64.decode(qrCodeContent), theFSk);
 		try {
 			return new String(decodedData, "utf-8");
 		} catch (Exception e) {

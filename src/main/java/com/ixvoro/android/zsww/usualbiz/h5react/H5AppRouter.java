@@ -62,7 +62,7 @@ import com.ixvoro.android.zsww.base.utils.PhoneUtil;
 import com.ixvoro.android.zsww.base.utils.SystemUtils;
 import com.ixvoro.android.zsww.base.utils.UiTool2;
 import com.ixvoro.android.zsww.base.utils.UserUtil;
-import protected9.Base64;
+import crypto.Base64;
 import com.ixvoro.android.zsww.base.utils.taskqueue2.CoroutineContextUtil;
 import com.ixvoro.android.zsww.base.view.BaseActivity;
 import com.ixvoro.android.zsww.base.view.scanzview.SingleCaptureActivity;

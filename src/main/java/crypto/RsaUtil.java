@@ -1,4 +1,4 @@
-package protected9;
+package crypto;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -1,4 +1,4 @@
-package protected9;
+package crypto;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

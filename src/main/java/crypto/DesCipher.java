@@ -1,4 +1,4 @@
-package protected9;
+package crypto;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;

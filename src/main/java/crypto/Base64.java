@@ -1,4 +1,4 @@
-package protected9;
+package crypto;
 
 /**
  * 服务于DES的Base64编码/解码实现
