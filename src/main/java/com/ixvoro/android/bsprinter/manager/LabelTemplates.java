@@ -12,8 +12,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import a0.DateFormatter;
-import a0.PrinterUtils;
+import printerutil.DateFormatter;
+import printerutil.PrinterUtils;
 import util.QrCodeUtils;
 
 /**

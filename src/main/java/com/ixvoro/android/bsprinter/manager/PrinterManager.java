@@ -27,7 +27,7 @@ import androidx.annotation.NonNull;
 import z.ConnectionCallback;
 import z.ResultCallback;
 import z.StateListener;
-import a0.PrinterLogConfig;
+import printerutil.PrinterLogConfig;
 
 @SuppressWarnings("unused")
 public class PrinterManager {

@@ -1,4 +1,4 @@
-package a0;
+package printerutil;
 
 import android.content.Context;
 import android.os.Build;

@@ -1,4 +1,4 @@
-package a0;
+package printerutil;
 
 import android.graphics.Bitmap;
 import android.graphics.Matrix;

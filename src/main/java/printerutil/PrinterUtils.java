@@ -1,4 +1,4 @@
-package a0;
+package printerutil;
 
 import android.Manifest;
 import android.app.Activity;
