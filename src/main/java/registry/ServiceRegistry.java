@@ -3,7 +3,7 @@ package registry;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import e0.Requester;
+import requester.Requester;
 
 /**
  * Holds the services that call clients reach by key. A later register under the same key

@@ -3,7 +3,7 @@ package com.ixvoro.android.route;
 import android.app.Application;
 import android.net.Uri;
 
-import e0.Requester;
+import requester.Requester;
 import f0.RouteLogger;
 import registry.ServiceRegistry;
 

@@ -7,10 +7,10 @@ import com.ixvoro.android.route.call.model.ResponseModel;
 
 import registry.ServiceRegistry;
 
-import e0.AsyncRequester;
-import e0.RequestCallback;
-import e0.Requester;
-import e0.SyncRequester;
+import requester.AsyncRequester;
+import requester.RequestCallback;
+import requester.Requester;
+import requester.SyncRequester;
 
 import androidx.annotation.NonNull;
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.ixvoro.android.route.call.model.ResponseModel;
 import com.ixvoro.android.zsww.base.BaseContext;
 
-import e0.SyncRequester;
+import requester.SyncRequester;
 
 public class GlobalServiceProvider implements SyncRequester {
 

@@ -12,7 +12,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import e0.RequestCallback;
+import requester.RequestCallback;
 import rx.Observable;
 import rx.Observer;
 import rx.Subscriber;

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 
-import e0.RequestCallback;
+import requester.RequestCallback;
 
 public class ReUploadTest extends ProblemScreens {
 

@@ -13,8 +13,8 @@ import com.ixvoro.android.zsww.base.utils.V5JsonUtils;
 import com.ixvoro.android.zsww.usualbiz.model.problem.ReUploadModel;
 import com.ixvoro.android.zsww.usualbiz.service.BackgroundService;
 
-import e0.AsyncRequester;
-import e0.RequestCallback;
+import requester.AsyncRequester;
+import requester.RequestCallback;
 
 import java.util.ArrayList;
 import java.util.List;

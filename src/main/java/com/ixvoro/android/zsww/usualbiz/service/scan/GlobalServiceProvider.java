@@ -10,8 +10,8 @@ import com.ixvoro.android.zsww.base.greendao.service.ScanDBService;
 import com.ixvoro.android.zsww.base.utils.V5JsonUtils;
 import com.ixvoro.android.zsww.usualbiz.model.scan.ReUploadModel;
 
-import e0.AsyncRequester;
-import e0.RequestCallback;
+import requester.AsyncRequester;
+import requester.RequestCallback;
 
 import java.util.ArrayList;
 import java.util.List;

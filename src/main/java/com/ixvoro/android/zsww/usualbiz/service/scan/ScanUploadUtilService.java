@@ -7,7 +7,7 @@ import androidx.collection.ArrayMap;
 import com.ixvoro.android.route.call.model.ResponseModel;
 import com.ixvoro.android.zsww.base.BaseContext;
 
-import e0.SyncRequester;
+import requester.SyncRequester;
 
 public class ScanUploadUtilService implements SyncRequester {
     @Override

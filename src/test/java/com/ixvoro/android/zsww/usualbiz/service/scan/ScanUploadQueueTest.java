@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import e0.RequestCallback;
+import requester.RequestCallback;
 import registry.ServiceRegistry;
 import stubs.server.Call;
 

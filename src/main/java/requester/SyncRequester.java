@@ -1,4 +1,4 @@
-package e0;
+package requester;
 
 import com.ixvoro.android.route.call.model.ResponseModel;
 

@@ -1,4 +1,4 @@
-package e0;
+package requester;
 
 /**
  * 异步类型请求接口

@@ -1,4 +1,4 @@
-package e0;
+package requester;
 
 /**
  * 请求接口<br>
