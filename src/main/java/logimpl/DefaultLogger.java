@@ -2,7 +2,7 @@ package logimpl;
 
 import android.util.Log;
 
-import f0.RouteLogger;
+import routing.RouteLogger;
 
 /**
  * Router logger over android.util.Log. Verbose, debug and info go out only once enabled;

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.net.Uri;
 
 import requester.Requester;
-import f0.RouteLogger;
+import routing.RouteLogger;
 import registry.ServiceRegistry;
 
 /**

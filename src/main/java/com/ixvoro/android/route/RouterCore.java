@@ -20,7 +20,7 @@ import com.ixvoro.android.route.exception.NoRouteFoundException;
 
 import java.util.LinkedList;
 
-import f0.RouteLogger;
+import routing.RouteLogger;
 import logimpl.DefaultLogger;
 
 /**

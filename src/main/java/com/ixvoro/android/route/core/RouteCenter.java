@@ -8,9 +8,9 @@ import com.ixvoro.android.route.exception.HandlerException;
 import com.ixvoro.android.route.exception.NoRouteFoundException;
 import com.ixvoro.android.route.model.RouteMeta;
 
-import f0.RouteGroupLoader;
-import f0.RouteLogger;
-import f0.RouteRootLoader;
+import routing.RouteGroupLoader;
+import routing.RouteLogger;
+import routing.RouteRootLoader;
 
 import logimpl.DefaultLogger;
 import util.ClassFinder;

@@ -2,7 +2,7 @@ package com.ixvoro.android.route.core;
 
 import com.ixvoro.android.route.model.RouteMeta;
 
-import f0.RouteGroupLoader;
+import routing.RouteGroupLoader;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -8,7 +8,7 @@ import com.ixvoro.android.zsww.usualbiz.view.dispatch.DispatchListActivity2;
 import com.ixvoro.android.zsww.usualbiz.view.list.ReceiptListActivity;
 import com.ixvoro.android.zsww.usualbiz.view.trace.TraceDetailsActivity;
 
-import f0.RouteGroupLoader;
+import routing.RouteGroupLoader;
 
 import java.util.Map;
 

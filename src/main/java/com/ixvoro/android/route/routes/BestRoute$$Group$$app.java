@@ -7,7 +7,7 @@ import com.ixvoro.android.zsww.view.locationreport.LocationReportDetailActivity;
 import com.ixvoro.android.zsww.view.main.MainActivity;
 import com.ixvoro.android.zsww.view.reupload.ReUploadActivity;
 
-import f0.RouteGroupLoader;
+import routing.RouteGroupLoader;
 
 import java.util.Map;
 

@@ -9,7 +9,7 @@ import com.ixvoro.android.zsww.base.view.addresspicker.CantonPickerActivity;
 import com.ixvoro.android.zsww.base.view.sitequery.SitePickerActivity;
 import com.ixvoro.android.zsww.base.view.web.WebActivity;
 
-import f0.RouteGroupLoader;
+import routing.RouteGroupLoader;
 
 import java.util.Map;
 

@@ -8,7 +8,7 @@ import com.ixvoro.android.zsww.usualbiz.view.mine.changesite.ChangeSiteActivity;
 import com.ixvoro.android.zsww.usualbiz.view.mine.personal.PersonalActivity;
 import com.ixvoro.android.zsww.usualbiz.view.mine.set.SetActivity;
 
-import f0.RouteGroupLoader;
+import routing.RouteGroupLoader;
 
 import java.util.Map;
 

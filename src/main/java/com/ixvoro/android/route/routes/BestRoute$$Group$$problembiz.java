@@ -10,7 +10,7 @@ import com.ixvoro.android.zsww.usualbiz.view.problem.search.SearchActivity;
 import com.ixvoro.android.zsww.usualbiz.view.problem.suborder.SubOrderActivity;
 import com.ixvoro.android.zsww.usualbiz.view.problem.update.ProblemUpdateActivity;
 
-import f0.RouteGroupLoader;
+import routing.RouteGroupLoader;
 
 import java.util.Map;
 

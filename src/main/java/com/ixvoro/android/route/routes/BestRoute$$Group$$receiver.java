@@ -6,7 +6,7 @@ import com.ixvoro.android.zsww.usualbiz.view.receiver.OrderItemDetailActivity;
 import com.ixvoro.android.zsww.usualbiz.view.receiver.OrderItemsForCustomers;
 import com.ixvoro.android.zsww.usualbiz.view.receiver.OrderReprintActivity;
 
-import f0.RouteGroupLoader;
+import routing.RouteGroupLoader;
 
 import java.util.Map;
 

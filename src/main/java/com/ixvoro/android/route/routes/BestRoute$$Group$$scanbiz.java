@@ -4,7 +4,7 @@ import com.ixvoro.android.route.enums.RouteType;
 import com.ixvoro.android.route.model.RouteMeta;
 import com.ixvoro.android.zsww.usualbiz.view.scan.WeightorScanActivity;
 
-import f0.RouteGroupLoader;
+import routing.RouteGroupLoader;
 
 import java.util.Map;
 

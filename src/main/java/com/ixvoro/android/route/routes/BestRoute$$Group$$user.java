@@ -8,7 +8,7 @@ import com.ixvoro.android.zsww.usualbiz.view.employeeRegister.EmployeeRegisterSt
 import com.ixvoro.android.zsww.usualbiz.view.login.LoginActivity;
 import com.ixvoro.android.zsww.usualbiz.view.password.ForgetPasswordActivity;
 
-import f0.RouteGroupLoader;
+import routing.RouteGroupLoader;
 
 import java.util.Map;
 

@@ -1,7 +1,7 @@
 package com.ixvoro.android.route.routes;
 
-import f0.RouteGroupLoader;
-import f0.RouteRootLoader;
+import routing.RouteGroupLoader;
+import routing.RouteRootLoader;
 
 import java.util.Map;
 

@@ -1,4 +1,4 @@
-package f0;
+package routing;
 
 /**
  * 路线的记录器

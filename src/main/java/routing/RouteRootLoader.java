@@ -1,4 +1,4 @@
-package f0;
+package routing;
 
 import java.util.Map;
 
