@@ -31,7 +31,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import auth.Credentials;
 import callback.CompletedCallback;
-import i.RetryPolicy;
+import com.ixvoro.android.aliyun.sls.core.retry.RetryPolicy;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;

@@ -1,7 +1,6 @@
-package i;
+package com.ixvoro.android.aliyun.sls.core.retry;
 
 import com.ixvoro.android.aliyun.sls.LogException;
-import com.ixvoro.android.aliyun.sls.core.retry.RetryType;
 
 import sls.LogSwitch;
 
