@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import log.DebugLog;
-import s.BarcodeDecoder;
-import s.DecodeResult2;
+import decoder.BarcodeDecoder;
+import decoder.DecodeResult2;
 
 /**
  * BScan 识别核心：在单通道灰度数据上依次用 ZXing、ZBar 和条码区域检测识别

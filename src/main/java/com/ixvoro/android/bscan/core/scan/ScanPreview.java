@@ -33,9 +33,9 @@ import java.util.concurrent.TimeUnit;
 import org.opencv.android.Utils;
 import org.opencv.core.Mat;
 
-import s.Decoder;
-import s.DecodeResult2;
-import s.BarcodeDecoder;
+import decoder.Decoder;
+import decoder.DecodeResult2;
+import decoder.BarcodeDecoder;
 
 import log.ErrorLog;
 import log.Logger;

@@ -1,4 +1,4 @@
-package s;
+package decoder;
 
 public interface Decoder {
 

@@ -1,4 +1,4 @@
-package s;
+package decoder;
 
 import android.graphics.Bitmap;
 import android.util.Log;

@@ -1,4 +1,4 @@
-package s;
+package decoder;
 
 import org.opencv.core.Mat;
 
