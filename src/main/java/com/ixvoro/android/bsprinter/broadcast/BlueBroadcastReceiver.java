@@ -10,7 +10,7 @@ import android.util.Log;
 import com.ixvoro.android.bsprinter.common.BTState;
 import com.ixvoro.android.bsprinter.manager.PrinterManager;
 
-import z.StateListener;
+import printercallback.StateListener;
 
 public class BlueBroadcastReceiver extends BroadcastReceiver {
 

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import androidx.annotation.NonNull;
 import com.ixvoro.android.bsprinter.common.BTError;
-import z.ConnectionCallback;
+import printercallback.ConnectionCallback;
 
 public class ConnectTask extends AsyncTask<Void, String, Boolean> {
 

@@ -24,9 +24,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import androidx.annotation.NonNull;
-import z.ConnectionCallback;
-import z.ResultCallback;
-import z.StateListener;
+import printercallback.ConnectionCallback;
+import printercallback.ResultCallback;
+import printercallback.StateListener;
 import printerutil.PrinterLogConfig;
 
 @SuppressWarnings("unused")

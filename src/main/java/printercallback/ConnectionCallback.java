@@ -1,4 +1,4 @@
-package z;
+package printercallback;
 
 import com.ixvoro.android.bsprinter.common.BTError;
 
