@@ -8,7 +8,7 @@ import kotlin.RequiresOptIn;
 import kotlin.SinceKotlin;
 import kotlin.annotation.AnnotationRetention;
 
-import t2.KRetention;
+import metaannotation.KRetention;
 import app.util.Marker;
 
 /**

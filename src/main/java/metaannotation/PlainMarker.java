@@ -1,6 +1,5 @@
-package t2;
+package metaannotation;
 
-import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -8,12 +7,11 @@ import java.lang.annotation.Target;
 
 import kotlin.annotation.AnnotationTarget;
 
-@Documented
+/**
+ * Memberless marker for annotation types; runtime retention keeps it visible to reflection.
+ */
 @Retention(RetentionPolicy.RUNTIME)
-@Target(value = { ElementType.ANNOTATION_TYPE })
+@Target(value = {ElementType.ANNOTATION_TYPE })
 @KTarget(allowedTargets = { AnnotationTarget.ANNOTATION_CLASS })
-@ClassMarker
-public @interface KTarget {
-    // No default, so every use must list its targets; KTarget even annotates itself.
-    AnnotationTarget[] allowedTargets();
+public @interface PlainMarker {
 }

@@ -1,4 +1,4 @@
-package t2;
+package metaannotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -8,10 +8,10 @@ import java.lang.annotation.Target;
 import kotlin.annotation.AnnotationTarget;
 
 /**
- * Memberless marker for annotation types; runtime retention keeps it visible to reflection.
+ * Memberless marker retained at runtime, so reflection can detect it on annotation types.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(value = {ElementType.ANNOTATION_TYPE })
 @KTarget(allowedTargets = { AnnotationTarget.ANNOTATION_CLASS })
-public @interface PlainMarker {
+public @interface ClassMarker {
 }
