@@ -26,7 +26,7 @@ import client.LogClient;
 
 import request.PostLogRequest;
 
-import var1.FieldOrMethodName;
+import codehints.FieldOrMethodName;
 import androidx.annotation.NonNull;
 
 import java.util.ArrayList;

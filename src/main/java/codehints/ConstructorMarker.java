@@ -1,4 +1,4 @@
-package var1;
+package codehints;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -6,10 +6,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Method-only marker with CLASS retention; runtime reflection cannot see it.
+ * Allowed only on constructors; kept in class files, hidden from runtime reflection.
  */
 @Retention(RetentionPolicy.CLASS)
-@Target({ElementType.METHOD})
-public @interface MethodMarker2 {
+@Target({ElementType.CONSTRUCTOR})
+public @interface ConstructorMarker {
 
 }

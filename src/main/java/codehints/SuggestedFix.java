@@ -1,4 +1,4 @@
-package var1;
+package codehints;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;

@@ -1,4 +1,4 @@
-package var1;
+package codehints;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -6,15 +6,16 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Lists long values for an annotation.
+ * Lists int values for an annotation.
  */
 @Retention(RetentionPolicy.SOURCE)
 @Target(ElementType.ANNOTATION_TYPE)
-public @interface LongValues {
+public @interface IntValues {
+
     /**
-     * Allowed values; the empty default lists none. SOURCE retention drops this after compiling.
+     * ANNOTATION_TYPE target: this may annotate only other annotation declarations.
      */
-    long[] value() default {};
+    int[] value() default {};
 
     /**
      * Whether the values are used as flags.
