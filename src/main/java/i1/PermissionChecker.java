@@ -8,7 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Binder;
 
-import c1.PublicApi;
+import apimarker.PublicApi;
 import app.util.SdkVersion;
 
 @PublicApi

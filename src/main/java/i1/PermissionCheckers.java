@@ -2,7 +2,7 @@ package i1;
 
 import android.content.Context;
 
-import c1.PublicApi;
+import apimarker.PublicApi;
 import app.util.Marker;
 
 @PublicApi

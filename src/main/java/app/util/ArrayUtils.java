@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 
-import c1.PublicApi;
+import apimarker.PublicApi;
 
 /**
  * Контейнер для утилитных методов по работе с массивами.

@@ -1,6 +1,6 @@
 package app.util;
 
-import c1.PublicApi;
+import apimarker.PublicApi;
 
 @PublicApi
 public class HashUtils {

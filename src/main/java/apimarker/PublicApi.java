@@ -1,4 +1,4 @@
-package c1;
+package apimarker;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
