@@ -1,4 +1,4 @@
-package e1;
+package parcel;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,4 +1,4 @@
-package e1;
+package parcel;
 
 import android.os.Bundle;
 import android.os.IBinder;

@@ -1,4 +1,4 @@
-package e1;
+package parcel;
 
 /**
  * 可安全序列化的 Parcelable 接口，内部注解用于描述类与字段的序列化信息

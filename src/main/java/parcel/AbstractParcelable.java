@@ -1,4 +1,4 @@
-package e1;
+package parcel;
 
 public abstract class AbstractParcelable implements ParcelableModel {
 
