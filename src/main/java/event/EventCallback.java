@@ -1,4 +1,4 @@
-package f2;
+package event;
 
 /** Event handler for events of any payload type. */
 public interface EventCallback {

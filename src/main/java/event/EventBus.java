@@ -1,4 +1,4 @@
-package f2;
+package event;
 
 import java.util.concurrent.Executor;
 

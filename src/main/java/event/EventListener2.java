@@ -1,4 +1,4 @@
-package f2;
+package event;
 
 /**
  * Typed counterpart of EventCallback, where T fixes the event's payload type.

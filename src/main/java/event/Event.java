@@ -1,4 +1,4 @@
-package f2;
+package event;
 
 import com.google.firebase.components.Preconditions;
 
