@@ -1,4 +1,4 @@
-package h2;
+package provider;
 
 /**
  * There is only one abstract method, so a lambda can implement it.
