@@ -1,4 +1,4 @@
-package i1;
+package permission;
 
 import android.annotation.TargetApi;
 import android.app.AppOpsManager;

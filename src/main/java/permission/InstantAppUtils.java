@@ -1,7 +1,7 @@
-package i1;
+package permission;
 
 /**
  * Has no members; as written it only declares a type.
  */
-public final class PermissionConstants {
+public final class InstantAppUtils {
 }
