@@ -1,4 +1,4 @@
-package if1;
+package locale;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;

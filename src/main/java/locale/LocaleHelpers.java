@@ -1,4 +1,4 @@
-package if1;
+package locale;
 
 /**
  * Final, with no declared members. Only the implicit public constructor exists.

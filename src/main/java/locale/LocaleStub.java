@@ -1,4 +1,4 @@
-package if1;
+package locale;
 
 /**
  * Same shape as LocaleHelpers: final, with no fields, methods or declared constructors.
