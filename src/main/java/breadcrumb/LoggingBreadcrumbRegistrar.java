@@ -1,4 +1,4 @@
-package z1;
+package breadcrumb;
 
 import com.google.firebase.crashlytics.internal.Logger;
 

@@ -1,4 +1,4 @@
-package z1;
+package breadcrumb;
 
 import androidx.annotation.Nullable;
 
