@@ -1,4 +1,4 @@
-package package2;
+package picker;
 
 public interface YearPicker {
 
