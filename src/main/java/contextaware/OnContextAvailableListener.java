@@ -1,4 +1,4 @@
-package unname;
+package contextaware;
 
 import android.content.Context;
 
