@@ -1,4 +1,4 @@
-package f3;
+package stubs;
 
 /**
  * Declared final with no members, so it cannot be subclassed.

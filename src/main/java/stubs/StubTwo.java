@@ -1,4 +1,4 @@
-package f3;
+package stubs;
 
 /**
  * Final and empty, so no subclass can add behaviour to it.
