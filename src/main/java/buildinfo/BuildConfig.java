@@ -1,4 +1,4 @@
-package finally1;
+package buildinfo;
 
 public final class BuildConfig {
 
