@@ -1,4 +1,4 @@
-package s0;
+package chart;
 
 import com.github.mikephil.charting.data.BubbleData;
 
