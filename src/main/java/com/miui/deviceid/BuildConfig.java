@@ -1,4 +1,4 @@
-package brinenex;
+package com.miui.deviceid;
 
 public final class BuildConfig {
   public static final String APPLICATION_ID = "com.miui.deviceid";
