@@ -7,26 +7,26 @@ import java.util.ArrayList;
 
 import org.json.alipay.a_2;
 
-public final class unname_2 implements implement_2, extends2_2
+public final class ArrayConverter implements Decoder, Encoder
 {
     @Override
-    public final Object a(final Object o) {
+    public final Object encode(final Object o) {
         final Object[] array = (Object[])o;
         final ArrayList<Object> list = new ArrayList<Object>();
         for (int length = array.length, i = 0; i < length; ++i) {
             // Each element is encoded recursively, and the result is a List rather than an array.
-            list.add(or1_2.var1(array[i]));
+            list.add(EncoderChain.encode(array[i]));
         }
         return list;
     }
     
     @Override
-    public final boolean unname(final Class<?> clazz) {
+    public final boolean accepts(final Class<?> clazz) {
         return clazz.isArray();
     }
     
     @Override
-    public final Object var1(final Object o, final Type type) {
+    public final Object decode(final Object o, final Type type) {
         // Only an a_2 input is decoded; anything else returns null so later decoders can try.
         if (!o.getClass().equals(a_2.class)) {
             return null;
@@ -42,7 +42,7 @@ public final class unname_2 implements implement_2, extends2_2
         // int[] of that length.
         final Object instance = Array.newInstance(componentType, length);
         for (int i = 0; i < length; ++i) {
-            Array.set(instance, i, mlgb_2.unname(jsonArray.a(i), componentType));
+            Array.set(instance, i, DecoderChain.decode(jsonArray.a(i), componentType));
         }
         return instance;
     }

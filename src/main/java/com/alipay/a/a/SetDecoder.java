@@ -8,17 +8,17 @@ import java.util.Set;
 import org.json.alipay.a_2;
 
 /**
- * Decode-only: implements implement_2 but not extends2_2, so it has no encoding side.
+ * Decode-only: implements Decoder but not Encoder, so it has no encoding side.
  */
-public final class overides1_2 implements implement_2
+public final class SetDecoder implements Decoder
 {
     @Override
-    public final boolean unname(final Class<?> clazz) {
+    public final boolean accepts(final Class<?> clazz) {
         return Set.class.isAssignableFrom(clazz);
     }
     
     @Override
-    public final Object var1(final Object o, Type type) {
+    public final Object decode(final Object o, Type type) {
         if (!o.getClass().equals(a_2.class)) {
             return null;
         }
@@ -35,7 +35,7 @@ public final class overides1_2 implements implement_2
             type = Object.class;
         }
         for (int i = 0; i < array.a(); ++i) {
-            set.add(mlgb_2.unname(array.a(i), type));
+            set.add(DecoderChain.decode(array.a(i), type));
         }
         return set;
     }

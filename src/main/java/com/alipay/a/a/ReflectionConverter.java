@@ -10,10 +10,10 @@ import org.json.alipay.b_2;
  * Reflective fallback for any class; registered last in both chains, so it only sees types no
  * earlier entry handled.
  */
-public final class if2_2 implements implement_2, extends2_2
+public final class ReflectionConverter implements Decoder, Encoder
 {
     @Override
-    public final Object a(final Object o) {
+    public final Object encode(final Object o) {
         try {
             // TreeMap keeps field names sorted, so the output order is stable whatever order
             // reflection returns.
@@ -39,9 +39,9 @@ public final class if2_2 implements implement_2, extends2_2
                             // stored as null.
                             if (value != null) {
                                 field.setAccessible(accessible);
-                                // Each non-null value goes back through the whole or1_2 chain, so
+                                // Each non-null value goes back through the whole EncoderChain, so
                                 // nested objects become nested maps.
-                                encoded = or1_2.var1(value);
+                                encoded = EncoderChain.encode(value);
                             }
                         }
                         if (encoded != null) {
@@ -59,14 +59,14 @@ public final class if2_2 implements implement_2, extends2_2
     }
     
     @Override
-    public final boolean unname(final Class<?> clazz) {
-        // Accepts every class; in or1_2 it must stay last or it would shadow the specific
+    public final boolean accepts(final Class<?> clazz) {
+        // Accepts every class; in EncoderChain it must stay last or it would shadow the specific
         // encoders.
         return true;
     }
     
     @Override
-    public final Object var1(final Object o, final Type type) {
+    public final Object decode(final Object o, final Type type) {
         try {
             // Only a b_2 input is handled; anything else returns null.
             if (!o.getClass().equals(b_2.class)) {
@@ -90,7 +90,7 @@ public final class if2_2 implements implement_2, extends2_2
                             field.setAccessible(true);
                             // Decoding against the field's generic type lets its type arguments
                             // reach the nested decoders.
-                            field.set(instance, mlgb_2.unname(json.a(name), genericType));
+                            field.set(instance, DecoderChain.decode(json.a(name), genericType));
                         }
                     }
                 }

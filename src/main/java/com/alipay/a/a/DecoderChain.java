@@ -9,30 +9,31 @@ import org.json.alipay.b_2;
 
 import typeutil.TypeUtils;
 
-public final class mlgb_2
+public final class DecoderChain
 {
     /**
-     * Decoders tried in list order; if2_2 accepts every class, so it must remain last.
+     * Decoders tried in list order; ReflectionConverter accepts every class, so it must remain
+     * last.
      */
-    static List<implement_2> unname;
+    static List<Decoder> decoders;
     
     static {
-        (mlgb_2.unname = new ArrayList<implement_2>()).add(new it1_2());
-        mlgb_2.unname.add(new this3_2());
-        mlgb_2.unname.add(new sub30_2());
-        mlgb_2.unname.add(new end4_2());
-        mlgb_2.unname.add(new overides1_2());
-        mlgb_2.unname.add(new var1_2());
-        mlgb_2.unname.add(new unname_2());
-        mlgb_2.unname.add(new if2_2());
+        (DecoderChain.decoders = new ArrayList<Decoder>()).add(new SimpleTypeConverter());
+        DecoderChain.decoders.add(new EnumConverter());
+        DecoderChain.decoders.add(new DateConverter());
+        DecoderChain.decoders.add(new end4_2());
+        DecoderChain.decoders.add(new SetDecoder());
+        DecoderChain.decoders.add(new var1_2());
+        DecoderChain.decoders.add(new ArrayConverter());
+        DecoderChain.decoders.add(new ReflectionConverter());
     }
 
-    public static final <T> T unname(final Object o, final Type type) {
+    public static final <T> T decode(final Object o, final Type type) {
         // The first non-null result wins; a decoder that accepts the type but returns null lets
         // later ones try.
-        for (final implement_2 decoder : mlgb_2.unname) {
-            if (decoder.unname(TypeUtils.toRawClass(type))) {
-                final Object decoded = decoder.var1(o, type);
+        for (final Decoder decoder : DecoderChain.decoders) {
+            if (decoder.accepts(TypeUtils.toRawClass(type))) {
+                final Object decoded = decoder.decode(o, type);
                 if (decoded != null) {
                     return (T) decoded;
                 }
@@ -42,7 +43,7 @@ public final class mlgb_2
         return null;
     }
     
-    public static final Object var1(final String s, final Type type) {
+    public static final Object fromJson(final String s, final Type type) {
         // Null or empty input yields null without consulting any decoder.
         if (s == null || s.length() == 0) {
             return null;
@@ -56,10 +57,10 @@ public final class mlgb_2
         }
         else {
             if (!trim.startsWith("{") || !trim.endsWith("}")) {
-                return unname(trim, type);
+                return decode(trim, type);
             }
             obj = new b_2(trim);
         }
-        return unname(obj, type);
+        return decode(obj, type);
     }
 }

@@ -10,30 +10,30 @@ import org.json.alipay.b_2;
 
 import typeutil.TypeUtils;
 
-public final class or1_2
+public final class EncoderChain
 {
     /**
-     * Encoders tried in list order; if2_2 accepts any class and always returns a map, so it must
-     * stay last.
+     * Encoders tried in list order; ReflectionConverter accepts any class and always returns a map,
+     * so it must stay last.
      */
-    private static List<extends2_2> unname;
+    private static List<Encoder> encoders;
     
     static {
-        (or1_2.unname = new ArrayList<extends2_2>()).add(new it1_2());
-        or1_2.unname.add(new this3_2());
-        or1_2.unname.add(new sub30_2());
-        or1_2.unname.add(new end4_2());
-        or1_2.unname.add(new var1_2());
-        or1_2.unname.add(new unname_2());
-        or1_2.unname.add(new if2_2());
+        (EncoderChain.encoders = new ArrayList<Encoder>()).add(new SimpleTypeConverter());
+        EncoderChain.encoders.add(new EnumConverter());
+        EncoderChain.encoders.add(new DateConverter());
+        EncoderChain.encoders.add(new end4_2());
+        EncoderChain.encoders.add(new var1_2());
+        EncoderChain.encoders.add(new ArrayConverter());
+        EncoderChain.encoders.add(new ReflectionConverter());
     }
     
-    public static String unname(final Object obj) {
+    public static String toJson(final Object obj) {
         if (obj == null) {
             return null;
         }
         // Encoding happens first, so e.g. a Date arrives below as its millisecond long.
-        final Object value = var1(obj);
+        final Object value = encode(obj);
         if (TypeUtils.isSimpleType(value.getClass())) {
             return b_2.c(value.toString());
         }
@@ -47,14 +47,14 @@ public final class or1_2
         throw new IllegalArgumentException("Unsupported Class : " + String.valueOf(value.getClass()));
     }
     
-    public static Object var1(final Object o) {
+    public static Object encode(final Object o) {
         if (o == null) {
             return null;
         }
         // The first encoder that accepts the class and returns non-null wins.
-        for (final extends2_2 encoder : or1_2.unname) {
-            if (encoder.unname(o.getClass())) {
-                final Object encode = encoder.a(o);
+        for (final Encoder encoder : EncoderChain.encoders) {
+            if (encoder.accepts(o.getClass())) {
+                final Object encode = encoder.encode(o);
                 if (encode != null) {
                     return encode;
                 }

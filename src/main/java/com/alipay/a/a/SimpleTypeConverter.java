@@ -4,22 +4,22 @@ import java.lang.reflect.Type;
 
 import typeutil.TypeUtils;
 
-public final class it1_2 implements implement_2, extends2_2
+public final class SimpleTypeConverter implements Decoder, Encoder
 {
     @Override
-    public final Object a(final Object o) {
+    public final Object encode(final Object o) {
         return o;
     }
     
     @Override
-    public final boolean unname(final Class<?> clazz) {
+    public final boolean accepts(final Class<?> clazz) {
         // Simple types pass through unchanged both ways; first in both chains, so they never reach
         // reflection.
         return TypeUtils.isSimpleType(clazz);
     }
     
     @Override
-    public final Object var1(final Object o, final Type type) {
+    public final Object decode(final Object o, final Type type) {
         return o;
     }
 }
