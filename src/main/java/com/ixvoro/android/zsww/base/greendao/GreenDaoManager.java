@@ -48,7 +48,7 @@ public class GreenDaoManager {
                 public void onUpgrade(Database db, int oldVersion, int newVersion) {
                     // Missing tables are created before the migration steps run, so tables added
                     // since the old schema exist afterwards.
-                    unname(db);
+                    createMissingTables(db);
                     new DBUpgradeUtil().upgrade(BaseContext.getContext(), db, oldVersion, newVersion);
                 }
 
@@ -67,7 +67,7 @@ public class GreenDaoManager {
         return baseDbSession;
     }
 
-    static void unname(Database db) {
+    static void createMissingTables(Database db) {
         createTableIfNotExits(db);
     }
 }

@@ -37,7 +37,7 @@ public class VideoViewControllerNoButton extends MediaController {
      * Builds a layout holding only a seek bar. Its progress is a 0..100 percentage of the
      * duration.
      */
-    private View makeControllerView_2() {
+    private View makeSeekBarView() {
         LayoutInflater inflate = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflate.inflate(R.layout.view_video_view_controller_no_button, null);
         mSeekBar = (SeekBar) view.findViewById(R.id.seekBar);
@@ -103,7 +103,7 @@ public class VideoViewControllerNoButton extends MediaController {
         // seek-bar layout.
         removeAllViews();
 
-        View v = makeControllerView_2();
+        View v = makeSeekBarView();
         addView(v);
 
         mAnchorView = view;

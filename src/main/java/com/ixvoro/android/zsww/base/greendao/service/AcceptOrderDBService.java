@@ -65,8 +65,8 @@ public class AcceptOrderDBService {
         return GreenDaoManager.getBaseDbSession().getAcceptOrderEntityDao().insert(entity);
     }
 
-    public static void update(AcceptOrderEntity nti) {
-        GreenDaoManager.getBaseDbSession().getAcceptOrderEntityDao().update(nti);
+    public static void update(AcceptOrderEntity entity) {
+        GreenDaoManager.getBaseDbSession().getAcceptOrderEntityDao().update(entity);
     }
 
 }

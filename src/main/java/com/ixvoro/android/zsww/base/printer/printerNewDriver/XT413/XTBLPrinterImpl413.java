@@ -52,9 +52,9 @@ public class XTBLPrinterImpl413 implements PrinterDriver {
     @Override
     public void printTextLargeSingle(int x, int y, String content, boolean bold, boolean anti) {
         if (TextUtils.isEmpty(content)) return;
-        int fliterf = encodeLattice(Lattice.L32, bold, anti);
+        int mode = encodeLattice(Lattice.L32, bold, anti);
         int size = encodeZoom(Zoom.Normal);
-        commandBuilder.drawText(x, y, content, fliterf, size);
+        commandBuilder.drawText(x, y, content, mode, size);
     }
 
     /**
