@@ -51,7 +51,7 @@ public class SimpleTextChangedListener implements TextWatcher {
             mEditText.removeTextChangedListener(this);
             // length must lie between 0 and the current text length, otherwise subSequence throws
             // IndexOutOfBoundsException.
-            CharSequence cutText = (CharSequence) mEditText.getText().subSequence(0, length);
+            CharSequence cutText = mEditText.getText().subSequence(0, length);
             mEditText.setText(cutText);
             //将光标移到末尾
             mEditText.setSelection(mEditText.getText().length());

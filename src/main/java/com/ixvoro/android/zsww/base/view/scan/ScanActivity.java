@@ -125,7 +125,7 @@ public class ScanActivity extends BaseActivity {
     RecyclerBaseAdapter<String> contentAdapter = new RecyclerBaseAdapter<String>(R.layout.item_scan_content) {
         @Override
         public void onBindView(RecyclerViewHolder holder, int position) {
-            String content = (String) getItem(position);
+            String content = getItem(position);
             TextView textView = (TextView) holder.getView(R.id.tv_content);
             textView.setText(content);
         }

@@ -70,7 +70,7 @@ public class CantonSitesQueryActivity extends BaseActivity {
             Button btnCallSite = (Button) holder.getView(R.id.item_query_sites_result_btnCallSite);
             Button btnPickAsDistributeSite = (Button) holder.getView(R.id.item_query_sites_result_btnPickAsDistributeSite);
 
-            final SiteDetailVo item = (SiteDetailVo) getItem(position);
+            final SiteDetailVo item = getItem(position);
             tvSiteName.setText(item.name);
             tvPreSiteName.setText(item.parentSiteName);
             // Bit 0 of siteBit alone decides the 是/否 shown in the self-service column.
@@ -277,7 +277,7 @@ public class CantonSitesQueryActivity extends BaseActivity {
         siteQueryInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                selectedSite = (SysSiteEntity) siteSuggestAdapter.getItem(position);
+                selectedSite = siteSuggestAdapter.getItem(position);
             }
         });
         siteQueryInput.addTextChangedListener(new TextWatcher() {

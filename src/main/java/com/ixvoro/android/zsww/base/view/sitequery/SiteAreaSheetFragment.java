@@ -168,7 +168,7 @@ public class SiteAreaSheetFragment extends BaseFragment implements View.OnClickL
                 return;
             }
             LoadingDialog.showLoading(getContext(), "正在查询位置信息...");
-            KeyboardUtils.hideKeyboard((View) queryInput);
+            KeyboardUtils.hideKeyboard(queryInput);
             getPresenter().queryByArea(selectedArea);
         } else {
             String s = queryInput.getText().toString();
@@ -177,7 +177,7 @@ public class SiteAreaSheetFragment extends BaseFragment implements View.OnClickL
                 return;
             }
             LoadingDialog.showLoading(getContext(), "正在查询位置信息...");
-            KeyboardUtils.hideKeyboard((View) queryInput);
+            KeyboardUtils.hideKeyboard(queryInput);
             // Look up by the digits of the input first, then by the input without its digits
             SysSiteEntity entity = SiteFilter.getSiteByNameOrCode(s.replaceAll("\\D", ""));
             // For example, "上海123" first tries findSite("123") and then findSite("上海").
