@@ -143,9 +143,8 @@ public class HttpDownLoadCache {
                 byte[] buffer = new byte[1024];
                 int bytesRead;
                 while ((bytesRead = is.read(buffer)) != -1) {
-                    int readSize=bytesRead;
                     os.write(buffer, 0, bytesRead);
-                    totalBytesRead += readSize;
+                    totalBytesRead += bytesRead;
                     // A cachedSize of 0 means no notice has been sent yet. Storing the byte count
                     // makes the notice fire at most once per info, while the file is still being
                     // written.

@@ -1,6 +1,5 @@
 package com.ixvoro.android.zsww.base.widget.mediaSelectorDialog;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -159,11 +158,10 @@ public class MediaSelectorDialog extends AlertDialog {
             public void OnProgressUpdate(String msg) {
                 // Progress may arrive after the activity is gone, so the loading message is only
                 // updated while it is neither destroyed nor finishing.
-                Activity activity1 = activity;
-                if (activity1 == null) {
+                if (activity == null) {
                     return;
                 }
-                if (!activity1.isDestroyed()) {
+                if (!activity.isDestroyed()) {
                     if (!activity.isFinishing()) {
                         LoadingDialog.setMessage(msg);
                     }
