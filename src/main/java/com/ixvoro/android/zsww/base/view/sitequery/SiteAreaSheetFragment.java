@@ -102,13 +102,13 @@ public class SiteAreaSheetFragment extends BaseFragment implements View.OnClickL
         // (site) maps to 3, and anything else falls back to 2.
         switch (queryTypeSpinner.getSelectedItemPosition()) {
             case 0:
-                getPresenter().setQueryType(2);
+                getPresenter().setQueryType(SiteQueryPresenter.QUERY_TYPE_AREA);
                 break;
             case 1:
-                getPresenter().setQueryType(3);
+                getPresenter().setQueryType(SiteQueryPresenter.QUERY_TYPE_AREA_SITE);
                 break;
             default:
-                getPresenter().setQueryType(2);
+                getPresenter().setQueryType(SiteQueryPresenter.QUERY_TYPE_AREA);
                 break;
         }
     }
@@ -162,7 +162,7 @@ public class SiteAreaSheetFragment extends BaseFragment implements View.OnClickL
 
     private void doQuery() {
         // Type 2 is the area query. Any other type is handled as a site or keyword query.
-        if (getPresenter().getQueryType() == 2) {
+        if (getPresenter().getQueryType() == SiteQueryPresenter.QUERY_TYPE_AREA) {
             if (selectedArea == null) {
                 ToastUtils.show("请选择行政区域");
                 return;
@@ -264,7 +264,7 @@ public class SiteAreaSheetFragment extends BaseFragment implements View.OnClickL
                 if (parent == queryTypeSpinner) {
                     switch (position) {
                         case 0:
-                            getPresenter().setQueryType(2);
+                            getPresenter().setQueryType(SiteQueryPresenter.QUERY_TYPE_AREA);
                             queryInput.setHint("请选择行政区域（省/市/区）");
                             queryInput.setAdapter(null);
                             queryInput.setOnClickListener(SiteAreaSheetFragment.this);
@@ -274,7 +274,7 @@ public class SiteAreaSheetFragment extends BaseFragment implements View.OnClickL
                             queryInput.setFocusable(false);
                             break;
                         case 1:
-                            getPresenter().setQueryType(3);
+                            getPresenter().setQueryType(SiteQueryPresenter.QUERY_TYPE_AREA_SITE);
                             queryInput.setHint("请输入网点名称或者网点编号");
                             queryInput.setAdapter(suggestAdapter);
                             queryInput.setOnClickListener(null);

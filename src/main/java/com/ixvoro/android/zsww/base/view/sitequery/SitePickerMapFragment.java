@@ -147,13 +147,13 @@ public class SitePickerMapFragment extends BaseFragment {
         // Any position other than 1, including no selection, falls back to type 0 (address).
         switch (queryTypeSpinner.getSelectedItemPosition()) {
             case 0:
-                getPresenter().setQueryType(0);
+                getPresenter().setQueryType(SiteQueryPresenter.QUERY_TYPE_ADDRESS);
                 break;
             case 1:
-                getPresenter().setQueryType(1);
+                getPresenter().setQueryType(SiteQueryPresenter.QUERY_TYPE_SITE);
                 break;
             default:
-                getPresenter().setQueryType(0);
+                getPresenter().setQueryType(SiteQueryPresenter.QUERY_TYPE_ADDRESS);
                 break;
         }
     }
@@ -357,7 +357,7 @@ public class SitePickerMapFragment extends BaseFragment {
         }
         LoadingDialog.showLoading(getContext(), "正在查询位置信息...");
         KeyboardUtils.hideKeyboard(queryEdit);
-        if (getPresenter().getQueryType() == 0) {
+        if (getPresenter().getQueryType() == SiteQueryPresenter.QUERY_TYPE_ADDRESS) {
             getPresenter().query(keyword);
         } else {
             // 网点：先按编号，再按名称查找
@@ -409,14 +409,14 @@ public class SitePickerMapFragment extends BaseFragment {
                 if (parent == queryTypeSpinner) {
                     switch (position) {
                         case 0:
-                            getPresenter().setQueryType(0);
+                            getPresenter().setQueryType(SiteQueryPresenter.QUERY_TYPE_ADDRESS);
                             queryEdit.setHint("请输入详细地址");
                             // Suggestions are offered only for site queries; address queries get
                             // none.
                             queryEdit.setAdapter(null);
                             break;
                         case 1:
-                            getPresenter().setQueryType(1);
+                            getPresenter().setQueryType(SiteQueryPresenter.QUERY_TYPE_SITE);
                             queryEdit.setHint("请输入网点名称或者网点编号");
                             queryEdit.setAdapter(suggestionAdapter);
                             break;
@@ -611,14 +611,14 @@ public class SitePickerMapFragment extends BaseFragment {
         detailsView.getLayoutParams().height = DimenUtils.getScreenHeight()
                 - DimenUtils.dpToPx(220.0F);
         detailsView.requestLayout();
-        // -2 is WRAP_CONTENT. The extra rows show only when expanded.
-        moreContainer.getLayoutParams().height = -2;
+        // The extra rows show only when expanded.
+        moreContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         moreContainer.requestLayout();
     }
 
     private void collapseDetails() {
         detailsExpanded = false;
-        detailsView.getLayoutParams().height = -2;
+        detailsView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         detailsView.requestLayout();
         // A height of 0 hides the extra rows while the panel is collapsed.
         moreContainer.getLayoutParams().height = 0;
