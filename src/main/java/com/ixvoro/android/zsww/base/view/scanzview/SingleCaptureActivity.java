@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -59,9 +60,8 @@ public class SingleCaptureActivity extends BaseActivity {
 
     private TextView.OnEditorActionListener onEditorActionListener = new TextView.OnEditorActionListener() {
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            // 6 is EditorInfo.IME_ACTION_DONE and 5 is IME_ACTION_NEXT. Empty text or any other
-            // action returns false, so the IME keeps its default handling.
-            if((actionId == 6 || actionId == 5) && !TextUtils.isEmpty(v.getText())) {
+            // Empty text or any other action returns false, so the IME keeps its default handling.
+            if((actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT) && !TextUtils.isEmpty(v.getText())) {
                 v.clearFocus();
                 SingleCaptureActivity.this.processResult(SingleCaptureActivity.this.edtBarcode.getText().toString(), true);
                 return true;
@@ -139,8 +139,8 @@ public class SingleCaptureActivity extends BaseActivity {
         } else {
             Intent intent = new Intent();
             intent.putExtras(bundle);
-            // -1 is Activity.RESULT_OK. The bundle carries the barcode and whether it was typed.
-            this.setResult(-1, intent);
+            // The bundle carries the barcode and whether it was typed.
+            this.setResult(RESULT_OK, intent);
             this.finish();
         }
 
