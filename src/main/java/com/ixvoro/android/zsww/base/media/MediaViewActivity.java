@@ -143,10 +143,10 @@ public class MediaViewActivity extends BaseActivity {
                 ("video")) {
             ComboxMediaDetailView v2 = (ComboxMediaDetailView) pageViews.get(currentPagePosition);
             if(v2 == null)return;
-            if (arg0 == 1) {
+            if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
                 v2.pausePlay();
                 v2.setControlerBarVisible(false);
-            } else if (arg0 == 0) {
+            } else if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
                 v2.setControlerBarVisible(true);
                 if (autoPlayVideo) {
                     v2.resumePlay();
@@ -405,9 +405,8 @@ public class MediaViewActivity extends BaseActivity {
                     detailView.setError();
                 }
             }
-            // -1 is MATCH_PARENT for both width and height.
             pageViews.put(position, detailView);
-            container.addView(detailView, -1, -1);
+            container.addView(detailView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return detailView;
         }
 
