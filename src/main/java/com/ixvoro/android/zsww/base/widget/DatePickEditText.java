@@ -174,7 +174,7 @@ public class DatePickEditText extends EditTextWithClickableRightDrawable {
         datePickerCalendar.updateDate(nowCalendar.get(Calendar.YEAR), nowCalendar.get(Calendar.MONTH), nowCalendar.get(Calendar.DAY_OF_MONTH));
 
         // setOnDateChangedListener 需要 api 26 及以上
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             datePickerCalendar.setOnDateChangedListener(onDateChangeListener);
         }
 

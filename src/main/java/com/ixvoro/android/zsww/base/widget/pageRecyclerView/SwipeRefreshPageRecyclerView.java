@@ -30,8 +30,8 @@ public class SwipeRefreshPageRecyclerView extends SwipeRefreshLayout {
     public void createRecyclerView(RecyclerView.LayoutManager rvLayoutManager) {
         rvList = new PageRecyclerView(getContext());
         rvList.setLayoutManager(rvLayoutManager);
-        // -1 is MATCH_PARENT for both width and height, so the list fills this refresh layout.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        // The list fills this refresh layout.
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addView(rvList, params);
         if (rvLayoutManager == null) {
             rvLayoutManager = new LinearLayoutManager(getContext());

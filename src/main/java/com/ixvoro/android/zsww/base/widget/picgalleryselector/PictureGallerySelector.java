@@ -290,8 +290,7 @@ public class PictureGallerySelector extends GridView {
 
             RelativeLayout.LayoutParams boarderLp = new RelativeLayout.LayoutParams(mItemWidth, mItemHeight);
             boarderLp.setMargins(margin, margin, margin, margin);
-            // -1 is RelativeLayout.TRUE, which turns on the centering rule.
-            boarderLp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            boarderLp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
             LinearLayout.LayoutParams pictureViewLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             LinearLayout.LayoutParams addButtonPictureViewLp = new LinearLayout.LayoutParams(mItemWidth, mItemHeight);
