@@ -18,6 +18,7 @@ import com.ixvoro.android.zsww.base.model.SubOrder;
 import com.ixvoro.android.zsww.base.model.TransorderInfoModel;
 import com.ixvoro.android.zsww.base.model.config.AppExtraInfo;
 import com.ixvoro.android.zsww.base.model.orderItem.OrderItemForAndroid;
+import com.ixvoro.android.zsww.base.model.orderItem.ServiceModeInfo;
 import com.ixvoro.android.zsww.base.model.orderItem.SiteCargoArea;
 import com.ixvoro.android.zsww.base.model.orderItem.TagConfigurationVo;
 import com.ixvoro.android.zsww.base.model.print.PrintOrderEnum;
@@ -1473,15 +1474,15 @@ public class OrderPrintService {
             // 该服务方式根据 ServiceModeInfo.dispatchType 显示
             if (model.parseResult != null) {
                 switch (model.parseResult.dispatchType) {
-                    case 1:
+                    case ServiceModeInfo.DISP_TYPE_NORMAL_DISPATCH:
                         return "派送";
-                    case 2:
+                    case ServiceModeInfo.DISP_TYPE_TOWN_PICKUP:
                         return "镇上自提";
-                    case 32:
+                    case ServiceModeInfo.DISP_TYPE_TOWN_DELIVERY:
                         return "镇上自提";
-                    case 8:
+                    case ServiceModeInfo.DISP_TYPE_COUNTY_PICKUP:
                         return "县城自提";
-                    case 16:
+                    case ServiceModeInfo.DISP_TYPE_SITE_PICKUP:
                         return "站点自提";
                 }
             }
