@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Order entry (part P7): waybill numbers from the site's stock, customers and receivers, address
+ * Order entry: waybill numbers from the site's stock, customers and receivers, address
  * parsing to a dispatch site, products and their added services, fee weight and insurance, orders
  * created, loaded, edited, received and picked up (table "orderItems", keyed by orderItemNo, the
  * waybill number in "code"), external orders per customer, private-network products, online

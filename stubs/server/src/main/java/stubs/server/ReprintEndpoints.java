@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Reprint and label printing (part P8): the print data of a waybill (the orders of table
+ * Reprint and label printing: the print data of a waybill (the orders of table
  * "orderItems", waybill number in "code", with its sub-order numbers, code + 3-digit piece
  * number), the orders of a sender for batch printing, reprints reported by the app (table
  * "reprints"), the server clock, and e-commerce packages (an order's "packageCode"): each print

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Waybill trace and report queries (part P10), computed from what the other parts keep: a waybill
+ * Waybill trace and report queries, computed from what the other parts keep: a waybill
  * is the merge of its rows in transOrders, orderItems (entered orders, processStatus FINISH) and
  * dispatchOrders; its flow comes from scans (main order, sub-orders and receipt), acceptRecords
  * (sign-for) and the entering of the order; its abnormalities from problems with their
