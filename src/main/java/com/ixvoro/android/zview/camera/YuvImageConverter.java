@@ -73,7 +73,7 @@ final class YuvImageConverter {
                         buffer.position((row + 1) * rowStride);
                     }
                     for (int col = 0; col < rowWidth; col++) {
-                        yuvBytes[outputOffset] = ((byte) zLine[col * pixelStride]);
+                        yuvBytes[outputOffset] = zLine[col * pixelStride];
                         outputOffset += 1;
                     }
                 }

@@ -185,7 +185,7 @@ public final class ZBarDecoder implements Decoder {
             float costTime = (float) (System.nanoTime() - start) / 1000000.0F;
             // A zero count means nothing was found, so the results are not read.
             if (result == 0) {
-                return new DecodeResult(imageData, this.decoderInfo, false, (String) null, ContentType.empty(), 0.0F, costTime);
+                return new DecodeResult(imageData, this.decoderInfo, false, null, ContentType.empty(), 0.0F, costTime);
             }
 
             Iterator<Symbol> it = this.scanner.getResults().iterator();
@@ -221,7 +221,7 @@ public final class ZBarDecoder implements Decoder {
             }
 
             // Reached when every symbol has empty data.
-            return new DecodeResult(imageData, this.decoderInfo, false, (String) null, ContentType.empty(), 0.0F, costTime);
+            return new DecodeResult(imageData, this.decoderInfo, false, null, ContentType.empty(), 0.0F, costTime);
         } catch (Exception e) {
             throw new DecodeException(imageData, e);
         } finally {

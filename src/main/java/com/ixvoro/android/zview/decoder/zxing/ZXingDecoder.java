@@ -224,10 +224,10 @@ public final class ZXingDecoder implements Decoder {
                 decoderResult.setCostMillis(costTime);
                 return decoderResult;
             }
-            return new DecodeResult(imageData, this.decoderInfo, false, (String) null, ContentType.empty(), 0.0F, costTime);
+            return new DecodeResult(imageData, this.decoderInfo, false, null, ContentType.empty(), 0.0F, costTime);
         } catch (ReaderException e) {
             float costTime = (float) (System.nanoTime() - start) / 1000000.0F;
-            return new DecodeResult(imageData, this.decoderInfo, false, (String) null, ContentType.empty(), 0.0F, costTime);
+            return new DecodeResult(imageData, this.decoderInfo, false, null, ContentType.empty(), 0.0F, costTime);
         } catch (Exception e) {
             throw new DecodeException(imageData, e);
         } finally {
