@@ -46,7 +46,7 @@ public class ArticleMessage extends Message {
             JSONObject object = new JSONObject(json);
             // The type check ignores case; any other type leaves articles null.
             if (object.getString("Type").equalsIgnoreCase("article")) {
-                articles = (List<Article>) JsonUtils.fromJson(object.getString("Articles"), new TypeReference<List<Article>>() {
+                articles = JsonUtils.fromJson(object.getString("Articles"), new TypeReference<List<Article>>() {
                 });
 
             }

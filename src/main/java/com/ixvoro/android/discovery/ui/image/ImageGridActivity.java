@@ -178,7 +178,7 @@ public class ImageGridActivity extends BaseActivity {
         if(resultCode == Activity.RESULT_OK && requestCode == 2) {
             if(null != data) {
                 TreeMap<Integer,ImageItem> selectedMap
-                    = (TreeMap<Integer,ImageItem>) JsonUtils.fromJson(
+                    = JsonUtils.fromJson(
                         data.getStringExtra("selectedMap"),
                         new TypeReference<TreeMap<Integer,ImageItem>>() {}
                     );
