@@ -274,7 +274,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 showErrorAndQuit(resModel.serverMessage);
                 return;
             }
-            WeiXinUserInfo data = (WeiXinUserInfo) resModel.responseData;
+            WeiXinUserInfo data = resModel.responseData;
             routeLogin(data);
         });
     }
@@ -314,7 +314,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 isLogining =false;
                 return;
             }
-            LoginResModel data=(LoginResModel) resModel.responseData;
+            LoginResModel data=resModel.responseData;
             loginBiz.setUserAfterLoginSuccess(data, null, null);
             startLoginQueue();
         });

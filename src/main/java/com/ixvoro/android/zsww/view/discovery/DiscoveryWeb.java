@@ -112,7 +112,7 @@ public class DiscoveryWeb extends BaseActivity {
      */
     public static WXMediaMessage buildImageMessage(Context context, String resourceById) {
         try {
-            Bitmap bitmap = (Bitmap) com.bumptech.glide.Glide.with(context).asBitmap().apply(new RequestOptions().centerCrop()).load(resourceById).submit(480, 640).get();
+            Bitmap bitmap = com.bumptech.glide.Glide.with(context).asBitmap().apply(new RequestOptions().centerCrop()).load(resourceById).submit(480, 640).get();
             WXImageObject wxImage = new WXImageObject(bitmap);
             WXMediaMessage wxMedia = new WXMediaMessage();
             wxMedia.mediaObject = wxImage;
@@ -151,7 +151,7 @@ public class DiscoveryWeb extends BaseActivity {
                 Bitmap thumb = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher), 118, 118, true);
                 wxMedia.thumbData = BitmapUtil.toByteArray(thumb, true);
             } else {
-                Bitmap thumb = (Bitmap) com.bumptech.glide.Glide.with(context).asBitmap().apply(new RequestOptions().centerCrop()).load(imageUrl).submit(118, 118).get();
+                Bitmap thumb = com.bumptech.glide.Glide.with(context).asBitmap().apply(new RequestOptions().centerCrop()).load(imageUrl).submit(118, 118).get();
                 wxMedia.thumbData = BitmapUtil.toByteArray(thumb, false);
             }
             wxMedia.mediaObject = wxWebPage;
@@ -497,7 +497,7 @@ public class DiscoveryWeb extends BaseActivity {
                     public void run() {
                         File pic;
                         try {
-                            pic = (File) com.bumptech.glide.Glide.with(activity).download(uri).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                            pic = com.bumptech.glide.Glide.with(activity).download(uri).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                             File target = new File(pic.getPath().concat(".jpg"));
                             pic.renameTo(target);
                             if (target.exists()) {

@@ -1371,7 +1371,7 @@ public class MenuFragment extends BaseFragment {
                 q.commitOne();
                 return;
             }
-            Boolean responseData = (Boolean) res.responseData;
+            Boolean responseData = res.responseData;
             // Only an explicit false shows the dialog. Null or true commits the job directly.
             if (responseData != null && !responseData) {
                 popWeixinFansDialog();
