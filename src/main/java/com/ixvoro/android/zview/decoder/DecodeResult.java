@@ -193,8 +193,8 @@ public final class DecodeResult {
                 // A box with no area makes createBitmap throw; the catch turns that into null.
                 contentBitmap = Bitmap.createBitmap(sourceBitmap, left, top, right - left, bottom - top);
             }
-        } catch (Exception e1) {
-            ZLog.w("DecodeResult", "getContentBitmap failed", e1);
+        } catch (Exception e) {
+            ZLog.w("DecodeResult", "getContentBitmap failed", e);
             return null;
         } finally {
             // Recycle the bitmap fetched here unless createBitmap returned that same object, which

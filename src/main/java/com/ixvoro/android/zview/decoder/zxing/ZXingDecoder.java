@@ -216,11 +216,11 @@ public final class ZXingDecoder implements Decoder {
             ContentType type = toContentType(rawResult.getBarcodeFormat());
             float costTime = (float) (System.nanoTime() - start) / 1000000.0F;
             if (!TextUtils.isEmpty(text)) {
-                Location location1 = this.isLocationEnabled() ? this.buildLocation(rawResult, width, height) : null;
-                Location zxingResultLocation = this.isDisplayLocationEnabled() ? location1 : null;
+                Location location = this.isLocationEnabled() ? this.buildLocation(rawResult, width, height) : null;
+                Location zxingResultLocation = this.isDisplayLocationEnabled() ? location : null;
                 DecodeResult decoderResult = new DecodeResult(imageData, this.decoderInfo);
                 decoderResult.setDecoded(true);
-                decoderResult.addContent(text, type, 1.0F, location1, zxingResultLocation);
+                decoderResult.addContent(text, type, 1.0F, location, zxingResultLocation);
                 decoderResult.setCostMillis(costTime);
                 return decoderResult;
             }
