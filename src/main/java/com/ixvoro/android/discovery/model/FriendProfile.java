@@ -114,14 +114,14 @@ public class FriendProfile implements ProfileSummary, Comparable {
             throw new ClassCastException();
         }
 
-        FriendProfile obj2 = (FriendProfile) another;
+        FriendProfile anotherProfile = (FriendProfile) another;
         // Same type sorts by sort key, ignoring case; 发现号 entries come before all others.
-        if (getType() == obj2.getType()) {
-            return getSortKey().compareToIgnoreCase(obj2.getSortKey());
+        if (getType() == anotherProfile.getType()) {
+            return getSortKey().compareToIgnoreCase(anotherProfile.getSortKey());
         } else if (getType() == UserType.发现号) {
             return -1;
-        } else if (obj2.getType() != UserType.发现号) {
-            return getType().compareTo(obj2.getType());
+        } else if (anotherProfile.getType() != UserType.发现号) {
+            return getType().compareTo(anotherProfile.getType());
         } else {
             return 1;
         }
