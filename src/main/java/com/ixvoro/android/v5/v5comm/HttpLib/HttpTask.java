@@ -19,30 +19,30 @@ public class HttpTask {
         @Override
         protected Void doInBackground(final HttpRequestParams... params) {
 
-            HttpRequestParams params1 = params[0];
-            final String url = params1.url;
-            final String requestBody = params1.requestBody;
-            final List<File> files = params1.files;
-            final Handler handler = params1.handler;
+            HttpRequestParams requestParams = params[0];
+            final String url = requestParams.url;
+            final String requestBody = requestParams.requestBody;
+            final List<File> files = requestParams.files;
+            final Handler handler = requestParams.handler;
 
             // Written into HttpUtils2's static fields, so these values also apply to later
             // requests that leave them null.
-            Integer ms = params1.connectTimeout;
+            Integer ms = requestParams.connectTimeout;
             if (ms != null) {
                 HttpUtils2.connectTimeout = ms;
             }
-            ms = params1.writeTimeout;
+            ms = requestParams.writeTimeout;
             if (ms != null) {
                 HttpUtils2.writeTimeout = ms;
             }
 
             try {
-                Map<String, String> formParams = params1.formParams;
+                Map<String, String> formParams = requestParams.formParams;
                 FriendlyError.HttpResult result = null;
                 if (formParams != null) {
-                    result = HttpUtils2.postWithFiles(url, formParams, params1.files, params1.headers);
+                    result = HttpUtils2.postWithFiles(url, formParams, requestParams.files, requestParams.headers);
                 } else {
-                    result = HttpUtils2.postForm(url, requestBody, files, params1.headers);
+                    result = HttpUtils2.postForm(url, requestBody, files, requestParams.headers);
                 }
                 final int code = result.code;
                 final String responseBody = result.body;

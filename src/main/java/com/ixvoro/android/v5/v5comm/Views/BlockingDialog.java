@@ -80,7 +80,7 @@ public class BlockingDialog extends Dialog {
             Looper.getMainLooper();
             // Other messages on this thread keep being dispatched while the dialog is up.
             Looper.loop();
-        } catch (RuntimeException e2) {
+        } catch (RuntimeException e) {
         }
         // This holds whatever finishWith stored, or 0 if the dialog closed through Back.
         return result;
@@ -144,7 +144,7 @@ public class BlockingDialog extends Dialog {
         try {
             Looper.getMainLooper();
             Looper.loop();
-        } catch (RuntimeException e2) {
+        } catch (RuntimeException e) {
         }
         return result;
     }
