@@ -116,13 +116,13 @@ public class ScanPreview extends FrameLayout implements Camera.PreviewCallback, 
         // size inside the bounds.
         int same = getWidth() * getHeight();
         int targetPixels = 153600;
-        int bounds1 = 921600;
+        int maxPixels = 921600;
         int area = Integer.MAX_VALUE;
         for (Camera.Size s : sizeList) {
             int currentArea = s.width * s.height;
             // Sizes whose pixel count falls outside 153600..921600 are never chosen; both bounds
             // are inclusive.
-            if (currentArea < targetPixels || currentArea > bounds1) {
+            if (currentArea < targetPixels || currentArea > maxPixels) {
                 continue;
             }
             if (currentArea == same) {
@@ -260,8 +260,8 @@ public class ScanPreview extends FrameLayout implements Camera.PreviewCallback, 
             if (enableFocusArea && cameraParams.getMaxNumFocusAreas() > 0) {
                 List<Camera.Area> focusAreas = new ArrayList<>();
                 Rect rect = buildFocusRect();
-                Camera.Area area1 = new Camera.Area(rect, 1000);
-                focusAreas.add(area1);
+                Camera.Area focusArea = new Camera.Area(rect, 1000);
+                focusAreas.add(focusArea);
                 cameraParams.setFocusAreas(focusAreas);
             }
             // Any exception above skips this, leaving the camera on its previous parameters.
