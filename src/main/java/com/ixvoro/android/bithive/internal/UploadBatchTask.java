@@ -151,14 +151,14 @@ public class UploadBatchTask implements Callable<UploadResult>, OSSProgressCallb
     }
 
     @Override
-    public void onFailure(PutObjectRequest request, ClientException e, ServiceException e1) {
+    public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
         String msg;
         // A client exception takes precedence over a service exception. If neither is present, the
         // failure message is empty.
-        if (e != null) {
-            msg = "clientException:" + e.getMessage();
-        } else if (e1 != null) {
-            msg = "serviceException:" + e1.getMessage();
+        if (clientException != null) {
+            msg = "clientException:" + clientException.getMessage();
+        } else if (serviceException != null) {
+            msg = "serviceException:" + serviceException.getMessage();
         } else {
             msg = "";
         }
