@@ -427,20 +427,20 @@ public class AppUpdater {
 
     StackTraceElement[] elements = Thread.currentThread().getStackTrace();
 
-    for (StackTraceElement e2 : elements) {
-      if (e2.isNativeMethod()) {
+    for (StackTraceElement element : elements) {
+      if (element.isNativeMethod()) {
         continue;
       }
 
-      if (e2.getClassName().equals(Thread.class.getName())) {
+      if (element.getClassName().equals(Thread.class.getName())) {
         continue;
       }
 
-      if (e2.getClassName().equals(AppUpdater.class.getName())) {
+      if (element.getClassName().equals(AppUpdater.class.getName())) {
         continue;
       }
 
-      Log.i(e2.toString(), Log.getStackTraceString(e) + Arrays.toString(args));
+      Log.i(element.toString(), Log.getStackTraceString(e) + Arrays.toString(args));
       break;
     }
   }
