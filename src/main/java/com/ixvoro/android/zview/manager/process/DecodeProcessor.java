@@ -211,12 +211,11 @@ public final class DecodeProcessor {
                     }
                 });
             }
-            final List<Callable<DecodeResult>> tasks = barTasks;
             executor.submit(() -> {
                 try {
                     // invokeAny returns the first decoder that succeeds. If every decoder throws,
                     // it throws, nothing is accepted, and the finally still counts down.
-                    DecodeResult finalResult = executor.invokeAny(tasks);
+                    DecodeResult finalResult = executor.invokeAny(barTasks);
                     finalResult.setSource(finalBarSource);
                     boolean accepted = acceptBarResult(id, finalResult);
                     if (accepted) {
@@ -252,10 +251,9 @@ public final class DecodeProcessor {
                     }
                 });
             }
-            final List<Callable<DecodeResult>> tasks = telTasks;
             executor.submit(() -> {
                 try {
-                    DecodeResult finalResult = executor.invokeAny(tasks);
+                    DecodeResult finalResult = executor.invokeAny(telTasks);
                     finalResult.setSource(finalTelSource);
                     boolean accepted = acceptTelResult(id, finalResult);
                     if (accepted) {
@@ -323,7 +321,6 @@ public final class DecodeProcessor {
                 return decodeBar(id, source, decoder);
             });
         }
-        final List<Callable<DecodeResult>> barFeature = barTasks;
         final Set<Decoder> telPending = Collections.synchronizedSet(new HashSet<>(telDecoders));
         List<Callable<DecodeResult>> telTasks = new ArrayList<>();
         for (Decoder decoder : telDecoders) {
@@ -332,11 +329,10 @@ public final class DecodeProcessor {
                 return decodeTel(id, source, decoder);
             });
         }
-        final List<Callable<DecodeResult>> telFeature = telTasks;
         DecodeResult barAnyResult = DecodeResult.EMPTY;
         if (barEnabled) {
             try {
-                barAnyResult = executor.submit(() -> this.invokeBarAny(barFeature)).get();
+                barAnyResult = executor.submit(() -> this.invokeBarAny(barTasks)).get();
             } catch (Exception e) {
                 //ignore
             }
@@ -345,7 +341,7 @@ public final class DecodeProcessor {
         DecodeResult telAnyResult = DecodeResult.EMPTY;
         if (telEnabled) {
             try {
-                telAnyResult = executor.submit(() -> this.invokeTelAny(telFeature)).get();
+                telAnyResult = executor.submit(() -> this.invokeTelAny(telTasks)).get();
             } catch (Exception ignore) {
             }
         }
