@@ -51,6 +51,7 @@ import com.ixvoro.android.zview.core.PointF;
 import com.ixvoro.android.zview.core.Size;
 import com.ixvoro.android.zview.core.ZLog;
 import com.ixvoro.android.zview.core.image.ImageData;
+import com.ixvoro.android.zview.core.image.ImageFormat;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
@@ -711,7 +712,7 @@ public final class CameraView extends FrameLayout implements ZCameraView {
             // 构造分析数据
             Mat mat = YuvImageConverter.toMat(imageProxy);
             if (mat != null) {
-                ImageData imageData = ImageData.fromYuvMat(mat, 301, imageProxy.getImageInfo().getRotationDegrees());
+                ImageData imageData = ImageData.fromYuvMat(mat, ImageFormat.I420, imageProxy.getImageInfo().getRotationDegrees());
                 // Null region means the whole measured view.
                 RectF region = analysisRegion == null ? new RectF(0, 0, getMeasuredWidth(), getMeasuredHeight()) : new RectF(analysisRegion);
                 Matrix sensorToView = buildSensorToViewMatrix(previewView, imageProxy);

@@ -106,7 +106,7 @@ public class ImageData {
         ImageData closeable = new ImageData(System.currentTimeMillis(), grayMat);
         closeable.mDataType = 2;
         // Format code 1 is the single-plane format that toBytes copies as one byte per pixel.
-        closeable.mFormat = 1;
+        closeable.mFormat = ImageFormat.GRAY;
         closeable.mRotateDegree = rotation;
         closeable.mWidth = grayMat.width();
         closeable.mHeight = grayMat.height();
@@ -142,9 +142,9 @@ public class ImageData {
     public static int parseFormatFromImageFormat(int androidImageFormat) {
         switch (androidImageFormat) {
             case android.graphics.ImageFormat.YV12:
-                return 302;
+                return ImageFormat.YV12;
             case android.graphics.ImageFormat.NV21:
-                return 200;
+                return ImageFormat.NV21;
         }
         // Only YV12 and NV21 are mapped, and any other format throws.
         throw new IllegalArgumentException("format not supported: " + androidImageFormat);
@@ -154,9 +154,9 @@ public class ImageData {
     public static int parseFormatFromBitmapConfig(Bitmap.Config config) {
         switch (config) {
             case RGB_565:
-                return 100;
+                return ImageFormat.RGB;
             case ARGB_8888:
-                return 101;
+                return ImageFormat.RGBA;
         }
         throw new IllegalArgumentException("config not supported: " + config);
     }
@@ -249,7 +249,7 @@ public class ImageData {
             return (Bitmap) mRawData;
 
         } else if (mDataType == 2) {
-            Mat mat = OpenCVUtils.convertFormat((Mat) mRawData, mFormat, 100);
+            Mat mat = OpenCVUtils.convertFormat((Mat) mRawData, mFormat, ImageFormat.RGB);
             Bitmap bitmap = OpenCVUtils.matToBitmap(mat);
             // convertFormat may return the backing Mat itself. The backing Mat is freed only by
             // release(), so intermediates are released only when they are new objects.
@@ -290,7 +290,7 @@ public class ImageData {
             return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
         }
         if (mDataType == 2) {
-            Mat mat = OpenCVUtils.convertFormat((Mat) mRawData, mFormat, 100);
+            Mat mat = OpenCVUtils.convertFormat((Mat) mRawData, mFormat, ImageFormat.RGB);
             if (mRotateDegree != 0) {
                 Mat newMat = OpenCVUtils.rotateMat(mat, mRotateDegree);
                 // rotateMat may also return its input, which must not be released before it is
@@ -340,7 +340,7 @@ public class ImageData {
             Mat mat;
             // 目标格式为YUV格式，且需要剪切或矫正
             if (wantFormat >= 200 && (mCrop != null || mRotateDegree != 0)) {
-                mat = OpenCVUtils.convertFormat((Mat) mRawData, mFormat, 100);
+                mat = OpenCVUtils.convertFormat((Mat) mRawData, mFormat, ImageFormat.RGB);
                 if (mCrop != null) {
                     Mat newMat = OpenCVUtils.cropMat(mat, mCrop);
                     if (mat != mRawData && mat != newMat) {
@@ -364,7 +364,7 @@ public class ImageData {
                     // 宽高补齐为偶数
                     Core.copyMakeBorder(mat, mat, 0, pad2, 0, pad1, Core.BORDER_REFLECT_101);
                 }
-                Mat yuvMat = OpenCVUtils.convertFormat(mat, 100, wantFormat);
+                Mat yuvMat = OpenCVUtils.convertFormat(mat, ImageFormat.RGB, wantFormat);
                 if (mat != mRawData && mat != yuvMat) {
                     mat.release();
                 }
@@ -392,8 +392,8 @@ public class ImageData {
             // The output of bitmapToMat is treated as format 101, the code ARGB_8888 bitmaps get.
             // It converts only when another format is wanted.
             Mat mat = OpenCVUtils.bitmapToMat(bitmap);
-            if (wantFormat != 101) {
-                Mat yuvMat = OpenCVUtils.convertFormat(mat, 101, wantFormat);
+            if (wantFormat != ImageFormat.RGBA) {
+                Mat yuvMat = OpenCVUtils.convertFormat(mat, ImageFormat.RGBA, wantFormat);
                 mat.release();
                 mat = yuvMat;
             }
@@ -414,7 +414,7 @@ public class ImageData {
             return createTransformedBitmap();
 
         } else if (mDataType == 2) {
-            Mat mat = getSourceMat(100);
+            Mat mat = getSourceMat(ImageFormat.RGB);
             Bitmap bitmap = OpenCVUtils.matToBitmap(mat);
             // With no crop or rotation and the data already in format 100, getSourceMat can return
             // the backing Mat itself.
@@ -468,15 +468,15 @@ public class ImageData {
                 int newWidth = crop.width();
                 int newHeight = crop.height();
                 switch (mFormat) {
-                    case 1:
+                    case ImageFormat.GRAY:
                         byte[] grayBytes = new byte[newWidth * newHeight];
                         // This is the byte offset of the crop's top-left pixel in the raw Y plane,
                         // with rows rawWidth bytes apart.
                         copyRows(bytes, rawWidth * crop.top + crop.left, newHeight, newWidth, rawWidth, grayBytes, 0);
                         return grayBytes;
 
-                    case 200:
-                    case 201: {
+                    case ImageFormat.NV21:
+                    case ImageFormat.NV12: {
                         // The buffer holds the Y plane plus half-height chroma and one spare row.
                         // For a 100x50 crop that is 100*(50+1+25)=7600 bytes, which leaves room
                         // for chroma rows that are one byte wider than the crop.
@@ -492,8 +492,8 @@ public class ImageData {
                         copyRows(bytes, nvLeft + nvTop * rawWidth, nvUVHeight, nvUVWidth, rawWidth, nvBytes, newWidth * newHeight);
                         return nvBytes;
                     }
-                    case 301:
-                    case 302: {
+                    case ImageFormat.I420:
+                    case ImageFormat.YV12: {
                         byte[] yvBytes = new byte[newWidth * (newHeight + 1 + (newHeight >> 1))];
                         //Y
                         copyRows(bytes, rawWidth * crop.top + crop.left, newHeight, newWidth, rawWidth, yvBytes, 0);

@@ -9,6 +9,7 @@ import com.ixvoro.android.barfinder.BarFinderResult;
 import com.ixvoro.android.zview.core.Location;
 import com.ixvoro.android.zview.core.ZLog;
 import com.ixvoro.android.zview.core.image.ImageData;
+import com.ixvoro.android.zview.core.image.ImageFormat;
 import com.ixvoro.android.zview.decoder.ContentType;
 import com.ixvoro.android.zview.decoder.DecodeException;
 import com.ixvoro.android.zview.decoder.DecodeResult;
@@ -138,7 +139,7 @@ public final class BarFinderDecoder implements Decoder {
     private DecodeResult decodeWithFinder(BarFinder finder, DecoderInfo decoderInfo, ImageData imageData) throws DecodeException {
         long start = System.nanoTime();
         try {
-            Mat mat = imageData.getSourceMat(1);
+            Mat mat = imageData.getSourceMat(ImageFormat.GRAY);
             BarFinderResult barFinderResult = finder.decode(mat);
             // Time covers getSourceMat and finder.decode but not building the result. For example,
             // 12,500,000 ns gives 12.5 ms.

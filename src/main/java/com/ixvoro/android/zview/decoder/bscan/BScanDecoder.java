@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.ixvoro.android.zview.core.ZLog;
 import com.ixvoro.android.zview.core.image.ImageData;
+import com.ixvoro.android.zview.core.image.ImageFormat;
 import com.ixvoro.android.zview.decoder.ContentType;
 import com.ixvoro.android.zview.decoder.DecodeException;
 import com.ixvoro.android.zview.decoder.DecodeResult;
@@ -58,7 +59,7 @@ public final class BScanDecoder implements Decoder {
       // Timing starts before getSourceMat, so costMillis includes the conversion and copy as well
       // as the core decode.
       costStartNs = System.nanoTime();
-      raw = data.getSourceMat(1);
+      raw = data.getSourceMat(ImageFormat.GRAY);
       // The buffer holds one byte per pixel, so the source Mat must be single-channel 8-bit. For
       // example, 640x480 gives a 307200-byte buffer.
       byte[] rawData = new byte[raw.width() * raw.height()];

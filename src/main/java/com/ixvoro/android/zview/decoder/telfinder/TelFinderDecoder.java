@@ -8,6 +8,7 @@ import com.ixvoro.android.telfinder.TelFinderResult;
 import com.ixvoro.android.zview.core.Location;
 import com.ixvoro.android.zview.core.ZLog;
 import com.ixvoro.android.zview.core.image.ImageData;
+import com.ixvoro.android.zview.core.image.ImageFormat;
 import com.ixvoro.android.zview.decoder.ContentType;
 import com.ixvoro.android.zview.decoder.DecodeException;
 import com.ixvoro.android.zview.decoder.DecodeResult;
@@ -85,7 +86,7 @@ public class TelFinderDecoder implements Decoder {
         ZLog.i("TelFinderDecoder", "start decode");
         long start = System.nanoTime();
         try {
-            Mat mat = imageData.getSourceMat(1);
+            Mat mat = imageData.getSourceMat(ImageFormat.GRAY);
             TelFinderResult telFinderResult = finder.decode(mat);
             float costMillis = (System.nanoTime() - start) / 1e+6f;
             // String.matches needs the whole content to match, so a number with extra characters

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.ixvoro.android.zview.core.Location;
 import com.ixvoro.android.zview.core.ZLog;
 import com.ixvoro.android.zview.core.image.ImageData;
+import com.ixvoro.android.zview.core.image.ImageFormat;
 import com.ixvoro.android.zview.decoder.ContentType;
 import com.ixvoro.android.zview.decoder.DecodeException;
 import com.ixvoro.android.zview.decoder.DecodeResult;
@@ -95,7 +96,7 @@ public final class WeChatQRCodeDecoder implements Decoder {
     ZLog.i("WechatQrcode", "start decode");
     try {
       long costStartNs = System.nanoTime();
-      Mat raw = data.getSourceMat(1);
+      Mat raw = data.getSourceMat(ImageFormat.GRAY);
       List<Mat> points = new ArrayList<>();
       List<String> ret = wechatQrCode.detectAndDecode(raw, points);
       DecodeResult result = new DecodeResult(data, info);

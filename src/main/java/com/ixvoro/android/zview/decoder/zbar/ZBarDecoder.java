@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.ixvoro.android.zview.core.Location;
 import com.ixvoro.android.zview.core.ZLog;
 import com.ixvoro.android.zview.core.image.ImageData;
+import com.ixvoro.android.zview.core.image.ImageFormat;
 import com.ixvoro.android.zview.decoder.ContentType;
 import com.ixvoro.android.zview.decoder.DecodeException;
 import com.ixvoro.android.zview.decoder.DecodeResult;
@@ -172,7 +173,7 @@ public final class ZBarDecoder implements Decoder {
         ZLog.i("ZBarDecoder", "start decode");
         try {
             long start = System.nanoTime();
-            Mat mat = imageData.getSourceMat(1);
+            Mat mat = imageData.getSourceMat(ImageFormat.GRAY);
             // One byte per pixel, matching the "GREY" format handed to ZBar. The mat must supply
             // width × height bytes starting from its first element.
             byte[] bytes = new byte[mat.width() * mat.height()];

@@ -7,6 +7,7 @@ import com.ixvoro.android.zview.core.Location;
 import com.ixvoro.android.zview.core.OpenCVUtils;
 import com.ixvoro.android.zview.core.ZLog;
 import com.ixvoro.android.zview.core.image.ImageData;
+import com.ixvoro.android.zview.core.image.ImageFormat;
 import com.ixvoro.android.zview.decoder.ContentType;
 import com.ixvoro.android.zview.decoder.DecodeException;
 import com.ixvoro.android.zview.decoder.DecodeResult;
@@ -192,8 +193,8 @@ public final class ZXingDecoder implements Decoder {
             LuminanceSource source;
             // Any format other than these three goes through an ARGB Bitmap built from the mat,
             // which RGBLuminanceSource reduces to luminance.
-            if (format != 201 && format != 301 && format != 302) {
-                Bitmap bitmap = OpenCVUtils.matToBitmap(imageData.getSourceMat(1));
+            if (format != ImageFormat.NV12 && format != ImageFormat.I420 && format != ImageFormat.YV12) {
+                Bitmap bitmap = OpenCVUtils.matToBitmap(imageData.getSourceMat(ImageFormat.GRAY));
                 width = bitmap.getWidth();
                 height = bitmap.getHeight();
                 int[] values = new int[width * height];
