@@ -152,7 +152,7 @@ public class BSLogManager {
 
     Message message = new Message();
     // The what value tells the type of obj: 2 carries a List of LogEntry, 1 a single LogEntry.
-    message.what = 2;// 添加日志列表
+    message.what = com.ixvoro.android.bslog.core.tools.LogWriteThread.MSG_ADD_LIST;// 添加日志列表
     message.obj = entries;
 
     logThread.getHandler().sendMessage(message);
@@ -170,7 +170,7 @@ public class BSLogManager {
     }
 
     Message message = new Message();
-    message.what = 1;// 添加单条日志
+    message.what = com.ixvoro.android.bslog.core.tools.LogWriteThread.MSG_ADD_SINGLE;// 添加单条日志
     message.obj = log;
 
     logThread.getHandler().sendMessage(message);
