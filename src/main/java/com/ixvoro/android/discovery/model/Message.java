@@ -54,7 +54,7 @@ public abstract class Message {
     public void copy(Context context, int position) {
         // android.content.ClipboardManager and ClipData need API 11, so API 10 and below only get
         // a toast.
-        if(Build.VERSION.SDK_INT <= 10){
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1){
             ToastUtil.show(context,"您的手机系统版本过低，不支持剪贴板复制功能");
         }else {
             ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);

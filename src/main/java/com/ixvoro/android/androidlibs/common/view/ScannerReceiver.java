@@ -27,7 +27,7 @@ public class ScannerReceiver extends BroadcastReceiver {
     public static void register(Context context){
         IntentFilter filter  = new IntentFilter(ScanConstants.ACTION);
         // The PDA's scan service is another app, so the receiver is exported.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(ScannerReceiver.getInstance(), filter, Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(ScannerReceiver.getInstance(),filter);

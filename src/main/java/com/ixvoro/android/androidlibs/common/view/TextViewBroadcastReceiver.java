@@ -76,7 +76,7 @@ public class TextViewBroadcastReceiver extends BroadcastReceiver {
         if (listeners == null) {
             listeners = new ArrayList<OnBroadcastListener>();
             IntentFilter filter  = new IntentFilter(ACTION);
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.getApplicationContext().registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 context.getApplicationContext().registerReceiver(this, filter);

@@ -171,7 +171,7 @@ public class DiscoveryWeb extends BaseActivity {
     @SuppressWarnings("deprecation")
     public static void copyToClipboard(Activity activity, String text) {
         Context context = BaseApplication.getAppContext();
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             ToastUtil.show(context, "您的手机系统版本过低，不支持剪贴板复制功能");
         } else {
             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);

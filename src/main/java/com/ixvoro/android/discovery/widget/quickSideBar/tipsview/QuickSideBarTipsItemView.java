@@ -124,6 +124,6 @@ public class QuickSideBarTipsItemView extends View {
     public boolean isRtl() {
         // getLayoutDirection exists only from API 17, and the version check short-circuits before
         // it on older devices.
-        return (Build.VERSION.SDK_INT >= 17) && (getContext().getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) && (getContext().getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
     }
 }
