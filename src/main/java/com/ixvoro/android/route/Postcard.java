@@ -51,7 +51,7 @@ public final class Postcard extends RouteMeta {
     /**
      * Intent flags, -1 means not set
      */
-    private int flags = -1;
+    private int flags = RouteBuildInfo.NO_FLAGS;
 
     /**
      * Path and group are null here, but extras is still an empty bundle, so the with* setters

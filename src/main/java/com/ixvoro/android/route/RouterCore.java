@@ -161,7 +161,7 @@ final class RouterCore {
                 int flags = postcard.getFlags();
                 // Explicit flags win. Otherwise a non-Activity context gets NEW_TASK, which
                 // Android requires to start an activity from outside an Activity.
-                if (-1 != flags) {  //setFlags()
+                if (RouteBuildInfo.NO_FLAGS != flags) {  //setFlags()
                     intent.setFlags(flags);
                 } else if (!(baseContext instanceof Activity)) {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
