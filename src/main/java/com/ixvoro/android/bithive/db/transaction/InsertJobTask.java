@@ -27,7 +27,7 @@ public class InsertJobTask extends DatabaseTask<JobRecord> {
         JobRecord record = new JobRecord();
         // New records start in state 0, which is the state QueryJobsTask selects.
         record.createTime = new Date();
-        record.state = 0;
+        record.state = JobRecord.STATE_PENDING;
         record.appId = job.getBucket();
         record.userId = job.getUserId();
         record.tag = job.getTag();

@@ -40,7 +40,7 @@ public class UpdateJobTask extends DatabaseTask {
                 // A remote result stores code 200 with the object key. Any other result stores -1,
                 // with the failure reason in the same key column.
                 if (result.isRemote()) {
-                    jobRecord.resultCode = 200;
+                    jobRecord.resultCode = JobRecord.RESULT_OK;
                     jobRecord.ossObjectKey = result.getUrl();
                 } else {
                     jobRecord.resultCode = -1;
