@@ -11,6 +11,7 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -168,7 +169,7 @@ public class PickLocationPresenter implements AMap.OnCameraChangeListener, PoiSe
     public void onPoiSearched(PoiResult result, int code) {
         searching = false;
         view.setLoading(false);
-        if (code != 1000 || result == null || result.getQuery() == null || !result.getQuery().equals(query)) {
+        if (code != AMapException.CODE_AMAP_SUCCESS || result == null || result.getQuery() == null || !result.getQuery().equals(query)) {
             return;
         }
         pageIndex++;

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -158,7 +159,7 @@ public class SearchLocationActivity extends BaseActivity implements
         // locked out.
         searching = false;
         // Other codes are ignored, and the list stays as it was.
-        if (rcode == 1000) {
+        if (rcode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getQuery() != null) {
                 // The query field is replaced on every searchPoi call. Replies for an earlier
                 // keyword fail this check and are dropped.
