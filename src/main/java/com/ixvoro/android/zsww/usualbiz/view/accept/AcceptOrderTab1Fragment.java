@@ -105,8 +105,7 @@ import androidx.annotation.Nullable;
 
 public class AcceptOrderTab1Fragment extends BaseFragment {
     /**
-     * Request codes for startActivityForResult. Most call sites and onActivityResult use the
-     * literal values, so changing a constant also means changing those literals.
+     * Request codes for startActivityForResult, matched again in onActivityResult.
      */
     private static final int REQUEST_CODE_ACCEPT_AGENT = 91;
     private static final int REQUEST_CODE_ALIPAY = 92;
@@ -220,7 +219,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
             if (view.getId() == AcceptOrderTab1Fragment.this.llReceiptContainer.getId()) {
                 Intent intent = new Intent(AcceptOrderTab1Fragment.this.getContext(), ReceiptDealWithActivity.class);
                 intent.putExtra("receiptDetail", AcceptOrderTab1Fragment.this.currentTso.podCode);
-                AcceptOrderTab1Fragment.this.startActivityForResult(intent, 93);
+                AcceptOrderTab1Fragment.this.startActivityForResult(intent, REQUEST_CODE_RECEIPT_DEAL);
             } else if (view.getId() == AcceptOrderTab1Fragment.this.btnSubmit.getId()) {
                 AcceptOrderTab1Fragment.this.submitOrCodAccept();
             } else if (view.getId() == AcceptOrderTab1Fragment.this.llProblemRegister.getId()) {
@@ -230,9 +229,9 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
             } else if (view.getId() == AcceptOrderTab1Fragment.this.llAcceptAgentContainer.getId()) {
                 AcceptOrderTab1Fragment.this.popAcceptAgent();
             } else if (view.getId() == AcceptOrderTab1Fragment.this.tvAcceptSuborder.getId()) {
-                AcceptOrderTab1Fragment.this.goSuborderInput(90);
+                AcceptOrderTab1Fragment.this.goSuborderInput(REQUEST_CODE_SELECT_ACCEPT_SUBORDER);
             } else if (view.getId() == AcceptOrderTab1Fragment.this.tvRejectSubOrder.getId()) {
-                AcceptOrderTab1Fragment.this.goSuborderInput(89);
+                AcceptOrderTab1Fragment.this.goSuborderInput(REQUEST_CODE_SELECT_REJECT_SUBORDER);
             } else if (view.getId() == AcceptOrderTab1Fragment.this.btnDoCollection.getId()) {
                 AcceptOrderTab1Fragment.this.makeCollectTaskQueue();
             } else if (view.getId() == AcceptOrderTab1Fragment.this.cbxUnpackingCustomerRefused.getId()) {
@@ -308,7 +307,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
         long unAcceptCount = UiTool2.longFromInteger(this.currentTso.unAcceptAmount);
         long totalCount = UiTool2.longFromInteger(this.currentTso.amount);
         AcceptOrderModel acceptOrderModel = new AcceptOrderModel();
-        if (this.llLargeCollectionContainer.getVisibility() == 0) {
+        if (this.llLargeCollectionContainer.getVisibility() == View.VISIBLE) {
             // The minimum is the smaller of the configured collection count and the accepted
             // count, plus one. For example, a count of 3 with 5 accepted needs 4 items, and a
             // count of 0 needs 1. The uploaded list is also written back onto currentTso as a side
@@ -326,7 +325,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
             // The refusal flag is sent as true only when the checkbox is both visible and checked;
             // otherwise it is null rather than false. A checked box hidden by
             // setInDoorCancelCheckBox therefore does not count.
-            if (this.cbxUnpackingCustomerRefused.getVisibility() == 0 && this.cbxUnpackingCustomerRefused.isChecked()) {
+            if (this.cbxUnpackingCustomerRefused.getVisibility() == View.VISIBLE && this.cbxUnpackingCustomerRefused.isChecked()) {
                 acceptOrderModel.cancleHomeService = Boolean.valueOf(true);
             } else {
                 acceptOrderModel.cancleHomeService = null;
@@ -334,7 +333,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
             // The picture container is hidden when the customer refused (see switchUnpackingUi),
             // so the before/after minimum applies only while it is shown. The media lists are
             // still attached, possibly empty.
-            if (this.llUnpackingPicContainer.getVisibility() == 0) {
+            if (this.llUnpackingPicContainer.getVisibility() == View.VISIBLE) {
                 if (this.unpackingPicSelector1.getPicturesForGalleryView().size() < 1) {
                     ToastUtil.showShortToast(getActivity(), "拆包业务至少需要少传1张拆包前图片");
                     this.myActivity.soundManager2.playSound(ConstDef.SOUND_ERROR);
@@ -351,12 +350,12 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
             acceptOrderModel.homeAfterFileList = unpackAfterMedias;
         }
         if (this.mNeedDecorationPic) {
-            if (this.cbxHomeDecorationCustomerRefused.getVisibility() == 0 && this.cbxHomeDecorationCustomerRefused.isChecked()) {
+            if (this.cbxHomeDecorationCustomerRefused.getVisibility() == View.VISIBLE && this.cbxHomeDecorationCustomerRefused.isChecked()) {
                 acceptOrderModel.cancelDecorationService = Boolean.valueOf(true);
             } else {
                 acceptOrderModel.cancelDecorationService = null;
             }
-            if (this.llHomeDecorationPicContainer.getVisibility() == 0) {
+            if (this.llHomeDecorationPicContainer.getVisibility() == View.VISIBLE) {
                 if (this.homeDecorationPicSelector1.getPicturesForGalleryView().size() < 1) {
                     ToastUtil.showShortToast(getActivity(), "拆木业务至少需要少传1张拆木前图片");
                     this.myActivity.soundManager2.playSound(ConstDef.SOUND_ERROR);
@@ -485,7 +484,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
         }
         acceptOrderModel.agencyAcceptSubOrderForAndroid = this.agencyAcceptInfo;
         acceptOrderModel.attachmentFileVos = signPictures;
-        if (this.llLargeCollectionContainer.getVisibility() == 0) {
+        if (this.llLargeCollectionContainer.getVisibility() == View.VISIBLE) {
             acceptOrderModel.largeInfoCollectionFileList = this.largeCollectionPicSelector.getUploadedMedias("大件信息采集");
         }
         return acceptOrderModel;
@@ -499,14 +498,14 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
         Intent intent = new Intent(getContext(), AcceptSubOrderInputActivity.class);
         intent.putExtra("REQUEST_CODE", i);
         intent.putExtra("mainOrderNumber", this.currentTso.code);
-        if (i == 90) {
+        if (i == REQUEST_CODE_SELECT_ACCEPT_SUBORDER) {
             if (this.mAcceptSSO != null) {
                 intent.putExtra("SSO", JsonUtils.toJson(this.mAcceptSSO));
-                startActivityForResult(intent, 90);
+                startActivityForResult(intent, REQUEST_CODE_SELECT_ACCEPT_SUBORDER);
             }
-        } else if (i == 89 && this.mRejectSSO != null) {
+        } else if (i == REQUEST_CODE_SELECT_REJECT_SUBORDER && this.mRejectSSO != null) {
             intent.putExtra("SSO", JsonUtils.toJson(this.mRejectSSO));
-            startActivityForResult(intent, 89);
+            startActivityForResult(intent, REQUEST_CODE_SELECT_REJECT_SUBORDER);
         }
     }
 
@@ -527,7 +526,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
                 // Selector 1 is the "before" gallery and returns with code 82. Selector 2 is the
                 // "after" gallery and returns with 81.
                 AcceptOrderTab1Fragment.this.mediaSelector.mMaxPickCount = AcceptOrderTab1Fragment.this.homeDecorationPicSelector1.maxPicCount - AcceptOrderTab1Fragment.this.homeDecorationPicSelector1.getPicturesForGalleryView().size();
-                AcceptOrderTab1Fragment.this.mediaSelector.selectMedia(AcceptOrderTab1Fragment.this, 82, true, true);
+                AcceptOrderTab1Fragment.this.mediaSelector.selectMedia(AcceptOrderTab1Fragment.this, REQUEST_CODE_PICK_HOME_DECORATION_PICTURE_BEFORE, true, true);
             }
 
             @Override
@@ -565,7 +564,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
             @Override
             public void pickPicture(int i, int i1) {
                 AcceptOrderTab1Fragment.this.mediaSelector.mMaxPickCount = AcceptOrderTab1Fragment.this.homeDecorationPicSelector2.maxPicCount - AcceptOrderTab1Fragment.this.homeDecorationPicSelector2.getPicturesForGalleryView().size();
-                AcceptOrderTab1Fragment.this.mediaSelector.selectMedia(AcceptOrderTab1Fragment.this, 81, true, true);
+                AcceptOrderTab1Fragment.this.mediaSelector.selectMedia(AcceptOrderTab1Fragment.this, REQUEST_CODE_PICK_HOME_DECORATION_PICTURE_AFTER, true, true);
             }
 
             @Override
@@ -599,7 +598,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
             @Override
             public void pickPicture(int i, int i1) {
                 AcceptOrderTab1Fragment.this.mediaSelector.mMaxPickCount = AcceptOrderTab1Fragment.this.largeCollectionPicSelector.maxPicCount - AcceptOrderTab1Fragment.this.largeCollectionPicSelector.getPicturesForGalleryView().size();
-                AcceptOrderTab1Fragment.this.mediaSelector.selectMedia(AcceptOrderTab1Fragment.this, 83, false, true);
+                AcceptOrderTab1Fragment.this.mediaSelector.selectMedia(AcceptOrderTab1Fragment.this, REQUEST_CODE_PICK_LARGE_COLLECT_PIC, false, true);
             }
 
             @Override
@@ -635,7 +634,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
             @Override
             public void pickPicture(int i, int i1) {
                 AcceptOrderTab1Fragment.this.mediaSelector.mMaxPickCount = AcceptOrderTab1Fragment.this.signPicView.maxPicCount - AcceptOrderTab1Fragment.this.signPicView.getPicturesForGalleryView().size();
-                AcceptOrderTab1Fragment.this.mediaSelector.selectMedia(AcceptOrderTab1Fragment.this, 98, false, true);
+                AcceptOrderTab1Fragment.this.mediaSelector.selectMedia(AcceptOrderTab1Fragment.this, REQUEST_CODE_TAKE_PIC, false, true);
                 // The returned location is discarded; the call is made only for its effect.
                 BaseActivity baseActivity = (BaseActivity) AcceptOrderTab1Fragment.this.getActivity();
                 if (baseActivity != null) {
@@ -675,7 +674,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
             @Override
             public void pickPicture(int i, int i1) {
                 AcceptOrderTab1Fragment.this.mediaSelector.mMaxPickCount = AcceptOrderTab1Fragment.this.unpackingPicSelector1.maxPicCount - AcceptOrderTab1Fragment.this.unpackingPicSelector1.getPicturesForGalleryView().size();
-                AcceptOrderTab1Fragment.this.mediaSelector.selectMedia(AcceptOrderTab1Fragment.this, 86, true, true);
+                AcceptOrderTab1Fragment.this.mediaSelector.selectMedia(AcceptOrderTab1Fragment.this, REQUEST_CODE_PICK_UNPACK_PICTURE_BEFORE, true, true);
             }
 
             @Override
@@ -713,7 +712,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
             @Override
             public void pickPicture(int i, int i1) {
                 AcceptOrderTab1Fragment.this.mediaSelector.mMaxPickCount = AcceptOrderTab1Fragment.this.unpackingPicSelector2.maxPicCount - AcceptOrderTab1Fragment.this.unpackingPicSelector2.getPicturesForGalleryView().size();
-                AcceptOrderTab1Fragment.this.mediaSelector.selectMedia(AcceptOrderTab1Fragment.this, 84, true, true);
+                AcceptOrderTab1Fragment.this.mediaSelector.selectMedia(AcceptOrderTab1Fragment.this, REQUEST_CODE_PICK_UNPACK_PICTURE_AFTER, true, true);
             }
 
             @Override
@@ -879,7 +878,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
             acceptMapScope.acceptLatitude = this.currentTso.acceptLatitude;
             acceptMapScope.bizType = "ACCEPT";
             intent.putExtra("accept_map_scope", JsonUtils.toJson(acceptMapScope));
-            startActivityForResult(intent, 88);
+            startActivityForResult(intent, REQUEST_CODE_VIEW_GPS_LOCATION);
             return;
         }
         queue.commitOne();
@@ -932,7 +931,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
             DialogInterface.OnClickListener choiceListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    if (i == -3) {
+                    if (i == DialogInterface.BUTTON_NEUTRAL) {
                         queue.commitOne();
                     } else {
                         queue.terminate();
@@ -954,7 +953,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
             return;
         }
         UiTool2.showComfirm(getActivity(), "该运单有橙运箱，是否打印返回标签？",
-                (dialogInterface, i) -> this.printOrderRouter.goPrintActivity(this.currentTso.code, true, this, null, 80),
+                (dialogInterface, i) -> this.printOrderRouter.goPrintActivity(this.currentTso.code, true, this, null, REQUEST_CODE_REPRINT_AFTER_ACCEPT),
                 (dialogInterface, i) -> queue.commitOne(), "打印", "不打印", (Boolean) false);
     }
 
@@ -967,7 +966,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
             String json = JsonUtils.toJson(this.currentTso);
             Intent intent = new Intent(getContext(), CaCodStep2Activity.class);
             intent.putExtra("tso", json);
-            startActivityForResult(intent, 85);
+            startActivityForResult(intent, REQUEST_CODE_CA_COD_STEP2);
             return;
         }
         this.taskQueue.commitOne();
@@ -1099,7 +1098,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
             intent.putExtra("qrData", qrJson);
             intent.putExtra("tso_summary", tsoJson);
             intent.putExtra("title", String.format("扫码支付到付款", new Object[0]));
-            startActivityForResult(intent, 92);
+            startActivityForResult(intent, REQUEST_CODE_ALIPAY);
             this.taskQueue.commitOne();
         });
     }
@@ -1182,7 +1181,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
         Intent intent = new Intent(getContext(), PodInfoViewActivity.class);
         intent.putExtra("podData", json);
         this.myActivity.soundManager2.playSound(ConstDef.SOUND_ERROR);
-        startActivityForResult(intent, 87);
+        startActivityForResult(intent, REQUEST_CODE_VIEW_VIEW_POD_INFO);
     }
 
     /**
@@ -1237,7 +1236,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
         if (this.taskQueue.getTaskCount() == 0) {
             final AcceptOrderModel acceptOrderModel = createItem();
             if (acceptOrderModel != null) {
-                if (this.llLargeCollectionContainer.getVisibility() == 0) {
+                if (this.llLargeCollectionContainer.getVisibility() == View.VISIBLE) {
                     this.taskQueue.addJob2Pool("largeCollectionConfirm", false, item -> confirmForLargeCollection(this.taskQueue));
                 }
                 if (this.mNeedUnpackingPic || this.mNeedDecorationPic) {
@@ -1284,7 +1283,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
         if (this.agencyAcceptInfo != null) {
             intent.putExtra("result_key", JsonUtils.toJson(this.agencyAcceptInfo));
         }
-        startActivityForResult(intent, 91);
+        startActivityForResult(intent, REQUEST_CODE_ACCEPT_AGENT);
     }
 
     /**
@@ -1298,7 +1297,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
         if (this.isCod) {
             this.btnSubmit.setText("收款");
         }
-        this.btnSubmit.setVisibility(0);
+        this.btnSubmit.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -1310,11 +1309,11 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
             this.isCod = true;
         }
         if (this.isCod) {
-            this.llCodContainer.setVisibility(0);
-            this.llAcceptAmountContainer.setVisibility(8);
-            this.llExceptionContainer.setVisibility(8);
-            this.llPictureContaner.setVisibility(8);
-            this.llAcceptAgentContainer.setVisibility(8);
+            this.llCodContainer.setVisibility(View.VISIBLE);
+            this.llAcceptAmountContainer.setVisibility(View.GONE);
+            this.llExceptionContainer.setVisibility(View.GONE);
+            this.llPictureContaner.setVisibility(View.GONE);
+            this.llAcceptAgentContainer.setVisibility(View.GONE);
             this.tvCodMoney.setText(UiUtils.formatDouble(this.currentTso.codMoney, null, "0"));
             this.tvCodMoney2Get.setText(UiUtils.formatDouble(this.currentTso.codMoneyUnpaid, null, "0"));
             double paidMoney = UiUtils.unboxDoubleOrZero(this.currentTso.codMoney) - UiUtils.unboxDoubleOrZero(this.currentTso.codMoneyUnpaid);
@@ -1322,8 +1321,8 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
             this.btnSubmit.setText("收款");
         }
         if (this.currentTso.subSign) {
-            this.tvAcceptSuborder.setVisibility(0);
-            this.tvRejectSubOrder.setVisibility(0);
+            this.tvAcceptSuborder.setVisibility(View.VISIBLE);
+            this.tvRejectSubOrder.setVisibility(View.VISIBLE);
         }
         if (!(getActivity() == null || this.etFocusPlacer == null)) {
             UiUtils.hideKeyboard(getActivity(), this.etFocusPlacer);
@@ -1352,18 +1351,18 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
             UiTool2.showAlert(getContext(), "当前站点和录单签收站点不一致，可能影响派费结算", "知道了", true, null);
         }
         if (this.currentTso.podCode != null) {
-            this.llReceiptContainer.setVisibility(0);
+            this.llReceiptContainer.setVisibility(View.VISIBLE);
         }
         if (this.currentTso.subSign) {
-            this.tvAcceptSuborder.setVisibility(0);
-            this.tvRejectSubOrder.setVisibility(0);
+            this.tvAcceptSuborder.setVisibility(View.VISIBLE);
+            this.tvRejectSubOrder.setVisibility(View.VISIBLE);
         }
         if (!(getActivity() == null || this.etFocusPlacer == null)) {
             UiUtils.hideKeyboard(getActivity(), this.etFocusPlacer);
             UiUtils.clearFocus(getActivity());
         }
-        this.btnSubmit.setVisibility(0);
-        this.llOtherPart.setVisibility(0);
+        this.btnSubmit.setVisibility(View.VISIBLE);
+        this.llOtherPart.setVisibility(View.VISIBLE);
         if (this.mNeedUnpackingPic) {
             String unpackingNotice = String.format("本运单有拆包服务，服务件数%d件，请规范操作", this.currentTso.unpackingCount);
             this.tvUnpackingNotify.setText(unpackingNotice);
@@ -1373,7 +1372,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
             this.tvHomeDecorationNotify.setText(decorationNotice);
         }
         if (UiTool2.booleanNotNull(this.currentTso.largeInfoCollectionFlag)) {
-            this.llLargeCollectionContainer.setVisibility(0);
+            this.llLargeCollectionContainer.setVisibility(View.VISIBLE);
             int collectionCount = UiTool2.intFromInteger(this.currentTso.largeInfoCollectionCount, 0);
             // A collection count of 0 falls back to the order's total piece count, for example 0
             // with amount 4 shows 4.
@@ -1388,7 +1387,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
     private void refreshPayment() {
         if (this.currentTso.paymentFee != null && this.currentTso.paymentFee.doubleValue() != 0.0d) {
             this.tvPaymentFee.setText(String.format("%.2f", this.currentTso.paymentFee));
-            this.llCollectionContainer.setVisibility(0);
+            this.llCollectionContainer.setVisibility(View.VISIBLE);
             String str = "未收款";
             if (!(this.currentTso.arrivePayStatus == null || this.currentTso.arrivePayStatus == ArrivePayStatus.UN_PAY)) {
                 str = "已收款";
@@ -1404,9 +1403,9 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
             }
             this.tvCollectionStatus.setText(str);
             if (this.needDoCollection) {
-                this.btnDoCollection.setVisibility(0);
+                this.btnDoCollection.setVisibility(View.VISIBLE);
             } else {
-                this.btnDoCollection.setVisibility(8);
+                this.btnDoCollection.setVisibility(View.GONE);
             }
         }
     }
@@ -1437,8 +1436,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
     }
 
     /**
-     * Visibility values are the View constants: 0 VISIBLE, 4 INVISIBLE, 8 GONE. Sub-order fields
-     * use INVISIBLE so they keep their layout space. The sub-order lists are replaced with new
+     * Sub-order fields use INVISIBLE so they keep their layout space. The sub-order lists are replaced with new
      * instances instead of being cleared.
      */
     private void resetUI() {
@@ -1446,21 +1444,21 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
         this.tvOrderNumber.setText("-");
         this.tvAddress.setText("-");
         this.tvAcceptPersonInfo.setText("-");
-        this.llCollectionContainer.setVisibility(8);
+        this.llCollectionContainer.setVisibility(View.GONE);
         this.tvAcceptAmountInfo.setText("-");
-        this.llReceiptContainer.setVisibility(8);
-        this.llCodContainer.setVisibility(8);
+        this.llReceiptContainer.setVisibility(View.GONE);
+        this.llCodContainer.setVisibility(View.GONE);
         this.tvReceiptDealStatus.setText("");
         this.mAcceptSSO = new ArrayList();
         this.mRejectSSO = new ArrayList();
-        this.tvAcceptSuborder.setVisibility(4);
-        this.tvRejectSubOrder.setVisibility(4);
-        this.btnSubmit.setVisibility(8);
-        this.btnDoCollection.setVisibility(8);
-        this.llOtherPart.setVisibility(8);
+        this.tvAcceptSuborder.setVisibility(View.INVISIBLE);
+        this.tvRejectSubOrder.setVisibility(View.INVISIBLE);
+        this.btnSubmit.setVisibility(View.GONE);
+        this.btnDoCollection.setVisibility(View.GONE);
+        this.llOtherPart.setVisibility(View.GONE);
         this.tvCollectionStatus.setText("");
-        this.llUnpackingContainer.setVisibility(8);
-        this.llHomeDecorationContainer.setVisibility(8);
+        this.llUnpackingContainer.setVisibility(View.GONE);
+        this.llHomeDecorationContainer.setVisibility(View.GONE);
         this.unpackingPicSelector1.clearAll();
         this.unpackingPicSelector2.clearAll();
         this.homeDecorationPicSelector1.clearAll();
@@ -1611,7 +1609,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
         intent.putExtra("qrData", qrJson);
         intent.putExtra("tso_summary", tsoJson);
         intent.putExtra("pay_subject", ReceiveMoneySubject.COD.toString());
-        startActivityForResult(intent, 92);
+        startActivityForResult(intent, REQUEST_CODE_ALIPAY);
     }
 
     public void goExceptionRegister() {
@@ -1624,7 +1622,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
         intent.putExtra("single_scan_result", str);
         intent.putExtra("is_result_from_keyboard", false);
         intent.putExtra("problem_register_source", ConstDef.PROBLEM_SOURCE_ACCEPT_EXCEPTIONAL);
-        startActivityForResult(intent, 99);
+        startActivityForResult(intent, REQUEST_CODE_EXCEPTIONAL_INFO);
     }
 
     /**
@@ -1664,17 +1662,17 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
             // refreshOther read them.
             if (UiTool2.intFromInteger(this.currentTso.unpackingCount, 0) > 0) {
                 this.mNeedUnpackingPic = true;
-                this.llUnpackingContainer.setVisibility(0);
+                this.llUnpackingContainer.setVisibility(View.VISIBLE);
             } else {
                 this.mNeedUnpackingPic = false;
-                this.llUnpackingContainer.setVisibility(8);
+                this.llUnpackingContainer.setVisibility(View.GONE);
             }
             if (UiTool2.intFromInteger(this.currentTso.decorationCount, 0) > 0) {
                 this.mNeedDecorationPic = true;
-                this.llHomeDecorationContainer.setVisibility(0);
+                this.llHomeDecorationContainer.setVisibility(View.VISIBLE);
             } else {
                 this.mNeedDecorationPic = false;
-                this.llHomeDecorationContainer.setVisibility(8);
+                this.llHomeDecorationContainer.setVisibility(View.GONE);
             }
             this.taskQueue.addJob2Pool("刷新数据", false, item -> {
                 refreshUi();
@@ -1687,40 +1685,40 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
     @Override
     public void onActivityResult(int i, int i2, @Nullable Intent intent) {
         super.onActivityResult(i, i2, intent);
-        if (i2 != -1) {
-            if (i == 88) {
+        if (i2 != Activity.RESULT_OK) {
+            if (i == REQUEST_CODE_VIEW_GPS_LOCATION) {
                 this.taskQueue.commitOne();
-            } else if (i == 87) {
+            } else if (i == REQUEST_CODE_VIEW_VIEW_POD_INFO) {
                 this.taskQueue.commitOne();
-            } else if (i == 80) {
+            } else if (i == REQUEST_CODE_REPRINT_AFTER_ACCEPT) {
                 this.taskQueue.commitOne();
-            } else if (i == 85) {
+            } else if (i == REQUEST_CODE_CA_COD_STEP2) {
                 this.taskQueue.terminate();
-            } else if (i == 92) {
+            } else if (i == REQUEST_CODE_ALIPAY) {
                 checkIfNeedReloadOrder();
             }
             return;
         }
         // The returned sub-order list replaces the previous one, and its size becomes the picker
         // value, so the count always matches the list after a pick.
-        if (i == 90) {
+        if (i == REQUEST_CODE_SELECT_ACCEPT_SUBORDER) {
             this.mAcceptSSO = (List) JsonUtils.fromJson(intent.getStringExtra("SSO"), new TypeReference<List<SubOrderItem>>() {
             });
             this.bpAcceptAmount.setText(UiUtils.formatInteger(Integer.valueOf(this.mAcceptSSO.size())));
             updateSSODesc();
-        } else if (i == 89) {
+        } else if (i == REQUEST_CODE_SELECT_REJECT_SUBORDER) {
             this.mRejectSSO = (List) JsonUtils.fromJson(intent.getStringExtra("SSO"), new TypeReference<List<SubOrderItem>>() {
             });
             this.bpRejectAmount.setText(UiUtils.formatInteger(Integer.valueOf(this.mRejectSSO.size())));
             updateSSODesc();
-        } else if (i == 93) {
+        } else if (i == REQUEST_CODE_RECEIPT_DEAL) {
             this.tvReceiptDealStatus.setText("已处理");
             this.mReceiptHasNotDealed = false;
-        } else if (i == 98) {
+        } else if (i == REQUEST_CODE_TAKE_PIC) {
             setSignPicture(intent);
-        } else if (i == 99) {
+        } else if (i == REQUEST_CODE_EXCEPTIONAL_INFO) {
             attachProblem((ProblemNewModelForAccept) JsonUtils.fromJson(intent.getStringExtra("problemDataSource"), ProblemNewModelForAccept.class));
-        } else if (i == 92) {
+        } else if (i == REQUEST_CODE_ALIPAY) {
             // For COD, both "Exception" and "Done" complete the accept. For collection, only
             // "Done" marks the order as paid. pay_type must be a PaymentChannelType constant name,
             // or valueOf throws IllegalArgumentException.
@@ -1735,7 +1733,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
             } else if (subject == ReceiveMoneySubject.COLLECTION && payEnd.equals("Done")) {
                 onArrivePaySuccess(PaymentChannelType.valueOf(intent.getStringExtra("pay_type")));
             }
-        } else if (i == 91) {
+        } else if (i == REQUEST_CODE_ACCEPT_AGENT) {
             // A null result clears any previously entered agent, which lets the agent screen
             // remove an agency accept.
             String stringExtra = intent.getStringExtra("result_key");
@@ -1747,23 +1745,23 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
                 String format = String.format("%s %s %s", this.agencyAcceptInfo.agencyAcceptor, this.agencyAcceptInfo.agencyAddress, this.agencyAcceptInfo.contactPhone);
                 this.tvAcceptAgentStatus.setText(format);
             }
-        } else if (i == 88) {
+        } else if (i == REQUEST_CODE_VIEW_GPS_LOCATION) {
             this.taskQueue.commitOne();
-        } else if (i == 87) {
+        } else if (i == REQUEST_CODE_VIEW_VIEW_POD_INFO) {
             this.taskQueue.commitOne();
-        } else if (i == 86) {
+        } else if (i == REQUEST_CODE_PICK_UNPACK_PICTURE_BEFORE) {
             setUnpackingPictureAndVideoBefore(intent);
-        } else if (i == 84) {
+        } else if (i == REQUEST_CODE_PICK_UNPACK_PICTURE_AFTER) {
             setUnpackingPictureAndVideoAfter(intent);
-        } else if (i == 83) {
+        } else if (i == REQUEST_CODE_PICK_LARGE_COLLECT_PIC) {
             setLargeCollectPictureAndVideo(intent);
-        } else if (i == 82) {
+        } else if (i == REQUEST_CODE_PICK_HOME_DECORATION_PICTURE_BEFORE) {
             setHomeDecorationPictureAndVideoBefore(intent);
-        } else if (i == 81) {
+        } else if (i == REQUEST_CODE_PICK_HOME_DECORATION_PICTURE_AFTER) {
             setHomeDecorationPictureAndVideoAfter(intent);
-        } else if (i == 85) {
+        } else if (i == REQUEST_CODE_CA_COD_STEP2) {
             this.taskQueue.commitOne();
-        } else if (i == 80) {
+        } else if (i == REQUEST_CODE_REPRINT_AFTER_ACCEPT) {
             this.taskQueue.commitOne();
         }
     }
@@ -1860,7 +1858,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
         DialogInterface.OnClickListener choiceListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                if (i == -3) {
+                if (i == DialogInterface.BUTTON_NEUTRAL) {
                     queue.commitOne();
                 } else {
                     AcceptOrderTab1Fragment.this.popIdentityInputDialogInQueue(queue);
@@ -1878,12 +1876,12 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
     void setInDoorCancelCheckBox() {
         if (this.currentTso != null) {
             if (Long.valueOf(UiTool2.intFromString(this.bpAcceptAmount.getText().toString(), 0)).longValue() + Long.valueOf(UiTool2.intFromString(this.bpRejectAmount.getText().toString(), 0)).longValue() == UiTool2.longFromInteger(this.currentTso.unAcceptAmount)) {
-                this.cbxUnpackingCustomerRefused.setVisibility(0);
-                this.cbxHomeDecorationCustomerRefused.setVisibility(0);
+                this.cbxUnpackingCustomerRefused.setVisibility(View.VISIBLE);
+                this.cbxHomeDecorationCustomerRefused.setVisibility(View.VISIBLE);
                 return;
             }
-            this.cbxUnpackingCustomerRefused.setVisibility(8);
-            this.cbxHomeDecorationCustomerRefused.setVisibility(8);
+            this.cbxUnpackingCustomerRefused.setVisibility(View.GONE);
+            this.cbxHomeDecorationCustomerRefused.setVisibility(View.GONE);
         }
     }
 
@@ -1988,21 +1986,21 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
      * requirement.
      */
     private void switchUnpackingUi() {
-        if (this.llUnpackingContainer.getVisibility() == 0) {
+        if (this.llUnpackingContainer.getVisibility() == View.VISIBLE) {
             if (this.cbxUnpackingCustomerRefused.isChecked()) {
-                this.llUnpackingPicContainer.setVisibility(8);
+                this.llUnpackingPicContainer.setVisibility(View.GONE);
             } else {
-                this.llUnpackingPicContainer.setVisibility(0);
+                this.llUnpackingPicContainer.setVisibility(View.VISIBLE);
             }
         }
     }
 
     private void switchHomeDecorationUi() {
-        if (this.llHomeDecorationContainer.getVisibility() == 0) {
+        if (this.llHomeDecorationContainer.getVisibility() == View.VISIBLE) {
             if (this.cbxHomeDecorationCustomerRefused.isChecked()) {
-                this.llHomeDecorationPicContainer.setVisibility(8);
+                this.llHomeDecorationPicContainer.setVisibility(View.GONE);
             } else {
-                this.llHomeDecorationPicContainer.setVisibility(0);
+                this.llHomeDecorationPicContainer.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -109,8 +109,8 @@ public class AcceptOrderTab2Fragment extends BaseFragment {
     private void genValueServiceFlags(TransorderInfoModel transorderInfoModel) {
         if (getActivity() != null) {
             LayoutInflater from = LayoutInflater.from(getActivity());
-            // Both -2 values are WRAP_CONTENT. One params object is shared by every tag view.
-            FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(-2, -2);
+            // One params object is shared by every tag view.
+            FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // The right gap is 8 dp converted to pixels, about 16 px on a 2.0 density screen,
             // while the bottom gap is a raw 8 px.
             layoutParams.setMargins(0, 0, DensityUtil.dip2px(getContext(), 8.0f), 8);
@@ -210,20 +210,20 @@ public class AcceptOrderTab2Fragment extends BaseFragment {
             // Calling equals on the constant makes a null weightProductId hide the row instead of
             // throwing.
             if (ConstDef.PRODUCT_TYPE_ID_ECOMM.equals(this.currentTransOrder.weightProductId)) {
-                // 0 is VISIBLE and 8 is GONE, so the hidden row takes no space.
-                this.llWeightTypeContainer.setVisibility(0);
+                // The hidden row is GONE, so it takes no space.
+                this.llWeightTypeContainer.setVisibility(View.VISIBLE);
                 this.tvWeightType.setText(this.currentTransOrder.weightProductName);
             } else {
-                this.llWeightTypeContainer.setVisibility(8);
+                this.llWeightTypeContainer.setVisibility(View.GONE);
             }
             this.tvPodAmount.setText(UiTool2.stringFromInt(this.currentTransOrder.podAmount, "-"));
             if (this.currentTransOrder.specialAreaVo != null) {
-                this.llSpecialAreaContainer.setVisibility(0);
+                this.llSpecialAreaContainer.setVisibility(View.VISIBLE);
                 this.tvDispSpecialAreaDesc.setText(new SpeciaAreaBiz().getSpeciaAreaDetailDesc(this.currentTransOrder.specialAreaVo.dispatchDetailType));
                 // Returns early, so the hide below runs only when there is no special-area data.
                 return;
             }
-            this.llSpecialAreaContainer.setVisibility(8);
+            this.llSpecialAreaContainer.setVisibility(View.GONE);
         }
     }
 }
