@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -44,8 +45,7 @@ import java.util.List;
 @route.Route(path = "/receiver/OrderItemsForCustomer")
 public class OrderItemsForCustomers extends BaseActivity {
     /**
-     * Request codes used with startActivityForResult; onActivityResult matches the same values (97
-     * scan, 98 customer sub-list, 99 order detail) as literals.
+     * Request codes used with startActivityForResult and matched in onActivityResult.
      */
     private static final int RESULT_CODE_SCAN = 97;
     private static final int RESULT_CODE_VIEW_DETAIL = 99;
@@ -93,9 +93,9 @@ public class OrderItemsForCustomers extends BaseActivity {
     private TextView.OnEditorActionListener editorListener = new TextView.OnEditorActionListener() {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            // 6 and 3 are EditorInfo.IME_ACTION_DONE and IME_ACTION_SEARCH; returning true
-            // consumes the key, and false lets other editor actions take their default handling.
-            if (actionId == 6 || actionId == 3) {
+            // Returning true consumes the key, and false lets other editor actions take their
+            // default handling.
+            if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH) {
                 v.clearFocus();
                 OrderItemsForCustomers.this.doSearch(OrderItemsForCustomers.this.etKeyword.getText()
                         .toString());
@@ -139,8 +139,8 @@ public class OrderItemsForCustomers extends BaseActivity {
             String info = V5JsonUtils.toJson(item);
             Intent it = new Intent(OrderItemsForCustomers.this.mContext, OrderItemsOfCustom2.class);
             it.putExtra("orderItem", info);
-            // 98 is the sub-list request code; an OK result from it reloads the customer list.
-            OrderItemsForCustomers.this.startActivityForResult(it, 98);
+            // An OK result from the sub-list reloads the customer list.
+            OrderItemsForCustomers.this.startActivityForResult(it, RESULT_CODE_VIEW_SUB_LIST);
         }
     };
 
@@ -185,15 +185,14 @@ public class OrderItemsForCustomers extends BaseActivity {
             }
         }
         if (this.fitleredOrderItems.size() == 0) {
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this.mContext, (CharSequence) "没有记录", 1)
+            Toast.makeText(this.mContext, (CharSequence) "没有记录", Toast.LENGTH_LONG)
                     .show();
         }
         this.adp.notifyDataSetChanged();
     }
 
     private void goScan() {
-        startActivityForResult(new Intent(this.mContext, SingleCaptureActivity.class), 97);
+        startActivityForResult(new Intent(this.mContext, SingleCaptureActivity.class), RESULT_CODE_SCAN);
     }
 
     private void initView() {
@@ -262,7 +261,7 @@ public class OrderItemsForCustomers extends BaseActivity {
             callServiceFail(result.serverMessage);
         } else if (result.getResponseDataList() == null || result.getResponseDataList()
                 .size() == 0) {
-            Toast.makeText(OrderItemsForCustomers.this, (CharSequence) "没有找到匹配的订单号", 1)
+            Toast.makeText(OrderItemsForCustomers.this, (CharSequence) "没有找到匹配的订单号", Toast.LENGTH_LONG)
                     .show();
         } else {
             // Only the first result is used, and it is cast to OrderItemForCreate.
@@ -283,13 +282,13 @@ public class OrderItemsForCustomers extends BaseActivity {
                 // This indicator stays up while the detail screen is open; on return, onResume
                 // calls loadData, whose callback dismisses it.
                 OrderItemsForCustomers.this.showLoading("请稍候...");
-                OrderItemsForCustomers.this.startActivityForResult(it, 99);
+                OrderItemsForCustomers.this.startActivityForResult(it, RESULT_CODE_VIEW_DETAIL);
                 // Clearing the field may fire the text listener, but an empty keyword makes
                 // searchByNumber return without a request.
                 OrderItemsForCustomers.this.etKeyword.setText("");
                 return;
             }
-            Toast.makeText(OrderItemsForCustomers.this, (CharSequence) "没有找到匹配的订单号", 1)
+            Toast.makeText(OrderItemsForCustomers.this, (CharSequence) "没有找到匹配的订单号", Toast.LENGTH_LONG)
                     .show();
         }
     }
@@ -307,11 +306,11 @@ public class OrderItemsForCustomers extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; cancelled results change nothing.
-        if (resultCode == -1) {
-            if (requestCode == 98) {
+        // Cancelled results change nothing.
+        if (resultCode == RESULT_OK) {
+            if (requestCode == RESULT_CODE_VIEW_SUB_LIST) {
                 loadData();
-            } else if (requestCode == 97 && data != null) {
+            } else if (requestCode == RESULT_CODE_SCAN && data != null) {
                 Bundle extra = data.getExtras();
                 if (extra != null) {
                     // The scanned code goes through doSearch, so it is handled by whichever query

@@ -131,13 +131,13 @@ public class OrderItemsOfCustom2 extends BaseActivity {
         }
         it.putExtra("orderItem", JsonUtils.toJson(detail));
         this.mLastModifyIndex = index;
-        startActivityForResult(it, 80);
+        startActivityForResult(it, REQUEST_CODE_VIEW_DETAIL);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && requestCode == 80) {
+        if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_VIEW_DETAIL) {
             // This guard keeps remove() from running on an empty list, which would throw
             // IndexOutOfBoundsException.
             if (this.orderItems.size() == 0) {
