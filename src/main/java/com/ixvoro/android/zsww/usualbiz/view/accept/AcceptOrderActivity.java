@@ -284,7 +284,7 @@ public class AcceptOrderActivity extends BaseActivity implements ScanArrDialog.S
                 return;
             }
 
-            currentTso = (TransorderInfoModel) resModel.responseData;
+            currentTso = resModel.responseData;
             if (currentTso == null || currentTso.code == null) {
                 DialogInterface.OnClickListener o = new DialogInterface.OnClickListener() {
                     @Override

@@ -923,7 +923,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
                 queue.terminate();
                 return;
             }
-            Boolean bool = (Boolean) result.responseData;
+            Boolean bool = result.responseData;
             if (bool != null && bool.booleanValue()) {
                 queue.commitOne();
                 return;
@@ -954,7 +954,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
         }
         UiTool2.showComfirm(getActivity(), "该运单有橙运箱，是否打印返回标签？",
                 (dialogInterface, i) -> this.printOrderRouter.goPrintActivity(this.currentTso.code, true, this, null, REQUEST_CODE_REPRINT_AFTER_ACCEPT),
-                (dialogInterface, i) -> queue.commitOne(), "打印", "不打印", (Boolean) false);
+                (dialogInterface, i) -> queue.commitOne(), "打印", "不打印", false);
     }
 
     /**
@@ -1090,7 +1090,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
                 this.taskQueue.terminate();
                 return;
             }
-            ArriveQRPayInfo arriveQRPayInfo = (ArriveQRPayInfo) result.responseData;
+            ArriveQRPayInfo arriveQRPayInfo = result.responseData;
             Intent intent = new Intent(this.myActivity, AlipayQCodeActivity.class);
             String qrJson = JsonUtils.toJson(arriveQRPayInfo);
             String tsoJson = JsonUtils.toJson(this.currentTso);
@@ -1111,7 +1111,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
             if (result.isSuccess) {
                 // Kept so ifNeedPopPodRemindInQueue can check the server's POD info after the
                 // submit.
-                this.mAcceptedData = (AcceptOrderModel) result.responseData;
+                this.mAcceptedData = result.responseData;
                 queue.commitOne();
                 return;
             }
@@ -1532,7 +1532,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
                 if (!result.isSuccess) {
                     callServiceFail(result.serverMessage);
                 } else {
-                    createCODQRPayInfoSuccess((CodQRPayInfo) result.responseData);
+                    createCODQRPayInfoSuccess(result.responseData);
                 }
             });
         }
@@ -1583,7 +1583,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
                 this.richTextBuilder.appendTextAndSetSpan(spannableStringBuilder, str, false, false, true, 1.0f);
                 this.richTextBuilder.appendTextAndSetSpan(spannableStringBuilder, " (余额不足请充值)", true, false, 0.8f);
             } else {
-                spannableStringBuilder.append((CharSequence) str);
+                spannableStringBuilder.append(str);
             }
             arrayList.add(spannableStringBuilder);
         }
@@ -1717,7 +1717,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
         } else if (i == REQUEST_CODE_TAKE_PIC) {
             setSignPicture(intent);
         } else if (i == REQUEST_CODE_EXCEPTIONAL_INFO) {
-            attachProblem((ProblemNewModelForAccept) JsonUtils.fromJson(intent.getStringExtra("problemDataSource"), ProblemNewModelForAccept.class));
+            attachProblem(JsonUtils.fromJson(intent.getStringExtra("problemDataSource"), ProblemNewModelForAccept.class));
         } else if (i == REQUEST_CODE_ALIPAY) {
             // For COD, both "Exception" and "Done" complete the accept. For collection, only
             // "Done" marks the order as paid. pay_type must be a PaymentChannelType constant name,
@@ -1738,10 +1738,10 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
             // remove an agency accept.
             String stringExtra = intent.getStringExtra("result_key");
             if (stringExtra == null) {
-                this.tvAcceptAgentStatus.setText((CharSequence) null);
+                this.tvAcceptAgentStatus.setText(null);
                 this.agencyAcceptInfo = null;
             } else {
-                this.agencyAcceptInfo = (AgencyAcceptInfo) JsonUtils.fromJson(stringExtra, AgencyAcceptInfo.class);
+                this.agencyAcceptInfo = JsonUtils.fromJson(stringExtra, AgencyAcceptInfo.class);
                 String format = String.format("%s %s %s", this.agencyAcceptInfo.agencyAcceptor, this.agencyAcceptInfo.agencyAddress, this.agencyAcceptInfo.contactPhone);
                 this.tvAcceptAgentStatus.setText(format);
             }
@@ -1865,7 +1865,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
                 }
             }
         };
-        UiTool2.showComfirm(getActivity(), "是否现场付款？", choiceListener, choiceListener, "是", "否", (Boolean) false);
+        UiTool2.showComfirm(getActivity(), "是否现场付款？", choiceListener, choiceListener, "是", "否", false);
     }
 
     /**

@@ -124,7 +124,7 @@ public class AcceptOrderTab2Fragment extends BaseFragment {
                     for (TagConfigurationVo tagConfigurationVo : transorderInfoModel.tagPrintVo.transOrderTrackSearchTag) {
                         // Inflated without a parent, so the size and margins come only from the
                         // params passed to addView.
-                        TextView textView = (TextView) from.inflate(R.layout.view_add_value_service_flag, (ViewGroup) null);
+                        TextView textView = (TextView) from.inflate(R.layout.view_add_value_service_flag, null);
                         textView.setText(tagConfigurationVo.printValue);
                         this.vgValuedServiceContainer.addView(textView, layoutParams);
                     }

@@ -100,7 +100,7 @@ public class AcceptSubOrderInputActivity extends BaseActivity {
                 taskQueue2.commitOne();
                 return;
             }
-            ScanRemindInfo info = (ScanRemindInfo) resModel.responseData;
+            ScanRemindInfo info = resModel.responseData;
             if (info != null && info.subCodeList != null) {
                 avaliableSubCodeList = info.subCodeList;
                 taskQueue2.commitOne();

@@ -406,7 +406,7 @@ public class T8AcceptStep2Activity extends BaseActivity {
                 return;
             }
             // 跳网页
-            String url = (String) model.responseData;
+            String url = model.responseData;
             Intent intent = new Intent(mContext, T8WebViewActivity.class);
             intent.putExtra("url", url);
             startActivity(intent);
