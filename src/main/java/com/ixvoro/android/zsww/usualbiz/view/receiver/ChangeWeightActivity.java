@@ -150,7 +150,7 @@ public class ChangeWeightActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(model.serverMessage)) {
                             item1.status = model.serverMessage;
                         } else {
-                            ChangeWeightResult result = (ChangeWeightResult) model.responseData;
+                            ChangeWeightResult result = model.responseData;
                             if (result != null && !TextUtils.isEmpty(result.msg)) {
                                 task.status = result.msg;
                             } else {

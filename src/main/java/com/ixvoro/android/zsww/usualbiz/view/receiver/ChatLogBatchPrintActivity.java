@@ -213,7 +213,7 @@ public class ChatLogBatchPrintActivity extends BaseActivity {
                 return;
             }
             //精确件号获取打印数据
-            final OrderItemForAndroid orderDetail = (OrderItemForAndroid) baseResModel.responseData;
+            final OrderItemForAndroid orderDetail = baseResModel.responseData;
             if (orderDetail == null) {
                 item.printStatus = "no_data";
                 item.info = "单号错误或未录单";

@@ -974,7 +974,7 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
             // site-extend display. A response without data only clears the exception and leaves
             // those views as they were.
             if (responseData.responseData != null) {
-                SiteReleatedInfo siteInfo = (SiteReleatedInfo) responseData.responseData;
+                SiteReleatedInfo siteInfo = responseData.responseData;
                 SiteExceptionInfo siteException = siteInfo.siteExceptionInterceptionVo;
                 mSiteException = siteException;
                 dataSource.specialServiceVo = siteInfo.specialServiceVo;
@@ -1587,7 +1587,7 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
                 orderItemService.calcOrderItemWeightAndInsure(so, responseData -> {
                     if (responseData.isSuccess) {
                         dismissLoading();
-                        refreshFeeWeightAndInsure((CalcWeightAndInsureVo) responseData.responseData, autoFillInsure);
+                        refreshFeeWeightAndInsure(responseData.responseData, autoFillInsure);
                     } else {
                         // callServiceFail hides the loading view and re-enables print, so a failed
                         // calculation does not leave print blocked.
@@ -1598,7 +1598,7 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
                 orderItemService.calcFeeWeightAndInsure(so, responseData -> {
                     if (responseData.isSuccess) {
                         dismissLoading();
-                        refreshFeeWeightAndInsure((CalcWeightAndInsureVo) responseData.responseData, autoFillInsure);
+                        refreshFeeWeightAndInsure(responseData.responseData, autoFillInsure);
                     } else {
                         callServiceFail(responseData.serverMessage);
                     }
@@ -1880,7 +1880,7 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
                 etScanCode.setHint("运单号");
                 String msgTpl = "运单号由 %s 更改为 %s -领取";
                 String valueShow = String.format(msgTpl, etScanCode.getText(), responseData.responseData);
-                etScanCode.setText((CharSequence) responseData.responseData);
+                etScanCode.setText(responseData.responseData);
                 etScanCode.setError(null);
             } else {
                 callServiceFail(responseData.serverMessage);
@@ -2157,7 +2157,7 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
                 return;
             }
 
-            AiAddress result = (AiAddress) responseData.responseData;
+            AiAddress result = responseData.responseData;
             if (result != null) {
                 setContactorInfo(result, isSender);
             }
@@ -2272,7 +2272,7 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
                 return;
             }
 
-            AiAddress result = (AiAddress) responseData.responseData;
+            AiAddress result = responseData.responseData;
             if (result != null) {
                 setContactorInfo(result, isSender);
             }
@@ -2817,7 +2817,7 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
             }
 
             if (responseData.responseData != null) {
-                OrderItemForCreate item = (OrderItemForCreate) responseData.responseData;
+                OrderItemForCreate item = responseData.responseData;
                 // With refreshVersion false, only lockVersion is taken, so unsaved edits in the
                 // form survive a status reload. The buttons are still rebuilt from the fetched
                 // order.
@@ -3152,7 +3152,7 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
                 return;
             }
 
-            OrderItemForQuery data = (OrderItemForQuery) responseData.responseData;
+            OrderItemForQuery data = responseData.responseData;
 
             // The server's canton overrides what the user picked, so the selector shows the
             // canonical path.
@@ -3387,7 +3387,7 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
             }
 
             tvCollectionStatus.setText("待支付");
-            ReceiptRecord createdRecord = (ReceiptRecord) responseData.responseData;
+            ReceiptRecord createdRecord = responseData.responseData;
             dataSource.receiptRecordVo = createdRecord;
             // Creating a receipt changes the order's version. Later receive or pickup calls must
             // send this new lockVersion.
@@ -3464,7 +3464,7 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
                 return;
             }
 
-            mResItem = (OrderItemForAndroid) responseData.responseData;
+            mResItem = responseData.responseData;
             mResItem.setIsSpotOrder(dataSource.getIsSpotOrder());
             mResItem.printFlag = "SP";
             // udf1 carries a server notice. Confirming continues to print, while cancelling stops
@@ -3502,7 +3502,7 @@ public class OrderItemDetailActivity extends BaseActivity implements ReceiveCont
             // The order already exists once this callback succeeds. A later cancel in the udf1
             // dialog stops only printing.
             mDataSubmited = true;
-            mResItem = (OrderItemForAndroid) responseData.responseData;
+            mResItem = responseData.responseData;
             mResItem.setIsSpotOrder(dataSource.getIsSpotOrder());
             mResItem.printFlag = "SP";
             if (mResItem != null && mResItem.getUdf1() != null) {

@@ -185,7 +185,7 @@ public class OrderItemsForCustomers extends BaseActivity {
             }
         }
         if (this.fitleredOrderItems.size() == 0) {
-            Toast.makeText(this.mContext, (CharSequence) "没有记录", Toast.LENGTH_LONG)
+            Toast.makeText(this.mContext, "没有记录", Toast.LENGTH_LONG)
                     .show();
         }
         this.adp.notifyDataSetChanged();
@@ -196,7 +196,7 @@ public class OrderItemsForCustomers extends BaseActivity {
     }
 
     private void initView() {
-        this.toolbar.setTitle((CharSequence) "待提货清单");
+        this.toolbar.setTitle("待提货清单");
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.listView.setOnItemClickListener(this.itemClickListener);
@@ -261,7 +261,7 @@ public class OrderItemsForCustomers extends BaseActivity {
             callServiceFail(result.serverMessage);
         } else if (result.getResponseDataList() == null || result.getResponseDataList()
                 .size() == 0) {
-            Toast.makeText(OrderItemsForCustomers.this, (CharSequence) "没有找到匹配的订单号", Toast.LENGTH_LONG)
+            Toast.makeText(OrderItemsForCustomers.this, "没有找到匹配的订单号", Toast.LENGTH_LONG)
                     .show();
         } else {
             // Only the first result is used, and it is cast to OrderItemForCreate.
@@ -288,7 +288,7 @@ public class OrderItemsForCustomers extends BaseActivity {
                 OrderItemsForCustomers.this.etKeyword.setText("");
                 return;
             }
-            Toast.makeText(OrderItemsForCustomers.this, (CharSequence) "没有找到匹配的订单号", Toast.LENGTH_LONG)
+            Toast.makeText(OrderItemsForCustomers.this, "没有找到匹配的订单号", Toast.LENGTH_LONG)
                     .show();
         }
     }
@@ -324,7 +324,7 @@ public class OrderItemsForCustomers extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_order_items_for_customer);
+        setContentView(R.layout.activity_order_items_for_customer);
         this.orderItemService = new OrderItemService();
         this.toolbar = (Toolbar) findViewById(R.id.activity_order_items_for_customer_toolbar);
         this.listView = (ListView) findViewById(R.id.activity_order_items_for_customer_list);

@@ -76,7 +76,7 @@ public class OrderItemsOfCustom2 extends BaseActivity {
     private void initView() {
         this.toolbar = (Toolbar) findViewById(R.id.activity_order_items_of_custom_toolbar);
         this.toolbar
-                .setTitle((CharSequence) "客户订单");
+                .setTitle("客户订单");
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.listView = (RecyclerView) findViewById(R.id.activity_order_items_of_custom_list);
@@ -92,9 +92,9 @@ public class OrderItemsOfCustom2 extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         // Needs the "orderItem" JSON extra that the customer list passes in. A missing extra or
         // unparseable JSON fails here.
-        OrderItemForAndroid model = (OrderItemForAndroid) JsonUtils.fromJson(bundle.getString("orderItem"), OrderItemForAndroid.class);
+        OrderItemForAndroid model = JsonUtils.fromJson(bundle.getString("orderItem"), OrderItemForAndroid.class);
         this.toolbar
-                .setTitle((CharSequence) model.getCustomerName());
+                .setTitle(model.getCustomerName());
         PaggingOrderItem pagging = new PaggingOrderItem();
         pagging.setCustomerCode(model.getCustomerCode());
         pagging.setSendSiteId(um.getSiteId());
@@ -115,7 +115,7 @@ public class OrderItemsOfCustom2 extends BaseActivity {
         this.orderItems = result.responseDataList;
         this.mListAdpater.notifyDataSetChanged();
         if (this.orderItems.size() == 0) {
-            Toast.makeText(this.mContext, (CharSequence) "没有记录", Toast.LENGTH_LONG)
+            Toast.makeText(this.mContext, "没有记录", Toast.LENGTH_LONG)
                     .show();
         }
     }
@@ -160,7 +160,7 @@ public class OrderItemsOfCustom2 extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_order_items_of_custom2);
+        setContentView(R.layout.activity_order_items_of_custom2);
         this.mPrintQueue = PrintQueue.Companion.get();
         this.orderItemService = new OrderItemService();
         this.checker = new OrderItemChecker();

@@ -394,7 +394,7 @@ public class OrderPrintAgain extends BaseActivity implements ReceiveContract.Rep
         mTaskQueue.addJob2Pool("get ServerTime", false, (task) -> {
             serverTimeService.getServiceTime((model) -> {
                 if (model.isSuccess) {
-                    printItem.printDate = (Date) model.responseData;
+                    printItem.printDate = model.responseData;
                 }else{
                     printItem.printDate = new Date();
                 }

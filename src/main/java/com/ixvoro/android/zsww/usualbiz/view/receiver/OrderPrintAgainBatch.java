@@ -450,7 +450,7 @@ public class OrderPrintAgainBatch extends BaseActivity {
         mTaskQueue.addJob2Pool("get ServerTime", false, task -> serverTimeService.getServiceTime(model -> {
             Date serviceDate = new Date();
             if (model.isSuccess)
-                serviceDate = (Date) model.responseData;
+                serviceDate = model.responseData;
             // 所有子单都打印当前服务器时间
             for(OrderItemForAndroid item : lst){
                 item.printDate = serviceDate;
