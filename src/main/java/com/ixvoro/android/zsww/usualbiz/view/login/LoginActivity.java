@@ -541,7 +541,7 @@ public class LoginActivity extends BaseActivity {
         userService.login(loginReqModel, response -> {
             dismissLoading();
             if (response.isSuccess) {
-                LoginResModel loginResModel = (LoginResModel) response.responseData;
+                LoginResModel loginResModel = response.responseData;
                 loginBiz.setUserAfterLoginSuccess(loginResModel, mRawLoginPassword, "loginByPwd");
 
                 //loginResModel.weakPassword

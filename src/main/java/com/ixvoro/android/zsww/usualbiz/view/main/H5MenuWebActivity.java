@@ -388,7 +388,7 @@ public class H5MenuWebActivity extends BaseActivity implements H5ActivityInterfa
             if (!model.isSuccess) {
                 ToastUtil.showShortToast(mContext, model.serverMessage);
             } else {
-                SiteSchoolStatus status = (SiteSchoolStatus) model.responseData;
+                SiteSchoolStatus status = model.responseData;
                 // A missing reminder type or "NONE" shows nothing and lets the queue move on.
                 if (status != null && status.remindType != null && !"NONE".equals(status.remindType)) {
                     final String message = status.remind;
@@ -443,7 +443,7 @@ public class H5MenuWebActivity extends BaseActivity implements H5ActivityInterfa
                 UiUtils.showMessageDialog(mContext, model.serverMessage, (dialog, which) -> finish());
                 taskQueue.terminate();
             }else {
-                mTicket = (String) model.responseData;
+                mTicket = model.responseData;
                 taskQueue.commitOne();
             }
         });
@@ -496,7 +496,7 @@ public class H5MenuWebActivity extends BaseActivity implements H5ActivityInterfa
                 queue.commitOne();
                 return;
             }
-            final SiteContract data = (SiteContract) model.responseData;
+            final SiteContract data = model.responseData;
             final List<Long> mustReadIdList = data.mustReadIdList;
             // Only the first pending id is opened, and the queue waits for
             // REQUEST_CODE_SITE_CONTRACT. The count shown comes from mustReadNumber, not from the
@@ -506,7 +506,7 @@ public class H5MenuWebActivity extends BaseActivity implements H5ActivityInterfa
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent mintent = new Intent(mContext, SiteContractWebActivity.class);
-                        mintent.putExtra("commitmentId", (Long) data.mustReadIdList.get(0));
+                        mintent.putExtra("commitmentId", data.mustReadIdList.get(0));
                         startActivityForResult(mintent, REQUEST_CODE_SITE_CONTRACT);
                     }
                 });

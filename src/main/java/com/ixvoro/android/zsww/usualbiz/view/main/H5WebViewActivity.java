@@ -143,7 +143,7 @@ public class H5WebViewActivity extends PreloadWebViewActivity {
             }
 
             // The ticket is kept only after success; on failure the dialog closes the activity.
-            mTicket = (String) model.responseData;
+            mTicket = model.responseData;
             queue.commitOne();
         });
     }

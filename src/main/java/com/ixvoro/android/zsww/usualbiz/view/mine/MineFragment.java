@@ -425,7 +425,7 @@ public class MineFragment extends BaseFragment implements MineContract.View {
             }
             richTextBuilder.setHightColor(Color.parseColor("#fe6d56"));
 
-            SiteContract siteContract = (SiteContract) baseResModel.responseData;
+            SiteContract siteContract = baseResModel.responseData;
 
             //已签署
             String tmp = String.format("已签署 %s 条", UiTool2.stringFromInt(siteContract.doneNumber,"0"));

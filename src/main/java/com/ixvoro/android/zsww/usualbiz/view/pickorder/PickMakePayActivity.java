@@ -97,7 +97,7 @@ public class PickMakePayActivity extends BaseActivity {
                     startCheckPayStatus();
                     return;
                 }
-                PickOrderInfo data = (PickOrderInfo) model.responseData;
+                PickOrderInfo data = model.responseData;
                 if ("SUCCESS_PAY".equals(data.onlinePayStatus)) {
                     UiUtils.showMessageDialog(mContext, "收款成功", new DialogInterface.OnClickListener() {
                         @Override
@@ -231,7 +231,7 @@ public class PickMakePayActivity extends BaseActivity {
                 ToastUtil.showShortToast(mContext, model.serverMessage);
                 return;
             }
-            OnlineReceipt payInfo = (OnlineReceipt) model.responseData;
+            OnlineReceipt payInfo = model.responseData;
             mPayInfo = payInfo;
             // The decoded value is stored as urlDecrypted, and loadQrCode fetches the image from
             // it. Null means decoding produced nothing.

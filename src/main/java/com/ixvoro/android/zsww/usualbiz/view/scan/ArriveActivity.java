@@ -89,7 +89,7 @@ public class ArriveActivity extends BaseActivity {
     RecyclerBaseAdapter<String> codeAdapter = new RecyclerBaseAdapter<String>(R.layout.item_scanned_code) {
         @Override
         public void onBindView(RecyclerViewHolder holder, int position) {
-            ((TextView) holder.getView(R.id.tv_code)).setText((CharSequence) getItem(position));
+            ((TextView) holder.getView(R.id.tv_code)).setText(getItem(position));
         }
     };
     private SiteSelectorAdapter siteAdapter; // 上一站

@@ -102,7 +102,7 @@ public class SendActivity extends BaseActivity {
     RecyclerBaseAdapter<String> codeListAdapter = new RecyclerBaseAdapter<String>(android.R.layout.simple_list_item_1) {
         @Override
         public void onBindView(RecyclerViewHolder holder, int position) {
-            ((TextView) holder.getView(android.R.id.text1)).setText((CharSequence) getItem(position));
+            ((TextView) holder.getView(android.R.id.text1)).setText(getItem(position));
         }
     };
 

@@ -246,7 +246,7 @@ public class TransBoxScanActivity extends BaseActivity {
             }
             // The waybill is recorded before the box check below. From here on, codes from other
             // waybills are rejected even if this call goes on to fail.
-            mCurrentTso = (ScanRemindInfo) response.responseData;
+            mCurrentTso = response.responseData;
             // 获取运单信息
             List<String> data = mCurrentTso.subCodeList;
             tvWaybillNo.setText(mCurrentTso.code);

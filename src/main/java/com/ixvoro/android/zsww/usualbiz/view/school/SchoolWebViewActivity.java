@@ -117,7 +117,7 @@ public class SchoolWebViewActivity extends BaseActivity {
                 ToastUtil.showShortToast(mContext, model.serverMessage);
                 return;
             }
-            this.mToken = (String) model.responseData;
+            this.mToken = model.responseData;
             this.loadUrl(getUrl());
         });
     }

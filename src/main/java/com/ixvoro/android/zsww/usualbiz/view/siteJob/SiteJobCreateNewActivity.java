@@ -440,7 +440,7 @@ public class SiteJobCreateNewActivity extends BaseActivity {
                 queue2.terminate();
                 return;
             }
-            final CargoBoardJobType jobType = (CargoBoardJobType) result.responseData;
+            final CargoBoardJobType jobType = result.responseData;
             if (jobType != null) {
                 tvJobType.setText(jobType.getName());
             } else {
@@ -467,7 +467,7 @@ public class SiteJobCreateNewActivity extends BaseActivity {
                 queue2.terminate();
                 return;
             }
-            final CargoBoardJobType jobType = (CargoBoardJobType) result.responseData;
+            final CargoBoardJobType jobType = result.responseData;
             if (jobType != null) {
                 tvJobType.setText(jobType.getName());
             } else {
@@ -511,12 +511,12 @@ public class SiteJobCreateNewActivity extends BaseActivity {
         if (SiteJobDispatchType.SUBMIT == so.type) {
             service.findMinScheduleInOperationDayBySoNew(so, result -> {
                 refreshScheduleInOperationDay(queue2, result.isSuccess, result.serverMessage,
-                        (SiteScheduleWithFrequencyVo) result.responseData);
+                        result.responseData);
             });
         } else {
             service.findMaxScheduleInOperationDayBySoNew(so, result -> {
                 refreshScheduleInOperationDay(queue2, result.isSuccess, result.serverMessage,
-                        (SiteScheduleWithFrequencyVo) result.responseData);
+                        result.responseData);
             });
         }
 
@@ -710,7 +710,7 @@ public class SiteJobCreateNewActivity extends BaseActivity {
 
     void selectExHub() {
 //        选择交件分拨后查询班次
-        adpHub.create(mContext, (String) "选择交件分拨", (SysSiteModel e) -> {
+        adpHub.create(mContext, "选择交件分拨", (SysSiteModel e) -> {
             etScheduleHub.setText(e.name);
             etScheduleHub.setTag(e);
             queryScheduleOPDay();
@@ -718,7 +718,7 @@ public class SiteJobCreateNewActivity extends BaseActivity {
     }
 
     void selectExSite() {
-        this.adpSite.create(mContext, (String) "选择交接件网点", (SysSiteEntity e) -> {
+        this.adpSite.create(mContext, "选择交接件网点", (SysSiteEntity e) -> {
             etScheduleSite.setText(this.adpSite.getText(e));
             etScheduleSite.setTag(e);
             // A new site invalidates the hub and schedule. Both are cleared before the hub list is

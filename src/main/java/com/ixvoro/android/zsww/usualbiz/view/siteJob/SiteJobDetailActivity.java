@@ -140,7 +140,7 @@ public class SiteJobDetailActivity extends BaseActivity {
                 ToastUtil.showShortToast(mContext, model.serverMessage);
                 return;
             }
-            updateUi((SiteJobInfo) model.responseData);
+            updateUi(model.responseData);
         });
     }
 

@@ -271,7 +271,7 @@ public class TraceDetailsActivity extends BaseActivity {
         startQueryTrace();
         acceptOrderService.setTraceNum(mTraceNumber, (model) -> {
             if (model.isSuccess) {
-                onQueryTraceSuccess((TransorderInfoModel) model.responseData);
+                onQueryTraceSuccess(model.responseData);
             } else {
                 onQueryTraceFailed(model.serverMessage);
             }
@@ -339,7 +339,7 @@ public class TraceDetailsActivity extends BaseActivity {
         startQueryTrace();
         acceptOrderService.setTraceNum(mTraceNumber, (model) -> {
             if (model.isSuccess) {
-                onQueryTraceSuccess((TransorderInfoModel) model.responseData);
+                onQueryTraceSuccess(model.responseData);
             } else {
                 onQueryTraceFailed(model.serverMessage);
             }

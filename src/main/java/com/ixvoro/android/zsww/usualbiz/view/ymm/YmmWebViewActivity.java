@@ -295,7 +295,7 @@ public class YmmWebViewActivity extends BaseActivity implements H5ActivityInterf
                 queue.terminate();
                 return;
             }
-            mTicket = (String)model.responseData;
+            mTicket = model.responseData;
             queue.commitOne();
             timeCounter.setCheckPoint("取得ticket");
         });

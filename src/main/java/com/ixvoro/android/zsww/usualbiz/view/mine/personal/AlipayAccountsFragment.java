@@ -135,7 +135,7 @@ public class AlipayAccountsFragment extends ViewPagerFragment {
             if(model.responseData==null){
                 mDataSource=new AccountInfo();
             }else{
-                mDataSource=(AccountInfo) model.responseData;
+                mDataSource=model.responseData;
             }
 
             // setText fires the text listeners, so loaded values are validated and may enable

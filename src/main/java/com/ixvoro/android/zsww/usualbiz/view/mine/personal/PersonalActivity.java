@@ -123,7 +123,7 @@ public class PersonalActivity extends BaseActivity {
 
             // Null response data is accepted and makes updateAcceptAddress show the "add address"
             // state.
-            mAddressInfo=(UserAcceptAddress) model.responseData;
+            mAddressInfo=model.responseData;
             updateAcceptAddress();
             queue.commitOne();
         });

@@ -49,7 +49,7 @@ public class SiteJFWebActivity extends BaseActivity {
                     ToastUtil.showShortToast(mContext, nBaseResModel.serverMessage);
                     return;
                 }
-                String ticket = (String) nBaseResModel.responseData;
+                String ticket = nBaseResModel.responseData;
                 String timestamp = String.format("%s", DateTime.now().getMillis());
                 String url;
                 if (NetConfigs.isReleaseBaseUrl()) {
