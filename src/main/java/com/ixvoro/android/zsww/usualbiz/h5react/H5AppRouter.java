@@ -750,7 +750,7 @@ public   class  H5AppRouter implements IH5Router
                 return;
             }
             H5LoginInfo info = new H5LoginInfo();
-            info.ticket = (String) response.responseData;
+            info.ticket = response.responseData;
             callBackForH5(EVENT_USER_BIZ, ACTION_GET_TICKET, info, Boolean.FALSE, null);
         });
     }
@@ -1291,7 +1291,7 @@ public   class  H5AppRouter implements IH5Router
                 ToastUtil.showShortToast(activity, response.serverMessage);
                 return;
             }
-            OrderItemForAndroid orderItem = (OrderItemForAndroid) response.responseData;
+            OrderItemForAndroid orderItem = response.responseData;
             if (orderItem == null) {
                 ToastUtil.showShortToast(activity, "没有找匹配的数据");
                 return;

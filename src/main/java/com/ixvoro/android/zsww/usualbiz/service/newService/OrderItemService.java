@@ -280,7 +280,7 @@ public class OrderItemService extends BaseService {
     public void listNetworkFillingWarehousePlan(OrderItemForCreate orderItem, ServiceHandler<NetworkFillingWarehousePlanVo> mHandler) {
         // JsonUtils.convert yields an OrderItemForCreate through JSON. Only that converted object
         // is serialized and sent, not orderItem itself.
-        OrderItemForCreate clone = (OrderItemForCreate) JsonUtils.convert(orderItem, OrderItemForCreate.class);
+        OrderItemForCreate clone = JsonUtils.convert(orderItem, OrderItemForCreate.class);
         String request = V5JsonUtils.toJson(HttpUtils.setRequest(clone));
         callService(CreateOrderApiUtils.getService().matchFillingWarehousePlanList(request), mHandler);
     }
