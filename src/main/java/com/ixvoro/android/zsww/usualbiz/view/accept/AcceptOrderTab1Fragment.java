@@ -243,7 +243,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
     };
     private BestNumberPicker.OnValueChangedListener valueChangedListener = new BestNumberPicker.OnValueChangedListener() {
         @Override
-        public void valueChanged(View view, long j) {
+        public void valueChanged(View view, long newValue) {
             if (view.getId() == AcceptOrderTab1Fragment.this.bpAcceptAmount.getId()) {
                 AcceptOrderTab1Fragment.this.setInDoorCancelCheckBox();
             } else if (view.getId() == AcceptOrderTab1Fragment.this.bpRejectAmount.getId()) {
@@ -256,10 +256,10 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
      */
     PictureGallerySelector.ListenerNew picSelectorListener = new PictureGallerySelector.ListenerNew() {
         @Override
-        public void OnProgressUpdate(String str) {
+        public void OnProgressUpdate(String message) {
             Activity activity = AcceptOrderTab1Fragment.this.getActivity();
             if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
-                LoadingDialog.setMessage(str);
+                LoadingDialog.setMessage(message);
             }
         }
 
@@ -281,10 +281,9 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
     private void addWaterMark(MediaInfo mediaInfo, TaskQueue2 queue) {
         GPSInfo location = this.myActivity.getLocation();
         if (location != null) {
-            String str = location.detailAddress;
             String filePath = mediaInfo.filePath;
             ArrayList arrayList = new ArrayList();
-            arrayList.add(new WaterMarkerItem(1, 1, str, Color.parseColor("#FFFFFF")));
+            arrayList.add(new WaterMarkerItem(1, 1, location.detailAddress, Color.parseColor("#FFFFFF")));
             this.pictureWaterMarker.addWaterMarker(filePath, filePath, arrayList, true);
         }
         queue.commitOne();
@@ -413,13 +412,12 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
                 return null;
             }
         }
-        String str = this.currentTso.code;
         SysSiteEntity site = SysSiteDBService.findSite(user.getSiteId());
         if (site == null) {
             FoundationRule.siteNullPromot(getActivity());
             return null;
         }
-        acceptOrderModel.transOrderCode = str;
+        acceptOrderModel.transOrderCode = this.currentTso.code;
         acceptOrderModel.recordSiteId = site.getId();
         acceptOrderModel.recordSiteName = site.getName();
         acceptOrderModel.dispSiteId = site.getId();
@@ -494,16 +492,16 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
      * The current list is passed in so the input screen starts from it. The edited list comes back
      * under "SSO" with the same request code.
      */
-    private void goSuborderInput(int i) {
+    private void goSuborderInput(int requestCode) {
         Intent intent = new Intent(getContext(), AcceptSubOrderInputActivity.class);
-        intent.putExtra("REQUEST_CODE", i);
+        intent.putExtra("REQUEST_CODE", requestCode);
         intent.putExtra("mainOrderNumber", this.currentTso.code);
-        if (i == REQUEST_CODE_SELECT_ACCEPT_SUBORDER) {
+        if (requestCode == REQUEST_CODE_SELECT_ACCEPT_SUBORDER) {
             if (this.mAcceptSSO != null) {
                 intent.putExtra("SSO", JsonUtils.toJson(this.mAcceptSSO));
                 startActivityForResult(intent, REQUEST_CODE_SELECT_ACCEPT_SUBORDER);
             }
-        } else if (i == REQUEST_CODE_SELECT_REJECT_SUBORDER && this.mRejectSSO != null) {
+        } else if (requestCode == REQUEST_CODE_SELECT_REJECT_SUBORDER && this.mRejectSSO != null) {
             intent.putExtra("SSO", JsonUtils.toJson(this.mRejectSSO));
             startActivityForResult(intent, REQUEST_CODE_SELECT_REJECT_SUBORDER);
         }
@@ -522,7 +520,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
         this.homeDecorationPicSelector1.deleteFileWhenDeleteItem = true;
         this.homeDecorationPicSelector1.prepare(size, size, new PictureGallerySelector.PicturePickDelegate() {
             @Override
-            public void pickPicture(int i, int i1) {
+            public void pickPicture(int viewId, int position) {
                 // Selector 1 is the "before" gallery and returns with code 82. Selector 2 is the
                 // "after" gallery and returns with 81.
                 AcceptOrderTab1Fragment.this.mediaSelector.mMaxPickCount = AcceptOrderTab1Fragment.this.homeDecorationPicSelector1.maxPicCount - AcceptOrderTab1Fragment.this.homeDecorationPicSelector1.getPicturesForGalleryView().size();
@@ -530,9 +528,9 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
             }
 
             @Override
-            public void viewPic(int i, List<GallerySelectPictureItem> list) {
+            public void viewPic(int position, List<GallerySelectPictureItem> pictures) {
                 ArrayList arrayList = new ArrayList();
-                for (GallerySelectPictureItem gallerySelectPictureItem : list) {
+                for (GallerySelectPictureItem gallerySelectPictureItem : pictures) {
                     MediaInfo mediaInfo = new MediaInfo();
                     mediaInfo.filePath = gallerySelectPictureItem.picPath;
                     mediaInfo.mediaType = gallerySelectPictureItem.mediaType;
@@ -540,15 +538,15 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
                 }
                 Intent intent = new Intent(AcceptOrderTab1Fragment.this.getContext(), MediaViewActivity.class);
                 intent.putExtra(MediaViewActivity.DATA_PIC, JsonUtils.toJson(arrayList));
-                intent.putExtra(MediaViewActivity.PIC_POSITION, i);
+                intent.putExtra(MediaViewActivity.PIC_POSITION, position);
                 intent.putExtra(MediaViewActivity.OPTION_AUTO_PLAY_VIDEO, false);
                 AcceptOrderTab1Fragment.this.startActivity(intent);
             }
         });
         this.homeDecorationPicSelector1.videoEncodeUpdateListener = new PictureGallerySelector.VideoEncodeUpdateListener() {
             @Override
-            public void updateProgress(String str) {
-                AcceptOrderTab1Fragment.this.myActivity.updateLoading(str);
+            public void updateProgress(String message) {
+                AcceptOrderTab1Fragment.this.myActivity.updateLoading(message);
             }
         };
         this.homeDecorationPicSelector1.listener = new PictureGallerySelector.PictureChangedListener() {
@@ -562,15 +560,15 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
         this.homeDecorationPicSelector2.deleteFileWhenDeleteItem = true;
         this.homeDecorationPicSelector2.prepare(size, size, new PictureGallerySelector.PicturePickDelegate() {
             @Override
-            public void pickPicture(int i, int i1) {
+            public void pickPicture(int viewId, int position) {
                 AcceptOrderTab1Fragment.this.mediaSelector.mMaxPickCount = AcceptOrderTab1Fragment.this.homeDecorationPicSelector2.maxPicCount - AcceptOrderTab1Fragment.this.homeDecorationPicSelector2.getPicturesForGalleryView().size();
                 AcceptOrderTab1Fragment.this.mediaSelector.selectMedia(AcceptOrderTab1Fragment.this, REQUEST_CODE_PICK_HOME_DECORATION_PICTURE_AFTER, true, true);
             }
 
             @Override
-            public void viewPic(int i, List<GallerySelectPictureItem> list) {
+            public void viewPic(int position, List<GallerySelectPictureItem> pictures) {
                 ArrayList arrayList = new ArrayList();
-                for (GallerySelectPictureItem gallerySelectPictureItem : list) {
+                for (GallerySelectPictureItem gallerySelectPictureItem : pictures) {
                     MediaInfo mediaInfo = new MediaInfo();
                     mediaInfo.filePath = gallerySelectPictureItem.picPath;
                     mediaInfo.mediaType = gallerySelectPictureItem.mediaType;
@@ -578,7 +576,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
                 }
                 Intent intent = new Intent(AcceptOrderTab1Fragment.this.getContext(), MediaViewActivity.class);
                 intent.putExtra(MediaViewActivity.DATA_PIC, JsonUtils.toJson(arrayList));
-                intent.putExtra(MediaViewActivity.PIC_POSITION, i);
+                intent.putExtra(MediaViewActivity.PIC_POSITION, position);
                 intent.putExtra(MediaViewActivity.OPTION_AUTO_PLAY_VIDEO, false);
                 AcceptOrderTab1Fragment.this.startActivity(intent);
             }
@@ -596,15 +594,15 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
         this.largeCollectionPicSelector.deleteFileWhenDeleteItem = true;
         this.largeCollectionPicSelector.prepare(size, size, new PictureGallerySelector.PicturePickDelegate() {
             @Override
-            public void pickPicture(int i, int i1) {
+            public void pickPicture(int viewId, int position) {
                 AcceptOrderTab1Fragment.this.mediaSelector.mMaxPickCount = AcceptOrderTab1Fragment.this.largeCollectionPicSelector.maxPicCount - AcceptOrderTab1Fragment.this.largeCollectionPicSelector.getPicturesForGalleryView().size();
                 AcceptOrderTab1Fragment.this.mediaSelector.selectMedia(AcceptOrderTab1Fragment.this, REQUEST_CODE_PICK_LARGE_COLLECT_PIC, false, true);
             }
 
             @Override
-            public void viewPic(int i, List<GallerySelectPictureItem> list) {
+            public void viewPic(int position, List<GallerySelectPictureItem> pictures) {
                 ArrayList arrayList = new ArrayList();
-                for (GallerySelectPictureItem gallerySelectPictureItem : list) {
+                for (GallerySelectPictureItem gallerySelectPictureItem : pictures) {
                     MediaInfo mediaInfo = new MediaInfo();
                     mediaInfo.filePath = gallerySelectPictureItem.picPath;
                     mediaInfo.mediaType = gallerySelectPictureItem.mediaType;
@@ -612,7 +610,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
                 }
                 Intent intent = new Intent(AcceptOrderTab1Fragment.this.getContext(), MediaViewActivity.class);
                 intent.putExtra(MediaViewActivity.DATA_PIC, JsonUtils.toJson(arrayList));
-                intent.putExtra(MediaViewActivity.PIC_POSITION, i);
+                intent.putExtra(MediaViewActivity.PIC_POSITION, position);
                 intent.putExtra(MediaViewActivity.OPTION_AUTO_PLAY_VIDEO, false);
                 AcceptOrderTab1Fragment.this.startActivity(intent);
             }
@@ -632,7 +630,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
         this.signPicView.deleteFileWhenDeleteItem = true;
         this.signPicView.prepare(size, size, new PictureGallerySelector.PicturePickDelegate() {
             @Override
-            public void pickPicture(int i, int i1) {
+            public void pickPicture(int viewId, int position) {
                 AcceptOrderTab1Fragment.this.mediaSelector.mMaxPickCount = AcceptOrderTab1Fragment.this.signPicView.maxPicCount - AcceptOrderTab1Fragment.this.signPicView.getPicturesForGalleryView().size();
                 AcceptOrderTab1Fragment.this.mediaSelector.selectMedia(AcceptOrderTab1Fragment.this, REQUEST_CODE_TAKE_PIC, false, true);
                 // The returned location is discarded; the call is made only for its effect.
@@ -643,9 +641,9 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
             }
 
             @Override
-            public void viewPic(int i, List<GallerySelectPictureItem> list) {
+            public void viewPic(int position, List<GallerySelectPictureItem> pictures) {
                 ArrayList arrayList = new ArrayList();
-                for (GallerySelectPictureItem gallerySelectPictureItem : list) {
+                for (GallerySelectPictureItem gallerySelectPictureItem : pictures) {
                     MediaInfo mediaInfo = new MediaInfo();
                     mediaInfo.filePath = gallerySelectPictureItem.picPath;
                     mediaInfo.mediaType = gallerySelectPictureItem.mediaType;
@@ -653,7 +651,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
                 }
                 Intent intent = new Intent(AcceptOrderTab1Fragment.this.getContext(), MediaViewActivity.class);
                 intent.putExtra(MediaViewActivity.DATA_PIC, JsonUtils.toJson(arrayList));
-                intent.putExtra(MediaViewActivity.PIC_POSITION, i);
+                intent.putExtra(MediaViewActivity.PIC_POSITION, position);
                 intent.putExtra(MediaViewActivity.OPTION_AUTO_PLAY_VIDEO, false);
                 AcceptOrderTab1Fragment.this.startActivity(intent);
             }
@@ -672,15 +670,15 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
         // gallery and returns with 84.
         this.unpackingPicSelector1.prepare(size, size, new PictureGallerySelector.PicturePickDelegate() {
             @Override
-            public void pickPicture(int i, int i1) {
+            public void pickPicture(int viewId, int position) {
                 AcceptOrderTab1Fragment.this.mediaSelector.mMaxPickCount = AcceptOrderTab1Fragment.this.unpackingPicSelector1.maxPicCount - AcceptOrderTab1Fragment.this.unpackingPicSelector1.getPicturesForGalleryView().size();
                 AcceptOrderTab1Fragment.this.mediaSelector.selectMedia(AcceptOrderTab1Fragment.this, REQUEST_CODE_PICK_UNPACK_PICTURE_BEFORE, true, true);
             }
 
             @Override
-            public void viewPic(int i, List<GallerySelectPictureItem> list) {
+            public void viewPic(int position, List<GallerySelectPictureItem> pictures) {
                 ArrayList arrayList = new ArrayList();
-                for (GallerySelectPictureItem gallerySelectPictureItem : list) {
+                for (GallerySelectPictureItem gallerySelectPictureItem : pictures) {
                     MediaInfo mediaInfo = new MediaInfo();
                     mediaInfo.filePath = gallerySelectPictureItem.picPath;
                     mediaInfo.mediaType = gallerySelectPictureItem.mediaType;
@@ -688,15 +686,15 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
                 }
                 Intent intent = new Intent(AcceptOrderTab1Fragment.this.getContext(), MediaViewActivity.class);
                 intent.putExtra(MediaViewActivity.DATA_PIC, JsonUtils.toJson(arrayList));
-                intent.putExtra(MediaViewActivity.PIC_POSITION, i);
+                intent.putExtra(MediaViewActivity.PIC_POSITION, position);
                 intent.putExtra(MediaViewActivity.OPTION_AUTO_PLAY_VIDEO, false);
                 AcceptOrderTab1Fragment.this.startActivity(intent);
             }
         });
         this.unpackingPicSelector1.videoEncodeUpdateListener = new PictureGallerySelector.VideoEncodeUpdateListener() {
             @Override
-            public void updateProgress(String str) {
-                AcceptOrderTab1Fragment.this.myActivity.updateLoading(str);
+            public void updateProgress(String message) {
+                AcceptOrderTab1Fragment.this.myActivity.updateLoading(message);
             }
         };
         this.unpackingPicSelector1.listener = new PictureGallerySelector.PictureChangedListener() {
@@ -710,15 +708,15 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
         this.unpackingPicSelector2.deleteFileWhenDeleteItem = true;
         this.unpackingPicSelector2.prepare(size, size, new PictureGallerySelector.PicturePickDelegate() {
             @Override
-            public void pickPicture(int i, int i1) {
+            public void pickPicture(int viewId, int position) {
                 AcceptOrderTab1Fragment.this.mediaSelector.mMaxPickCount = AcceptOrderTab1Fragment.this.unpackingPicSelector2.maxPicCount - AcceptOrderTab1Fragment.this.unpackingPicSelector2.getPicturesForGalleryView().size();
                 AcceptOrderTab1Fragment.this.mediaSelector.selectMedia(AcceptOrderTab1Fragment.this, REQUEST_CODE_PICK_UNPACK_PICTURE_AFTER, true, true);
             }
 
             @Override
-            public void viewPic(int i, List<GallerySelectPictureItem> list) {
+            public void viewPic(int position, List<GallerySelectPictureItem> pictures) {
                 ArrayList arrayList = new ArrayList();
-                for (GallerySelectPictureItem gallerySelectPictureItem : list) {
+                for (GallerySelectPictureItem gallerySelectPictureItem : pictures) {
                     MediaInfo mediaInfo = new MediaInfo();
                     mediaInfo.filePath = gallerySelectPictureItem.picPath;
                     mediaInfo.mediaType = gallerySelectPictureItem.mediaType;
@@ -726,7 +724,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
                 }
                 Intent intent = new Intent(AcceptOrderTab1Fragment.this.getContext(), MediaViewActivity.class);
                 intent.putExtra(MediaViewActivity.DATA_PIC, JsonUtils.toJson(arrayList));
-                intent.putExtra(MediaViewActivity.PIC_POSITION, i);
+                intent.putExtra(MediaViewActivity.PIC_POSITION, position);
                 intent.putExtra(MediaViewActivity.OPTION_AUTO_PLAY_VIDEO, false);
                 AcceptOrderTab1Fragment.this.startActivity(intent);
             }
@@ -814,14 +812,13 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 UserModel user = UserUtil.getUser(AcceptOrderTab1Fragment.this.getContext());
-                String str = AcceptOrderTab1Fragment.this.currentTso.code;
                 AcceptOrderModel.CodInfoModel codInfoModel = new AcceptOrderModel.CodInfoModel();
                 codInfoModel.operSiteId = user.getSiteId();
                 codInfoModel.operSiteCode = user.getSiteCode();
                 codInfoModel.operSiteName = user.getSiteName();
                 codInfoModel.operUserId = user.getUserId();
                 codInfoModel.operUserName = user.getUserName();
-                codInfoModel.code = str;
+                codInfoModel.code = AcceptOrderTab1Fragment.this.currentTso.code;
                 AcceptOrderTab1Fragment.this.showLoading("申请发货方修改...");
                 AcceptOrderTab1Fragment.this.acceptOrderService.applyUnlock(codInfoModel, result -> {
                     AcceptOrderTab1Fragment.this.dismissLoading();
@@ -857,8 +854,8 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
      * resumes from onActivityResult for code 88 whatever the result.
      */
     private void checkGPSLocationForSignInQueue(final TaskQueue2 queue) {
-        Long l = this.currentTso.serviceModeId;
-        if (l == null || !(l.longValue() == 346 || l.longValue() == 347)) {
+        Long serviceModeId = this.currentTso.serviceModeId;
+        if (serviceModeId == null || !(serviceModeId.longValue() == 346 || serviceModeId.longValue() == 347)) {
             GPSInfo location = ((AcceptOrderActivity) getActivity()).getLocation();
             if (location == null) {
                 queue.commitOne();
@@ -923,8 +920,8 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
                 queue.terminate();
                 return;
             }
-            Boolean bool = result.responseData;
-            if (bool != null && bool.booleanValue()) {
+            Boolean qualified = result.responseData;
+            if (qualified != null && qualified.booleanValue()) {
                 queue.commitOne();
                 return;
             }
@@ -947,8 +944,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
      * code 80, and declining continues immediately.
      */
     private void checkTurnoverBoxInQueue(final TaskQueue2 queue) {
-        TransorderInfoModel transorderInfoModel = this.currentTso;
-        if (transorderInfoModel == null || transorderInfoModel.boxDetails == null || this.currentTso.boxDetails.isEmpty()) {
+        if (this.currentTso == null || this.currentTso.boxDetails == null || this.currentTso.boxDetails.isEmpty()) {
             queue.commitOne();
             return;
         }
@@ -979,10 +975,10 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
      */
     private void codPayStep3InQueue() {
         double codMoneyUnpaid = UiUtils.unboxDoubleOrZero(this.currentTso.codMoneyUnpaid);
-        int i = this.mSelectedPayTypeIndex;
-        if (i == 1) {
+        int payTypeIndex = this.mSelectedPayTypeIndex;
+        if (payTypeIndex == 1) {
             wxOrAliPay(codMoneyUnpaid, PaymentChannelType.WX.toString());
-        } else if (i == 2) {
+        } else if (payTypeIndex == 2) {
             wxOrAliPay(codMoneyUnpaid, PaymentChannelType.ALIPAY.toString());
         }
         this.taskQueue.commitOne();
@@ -993,8 +989,7 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
      * reply with no vo leaves the cash flag null.
      */
     private void collectPayPrefetchCashAlterMoneyInQueue() {
-        TransorderInfoModel transorderInfoModel = this.currentTso;
-        if (transorderInfoModel == null || TextUtils.isEmpty(transorderInfoModel.code)) {
+        if (this.currentTso == null || TextUtils.isEmpty(this.currentTso.code)) {
             ToastUtil.showShortToast(getActivity(), "运单信息异常");
             this.taskQueue.terminate();
             return;
@@ -1011,11 +1006,11 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
                     AcceptOrderTab1Fragment.this.collectionCashSelectableByAlert = checkCashAlterMoneyVo != null ? checkCashAlterMoneyVo.cashSelectableByAlert : null;
                     AcceptOrderTab1Fragment.this.taskQueue.commitOne();
                 } else {
-                    String str = result.message;
-                    if (str == null) {
-                        str = "校验账户余额失败";
+                    String message = result.message;
+                    if (message == null) {
+                        message = "校验账户余额失败";
                     }
-                    ToastUtil.showShortToast(AcceptOrderTab1Fragment.this.getActivity(), str);
+                    ToastUtil.showShortToast(AcceptOrderTab1Fragment.this.getActivity(), message);
                     AcceptOrderTab1Fragment.this.taskQueue.terminate();
                 }
             }
@@ -1030,11 +1025,11 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
     private void collectPayStep2InQueue() {
         final DialogInterface.OnClickListener continueListener = (dialogInterface, i) -> this.taskQueue.commitOne();
         final DialogInterface.OnClickListener cancelListener = (dialogInterface, i) -> this.taskQueue.terminate();
-        int i = this.mSelectedPayTypeIndex;
-        if (i != 0) {
-            if (i == 1) {
+        int payTypeIndex = this.mSelectedPayTypeIndex;
+        if (payTypeIndex != 0) {
+            if (payTypeIndex == 1) {
                 UiUtils.showConfirmDialog(this.myActivity, "选择微信收款，将通过充值方式进入系统，签收后系统自动扣款", continueListener, cancelListener);
-            } else if (i == 2) {
+            } else if (payTypeIndex == 2) {
                 UiUtils.showConfirmDialog(this.myActivity, "选择支付宝收款，将通过充值方式进入系统，签收后系统自动扣款", continueListener, cancelListener);
             }
         } else if (!UiTool2.booleanNotNull(this.collectionCashSelectableByAlert)) {
@@ -1064,12 +1059,12 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
     }
 
     private void collectPayStep3InQueue() {
-        int i = this.mSelectedPayTypeIndex;
-        if (i == 0) {
+        int payTypeIndex = this.mSelectedPayTypeIndex;
+        if (payTypeIndex == 0) {
             collectPayStep3CashInQueue();
-        } else if (i == 1) {
+        } else if (payTypeIndex == 1) {
             collectPayStep3OnlineInQueue(PaymentChannelType.WX);
-        } else if (i == 2) {
+        } else if (payTypeIndex == 2) {
             collectPayStep3OnlineInQueue(PaymentChannelType.ALIPAY);
         }
     }
@@ -1187,11 +1182,11 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
     /**
      * Logs the full payload as JSON before each submit, together with environment and app version.
      */
-    private void logAcceptAction(String str, String str2, String str3) {
+    private void logAcceptAction(String desc, String code, String json) {
         PackageInfo packageInfo = DeviceUtils.getPackageInfo(BaseContext.getContext());
-        String format = String.format(str);
+        String format = String.format(desc);
         LogEntry logEntry = BSLogUtil.makeDignosisLog(BaseContext.getContext());
-        logEntry.putExtra("BS_LOG_TYPE", "ACCEPT_SUBMIT").putExtra("code", str2).putExtra("desc", format).putExtra("env", NetConfigs.getServerBaseNameFromSp()).putExtra("ver_name", packageInfo.versionName).putExtra("ver_code", String.format("%s", Integer.valueOf(packageInfo.versionCode))).putExtra("submit_time", DateUtils.StringOfDate(new Date(), null)).putExtra("json", str3);
+        logEntry.putExtra("BS_LOG_TYPE", "ACCEPT_SUBMIT").putExtra("code", code).putExtra("desc", format).putExtra("env", NetConfigs.getServerBaseNameFromSp()).putExtra("ver_name", packageInfo.versionName).putExtra("ver_code", String.format("%s", Integer.valueOf(packageInfo.versionCode))).putExtra("submit_time", DateUtils.StringOfDate(new Date(), null)).putExtra("json", json);
         BSLogManager.getInstance().addLog(logEntry);
     }
 
@@ -1261,16 +1256,15 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
      * enabled.
      */
     private void onArrivePaySuccess(PaymentChannelType arrivePayType) {
-        TransorderInfoModel transorderInfoModel = this.currentTso;
-        if (transorderInfoModel == null) {
+        if (this.currentTso == null) {
             if (getActivity() != null) {
                 ToastUtil.showShortToast(getActivity(), "支付成功！");
                 getActivity().finish();
             }
             return;
         }
-        transorderInfoModel.arrivePayStatus = ArrivePayStatus.PAID;
-        transorderInfoModel.arrivePayType = arrivePayType;
+        this.currentTso.arrivePayStatus = ArrivePayStatus.PAID;
+        this.currentTso.arrivePayType = arrivePayType;
         this.needDoCollection = false;
         refreshUi();
     }
@@ -1336,8 +1330,8 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
      * orders.
      */
     private void refreshOther() {
-        String str = this.currentTso.udf4;
-        if (str != null && str.contains("未处理回单")) {
+        String udf4 = this.currentTso.udf4;
+        if (udf4 != null && udf4.contains("未处理回单")) {
             this.mReceiptHasNotDealed = true;
         }
         if (!TextUtils.isEmpty(this.currentTso.podCode) && !this.mReceiptHasNotDealed) {
@@ -1388,20 +1382,20 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
         if (this.currentTso.paymentFee != null && this.currentTso.paymentFee.doubleValue() != 0.0d) {
             this.tvPaymentFee.setText(String.format("%.2f", this.currentTso.paymentFee));
             this.llCollectionContainer.setVisibility(View.VISIBLE);
-            String str = "未收款";
+            String statusText = "未收款";
             if (!(this.currentTso.arrivePayStatus == null || this.currentTso.arrivePayStatus == ArrivePayStatus.UN_PAY)) {
-                str = "已收款";
+                statusText = "已收款";
                 if (this.currentTso.arrivePayType == PaymentChannelType.CASH) {
-                    str = str + "(现金)";
+                    statusText = statusText + "(现金)";
                 } else if (this.currentTso.arrivePayType == PaymentChannelType.WX) {
-                    str = str + "(微信)";
+                    statusText = statusText + "(微信)";
                 } else if (this.currentTso.arrivePayType == PaymentChannelType.ALIPAY) {
-                    str = str + "(支付宝)";
+                    statusText = statusText + "(支付宝)";
                 } else if (this.currentTso.arrivePayType == PaymentChannelType.POS) {
-                    str = str + "(POS机)";
+                    statusText = statusText + "(POS机)";
                 }
             }
-            this.tvCollectionStatus.setText(str);
+            this.tvCollectionStatus.setText(statusText);
             if (this.needDoCollection) {
                 this.btnDoCollection.setVisibility(View.VISIBLE);
             } else {
@@ -1418,11 +1412,11 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
     private void refreshUi() {
         this.tvOrderNumber.setText(this.currentTso.code);
         this.tvAddress.setText(String.format("【%s】 %s", this.currentTso.serviceMode, this.currentTso.acceptAddress));
-        String str = this.currentTso.acceptPhone;
+        String phoneText = this.currentTso.acceptPhone;
         if (this.currentTso.haveInstall != null && this.currentTso.haveInstall.booleanValue()) {
-            str = "送装订单，请勿电联";
+            phoneText = "送装订单，请勿电联";
         }
-        this.tvAcceptPersonInfo.setText(String.format("%s %s", this.currentTso.acceptPerson, str));
+        this.tvAcceptPersonInfo.setText(String.format("%s %s", this.currentTso.acceptPerson, phoneText));
         // Null is coerced to 0 here so later formatting and amount checks always see a number.
         if (this.currentTso.unAcceptAmount == null) {
             this.currentTso.unAcceptAmount = 0;
@@ -1510,22 +1504,22 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
     /**
      * An amount of 0 sends no request, so a COD order with nothing unpaid opens no QR screen.
      */
-    private void wxOrAliPay(double d, String str) {
-        if (d != 0.0d) {
+    private void wxOrAliPay(double amount, String payChannel) {
+        if (amount != 0.0d) {
             CodQRPayInfo codQRPayInfo = new CodQRPayInfo();
             UserModel user = UserUtil.getUser(getContext());
             codQRPayInfo.setCode(this.currentTso.code);
             codQRPayInfo.setSignSiteId(user.getSiteId());
             codQRPayInfo.setSignSiteCode(user.getSiteCode());
             codQRPayInfo.setSignSiteName(user.getSiteName());
-            codQRPayInfo.type = str;
+            codQRPayInfo.type = payChannel;
             codQRPayInfo.caCodSignService = this.currentTso.caCodSignService;
             GPSInfo location = this.myActivity.getLocation();
             if (location != null) {
                 location.code = this.currentTso.code;
                 codQRPayInfo.gpsJson = V5JsonUtils.toJson(location);
             }
-            codQRPayInfo.setMoneyDeducted(Double.valueOf(d));
+            codQRPayInfo.setMoneyDeducted(Double.valueOf(amount));
             showLoading("请求支付数据...");
             this.acceptOrderService.requestCodInfo(codQRPayInfo, result -> {
                 dismissLoading();
@@ -1577,13 +1571,13 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
     private List<CharSequence> buildRichTextPayOptions(List<String> list) {
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < list.size(); i++) {
-            String str = list.get(i);
+            String option = list.get(i);
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-            if (this.mReceiveMoneyType == ReceiveMoneySubject.COLLECTION && str.equals("现金收款") && !UiTool2.booleanNotNull(this.collectionCashSelectableByAlert)) {
-                this.richTextBuilder.appendTextAndSetSpan(spannableStringBuilder, str, false, false, true, 1.0f);
+            if (this.mReceiveMoneyType == ReceiveMoneySubject.COLLECTION && option.equals("现金收款") && !UiTool2.booleanNotNull(this.collectionCashSelectableByAlert)) {
+                this.richTextBuilder.appendTextAndSetSpan(spannableStringBuilder, option, false, false, true, 1.0f);
                 this.richTextBuilder.appendTextAndSetSpan(spannableStringBuilder, " (余额不足请充值)", true, false, 0.8f);
             } else {
-                spannableStringBuilder.append(str);
+                spannableStringBuilder.append(option);
             }
             arrayList.add(spannableStringBuilder);
         }
@@ -1613,13 +1607,11 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
     }
 
     public void goExceptionRegister() {
-        TransorderInfoModel transorderInfoModel = this.currentTso;
-        if (transorderInfoModel == null) {
+        if (this.currentTso == null) {
             return;
         }
-        String str = transorderInfoModel.code;
         Intent intent = new Intent(this.myActivity, ProblemRegisterTwoActivity.class);
-        intent.putExtra("single_scan_result", str);
+        intent.putExtra("single_scan_result", this.currentTso.code);
         intent.putExtra("is_result_from_keyboard", false);
         intent.putExtra("problem_register_source", ConstDef.PROBLEM_SOURCE_ACCEPT_EXCEPTIONAL);
         startActivityForResult(intent, REQUEST_CODE_EXCEPTIONAL_INFO);
@@ -1639,15 +1631,13 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
                     && this.currentTso.arrivePayStatus != ArrivePayStatus.PAID) {
                 this.needDoCollection = true;
             }
-            Boolean bool = this.currentTso.caSignService;
-            if (bool != null && bool.booleanValue()) {
+            if (this.currentTso.caSignService != null && this.currentTso.caSignService.booleanValue()) {
                 // The CA sign job is queued before the refresh job. It finishes the activity and
                 // terminates the queue, so the refresh never runs for CA orders.
                 this.taskQueue.addJob2Pool("转CA签收界面", false, item -> {
                     if (!TextUtils.isEmpty(this.currentTso.jumpSignTaskLink)) {
-                        String str = this.currentTso.jumpSignTaskLink;
                         Intent intent = new Intent(getContext(), T8WebViewActivity.class);
-                        intent.putExtra("url", str);
+                        intent.putExtra("url", this.currentTso.jumpSignTaskLink);
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(getContext(), T8BillDetailActivity.class);
@@ -1683,47 +1673,47 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, @Nullable Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 != Activity.RESULT_OK) {
-            if (i == REQUEST_CODE_VIEW_GPS_LOCATION) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != Activity.RESULT_OK) {
+            if (requestCode == REQUEST_CODE_VIEW_GPS_LOCATION) {
                 this.taskQueue.commitOne();
-            } else if (i == REQUEST_CODE_VIEW_VIEW_POD_INFO) {
+            } else if (requestCode == REQUEST_CODE_VIEW_VIEW_POD_INFO) {
                 this.taskQueue.commitOne();
-            } else if (i == REQUEST_CODE_REPRINT_AFTER_ACCEPT) {
+            } else if (requestCode == REQUEST_CODE_REPRINT_AFTER_ACCEPT) {
                 this.taskQueue.commitOne();
-            } else if (i == REQUEST_CODE_CA_COD_STEP2) {
+            } else if (requestCode == REQUEST_CODE_CA_COD_STEP2) {
                 this.taskQueue.terminate();
-            } else if (i == REQUEST_CODE_ALIPAY) {
+            } else if (requestCode == REQUEST_CODE_ALIPAY) {
                 checkIfNeedReloadOrder();
             }
             return;
         }
         // The returned sub-order list replaces the previous one, and its size becomes the picker
         // value, so the count always matches the list after a pick.
-        if (i == REQUEST_CODE_SELECT_ACCEPT_SUBORDER) {
-            this.mAcceptSSO = (List) JsonUtils.fromJson(intent.getStringExtra("SSO"), new TypeReference<List<SubOrderItem>>() {
+        if (requestCode == REQUEST_CODE_SELECT_ACCEPT_SUBORDER) {
+            this.mAcceptSSO = (List) JsonUtils.fromJson(data.getStringExtra("SSO"), new TypeReference<List<SubOrderItem>>() {
             });
             this.bpAcceptAmount.setText(UiUtils.formatInteger(Integer.valueOf(this.mAcceptSSO.size())));
             updateSSODesc();
-        } else if (i == REQUEST_CODE_SELECT_REJECT_SUBORDER) {
-            this.mRejectSSO = (List) JsonUtils.fromJson(intent.getStringExtra("SSO"), new TypeReference<List<SubOrderItem>>() {
+        } else if (requestCode == REQUEST_CODE_SELECT_REJECT_SUBORDER) {
+            this.mRejectSSO = (List) JsonUtils.fromJson(data.getStringExtra("SSO"), new TypeReference<List<SubOrderItem>>() {
             });
             this.bpRejectAmount.setText(UiUtils.formatInteger(Integer.valueOf(this.mRejectSSO.size())));
             updateSSODesc();
-        } else if (i == REQUEST_CODE_RECEIPT_DEAL) {
+        } else if (requestCode == REQUEST_CODE_RECEIPT_DEAL) {
             this.tvReceiptDealStatus.setText("已处理");
             this.mReceiptHasNotDealed = false;
-        } else if (i == REQUEST_CODE_TAKE_PIC) {
-            setSignPicture(intent);
-        } else if (i == REQUEST_CODE_EXCEPTIONAL_INFO) {
-            attachProblem(JsonUtils.fromJson(intent.getStringExtra("problemDataSource"), ProblemNewModelForAccept.class));
-        } else if (i == REQUEST_CODE_ALIPAY) {
+        } else if (requestCode == REQUEST_CODE_TAKE_PIC) {
+            setSignPicture(data);
+        } else if (requestCode == REQUEST_CODE_EXCEPTIONAL_INFO) {
+            attachProblem(JsonUtils.fromJson(data.getStringExtra("problemDataSource"), ProblemNewModelForAccept.class));
+        } else if (requestCode == REQUEST_CODE_ALIPAY) {
             // For COD, both "Exception" and "Done" complete the accept. For collection, only
             // "Done" marks the order as paid. pay_type must be a PaymentChannelType constant name,
             // or valueOf throws IllegalArgumentException.
-            String payEnd = intent.getStringExtra("pay_end");
-            ReceiveMoneySubject subject = ReceiveMoneySubject.valueOf(intent.getStringExtra("pay_subject"));
+            String payEnd = data.getStringExtra("pay_end");
+            ReceiveMoneySubject subject = ReceiveMoneySubject.valueOf(data.getStringExtra("pay_subject"));
             if (subject == ReceiveMoneySubject.COD) {
                 if (payEnd.equals("Exception")) {
                     this.myActivity.completeCodAccept();
@@ -1731,12 +1721,12 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
                     this.myActivity.completeCodAccept();
                 }
             } else if (subject == ReceiveMoneySubject.COLLECTION && payEnd.equals("Done")) {
-                onArrivePaySuccess(PaymentChannelType.valueOf(intent.getStringExtra("pay_type")));
+                onArrivePaySuccess(PaymentChannelType.valueOf(data.getStringExtra("pay_type")));
             }
-        } else if (i == REQUEST_CODE_ACCEPT_AGENT) {
+        } else if (requestCode == REQUEST_CODE_ACCEPT_AGENT) {
             // A null result clears any previously entered agent, which lets the agent screen
             // remove an agency accept.
-            String stringExtra = intent.getStringExtra("result_key");
+            String stringExtra = data.getStringExtra("result_key");
             if (stringExtra == null) {
                 this.tvAcceptAgentStatus.setText(null);
                 this.agencyAcceptInfo = null;
@@ -1745,23 +1735,23 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
                 String format = String.format("%s %s %s", this.agencyAcceptInfo.agencyAcceptor, this.agencyAcceptInfo.agencyAddress, this.agencyAcceptInfo.contactPhone);
                 this.tvAcceptAgentStatus.setText(format);
             }
-        } else if (i == REQUEST_CODE_VIEW_GPS_LOCATION) {
+        } else if (requestCode == REQUEST_CODE_VIEW_GPS_LOCATION) {
             this.taskQueue.commitOne();
-        } else if (i == REQUEST_CODE_VIEW_VIEW_POD_INFO) {
+        } else if (requestCode == REQUEST_CODE_VIEW_VIEW_POD_INFO) {
             this.taskQueue.commitOne();
-        } else if (i == REQUEST_CODE_PICK_UNPACK_PICTURE_BEFORE) {
-            setUnpackingPictureAndVideoBefore(intent);
-        } else if (i == REQUEST_CODE_PICK_UNPACK_PICTURE_AFTER) {
-            setUnpackingPictureAndVideoAfter(intent);
-        } else if (i == REQUEST_CODE_PICK_LARGE_COLLECT_PIC) {
-            setLargeCollectPictureAndVideo(intent);
-        } else if (i == REQUEST_CODE_PICK_HOME_DECORATION_PICTURE_BEFORE) {
-            setHomeDecorationPictureAndVideoBefore(intent);
-        } else if (i == REQUEST_CODE_PICK_HOME_DECORATION_PICTURE_AFTER) {
-            setHomeDecorationPictureAndVideoAfter(intent);
-        } else if (i == REQUEST_CODE_CA_COD_STEP2) {
+        } else if (requestCode == REQUEST_CODE_PICK_UNPACK_PICTURE_BEFORE) {
+            setUnpackingPictureAndVideoBefore(data);
+        } else if (requestCode == REQUEST_CODE_PICK_UNPACK_PICTURE_AFTER) {
+            setUnpackingPictureAndVideoAfter(data);
+        } else if (requestCode == REQUEST_CODE_PICK_LARGE_COLLECT_PIC) {
+            setLargeCollectPictureAndVideo(data);
+        } else if (requestCode == REQUEST_CODE_PICK_HOME_DECORATION_PICTURE_BEFORE) {
+            setHomeDecorationPictureAndVideoBefore(data);
+        } else if (requestCode == REQUEST_CODE_PICK_HOME_DECORATION_PICTURE_AFTER) {
+            setHomeDecorationPictureAndVideoAfter(data);
+        } else if (requestCode == REQUEST_CODE_CA_COD_STEP2) {
             this.taskQueue.commitOne();
-        } else if (i == REQUEST_CODE_REPRINT_AFTER_ACCEPT) {
+        } else if (requestCode == REQUEST_CODE_REPRINT_AFTER_ACCEPT) {
             this.taskQueue.commitOne();
         }
     }
@@ -1889,9 +1879,9 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
         this.largeCollectionPicSelector.resizeUploadLocalMediaAdd(this.mediaSelector.getPickResult(this.mediaSelector.mLastSelectMediaSource, intent));
     }
 
-    public void submitAcceptOrderFail(String str) {
+    public void submitAcceptOrderFail(String message) {
         dismissLoading();
-        ToastUtil.showShortToast(getActivity(), str);
+        ToastUtil.showShortToast(getActivity(), message);
     }
 
     /**
@@ -1921,8 +1911,8 @@ public class AcceptOrderTab1Fragment extends BaseFragment {
         }
     }
 
-    public void callServiceFail(String str) {
-        ToastUtil.showShortToast(getActivity(), str);
+    public void callServiceFail(String message) {
+        ToastUtil.showShortToast(getActivity(), message);
     }
 
     @Override

@@ -75,32 +75,32 @@ public class AcceptOrderTab2Fragment extends BaseFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // attachToRoot is false because the fragment framework adds the returned view to the
         // container itself.
-        View inflate = layoutInflater.inflate(R.layout.fragment_accept_order_tab2, viewGroup, false);
-        this.tvRemark = (TextView) inflate.findViewById(R.id.fragment_accept_order_tab2_remark);
-        this.tvCubic = (TextView) inflate.findViewById(R.id.fragment_accept_order_tab2_cubic);
-        this.tvAmount = (TextView) inflate.findViewById(R.id.fragment_accept_order_tab2_amount);
-        this.tvSignRequirements = (TextView) inflate.findViewById(R.id.fragment_accept_order_tab2_sign_requirements);
-        this.tvSendAddress = (TextView) inflate.findViewById(R.id.fragment_accept_order_tab2_address2);
-        this.btnTakePhone2SendSite = (ContactButton) inflate.findViewById(R.id.fragment_accept_order_tab2_take_phone2);
-        this.tvSendSite = (TextView) inflate.findViewById(R.id.fragment_accept_order_tab2_send_site);
-        this.btnTakePhone2AcceptPerson = (Button) inflate.findViewById(R.id.fragment_accept_order_tab2_take_phone1);
-        this.tvAcceptAddress = (TextView) inflate.findViewById(R.id.fragment_accept_order_tab2_address);
-        this.tvAcceptPerson = (TextView) inflate.findViewById(R.id.fragment_accept_order_tab2_accept_person);
-        this.tvServiceType = (TextView) inflate.findViewById(R.id.fragment_accept_order_tab2_service_type);
-        this.tvCargo = (TextView) inflate.findViewById(R.id.fragment_accept_order_tab2_goods_name);
-        this.tvCodMoney = (TextView) inflate.findViewById(R.id.fragment_accept_order_tab2_cod_money);
-        this.tvCollectPayMoney = (TextView) inflate.findViewById(R.id.fragment_accept_order_tab2_payment_fee);
-        this.tvPodType = (TextView) inflate.findViewById(R.id.fragment_accept_order_tab2_pod_type);
-        this.vgValuedServiceContainer = (ViewGroup) inflate.findViewById(R.id.fragment_accept_order_tab2_value_service_flags);
-        this.tvPodCode = (TextView) inflate.findViewById(R.id.fragment_accept_order_tab2_pod_code);
-        this.tvActualWeight = (TextView) inflate.findViewById(R.id.fragment_accept_order_tab2_actual_weight);
-        this.tvWeightType = (TextView) inflate.findViewById(R.id.fragment_accept_order_tab2_weight_type);
-        this.llWeightTypeContainer = (LinearLayout) inflate.findViewById(R.id.fragment_accept_order_tab2_weight_type_container);
-        this.tvContactInfoSend = (TextView) inflate.findViewById(R.id.fragment_accept_order_tab2_contact_info_send);
-        this.tvPodAmount = (TextView) inflate.findViewById(R.id.fragment_accept_order_tab2_pod_amount);
-        this.llSpecialAreaContainer = (LinearLayout) inflate.findViewById(R.id.fragment_accept_order_tab2_spec_area_container);
-        this.tvDispSpecialAreaDesc = (TextView) inflate.findViewById(R.id.fragment_accept_order_tab2_spec_area_desc);
-        return inflate;
+        View view = layoutInflater.inflate(R.layout.fragment_accept_order_tab2, viewGroup, false);
+        this.tvRemark = (TextView) view.findViewById(R.id.fragment_accept_order_tab2_remark);
+        this.tvCubic = (TextView) view.findViewById(R.id.fragment_accept_order_tab2_cubic);
+        this.tvAmount = (TextView) view.findViewById(R.id.fragment_accept_order_tab2_amount);
+        this.tvSignRequirements = (TextView) view.findViewById(R.id.fragment_accept_order_tab2_sign_requirements);
+        this.tvSendAddress = (TextView) view.findViewById(R.id.fragment_accept_order_tab2_address2);
+        this.btnTakePhone2SendSite = (ContactButton) view.findViewById(R.id.fragment_accept_order_tab2_take_phone2);
+        this.tvSendSite = (TextView) view.findViewById(R.id.fragment_accept_order_tab2_send_site);
+        this.btnTakePhone2AcceptPerson = (Button) view.findViewById(R.id.fragment_accept_order_tab2_take_phone1);
+        this.tvAcceptAddress = (TextView) view.findViewById(R.id.fragment_accept_order_tab2_address);
+        this.tvAcceptPerson = (TextView) view.findViewById(R.id.fragment_accept_order_tab2_accept_person);
+        this.tvServiceType = (TextView) view.findViewById(R.id.fragment_accept_order_tab2_service_type);
+        this.tvCargo = (TextView) view.findViewById(R.id.fragment_accept_order_tab2_goods_name);
+        this.tvCodMoney = (TextView) view.findViewById(R.id.fragment_accept_order_tab2_cod_money);
+        this.tvCollectPayMoney = (TextView) view.findViewById(R.id.fragment_accept_order_tab2_payment_fee);
+        this.tvPodType = (TextView) view.findViewById(R.id.fragment_accept_order_tab2_pod_type);
+        this.vgValuedServiceContainer = (ViewGroup) view.findViewById(R.id.fragment_accept_order_tab2_value_service_flags);
+        this.tvPodCode = (TextView) view.findViewById(R.id.fragment_accept_order_tab2_pod_code);
+        this.tvActualWeight = (TextView) view.findViewById(R.id.fragment_accept_order_tab2_actual_weight);
+        this.tvWeightType = (TextView) view.findViewById(R.id.fragment_accept_order_tab2_weight_type);
+        this.llWeightTypeContainer = (LinearLayout) view.findViewById(R.id.fragment_accept_order_tab2_weight_type_container);
+        this.tvContactInfoSend = (TextView) view.findViewById(R.id.fragment_accept_order_tab2_contact_info_send);
+        this.tvPodAmount = (TextView) view.findViewById(R.id.fragment_accept_order_tab2_pod_amount);
+        this.llSpecialAreaContainer = (LinearLayout) view.findViewById(R.id.fragment_accept_order_tab2_spec_area_container);
+        this.tvDispSpecialAreaDesc = (TextView) view.findViewById(R.id.fragment_accept_order_tab2_spec_area_desc);
+        return view;
     }
 
     /**
@@ -108,7 +108,7 @@ public class AcceptOrderTab2Fragment extends BaseFragment {
      */
     private void genValueServiceFlags(TransorderInfoModel transorderInfoModel) {
         if (getActivity() != null) {
-            LayoutInflater from = LayoutInflater.from(getActivity());
+            LayoutInflater inflater = LayoutInflater.from(getActivity());
             // One params object is shared by every tag view.
             FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // The right gap is 8 dp converted to pixels, about 16 px on a 2.0 density screen,
@@ -124,7 +124,7 @@ public class AcceptOrderTab2Fragment extends BaseFragment {
                     for (TagConfigurationVo tagConfigurationVo : transorderInfoModel.tagPrintVo.transOrderTrackSearchTag) {
                         // Inflated without a parent, so the size and margins come only from the
                         // params passed to addView.
-                        TextView textView = (TextView) from.inflate(R.layout.view_add_value_service_flag, null);
+                        TextView textView = (TextView) inflater.inflate(R.layout.view_add_value_service_flag, null);
                         textView.setText(tagConfigurationVo.printValue);
                         this.vgValuedServiceContainer.addView(textView, layoutParams);
                     }
@@ -163,9 +163,8 @@ public class AcceptOrderTab2Fragment extends BaseFragment {
             // Puts "-" in each field it lists first, so a field this order leaves unset does not
             // keep the previous order's value.
             resetUi();
-            Boolean bool = transorderInfoModel.haveInstall;
             // A null haveInstall counts as false.
-            boolean z = bool != null && bool.booleanValue();
+            boolean haveInstall = transorderInfoModel.haveInstall != null && transorderInfoModel.haveInstall.booleanValue();
             // Amounts show with two decimals, so 3.5 appears as "3.50", and "-" is passed as the
             // fallback text.
             this.tvCodMoney.setText(UiTool2.stringFromDouble(transorderInfoModel.codMoney, "%.2f", "-"));
@@ -176,7 +175,7 @@ public class AcceptOrderTab2Fragment extends BaseFragment {
             genValueServiceFlags(transorderInfoModel);
             // With no acceptPhone the button keeps whatever text and enabled state it already had.
             if (transorderInfoModel.acceptPhone != null) {
-                if (z) {
+                if (haveInstall) {
                     this.btnTakePhone2AcceptPerson.setText("\u9001\u88c5\u8ba2\u5355");
                     // A disabled button does not deliver clicks, so the listener attached below
                     // never fires for these orders.
@@ -196,13 +195,13 @@ public class AcceptOrderTab2Fragment extends BaseFragment {
             this.tvCubic.setText(UiUtils.formatDouble(transorderInfoModel.cubic, "%.2f", "-"));
             this.tvAmount.setText(UiUtils.formatInteger(transorderInfoModel.amount));
             this.tvRemark.setText(transorderInfoModel.reMark);
-            SysSiteEntity findSite = SysSiteDBService.findSite(this.currentTransOrder.sendSiteId);
+            SysSiteEntity sendSite = SysSiteDBService.findSite(this.currentTransOrder.sendSiteId);
             // Both site numbers are added only when salePhone is present; otherwise the contact
             // text stays "-" from resetUi.
-            if (!(findSite == null || findSite.salePhone == null)) {
-                this.btnTakePhone2SendSite.addPhone(findSite.phone);
-                this.btnTakePhone2SendSite.addPhone(findSite.salePhone);
-                this.tvContactInfoSend.setText(String.format("%s\n%s", new Object[]{findSite.phone, findSite.salePhone}));
+            if (!(sendSite == null || sendSite.salePhone == null)) {
+                this.btnTakePhone2SendSite.addPhone(sendSite.phone);
+                this.btnTakePhone2SendSite.addPhone(sendSite.salePhone);
+                this.tvContactInfoSend.setText(String.format("%s\n%s", new Object[]{sendSite.phone, sendSite.salePhone}));
             }
             // The listener is attached only here, after currentTransOrder is set, so onClick never
             // runs without an order.
