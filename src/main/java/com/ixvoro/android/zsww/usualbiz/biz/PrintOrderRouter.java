@@ -202,9 +202,8 @@ public class PrintOrderRouter {
                                       TaskQueue2 taskQueue, PrintProgressAndResult param) {
 
         String code = orderItemForAndroid.code;
-        OrderItemForAndroid item = orderItemForAndroid;
 
-        fromActivity.updateLoading(String.format("正在打印%s,件数%s", code, item.amount));
+        fromActivity.updateLoading(String.format("正在打印%s,件数%s", code, orderItemForAndroid.amount));
         final UserModel user = UserUtil.getUser(fromActivity);
         final PrintQueue queue = PrintQueue.Companion.get();
         final PrintHeader printHeader = new PrintHeader();
@@ -230,7 +229,7 @@ public class PrintOrderRouter {
             public void onPrintEnd(boolean isSuccess, String message) {
 
                 if (!isSuccess) {
-                    ToastUtil.showShortToast(fromActivity, String.format("打印%s出错", item.code));
+                    ToastUtil.showShortToast(fromActivity, String.format("打印%s出错", orderItemForAndroid.code));
                     taskQueue.commitOne();
                 } else {
                     param.isSuccess = true;

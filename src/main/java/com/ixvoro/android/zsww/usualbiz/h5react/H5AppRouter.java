@@ -1746,8 +1746,7 @@ public   class  H5AppRouter implements IH5Router
         }
         h5ReactEvent.data = h5CbResult;
 
-        String cb = JsonUtils.toJson(h5ReactEvent);
-        return cb;
+        return JsonUtils.toJson(h5ReactEvent);
     }
 
 

@@ -443,8 +443,7 @@ public class H5MenuRouter implements IH5Router{
     private String getCallBackKey(String eventName, String action) {
         // For example, "jumpApp" and "openMenu" give "jumpApp_openMenu", and an absent action
         // gives "jumpApp_".
-        String callBackKey = eventName + "_" + action;
-        return callBackKey;
+        return eventName + "_" + action;
     }
 
     @Override

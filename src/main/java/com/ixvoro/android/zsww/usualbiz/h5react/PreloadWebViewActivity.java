@@ -192,9 +192,8 @@ public abstract class PreloadWebViewActivity extends BaseActivity implements H5A
 
     @Override
     public void selectMedia(H5SelectMediaOption selectInfo) {
-        MediaSelector mediaSelector = this.mediaSelector;
-        mediaSelector.mMaxPickCount = selectInfo.maxCount;
-        mediaSelector.selectMedia(this, 90, selectInfo.allowVideo,
+        this.mediaSelector.mMaxPickCount = selectInfo.maxCount;
+        this.mediaSelector.selectMedia(this, 90, selectInfo.allowVideo,
                 selectInfo.allowPicture,
                 selectInfo.cropAfterSelectPic,
                 false,

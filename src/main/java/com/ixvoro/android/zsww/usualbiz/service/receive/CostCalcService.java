@@ -78,7 +78,6 @@ public class CostCalcService extends BaseService {
      * The proxy is fetched from ApiUtils on every call, not kept in a field.
      */
     private CostCalcAPI getService() {
-        CostCalcAPI costCalcAPI = ApiUtils.getApiService(CostCalcAPI.class);
-        return costCalcAPI;
+        return ApiUtils.getApiService(CostCalcAPI.class);
     }
 }

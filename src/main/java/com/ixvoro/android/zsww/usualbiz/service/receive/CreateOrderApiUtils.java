@@ -8,7 +8,6 @@ public class CreateOrderApiUtils {
      * call.
      */
     public static CreateOrderAPI getService() {
-        CreateOrderAPI branchDateListAPI = ApiUtils.getApiService(CreateOrderAPI.class);
-        return branchDateListAPI;
+        return ApiUtils.getApiService(CreateOrderAPI.class);
     }
 }

@@ -80,17 +80,14 @@ public class ScanBackgroundService extends IntentService {
             }
         }
 
-        final List<ScanEntity> dataList = scanDataList2;
-        final List<ScanEntity> dataList2 = weightDataList;
-
         // Two jobs are queued. Each must call commitOne exactly once on every path: empty list,
         // error and success.
         taskQueue2.addJob2Pool("upload common scan", false, o -> {
-            uploadCommonScanPrc(dataList);
+            uploadCommonScanPrc(scanDataList2);
         });
 
         taskQueue2.addJob2Pool("upload weightor scan", false, o -> {
-            uploadWeightorScanPrc(dataList2);
+            uploadWeightorScanPrc(weightDataList);
         });
 
         // 开始上传
