@@ -200,8 +200,7 @@ public class DispatchListMineFragment2 extends BaseFragment {
         mPrintLine.sendPrintCmdAuto(getContext(), new iPrintDelegate() {
             @Override
             public PrintResult print(iBtPrinterV5 printer) {
-                PrintResult result = printService.batchPrintSign(mPrintLine, ph, orders);
-                return result;
+                return printService.batchPrintSign(mPrintLine, ph, orders);
             }
         }, ((success, msg) -> {
             dismissLoading();
@@ -428,8 +427,7 @@ public class DispatchListMineFragment2 extends BaseFragment {
             // isTag().
             if (viewType == VIEW_TYPE_DATA) {
                 View view = mLayoutInflater.inflate(R.layout.item_dispatch, parent, false);
-                DispatchDataViewHolder viewHolder = new DispatchDataViewHolder(view);
-                return viewHolder;
+                return new DispatchDataViewHolder(view);
             }
 
             View view = LayoutInflater.from(DispatchListMineFragment2.this.getDispatchActivity()).inflate(R.layout.item_dispatch_tag, parent, false);

@@ -76,8 +76,7 @@ public class ReceiptListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // footer is always last.
         if (holder instanceof ReceiptListHolder) {
             ReceiptListHolder itemHolder = (ReceiptListHolder) holder;
-            int pos = position;
-            itemHolder.setData(dataSource.get(pos));
+            itemHolder.setData(dataSource.get(position));
         }
     }
 

@@ -236,8 +236,7 @@ public class PoiViewMapActivity extends BaseActivity {
         Bitmap bitmap = customMarkerCluster.createBitmapFromView(view, paddingWidth, paddingHeight);
         // Anchoring at 0.5, 0.5 centres the numbered icon on the point.
         MarkerOptions markerOptions = new MarkerOptions().position(point.toLatLng()).icon(BitmapDescriptorFactory.fromBitmap(bitmap)).anchor(0.5f, 0.5f);
-        Marker marker = mMap.addMarker(markerOptions);
-        return marker;
+        return mMap.addMarker(markerOptions);
     }
 
     private void drawLines(List<MapPoi> allPoints) {

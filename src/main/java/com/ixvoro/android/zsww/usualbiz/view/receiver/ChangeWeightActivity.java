@@ -91,8 +91,7 @@ public class ChangeWeightActivity extends BaseActivity {
         public void onScan(View view, String data, boolean fromScan) {
             // Only scans that come from the scan field are handled.
             if (view.getId() == etScanCode.getId()) {
-                String decodeStr = data;
-                addCodeToList(decodeStr);
+                addCodeToList(data);
             }
         }
     };

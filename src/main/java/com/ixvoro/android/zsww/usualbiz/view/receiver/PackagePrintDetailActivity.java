@@ -180,8 +180,7 @@ public class PackagePrintDetailActivity extends BaseActivity {
             View detailItem = mLayoutInflater.inflate(R.layout.listview_package_print_detail_item, parent, false);
             // Anonymous subclass because RecyclerView.ViewHolder is abstract; child views are
             // looked up on each bind.
-            RecyclerView.ViewHolder viewHolder = new RecyclerView.ViewHolder(detailItem) {};
-            return viewHolder;
+            return new RecyclerView.ViewHolder(detailItem) {};
         }
 
         @Override

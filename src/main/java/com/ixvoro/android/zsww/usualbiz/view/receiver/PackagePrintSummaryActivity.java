@@ -318,8 +318,7 @@ public class PackagePrintSummaryActivity extends BaseActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View packageItem = mLayoutInflater.inflate(com.ixvoro.android.zsww.usualbiz.R.layout.listview_package_print_summary_item, parent, false);
-            RecyclerView.ViewHolder viewHolder = new RecyclerView.ViewHolder(packageItem) {};
-            return viewHolder;
+            return new RecyclerView.ViewHolder(packageItem) {};
         }
 
         @Override

@@ -40,8 +40,7 @@ public class ProblemRepliesDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_problem_reply, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_problem_reply, container, false);
     }
 
     @Override

@@ -596,8 +596,7 @@ final String SCAN_DOMAIN_ZWMD = "COURIER_STATION";
      */
     private int getPositionOfSiteInText(SpannableStringBuilder desc, String siteName, int index) {
         String content = desc.toString();
-        int position = content.indexOf(siteName, index);
-        return position;
+        return content.indexOf(siteName, index);
     }
 
     private void addClickSiteSpan(SpannableStringBuilder desc, int startPos, int endPos, long siteId) {

@@ -762,8 +762,7 @@ public class ArriveActivity extends BaseActivity {
         public Object getItem(int position) {
             // The drop-down item is the formatted string, so choosing an item writes "code plate"
             // into the input. findJob accepts that form.
-            String matchedJob = formatJob(visibleJobs.get(position));
-            return matchedJob;
+            return formatJob(visibleJobs.get(position));
         }
 
         @Override
