@@ -307,9 +307,9 @@ public   class  H5AppRouter implements IH5Router
             return false;
         } else if (eventName.equals(EVENT_NAVIGATE)) {
 
-            H5ReactEvent<H5Navigate> data2 = JsonUtils.fromJson(data, new TypeReference<H5ReactEvent<H5Navigate>>() {
+            H5ReactEvent<H5Navigate> navigateEvent = JsonUtils.fromJson(data, new TypeReference<H5ReactEvent<H5Navigate>>() {
             });
-            goNavigate(callback, data2);
+            goNavigate(callback, navigateEvent);
             return false;
         } else if (eventName.equals(EVENT_TRACE)) {
             H5ReactEvent<H5Trace> trace = JsonUtils.fromJson(data, new TypeReference<H5ReactEvent<H5Trace>>() {

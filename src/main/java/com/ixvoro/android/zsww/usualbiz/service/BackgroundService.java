@@ -330,20 +330,20 @@ public class BackgroundService extends IntentService {
         List<MultipartBody.Part> list = new ArrayList<>();
 
         List<File> uploadFileList = new ArrayList<>();
-        int i2 = 0;
+        int fileIndex = 0;
         for (AttachmentFileDesc attachmentFileDesc : attachmentInfo.fileDescList) {
 
             File file = new File(attachmentFileDesc.fileName);
             uploadFileList.add(file);
             RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpeg"), file);
-            String key = String.format("file%d", i2);
+            String key = String.format("file%d", fileIndex);
             // The local path is replaced by the part key before the request JSON is built, so each
             // file description in "req" names its part. For example, two files give file0 and
             // file1. The File objects are kept in uploadFileList because the paths are gone after
             // this.
             attachmentFileDesc.fileName = key;
             MultipartBody.Part body = MultipartBody.Part.createFormData(key, key, requestFile);
-            i2++;
+            fileIndex++;
             list.add(body);
         }
         BussinessRequest<AttachmentInfo> request = HttpUtils.setRequest(attachmentInfo);
@@ -417,7 +417,7 @@ public class BackgroundService extends IntentService {
         // picturePath holds several paths separated by ";". Empty pieces, such as the middle of
         // "a.jpg;;b.jpg", are skipped, giving file0 and file1, all under the field name "file".
         String[] paths = model.picturePath.split(";");
-        int i2 = 0;
+        int fileIndex = 0;
         try {
             List<MultipartBody.Part> imageParts = new ArrayList<>();
 
@@ -430,9 +430,9 @@ public class BackgroundService extends IntentService {
                 }
                 File file = new File(path);
                 RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpeg"), file);
-                String key = String.format("file%d", i2);
+                String key = String.format("file%d", fileIndex);
                 MultipartBody.Part body = MultipartBody.Part.createFormData("file", key, requestFile);
-                i2++;
+                fileIndex++;
                 imageParts.add(body);
             }
 
@@ -540,7 +540,7 @@ public class BackgroundService extends IntentService {
             List<MultipartBody.Part> imageParts = new ArrayList<>();
             imageParts.add(MultipartBody.Part.createFormData("req", reqJson));
 
-            int i2 = 0;
+            int fileIndex = 0;
             // Parts are named by detailTypeValueId, and the file name counter runs across all
             // groups. For example, group 3 with two paths and group 5 with one give 3/file0,
             // 3/file1 and 5/file2.
@@ -551,10 +551,10 @@ public class BackgroundService extends IntentService {
                     }
                     File file = new File(path);
                     RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpeg"), file);
-                    String key = String.format("file%d", i2);
+                    String key = String.format("file%d", fileIndex);
                     MultipartBody.Part body = MultipartBody.Part.createFormData(String.valueOf(p.detailTypeValueId),
                             key, requestFile);
-                    i2++;
+                    fileIndex++;
                     imageParts.add(body);
                 }
             }
@@ -720,7 +720,7 @@ public class BackgroundService extends IntentService {
         BussinessRequest<String> request = HttpUtils.setRequest(model.transOrderCode);
         iPodApi service = PodApiUtils.getService();
         String reqJson = V5JsonUtils.toJson(request);
-        int i2 = 0;
+        int fileIndex = 0;
         try {
             List<MultipartBody.Part> imageParts = new ArrayList<>();
             imageParts.add(MultipartBody.Part.createFormData("req", reqJson));
@@ -731,12 +731,12 @@ public class BackgroundService extends IntentService {
                     }
                     File file = new File(path);
                     RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpeg"), file);
-                    String key = String.format("file%d", i2);
+                    String key = String.format("file%d", fileIndex);
                     files.add(new HttpUploadFileField(key, file));
                     // Here the field name is the running index itself, so three paths give parts
                     // 0/file0, 1/file1 and 2/file2.
-                    MultipartBody.Part body = MultipartBody.Part.createFormData(String.format("%d", i2), key, requestFile);
-                    i2++;
+                    MultipartBody.Part body = MultipartBody.Part.createFormData(String.format("%d", fileIndex), key, requestFile);
+                    fileIndex++;
                     imageParts.add(body);
                 }
             }

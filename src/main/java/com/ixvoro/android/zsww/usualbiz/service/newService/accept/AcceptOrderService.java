@@ -85,8 +85,8 @@ public class AcceptOrderService extends BaseService {
      * 查询快件轨迹
      */
     public void setTraceNum(String traceNum, ServiceHandler<TransorderInfoModel> serviceCallBack) {
-        String str = V5JsonUtils.toJson(HttpUtils.setRequest(traceNum));
-        callService(AcceptBizApiUtils.getService().queryTransForDispatch(str), serviceCallBack);
+        String request = V5JsonUtils.toJson(HttpUtils.setRequest(traceNum));
+        callService(AcceptBizApiUtils.getService().queryTransForDispatch(request), serviceCallBack);
     }
 
     /**
@@ -271,8 +271,8 @@ public class AcceptOrderService extends BaseService {
      */
     public void ocrSignImageForApp(AcceptOCRModel acceptOCRModel, ServiceHandler<Boolean> serviceCallBack) {
 
-        String str = V5JsonUtils.toJson(HttpUtils.setRequest(acceptOCRModel));
-        callService(AcceptBizApiUtils.getService().ocrSignImageForApp(str), serviceCallBack);
+        String request = V5JsonUtils.toJson(HttpUtils.setRequest(acceptOCRModel));
+        callService(AcceptBizApiUtils.getService().ocrSignImageForApp(request), serviceCallBack);
     }
 
 
@@ -284,8 +284,8 @@ public class AcceptOrderService extends BaseService {
      */
     public void acceptAlertCreate(AcceptLocationOffsetFeedBack acceptLocationOffsetFeedBack, ServiceHandler<Object> serviceCallBack) {
 
-        String str = V5JsonUtils.toJson(HttpUtils.setRequest(acceptLocationOffsetFeedBack));
-        callService(AcceptBizApiUtils.getService().acceptAlertCreate(str), serviceCallBack);
+        String request = V5JsonUtils.toJson(HttpUtils.setRequest(acceptLocationOffsetFeedBack));
+        callService(AcceptBizApiUtils.getService().acceptAlertCreate(request), serviceCallBack);
     }
 
     /**
@@ -296,8 +296,8 @@ public class AcceptOrderService extends BaseService {
     public void retryQueryTrace(ServiceHandler<TransorderInfoModel> serviceCallBack) {
         // Sends a request with no payload to the same endpoint as setTraceNum, without a tracking
         // number.
-        String str = V5JsonUtils.toJson(HttpUtils.setRequest());
-        callService(AcceptBizApiUtils.getService().queryTransForDispatch(str), serviceCallBack);
+        String request = V5JsonUtils.toJson(HttpUtils.setRequest());
+        callService(AcceptBizApiUtils.getService().queryTransForDispatch(request), serviceCallBack);
     }
 
 
@@ -308,8 +308,8 @@ public class AcceptOrderService extends BaseService {
      * @param serviceCallBack
      */
     public void applyUnlock(AcceptOrderModel.CodInfoModel codInfoModel, ServiceHandler<AcceptOrderModel.CodInfoModel> serviceCallBack) {
-        String str = V5JsonUtils.toJson(HttpUtils.setRequest(codInfoModel));
-        callService(AcceptBizApiUtils.getService().applyUnlock(str), serviceCallBack);
+        String request = V5JsonUtils.toJson(HttpUtils.setRequest(codInfoModel));
+        callService(AcceptBizApiUtils.getService().applyUnlock(request), serviceCallBack);
     }
 
 
@@ -323,8 +323,8 @@ public class AcceptOrderService extends BaseService {
         // list.
         List<TransorderInfoModel> transorderInfoModelList = new ArrayList<>();
         transorderInfoModelList.add(transorderInfoModel);
-        String str = V5JsonUtils.toJson(HttpUtils.setRequest(transorderInfoModelList));
-        callService(AcceptBizApiUtils.getService().requestRemoveDispatches(str), serviceCallBack);
+        String request = V5JsonUtils.toJson(HttpUtils.setRequest(transorderInfoModelList));
+        callService(AcceptBizApiUtils.getService().requestRemoveDispatches(request), serviceCallBack);
     }
 
 }
