@@ -203,10 +203,10 @@ public class CRMWebActivity extends BaseActivity implements H5ActivityInterface 
             if (model.responseData != null) {
                 UserUtil.getUser(mContext);
 
-                CRMEmbeddedPageVo data2 = model.responseData;
-                this.mCrmUser = data2.userName;
-                this.mTimeStamp = data2.currentTime;
-                this.mToken = data2.token;
+                CRMEmbeddedPageVo pageVo = model.responseData;
+                this.mCrmUser = pageVo.userName;
+                this.mTimeStamp = pageVo.currentTime;
+                this.mToken = pageVo.token;
 
 
                 queue.commitOne();

@@ -981,15 +981,15 @@ public class LoginActivity extends BaseActivity {
         if (isTrySite) {
 
             if (mAppExtraInfo.useOldUI) {
-                Date date5 = mAppExtraInfo.lastUseOldUiDate;
+                Date lastUseOldUiDate = mAppExtraInfo.lastUseOldUiDate;
                 // A missing date counts as three days ago, i.e. 72 hours, which is at least 24, so
                 // old UI is switched off at once.
-                if (date5 == null) date5 = DateUtils.DateAddByDay(new Date(), -3);
+                if (lastUseOldUiDate == null) lastUseOldUiDate = DateUtils.DateAddByDay(new Date(), -3);
 
-                long d = (int) DateUtils.DateDiffByHour(new Date(), date5);
+                long hours = (int) DateUtils.DateDiffByHour(new Date(), lastUseOldUiDate);
                 // Old UI lasts 24 hours from the last checkbox click. Clicked at 09:00, it is
                 // switched off at the first launch from 09:00 the next day.
-                if (d >= 24) {
+                if (hours >= 24) {
                     //超过24小时，就强制退出旧版本
                     mAppExtraInfo.useOldUI = false;
                     SPConfig.getInstance().setAppExtraInfo(mAppExtraInfo);

@@ -194,14 +194,14 @@ public class PickOrderModifyWeightActivity extends BaseActivity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Thumbnail side is a third of the screen width minus 68 px in all. For example, 1080 px
         // wide gives 360 - 48 - 20 = 292 px square tiles.
-        int a = dm.widthPixels;
-        a = a / 3;
-        a = a - 48;
-        a = a - 20;
+        int size = dm.widthPixels;
+        size = size / 3;
+        size = size - 48;
+        size = size - 20;
 
         picSelector.maxPicCount = mPictureMaxCount;
         picSelector.showDelete = true;
-        picSelector.prepare(a, a, new PictureGallerySelector.PicturePickDelegate() {
+        picSelector.prepare(size, size, new PictureGallerySelector.PicturePickDelegate() {
             @Override
             public void pickPicture(int position, int requestType) {
                 // The picker may return only as many items as free slots remain. For example, a

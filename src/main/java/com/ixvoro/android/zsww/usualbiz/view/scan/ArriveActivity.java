@@ -411,8 +411,8 @@ public class ArriveActivity extends BaseActivity {
         }
 
         if (model.responseDataList != null && model.responseDataList.size() > 0) {
-            for (Object obj1 : model.responseDataList) {
-                ScanCheck entity = (ScanCheck) obj1;
+            for (Object item : model.responseDataList) {
+                ScanCheck entity = (ScanCheck) item;
                 if (entity.codeList != null) {
                     builder.append("运单:");
                     for (Object code : entity.codeList) {

@@ -360,11 +360,11 @@ public class SmartConsultantActivity extends BaseActivity {
     }
 
     String getHttpsPrefix(String httpBaseUrl) {
-        String str = httpBaseUrl;
-        if (str.startsWith("http://")) {
-            str = str.replace("http://", "https://");
+        String url = httpBaseUrl;
+        if (url.startsWith("http://")) {
+            url = url.replace("http://", "https://");
         }
-        return str;
+        return url;
     }
 
     // region 生命周期
