@@ -211,14 +211,14 @@ public class PDDScanActivity extends BaseActivity {
 
     private void startBothDecode(TaskItem task) {
         tipView.setText("条码和电话识别中");
-        zManager.setMode(273);//同时识别条码和电话
+        zManager.setMode(ZManager.MODE_BAR_FREETEL);//同时识别条码和电话
         zManager.startDecode();
     }
 
     private void startTelDecode(TaskItem task) {
         playSoundOther();
         tipView.setText("单号已识别，请对准收件人电话位置");
-        zManager.setMode(4352);
+        zManager.setMode(ZManager.MODE_TEL);
         zManager.startDecode();
     }
 
