@@ -674,7 +674,7 @@ public class ProblemUpdateActivity extends BaseActivity {
             }
             adapter.notifyDataSetChanged();
 
-        } else if (requestCode == 97) {
+        } else if (requestCode == REQUEST_CODE_BIG_PIC) {
             TypeReference<List<String>> picPathTypeRef = new TypeReference<List<String>>() {
             };
             String paths = data.getStringExtra("data");
