@@ -303,7 +303,7 @@ public class DispatchListAllFragment2 extends BaseFragment {
         public int getViewType(int position) {
             // Tag rows and order rows use different layouts and holders, chosen by the row's isTag
             // flag.
-            return ((TransorderInfoModel) getItem(position)).isTag() ? VIEW_TYPE_TAG : VIEW_TYPE_DATA;
+            return getItem(position).isTag() ? VIEW_TYPE_TAG : VIEW_TYPE_DATA;
         }
 
         class TagViewHolder extends BaseViewHolder<TransorderInfoModel> {

@@ -360,7 +360,7 @@ public class H5MenuWebActivity extends BaseActivity implements H5ActivityInterfa
             if (videoNotices != null && videoNotices.size() != 0) {
                 // Only the first notice is played, and the commit waits for
                 // REQUEST_CODE_VEDIO_PLAYER.
-                AdvertisingVo videoNotice = (AdvertisingVo) model.responseDataList.get(0);
+                AdvertisingVo videoNotice = model.responseDataList.get(0);
                 Intent intent = new Intent(mContext, VideoNoticePlayerActivity.class);
                 String videoJson = JsonUtils.toJson(videoNotice);
                 intent.putExtra(VideoNoticePlayerActivity.INTENT_KEY_VEDIO_INFO, videoJson);

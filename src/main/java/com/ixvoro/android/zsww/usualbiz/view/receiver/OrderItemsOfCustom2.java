@@ -190,7 +190,7 @@ public class OrderItemsOfCustom2 extends BaseActivity {
                 // The tag is the adapter position set in onBindViewHolder; both the checkbox and
                 // the whole row carry it.
                 int pos = ((Integer) v.getTag()).intValue();
-                OrderItemForCreate detail = (OrderItemForCreate) OrderItemsOfCustom2.this.orderItems.get(pos);
+                OrderItemForCreate detail = OrderItemsOfCustom2.this.orderItems.get(pos);
                 if (v.getId() == R.id.listview_order_item_of_customer_item_selection) {
                     // Toggling the checkbox only updates the selection flag; it does not open the
                     // order.
@@ -218,7 +218,7 @@ public class OrderItemsOfCustom2 extends BaseActivity {
             TextView tv4 = (TextView) view.findViewById(R.id.listview_order_item_of_customer_item_tso_number);
             // The checkbox stays hidden, but its checked state is still synced below.
             cb.setVisibility(View.GONE); // 隐藏此功能
-            OrderItemForAndroid item = (OrderItemForAndroid) OrderItemsOfCustom2.this.orderItems.get(position);
+            OrderItemForAndroid item = OrderItemsOfCustom2.this.orderItems.get(position);
             tv1.setText(PrinterTool.stringWithLimit(item.acceptPerson, 9, false));
             tv2.setText(item.acceptPhone);
             tv3.setText(item.acceptAddress);

@@ -174,7 +174,7 @@ public class ReceiptServiceActivity extends BaseActivity {
                     podForAndroid.printFlag = "SEND_SITE_PRINT_POD";
                     podService.fillPodInfo(podForAndroid, model -> {
                         if (model.isSuccess) {
-                            PodForAndroid pod = (PodForAndroid) model.getResponseData();
+                            PodForAndroid pod = model.getResponseData();
                             podForAndroid.podRoute = pod.podRoute;
                             printPod();
                         }
@@ -569,7 +569,7 @@ public class ReceiptServiceActivity extends BaseActivity {
             } else {
                 // This local shadows the field. Only podCode and podRoute are copied from the
                 // response into the field's pod.
-                PodForAndroid podForAndroid = (PodForAndroid) model.getResponseData();
+                PodForAndroid podForAndroid = model.getResponseData();
                 ReceiptServiceActivity.this.podForAndroid.podCode = podForAndroid.podCode;
                 ReceiptServiceActivity.this.podForAndroid.podRoute = podForAndroid.podRoute;
                 quitConfirm = true;

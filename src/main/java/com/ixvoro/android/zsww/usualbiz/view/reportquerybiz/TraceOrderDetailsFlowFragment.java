@@ -438,7 +438,7 @@ final String SCAN_DOMAIN_ZWMD = "COURIER_STATION";
 
             // Elements of getSiteList() are cast to SysSiteEntity, so any other element type fails
             // here with ClassCastException.
-            SysSiteEntity site = (SysSiteEntity) traceItem.getSiteList().get(j - 1);
+            SysSiteEntity site = traceItem.getSiteList().get(j - 1);
             String name = String.format("【%s】", site.getName()); // 网点名称添加【】
             builder.append(name);
 
@@ -454,7 +454,7 @@ final String SCAN_DOMAIN_ZWMD = "COURIER_STATION";
         }
 
         for (int i = 0; i < siteName.size(); i++) {
-            long siteId = ((SysSiteEntity) traceItem.getSiteList().get(i)).id;
+            long siteId = traceItem.getSiteList().get(i).id;
             String name = siteName.get(i);
 
             // 给网点名称加点击事件

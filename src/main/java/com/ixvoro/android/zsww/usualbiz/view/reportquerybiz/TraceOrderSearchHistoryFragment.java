@@ -213,7 +213,7 @@ public class TraceOrderSearchHistoryFragment extends BaseFragment {
         new TraceService().getTrace(tso, model -> {
             dismissLoading(fragmentId);
             if (model.isSuccess) {
-                Trace trace = (Trace) model.getResponseData();
+                Trace trace = model.getResponseData();
                 if (trace != null && trace.getTransOrderVo() != null) {
                     // The history stores the order code returned by the server, not the typed
                     // text. Entries for the same order then match in addNewHistory.

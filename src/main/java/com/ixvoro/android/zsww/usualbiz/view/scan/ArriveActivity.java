@@ -297,7 +297,7 @@ public class ArriveActivity extends BaseActivity {
 
         waybillInput.setOnScanListener(scanListener);
         if (waybillInput instanceof EditTextScannerWithClickableRightDrawable) {
-            ((EditTextScannerWithClickableRightDrawable) waybillInput).setOnDrawableClickListener(this::openBatchCapture);
+            waybillInput.setOnDrawableClickListener(this::openBatchCapture);
         }
 
         resultListView.setEmptyView(emptyView);

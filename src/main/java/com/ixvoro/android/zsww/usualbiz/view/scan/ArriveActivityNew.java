@@ -444,7 +444,7 @@ public class ArriveActivityNew extends BaseActivity {
                 return;
             }
 
-            List<ScanCheck> checks = (List<ScanCheck>) model.responseDataList;
+            List<ScanCheck> checks = model.responseDataList;
             if (checks != null && checks.size() > 0) {
                 for (ScanCheck check : checks) {
                     if (check.codeList != null && check.codeList.size() > 0) {

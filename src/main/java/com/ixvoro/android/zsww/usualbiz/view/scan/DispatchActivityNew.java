@@ -27,7 +27,6 @@ import com.ixvoro.android.v5.v5comm.JsonUtils;
 import com.ixvoro.android.v5.v5comm.UiUtils;
 import com.ixvoro.android.zsww.base.biz.ConstDef;
 import com.ixvoro.android.zsww.base.biz.ScanInterceptorRule;
-import com.ixvoro.android.zsww.base.greendao.entity.CodeInfo;
 import com.ixvoro.android.zsww.base.greendao.entity.ScanEntity;
 import com.ixvoro.android.zsww.base.greendao.entity.SysSiteEntity;
 import com.ixvoro.android.zsww.base.greendao.service.ScanDBService;
@@ -174,7 +173,7 @@ public class DispatchActivityNew extends BaseActivity {
                         ToastUtil.showShortToast(mContext, baseResModel.serverMessage);
                     } else {
                         if (baseResModel.responseDataList != null && baseResModel.responseDataList.size() > 0) {
-                            if (!"1".equals(((CodeInfo) baseResModel.responseDataList.get(0)).val)) {
+                            if (!"1".equals(baseResModel.responseDataList.get(0).val)) {
                                 mEnableOrderQuery = false;
                             }
                         }

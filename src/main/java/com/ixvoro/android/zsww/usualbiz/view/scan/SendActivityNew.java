@@ -32,7 +32,6 @@ import com.ixvoro.android.zsww.base.utils.KeyboardUtils;
 import com.ixvoro.android.zsww.base.biz.BarCodeRule;
 import com.ixvoro.android.zsww.base.biz.FoundationRule;
 import com.ixvoro.android.zsww.base.biz.ScanInterceptorRule;
-import com.ixvoro.android.zsww.base.greendao.entity.CodeInfo;
 import com.ixvoro.android.zsww.base.greendao.entity.ScanEntity;
 import com.ixvoro.android.zsww.base.greendao.entity.SysSiteEntity;
 import com.ixvoro.android.zsww.base.greendao.service.ScanDBService;
@@ -377,7 +376,7 @@ public class SendActivityNew extends BaseActivity {
                 // drop-down list. The list is appended to, not cleared, so this relies on being
                 // loaded once.
                 mJobs = model.responseDataList;
-                for (ScanJob scanJob : (List<ScanJob>) model.responseDataList) {
+                for (ScanJob scanJob : model.responseDataList) {
                     if (scanJob.currentSite) {
                         mFilteredJobs.add(scanJob);
                     }
@@ -402,7 +401,7 @@ public class SendActivityNew extends BaseActivity {
 
             // Only the first CodeInfo entry is read. A missing or non-numeric value leaves 20 in
             // place.
-            String thresold = ((CodeInfo) model.responseDataList.get(0)).val;
+            String thresold = model.responseDataList.get(0).val;
             if (thresold == null) {
                 taskQueue.commitOne();
                 return;

@@ -156,7 +156,7 @@ public class SearchActivity extends BaseActivity implements Filter.FilterListene
      */
     private void startFilter(CharSequence newText) {
         if (adapter != null && adapter instanceof Filterable) {
-            Filter filter = ((Filterable) adapter).getFilter();
+            Filter filter = adapter.getFilter();
             filter.filter(newText, this);
         }
     }

@@ -218,7 +218,7 @@ public class SubOrderActivity extends BaseActivity implements Filter.FilterListe
 
     private void startFilter(CharSequence newText) {
         if (adapter != null && adapter instanceof Filterable) {
-            ((Filterable) adapter).getFilter().filter(newText, this);
+            adapter.getFilter().filter(newText, this);
         }
     }
 
