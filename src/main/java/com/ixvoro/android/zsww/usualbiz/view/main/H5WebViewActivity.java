@@ -386,9 +386,6 @@ public class H5WebViewActivity extends PreloadWebViewActivity {
             this.audioPlayUtil.release();
         }
 
-        // Resets the shared web view pool after this activity's router is removed.
-        PreloadWebViewPool.getInstance().reset();
-
         super.onDestroy();
     }
 
