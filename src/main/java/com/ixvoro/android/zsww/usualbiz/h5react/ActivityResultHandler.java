@@ -562,7 +562,7 @@ public class ActivityResultHandler {
 
     private void handleTurnOverBoxBindResult(int resultCode, Intent data) {
         if (resultCode != RESULT_OK) {
-            router.callBackForH5("jumpApp", "turnOverBoxBind", null, null, true, null);
+            router.callBackForH5("jumpApp", "turnOverBoxBind", null, null, false, null);
         } else {
             router.callBackForH5("jumpApp", "turnOverBoxBind", null, null, true, null);
         }

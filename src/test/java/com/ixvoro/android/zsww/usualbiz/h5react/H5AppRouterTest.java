@@ -27,6 +27,7 @@ import com.ixvoro.android.zsww.usualbiz.view.receiver.OrderItemDetailActivity;
 import com.ixvoro.android.zsww.usualbiz.view.receiver.OrderReprintActivity;
 import com.ixvoro.android.zsww.usualbiz.view.receiver.PackagePicker;
 import com.ixvoro.android.zsww.usualbiz.view.reportquerybiz.TraceOrderActivity;
+import com.ixvoro.android.zsww.usualbiz.view.scan.TransBoxScanActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -272,5 +273,19 @@ public class H5AppRouterTest extends AppTest {
         JSONObject pod = call("{\"eventName\":\"print\",\"action\":\"printPod\",\"data\":{}}");
         assertTrue(pod.getBoolean("isCanceled"));
         assertNull(call("{\"eventName\":\"nativeCall\",\"action\":\"getLocation\"}").opt("data"));
+    }
+
+    @Test
+    public void boxBindTellsThePageADoneBindFromACancel() throws Exception {
+        openH5Home();
+        String bind = "{\"eventName\":\"jumpApp\",\"action\":\"turnOverBoxBind\",\"data\":{\"id\":7,\"deviceCode\":\"ZZX001\"}}";
+
+        String id = page.call(bind);
+        returnResult(startedForResult(TransBoxScanActivity.class, 75), Activity.RESULT_OK, null);
+        assertTrue(page.answer(id).getBoolean("success"));
+
+        id = page.call(bind);
+        returnResult(startedForResult(TransBoxScanActivity.class, 75), Activity.RESULT_CANCELED, null);
+        assertFalse(page.answer(id).getBoolean("success"));
     }
 }
