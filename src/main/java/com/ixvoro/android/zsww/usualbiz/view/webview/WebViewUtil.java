@@ -3,6 +3,7 @@ package com.ixvoro.android.zsww.usualbiz.view.webview;
 import android.annotation.TargetApi;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.PermissionRequest;
 import android.webkit.SslErrorHandler;
@@ -15,6 +16,7 @@ import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.zsww.base.view.BaseActivity;
 import com.ixvoro.android.zsww.usualbiz.h5react.BLBridgeWebView;
 import com.ixvoro.android.zsww.usualbiz.h5react.BLBridgeWebViewClient;
+import com.ixvoro.android.zsww.usualbiz.h5react.PreloadWebViewPool;
 
 public class WebViewUtil {
     iWebViewUtilListener mListener;
@@ -84,7 +86,7 @@ public class WebViewUtil {
             }
 
             /*
-            网页请求摄像头等资源时会调用这个方法，在这里直接授予所请求的第一项资源
+            网页请求摄像头等资源时会调用这个方法，仅对本应用网页来源授予所请求的第一项资源
              */
             @Override
             public void onPermissionRequest(final PermissionRequest request) {
@@ -92,6 +94,10 @@ public class WebViewUtil {
                     @TargetApi(android.os.Build.VERSION_CODES.LOLLIPOP)
                     @Override
                     public void run() {
+                        if (!isAppOrigin(request.getOrigin())) {
+                            request.deny();
+                            return;
+                        }
                         switch (request.getResources()[0]) {
                             case PermissionRequest.RESOURCE_VIDEO_CAPTURE:{
                                 request.grant(new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE});
@@ -115,6 +121,16 @@ public class WebViewUtil {
                 });
             }
         });
+    }
+
+    /**
+     * The app's H5 host, over its own scheme or https (pages may be opened over https).
+     */
+    private static boolean isAppOrigin(Uri origin) {
+        Uri app = Uri.parse(PreloadWebViewPool.getUrlPrefix());
+        return origin != null && app.getHost() != null
+                && app.getHost().equalsIgnoreCase(origin.getHost())
+                && ("https".equalsIgnoreCase(origin.getScheme()) || TextUtils.equals(app.getScheme(), origin.getScheme()));
     }
 
     public interface  iWebViewUtilListener {
