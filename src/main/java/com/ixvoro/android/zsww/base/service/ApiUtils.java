@@ -3,20 +3,14 @@ package com.ixvoro.android.zsww.base.service;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ixvoro.android.zsww.base.BaseContext;
 import com.ixvoro.android.zsww.base.newService2.GETApiService;
 import com.ixvoro.android.zsww.base.newService2.UserAuthHeaderInterceptor;
 import com.ixvoro.android.zsww.base.utils.V5JsonUtils;
 
 import java.io.IOException;
-import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -160,35 +154,6 @@ public class ApiUtils {
                 .readTimeout(readTimeout, TimeUnit.SECONDS)
                 .writeTimeout(readTimeout, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(false);//重试策略，出现错误后不重试，直接返回错误
-        //如果是测试环境
-        if (BaseContext.isDebug()) {
-            final X509TrustManager trustManager = new X509TrustManager() {
-                @Override
-                public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType) {
-                }
-
-                @Override
-                public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType) {
-                }
-
-                @Override
-                public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-                    return new java.security.cert.X509Certificate[0];
-                }
-            };
-
-            SSLContext sslContext = null;
-            try {
-                sslContext = SSLContext.getInstance("SSL");
-                sslContext.init(null, new TrustManager[]{trustManager}, new SecureRandom());
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-
-            builder.sslSocketFactory(sslContext.getSocketFactory(), trustManager);
-            //忽略Host校验
-            builder.hostnameVerifier((s, sslSession) -> true);
-        }
         return builder;
     }
 
