@@ -44,8 +44,8 @@ public class ShellUtils {
 
     public static CommandResult execute(String[] commands,
                                              boolean isRooted, boolean isNeedResultMsg) {
-        // -1 is returned when commands is null or empty, or when starting or feeding the shell
-        // throws before waitFor() completes.
+        // -1 is returned when commands is null or empty, or when starting, feeding or reading the
+        // shell throws before waitFor() completes.
         int result = -1;
         if (commands == null || commands.length == 0) {
             return new CommandResult(result, null, null);
@@ -77,24 +77,24 @@ public class ShellUtils {
             os.writeBytes(EXIT_COMMAND);
             os.flush();
 
-            result = process.waitFor();
             // get command result
-            if (isNeedResultMsg) {
-                successMsg = new StringBuilder();
-                errorMsg = new StringBuilder();
-                successResult = new BufferedReader(
-                        new InputStreamReader(process.getInputStream()));
-                errorResult = new BufferedReader(
-                        new InputStreamReader(process.getErrorStream()));
-                String s;
-                // Lines are appended without separators, so output "a\nb" comes back as "ab".
-                while ((s = successResult.readLine()) != null) {
-                    successMsg.append(s);
-                }
-                while ((s = errorResult.readLine()) != null) {
-                    errorMsg.append(s);
-                }
+            // Output is read to its end before waitFor(), as a child whose output fills the pipe
+            // waits until it is read. It is returned only with isNeedResultMsg.
+            successMsg = new StringBuilder();
+            errorMsg = new StringBuilder();
+            successResult = new BufferedReader(
+                    new InputStreamReader(process.getInputStream()));
+            errorResult = new BufferedReader(
+                    new InputStreamReader(process.getErrorStream()));
+            String s;
+            // Lines are appended without separators, so output "a\nb" comes back as "ab".
+            while ((s = successResult.readLine()) != null) {
+                successMsg.append(s);
             }
+            while ((s = errorResult.readLine()) != null) {
+                errorMsg.append(s);
+            }
+            result = process.waitFor();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -120,7 +120,7 @@ public class ShellUtils {
             }
         }
         // Both output strings stay null unless isNeedResultMsg was true.
-        return new CommandResult(result, successMsg == null ? null : successMsg.toString(), errorMsg == null ? null : errorMsg.toString());
+        return new CommandResult(result, !isNeedResultMsg || successMsg == null ? null : successMsg.toString(), !isNeedResultMsg || errorMsg == null ? null : errorMsg.toString());
     }
 
     public static CommandResult executeListOptions(List<String> list, boolean isRooted,
