@@ -230,9 +230,6 @@ public class VideoCapture {
 
         mLastRecordFile = recordFile;
 
-        // Set before prepare() and before the session is configured, so it is already true if
-        // either of them does not complete.
-        isRecording = true;
         try {
             mediaRecorder.prepare();
             // The recorder's input surface can only be obtained after prepare().
@@ -243,6 +240,9 @@ public class VideoCapture {
                 cameraDevice.createCaptureSession(Arrays.asList(surface, previewSurface), new CameraCaptureSession.StateCallback() {
                     @Override
                     public void onConfigured(@NonNull CameraCaptureSession session) {
+                        // release() may have cleared the device before this callback arrives; in
+                        // that case nothing is configured.
+                        if (cameraDevice == null) return;
                         captureSession = session;
                         CaptureRequest.Builder builder;
                         try {
@@ -253,6 +253,9 @@ public class VideoCapture {
                             // The recorder starts only after the repeating request feeding its
                             // surface is in place.
                             mediaRecorder.start();
+                            // Set only once the recorder has started, so stopRecording never stops
+                            // a recorder that failed to prepare or whose session never configured.
+                            isRecording = true;
                         } catch (CameraAccessException e) {
                             e.printStackTrace();
                         }

@@ -21,7 +21,10 @@ import com.ixvoro.android.zview.camera.DeviceCamera;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowVideoView;
@@ -117,5 +120,37 @@ public class VideoActivitiesTest extends AppTest {
         Intent result = shadowOf(play).getResultIntent();
         assertEquals(95, result.getIntExtra(VideoSinglePlayActivity.MAX_WATCHED_PERCENT, 0));
         assertEquals(57_000L, result.getLongExtra(VideoSinglePlayActivity.MAX_WATCHED_DURATION, 0));
+    }
+
+    /** A recorder as a phone runs it: stop() before start() throws. */
+    @Implements(MediaRecorder.class)
+    public static class PhoneRecorder extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            if (getState() != STATE_RECORDING) {
+                throw new IllegalStateException();
+            }
+            super.stop();
+        }
+    }
+
+    /** Leaving the record screen right after 开始录制, before the camera session for it is ready. */
+    @Test
+    @Config(shadows = PhoneRecorder.class)
+    public void leavingBeforeRecordingStartedClosesTheCamera() {
+        DeviceCamera.install(app);
+        Intent intent = new Intent(app, VideoRecordActivity.class).putExtra("filePath2Save", app.getCacheDir() + "/v.mp4");
+        ActivityController<VideoRecordActivity> controller = Robolectric.buildActivity(VideoRecordActivity.class, intent).setup();
+        VideoRecordActivity record = controller.get();
+        SurfaceView preview = record.findViewById(R.id.activity_video_record_surface_view);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        idle();
+        record.findViewById(R.id.activity_video_record_btn_action).performClick();
+        controller.pause().stop();
+        idle();
+        assertEquals(null, ReflectionHelpers.getField(record.mVideoCapture, "cameraDevice"));
     }
 }
