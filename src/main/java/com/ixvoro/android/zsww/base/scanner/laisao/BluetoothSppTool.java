@@ -302,9 +302,6 @@ public class BluetoothSppTool {
                 return;
             }
             Log.d(TAG, "socket connected ");
-            // Set without the lock. updateUserInterfaceTitle then reports STATE_CONNECTED.
-            mState = STATE_CONNECTED;
-            updateUserInterfaceTitle();
             // 在这里开始管理蓝牙连接
 
             // Get the BluetoothSocket input and output streams
@@ -314,6 +311,10 @@ public class BluetoothSppTool {
             } catch (IOException e) {
                 Log.e(TAG, "mmInStream mmOutStream not created", e);
             }
+            // Set without the lock, once the streams are there, so a listener may write as soon
+            // as updateUserInterfaceTitle reports STATE_CONNECTED.
+            mState = STATE_CONNECTED;
+            updateUserInterfaceTitle();
             Log.i(TAG, "BEGIN mConnectedThread");
 
             byte[] buffer = new byte[1024];

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.ixvoro.android.v5.v5comm.DeviceUtils;
+import com.ixvoro.android.zsww.base.scanner.laisao.BluetoothSppTool;
+import com.ixvoro.android.zsww.base.scanner.laisao.ScanGunListener;
 import com.ixvoro.android.zsww.testing.BluetoothStandIn;
 import com.ixvoro.android.zsww.usualbiz.R;
 import com.ixvoro.android.zsww.usualbiz.view.scan.ScanTestBase;
@@ -98,5 +100,44 @@ public class MutilCaptureActivityTest extends ScanTestBase {
         JsonNode items = result(capture);
         assertEquals(1, items.size());
         assertEquals(8.4, items.get(0).get("weight").asDouble(), 0.001);
+    }
+
+    /** A listener of the portable scanner's link that sends the scanner a command as soon as it connects. */
+    @Test
+    public void commandSentOnConnectReachesTheScanner() {
+        BluetoothStandIn scanner = BluetoothStandIn.pair("LaiSao", "00:11:22:33:44:77");
+        BluetoothSppTool link = new BluetoothSppTool();
+        Throwable[] failed = new Throwable[1];
+        boolean[] connected = new boolean[1];
+        link.setScanGunIView(new ScanGunListener() {
+            @Override
+            public void onBluetoothStateChange(int state) {
+                if (state == BluetoothSppTool.STATE_CONNECTED) {
+                    try {
+                        link.write("TRIG".getBytes(StandardCharsets.US_ASCII));
+                    } catch (RuntimeException e) {
+                        failed[0] = e;
+                    }
+                    connected[0] = true;
+                }
+            }
+
+            @Override
+            public void onScanSuccess(String[] barcodes) {
+            }
+
+            @Override
+            public void onScanSuccess(String barcode) {
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+            }
+        });
+        link.connect(link.getAdapter().getRemoteDevice(scanner.address));
+        waitUntil(() -> connected[0]);
+        link.stop();
+        assertEquals(null, failed[0]);
+        assertEquals("TRIG", scanner.receivedText());
     }
 }
