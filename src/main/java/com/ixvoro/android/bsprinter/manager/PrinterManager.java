@@ -321,13 +321,13 @@ public class PrinterManager {
     }
 
     /**
-     * 是否存活
+     * 关闭打印机连接
      *
-     * @return 是否存活
+     * @return 是否成功关闭
      */
     public static boolean closePrinter() {
         if (null != printer) {
-            return printer.isAlive();
+            return printer.disconnect();
         } else {
             return false;
         }

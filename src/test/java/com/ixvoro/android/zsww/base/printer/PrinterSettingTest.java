@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Spinner;
 
+import com.ixvoro.android.bsprinter.manager.PrinterManager;
 import com.ixvoro.android.route.Router;
 import com.ixvoro.android.v5.v5comm.DeviceUtils;
 import com.ixvoro.android.zsww.base.R;
@@ -166,5 +167,17 @@ public class PrinterSettingTest extends AppTest {
         click(set, com.ixvoro.android.zsww.usualbiz.R.id.activity_set_printer_test);
         waitUntil(() -> "连接打印机失败(JLP352 00:11:22:33:44:55)，请检查打印机是否开启".equals(latestToast()));
         assertEquals(0, printer.connections());
+    }
+
+    /** closePrinter on the printer manager closes the link to the printer. */
+    @Test
+    public void closePrinterClosesTheLink() {
+        BluetoothStandIn printer = BluetoothStandIn.pair("CPCL", "00:11:22:33:44:99");
+        PrinterManager.init(app);
+        PrinterManager.disconnect();
+        assertTrue(PrinterManager.ensureConnected(printer.address));
+        assertTrue(printer.connected());
+        assertTrue(PrinterManager.closePrinter());
+        assertFalse(printer.connected());
     }
 }
