@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.ixvoro.android.route.call.client.CallClient;
+import com.ixvoro.android.route.call.model.ResponseModel;
 import com.ixvoro.android.v5.v5comm.JsonUtils;
 import com.ixvoro.android.zsww.R;
 import com.ixvoro.android.zsww.base.greendao.service.AcceptOrderDBService;
@@ -30,8 +32,11 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
+import registry.ServiceRegistry;
 import requester.RequestCallback;
+import requester.SyncRequester;
 
 public class ReUploadTest extends ProblemScreens {
 
@@ -176,5 +181,27 @@ public class ReUploadTest extends ProblemScreens {
         new CallClient.CallClientBuilder().setKey(ReUploadActivity.KEY_IMAGE_CARRIER).addParam("command", "acquire").build().requestAsync(callback);
         assertEquals("fail:服务未找到", answer[0]);
         assertEquals(-1, new CallClient.CallClientBuilder().setKey("/none").build().requestSync().code);
+    }
+
+    @Test
+    public void deletingTellsTheAcceptPartWhichRecordGoes() throws Exception {
+        logIn("demo", "Demo@2024");
+        pendingProblemFile("差错图片", "dent.jpg");
+        Long lid = AcceptOrderDBService.getProblemEntitys().get(0).lid;
+        List<ArrayMap<String, Object>> told = new ArrayList<>();
+        ServiceRegistry.register("/acceptBiz/GlobalServiceProvider", (SyncRequester) (key, type, params) -> {
+            told.add(params);
+            return new ResponseModel();
+        });
+
+        ReUploadActivity.startReUploadActivity();
+        ReUploadActivity screen = Robolectric.buildActivity(ReUploadActivity.class, waitForStarted()).setup().get();
+        RecyclerView list = listShown(screen, "差错图片");
+        assertTrue(list.getChildAt(0).performLongClick());
+        tapInDialog("删除");
+        waitUntil(() -> "删除成功".equals(latestToast()));
+        assertEquals("delete", told.get(0).get("command"));
+        assertEquals("7002", told.get(0).get("id"));
+        assertEquals(lid, told.get(0).get("uid"));
     }
 }

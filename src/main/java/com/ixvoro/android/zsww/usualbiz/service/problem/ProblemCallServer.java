@@ -30,8 +30,11 @@ public class ProblemCallServer implements AsyncRequester {
      */
     private void uploadOrDeleteAcceptImages(String command, ArrayMap<String, Object> params) {
         // Synchronous call, made before any local database work in the callers.
-        new CallClient.CallClientBuilder().addParam("command", command).setKey("/acceptBiz/GlobalServiceProvider").setType(0)
-                .build().requestSync();
+        CallClient.CallClientBuilder builder = new CallClient.CallClientBuilder().addParam("command", command);
+        for (int i = 0; i < params.size(); i++) {
+            builder.addParam(params.keyAt(i), params.valueAt(i));
+        }
+        builder.setKey("/acceptBiz/GlobalServiceProvider").setType(0).build().requestSync();
     }
 
     /**
