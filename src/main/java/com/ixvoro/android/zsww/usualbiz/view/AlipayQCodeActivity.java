@@ -239,6 +239,10 @@ public class AlipayQCodeActivity extends BaseActivity {
                 setResult(RESULT_OK, intent);
                 finish();
             }
+        } else if (requestCode == REQUEST_CODE_REPORT_EXCEPTION) {
+            //未上报异常,恢复查询支付结果
+            handlerAckTask.removeCallbacks(rQueryPayResult);
+            handlerAckTask.postDelayed(rQueryPayResult, 5 * 1000);
         }
     }
 

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -386,5 +388,26 @@ public class SignForTest extends AcceptScreens {
             assertTrue(stored.get("fileSize").asInt() > 0);
             assertTrue("still unpaid", !server.store.find("codPays", "serialNumber", serial).get("paid").asBoolean());
         }
+    }
+
+    @Test
+    public void paymentIsStillNoticedAfterBackingOutOfTheExceptionReport() {
+        logIn("demo", "Demo@2024");
+        AcceptOrderActivity sign = openSignFor("31000000023");
+        AlipayQCodeActivity pay = collectCodByQrCode(sign);
+        String serial = text(pay, R.id.activity_alipay_qcode_trade_no);
+        pass(60);
+        // The poll on its way is answered first, so the next one waits when the report opens.
+        waitUntil(() -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis());
+        pay.findViewById(R.id.activity_alipay_qcode_exceptional).performClick();
+        Intent reportIntent = waitForStarted(pay);
+
+        shadowOf(pay).receiveResult(reportIntent, Activity.RESULT_CANCELED, null);
+        synchronized (server.store) {
+            server.store.find("codPays", "serialNumber", serial).put("paid", true);
+        }
+        passUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tapInDialog("完成支付");
+        assertEquals("Done", shadowOf(pay).getResultIntent().getStringExtra("pay_end"));
     }
 }
