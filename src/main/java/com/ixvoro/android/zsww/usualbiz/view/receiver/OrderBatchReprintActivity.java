@@ -245,6 +245,7 @@ public class OrderBatchReprintActivity extends BaseActivity {
     }
 
     private void onConnectResult(boolean success, String message) {
+        dismissLoading();
         if (!success) {
             UiUtils.showMessageDialog(mContext, message, (dialog, which) -> { });
         }

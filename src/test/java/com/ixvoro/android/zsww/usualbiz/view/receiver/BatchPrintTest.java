@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -27,7 +28,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -134,5 +140,17 @@ public class BatchPrintTest extends AppTest {
         assertEquals(2, pieces.getAdapter().getItemCount());
         assertEquals("80011000041001", ((TextView) pieces.getChildAt(0).findViewById(R.id.listview_package_print_detail_item_suborder)).getText().toString());
         assertEquals("演示员工", ((TextView) pieces.getChildAt(0).findViewById(R.id.listview_package_print_detail_item_user)).getText().toString());
+    }
+
+    @Test
+    public void cachedBatchScreenIsFreedOnceThePrinterConnects() throws IOException {
+        BluetoothStandIn printer = printer(app, "LPQ58");
+        File batch = new File(new File(app.getExternalFilesDir(null), "BLogs"), "B2024");
+        batch.getParentFile().mkdirs();
+        Files.write(batch.toPath(), "[{\"code\":\"80011000021\",\"amount\":2}]".getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(app, OrderBatchReprintActivity.class).putExtra("batchNo", "B2024");
+        Robolectric.buildActivity(OrderBatchReprintActivity.class, intent).setup();
+        waitUntil(printer::connected);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }
