@@ -360,9 +360,12 @@ public class ReceiptListActivity extends BaseActivity {
     private void getDataSearch(String keyWord) {
         isLoading = true;
         currentPage = 1;
-        // A fresh model carrying only the keyword; it has none of the site, page or status values
-        // set in getData.
-        PodForAndroid podForAndroid = new PodForAndroid();
+        // A fresh model with the site, page 1, size 10 and the keyword, but not the status flag set
+        // in getData. It replaces the field, so receiptSuccess sees page 1 and replaces the list.
+        podForAndroid = new PodForAndroid();
+        podForAndroid.dispSiteId = UserUtil.getUser(this).getSiteId();
+        podForAndroid.currentPage = currentPage;
+        podForAndroid.pageSize = 10;
         podForAndroid.setKeyWords(keyWord);
         searchList(podForAndroid);
     }

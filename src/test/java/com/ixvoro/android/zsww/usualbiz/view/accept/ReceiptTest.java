@@ -7,9 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.ixvoro.android.route.Router;
 import com.ixvoro.android.zsww.base.greendao.entity.AcceptOrderEntity;
@@ -20,6 +26,7 @@ import com.ixvoro.android.zsww.usualbiz.view.list.ReceiptListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 
@@ -28,6 +35,43 @@ public class ReceiptTest extends AcceptScreens {
     private static String row(RecyclerView list, int position) {
         return ((android.widget.TextView) list.findViewHolderForAdapterPosition(position).itemView
                 .findViewById(R.id.item_receipt_code)).getText().toString();
+    }
+
+    /** An upward swipe that starts below the last row, as at the list's end. */
+    private static void swipeUp(RecyclerView list) {
+        float bottom = list.getHeight() - 1, top = bottom - 200 * Resources.getSystem().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, bottom, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, top, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, top, 0));
+    }
+
+    /** A tall screen, so both rows show whole with room below them. */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void searchAfterALaterPageShowsOnlyTheFoundReceipt() {
+        logIn("demo", "Demo@2024");
+        Router.buildPostcardFromPath("/acceptBiz/receiptListActivity").navigate();
+        ReceiptListActivity listScreen = Robolectric.buildActivity(ReceiptListActivity.class, waitForStarted()).setup().get();
+        RecyclerView list = listScreen.findViewById(R.id.activity_receipt_recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        idle();
+        swipeUp(list);
+        waitUntil(() -> "没有更多数据了".equals(latestToast()));
+        assertEquals(2, server.lastCall("pod/searchPod").data().get("currentPage").asInt());
+
+        click(listScreen, R.id.ib_search);
+        EditText key = listScreen.findViewById(R.id.et_search_key);
+        key.setText("HD31000000001");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> list.getAdapter().getItemCount() != 2);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("回单号HD31000000001", row(list, 0));
+        JsonNode so = server.lastCall("pod/searchPod").data();
+        assertEquals("HD31000000001", so.get("keyWords").asText());
+        assertEquals(1, so.get("currentPage").asInt());
+        assertEquals(10, so.get("pageSize").asInt());
+        assertEquals(11, so.get("dispSiteId").asLong());
     }
 
     @Test
