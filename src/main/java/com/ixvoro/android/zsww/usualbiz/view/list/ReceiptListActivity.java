@@ -226,7 +226,7 @@ public class ReceiptListActivity extends BaseActivity {
                     if (adapter.getItemCount() - lastVisibleItem <= 1) {
                         isLoading = true;
                         currentPage = currentPage + 1;
-                        getData("");
+                        getData(podForAndroid.keyWords);
                     }
                 }
                 return false;

@@ -74,6 +74,34 @@ public class ReceiptTest extends AcceptScreens {
         assertEquals(11, so.get("dispSiteId").asLong());
     }
 
+    /** Twelve receipts wait at the site, so the whole list has a second page. */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void moreAfterASearchKeepsItsKeyword() {
+        synchronized (server.store) {
+            for (int i = 0; i < 10; i++) {
+                server.store.insert("pods", server.store.find("pods", "id", 1).deepCopy().put("podCode", "HD3200000000" + i).putNull("id"));
+            }
+        }
+        logIn("demo", "Demo@2024");
+        Router.buildPostcardFromPath("/acceptBiz/receiptListActivity").navigate();
+        ReceiptListActivity listScreen = Robolectric.buildActivity(ReceiptListActivity.class, waitForStarted()).setup().get();
+        RecyclerView list = listScreen.findViewById(R.id.activity_receipt_recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        click(listScreen, R.id.ib_search);
+        EditText key = listScreen.findViewById(R.id.et_search_key);
+        key.setText("HD31000000001");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        idle();
+
+        swipeUp(list);
+        waitUntil(() -> server.lastCall("pod/searchPod").data().get("currentPage").asInt() == 2);
+        waitUntil(() -> list.getAdapter().getItemCount() != 2);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("HD31000000001", server.lastCall("pod/searchPod").data().get("keyWords").asText());
+    }
+
     @Test
     public void receiptFromTheListIsHandledWithPhotosThatUploadLater() throws IOException {
         logIn("demo", "Demo@2024");
