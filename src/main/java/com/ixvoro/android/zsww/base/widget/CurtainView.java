@@ -116,9 +116,11 @@ public class CurtainView extends View {
      * 开始动画
      */
     public void startAnimate() {
-        // This resets the line to the top; motion resumes at the next onDraw.
+        // This resets the line to the top and requests a redraw, which restarts the loop that
+        // stopAnimate ended.
         linePosition = getPaddingTop();
         shouldAnimate = true;
+        invalidate();
     }
 
     /**

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import com.ixvoro.android.route.Router;
 import com.ixvoro.android.v5.v5comm.DeviceUtils;
 import com.ixvoro.android.zsww.base.scanner.PortableScannerSettingActivity;
+import com.ixvoro.android.zsww.base.widget.CurtainView;
 import com.ixvoro.android.zsww.testing.BluetoothStandIn;
 import com.ixvoro.android.zsww.usualbiz.R;
 import com.ixvoro.android.zsww.usualbiz.view.scan.ScanTestBase;
@@ -64,5 +67,19 @@ public class ScanActivityTest extends ScanTestBase {
 
         assertEquals(Activity.RESULT_OK, shadowOf(setting).getResultCode());
         assertEquals(saved.address, DeviceUtils.getPreferences(app).getString("PortableScanner", null));
+    }
+
+    /** When a read code is handled the scan line stops, and starting it again asks for the next frame. */
+    @Test
+    public void scanLineRestartsAfterAStop() {
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, new Intent(app, ScanActivity.class)).setup().get();
+        CurtainView curtain = scan.curtainView;
+        curtain.stopAnimate();
+        curtain.draw(new Canvas(Bitmap.createBitmap(curtain.getWidth(), curtain.getHeight(), Bitmap.Config.ARGB_8888)));
+        shadowOf(curtain).clearWasInvalidated();
+
+        curtain.startAnimate();
+
+        assertTrue(shadowOf(curtain).wasInvalidated());
     }
 }
