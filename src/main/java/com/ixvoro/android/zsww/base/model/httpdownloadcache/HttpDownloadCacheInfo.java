@@ -25,10 +25,10 @@ public class HttpDownloadCacheInfo {
      */
     public int cachedSize;
 
-    // extFile 参数不会被保存
     public HttpDownloadCacheInfo(String key, String url, String extFile) {
         this.key = key;
         this.url = url;
+        this.extFile = extFile;
     }
 
 }
