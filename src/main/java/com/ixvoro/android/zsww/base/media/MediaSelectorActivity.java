@@ -388,10 +388,11 @@ public class MediaSelectorActivity extends BaseActivity {
                 @Override
                 public void onCreated(MediaInfo mediaInfo, Bitmap thumbBitmap) {
                     // An item enters the list only when its thumbnail callback fires, so the list
-                    // grows one entry at a time as jobs finish, not a page at once.
-                    adapter.dataSource.add(mediaInfo);
-                    adapter.thumbDataSource.put(mediaInfo.filePath, thumbBitmap);
+                    // grows one entry at a time as jobs finish, not a page at once. The callback
+                    // runs on the worker thread, so the entry is added in the posted runnable.
                     rvList.post(()-> {
+                        adapter.dataSource.add(mediaInfo);
+                        adapter.thumbDataSource.put(mediaInfo.filePath, thumbBitmap);
                         // The index is read when the posted runnable runs on the view's thread,
                         // and it points at the last appended entry.
                         adapter.notifyItemInserted(adapter.dataSource.size() - 1);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.view.View;
 import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,7 +25,9 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 public class MediaSelectorActivityTest extends AppTest {
@@ -114,5 +117,41 @@ public class MediaSelectorActivityTest extends AppTest {
             assertEquals("image", info.mediaType);
             assertEquals(true, Arrays.asList("IMG_1.jpg", "IMG_2.jpg", "IMG_3.jpg").contains(new File(info.filePath).getName()));
         }
+    }
+
+    /** A thumbnail job finishing on its worker thread. */
+    private void thumbnailDone(MediaSelectorActivity selector, String name) throws InterruptedException {
+        MediaInfo photo = new MediaInfo("image", new File(app.getCacheDir(), name).getPath(), new Date());
+        Thread worker = new Thread(() -> selector.thumbBitmapCreator.callback.onCreated(photo, null));
+        worker.start();
+        worker.join();
+    }
+
+    /** Thumbnails finishing while the list is laid out, or several before the main thread runs, each show once, in order. */
+    @Test
+    public void thumbnailsFinishingDuringLayoutShowInOrder() throws Exception {
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        Intent request = new Intent(app, MediaSelectorActivity.class).putExtra("allow_image", true).putExtra("maxSelectCount", 3);
+        MediaSelectorActivity selector = Robolectric.buildActivity(MediaSelectorActivity.class, request).setup().get();
+        RecyclerView list = selector.findViewById(R.id.activity_media_selector_list);
+
+        thumbnailDone(selector, "IMG_0.jpg");
+        idle();
+        thumbnailDone(selector, "IMG_1.jpg");
+        // A frame lays the list out before the main thread gets to what the worker posted.
+        list.requestLayout();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        idle();
+        thumbnailDone(selector, "IMG_2.jpg");
+        thumbnailDone(selector, "IMG_3.jpg");
+        idle();
+
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown.add(new File(((MediaInfo) list.getChildAt(i).getTag()).filePath).getName());
+        }
+        assertEquals(Arrays.asList("IMG_0.jpg", "IMG_1.jpg", "IMG_2.jpg", "IMG_3.jpg"), shown);
     }
 }
