@@ -379,8 +379,8 @@ public class PictureGallerySelector extends GridView {
     public boolean showAdd = true;
 
     /**
-     * Checks only the last entry. This works because every picture is inserted at index 0, which
-     * keeps the action button at the end of dataSouce.
+     * Checks only the last entry. This works because every picture is inserted before the button
+     * (local ones at index 0), which keeps the action button at the end of dataSouce.
      */
     private boolean hasActionButton() {
         if (dataSouce.size() > 0) {
@@ -733,16 +733,19 @@ public class PictureGallerySelector extends GridView {
     }
 
     public void startLoadWebImage(List<String> imgPathes, String typePic) {
+        // Web items go after the pictures already listed and before the action button, which
+        // stays last. Only their rows are downloaded.
+        int first = hasActionButton() ? dataSouce.size() - 1 : dataSouce.size();
         for (String url : imgPathes) {
             GallerySelectPictureItem item = new GallerySelectPictureItem();
             item.isLocal = false;
             item.picPath = url;
             item.typePic = typePic;
-            dataSouce.add(item);
+            dataSouce.add(hasActionButton() ? dataSouce.size() - 1 : dataSouce.size(), item);
             adapter.notifyDataSetChanged();
         }
 
-        for (int index = 0; index < dataSouce.size(); index++) {
+        for (int index = first; index < first + imgPathes.size(); index++) {
             final String piturePath = dataSouce.get(index).picPath;
             // The index travels in taskItem.arg so each download stores its bitmap under its own
             // row. A missing bitmap gets the "missing" image, while an error leaves the loading

@@ -1,0 +1,51 @@
+package com.ixvoro.android.zsww.base.widget;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.ixvoro.android.zsww.base.R;
+import com.ixvoro.android.zsww.base.widget.picgalleryselector.GallerySelectPictureItem;
+import com.ixvoro.android.zsww.base.widget.picgalleryselector.PictureGallerySelector;
+import com.ixvoro.android.zsww.testing.AppTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public class PictureGallerySelectorTest extends AppTest {
+
+    /** Web pictures loaded into a selector that holds a photo go after it, and the add tile stays last. */
+    @Test
+    public void webPicturesGoBeforeTheAddTile() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        PictureGallerySelector gallery = new PictureGallerySelector(screen);
+        screen.setContentView(gallery);
+        List<String> tapped = new ArrayList<>();
+        gallery.prepare(100, 100, new PictureGallerySelector.PicturePickDelegate() {
+            @Override
+            public void pickPicture(int viewId, int position) {
+                tapped.add("add");
+            }
+
+            @Override
+            public void viewPic(int position, List<GallerySelectPictureItem> pictures) {
+                tapped.add(pictures.get(position).picPath);
+            }
+        });
+        String photo = photo("local.jpg").getPath();
+        gallery.addPicture(new ArrayList<>(Collections.singletonList(photo)), false);
+        String web = server.baseUrl() + "sample.jpg";
+        gallery.startLoadWebImage(Collections.singletonList(web), "签章示例图片");
+        idle();
+
+        for (int i = 0; i < gallery.getChildCount(); i++) {
+            gallery.getChildAt(i).findViewById(R.id.adapter_picture_gallery_item_picture_view).performClick();
+        }
+        assertEquals(Arrays.asList(photo, web, "add"), tapped);
+    }
+}
