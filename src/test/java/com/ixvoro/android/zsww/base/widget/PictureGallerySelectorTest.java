@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import com.ixvoro.android.zsww.base.R;
+import com.ixvoro.android.zsww.base.model.AttachmentModel;
 import com.ixvoro.android.zsww.base.widget.picgalleryselector.GallerySelectPictureItem;
 import com.ixvoro.android.zsww.base.widget.picgalleryselector.PictureGallerySelector;
 import com.ixvoro.android.zsww.testing.AppTest;
@@ -47,5 +48,37 @@ public class PictureGallerySelectorTest extends AppTest {
             gallery.getChildAt(i).findViewById(R.id.adapter_picture_gallery_item_picture_view).performClick();
         }
         assertEquals(Arrays.asList(photo, web, "add"), tapped);
+    }
+
+    /** An attachment that cannot be fetched still ends the loading that showing the attachments started. */
+    @Test
+    public void failedDownloadEndsTheLoading() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        PictureGallerySelector gallery = new PictureGallerySelector(screen);
+        screen.setContentView(gallery);
+        gallery.prepare(100, 100, null);
+        boolean[] done = {false};
+        gallery.listenerNew = new PictureGallerySelector.ListenerNew() {
+            @Override
+            public void OnTaskBegin(PictureGallerySelector selector) {
+            }
+
+            @Override
+            public void OnProgressUpdate(String message) {
+            }
+
+            @Override
+            public void OnTaskDone(PictureGallerySelector selector) {
+                done[0] = true;
+            }
+        };
+        AttachmentModel gone = new AttachmentModel();
+        gone.fileType = "jpg";
+        gone.ossObject = "attachment/404/gone.jpg";
+        gone.fileUrl = server.baseUrl() + "ltlv5-war/app/attachment/file?id=404";
+
+        gallery.startLoadWebMedia(Collections.singletonList(gone));
+
+        waitUntil(() -> done[0]);
     }
 }

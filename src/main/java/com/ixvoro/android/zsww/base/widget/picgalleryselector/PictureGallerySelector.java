@@ -788,8 +788,7 @@ public class PictureGallerySelector extends GridView {
 
     /**
      * cacheDownloadingCnt counts downloads still outstanding. Both success and error decrement it,
-     * but OnTaskDone fires only when a success brings it to zero. A null list ends the task at
-     * once.
+     * and OnTaskDone fires when either brings it to zero. A null list ends the task at once.
      */
     private void cacheAndShowPic(List<AttachmentModel> models) {
         if (models == null) {
@@ -832,6 +831,9 @@ public class PictureGallerySelector extends GridView {
                 @Override
                 public void loadError(Object tag, String s, String s1, String s2) {
                     cacheDownloadingCnt--;
+                    if (cacheDownloadingCnt == 0) {
+                        listenerNew.OnTaskDone(PictureGallerySelector.this);
+                    }
                 }
             });
         }
