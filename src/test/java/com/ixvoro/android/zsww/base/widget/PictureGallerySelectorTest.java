@@ -1,6 +1,7 @@
 package com.ixvoro.android.zsww.base.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -50,14 +51,12 @@ public class PictureGallerySelectorTest extends AppTest {
         assertEquals(Arrays.asList(photo, web, "add"), tapped);
     }
 
-    /** An attachment that cannot be fetched still ends the loading that showing the attachments started. */
-    @Test
-    public void failedDownloadEndsTheLoading() {
+    /** A selector showing attachments, with what it reports to its screen's loading indicator. */
+    private PictureGallerySelector attachmentGallery(boolean[] done) {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         PictureGallerySelector gallery = new PictureGallerySelector(screen);
         screen.setContentView(gallery);
         gallery.prepare(100, 100, null);
-        boolean[] done = {false};
         gallery.listenerNew = new PictureGallerySelector.ListenerNew() {
             @Override
             public void OnTaskBegin(PictureGallerySelector selector) {
@@ -72,6 +71,14 @@ public class PictureGallerySelectorTest extends AppTest {
                 done[0] = true;
             }
         };
+        return gallery;
+    }
+
+    /** An attachment that cannot be fetched still ends the loading that showing the attachments started. */
+    @Test
+    public void failedDownloadEndsTheLoading() {
+        boolean[] done = {false};
+        PictureGallerySelector gallery = attachmentGallery(done);
         AttachmentModel gone = new AttachmentModel();
         gone.fileType = "jpg";
         gone.ossObject = "attachment/404/gone.jpg";
@@ -80,5 +87,14 @@ public class PictureGallerySelectorTest extends AppTest {
         gallery.startLoadWebMedia(Collections.singletonList(gone));
 
         waitUntil(() -> done[0]);
+    }
+
+    /** Showing no attachments, as after an upload the server turned down, ends the loading at once. */
+    @Test
+    public void noAttachmentsEndTheLoading() {
+        boolean[] done = {false};
+        attachmentGallery(done).startLoadWebMedia(Collections.emptyList());
+
+        assertTrue(done[0]);
     }
 }

@@ -788,10 +788,11 @@ public class PictureGallerySelector extends GridView {
 
     /**
      * cacheDownloadingCnt counts downloads still outstanding. Both success and error decrement it,
-     * and OnTaskDone fires when either brings it to zero. A null list ends the task at once.
+     * and OnTaskDone fires when either brings it to zero. A null or empty list ends the task at
+     * once.
      */
     private void cacheAndShowPic(List<AttachmentModel> models) {
-        if (models == null) {
+        if (models == null || models.isEmpty()) {
             listenerNew.OnTaskDone(this);
             return;
         }
