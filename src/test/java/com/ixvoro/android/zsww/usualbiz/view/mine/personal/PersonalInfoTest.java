@@ -20,6 +20,7 @@ import com.ixvoro.android.zsww.usualbiz.view.mine.MineForH5Activity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PersonalInfoTest extends AppTest {
@@ -30,7 +31,8 @@ public class PersonalInfoTest extends AppTest {
         click(mine, R.id.fragment_mine_userInfoLayout);
         Intent intent = waitForStarted(mine);
         PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class, intent).setup().get();
-        waitUntil(() -> server.lastCall("userAddress/getUserAcceptAddress") != null);
+        // The answer is in once the screen closes its loading dialog.
+        waitUntil(() -> server.lastCall("userAddress/getUserAcceptAddress") != null && !ShadowDialog.getLatestDialog().isShowing());
         idle();
         return personal;
     }
