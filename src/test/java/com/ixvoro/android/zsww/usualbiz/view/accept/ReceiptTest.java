@@ -37,6 +37,20 @@ public class ReceiptTest extends AcceptScreens {
                 .findViewById(R.id.item_receipt_code)).getText().toString();
     }
 
+    private ReceiptListActivity openReceiptList() {
+        logIn("demo", "Demo@2024");
+        Router.buildPostcardFromPath("/acceptBiz/receiptListActivity").navigate();
+        return Robolectric.buildActivity(ReceiptListActivity.class, waitForStarted()).setup().get();
+    }
+
+    /** Types the keyword in the search box and presses search on the keyboard. */
+    private static void search(ReceiptListActivity listScreen, String keyword) {
+        click(listScreen, R.id.ib_search);
+        EditText key = listScreen.findViewById(R.id.et_search_key);
+        key.setText(keyword);
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
     /** An upward swipe that starts below the last row, as at the list's end. */
     private static void swipeUp(RecyclerView list) {
         float bottom = list.getHeight() - 1, top = bottom - 200 * Resources.getSystem().getDisplayMetrics().density;
@@ -50,9 +64,7 @@ public class ReceiptTest extends AcceptScreens {
     @Test
     @Config(qualifiers = "h1000dp")
     public void searchAfterALaterPageShowsOnlyTheFoundReceipt() {
-        logIn("demo", "Demo@2024");
-        Router.buildPostcardFromPath("/acceptBiz/receiptListActivity").navigate();
-        ReceiptListActivity listScreen = Robolectric.buildActivity(ReceiptListActivity.class, waitForStarted()).setup().get();
+        ReceiptListActivity listScreen = openReceiptList();
         RecyclerView list = listScreen.findViewById(R.id.activity_receipt_recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
         idle();
@@ -60,10 +72,7 @@ public class ReceiptTest extends AcceptScreens {
         waitUntil(() -> "没有更多数据了".equals(latestToast()));
         assertEquals(2, server.lastCall("pod/searchPod").data().get("currentPage").asInt());
 
-        click(listScreen, R.id.ib_search);
-        EditText key = listScreen.findViewById(R.id.et_search_key);
-        key.setText("HD31000000001");
-        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(listScreen, "HD31000000001");
         waitUntil(() -> list.getAdapter().getItemCount() != 2);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("回单号HD31000000001", row(list, 0));
@@ -83,15 +92,10 @@ public class ReceiptTest extends AcceptScreens {
                 server.store.insert("pods", server.store.find("pods", "id", 1).deepCopy().put("podCode", "HD3200000000" + i).putNull("id"));
             }
         }
-        logIn("demo", "Demo@2024");
-        Router.buildPostcardFromPath("/acceptBiz/receiptListActivity").navigate();
-        ReceiptListActivity listScreen = Robolectric.buildActivity(ReceiptListActivity.class, waitForStarted()).setup().get();
+        ReceiptListActivity listScreen = openReceiptList();
         RecyclerView list = listScreen.findViewById(R.id.activity_receipt_recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 10);
-        click(listScreen, R.id.ib_search);
-        EditText key = listScreen.findViewById(R.id.et_search_key);
-        key.setText("HD31000000001");
-        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(listScreen, "HD31000000001");
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         idle();
 
@@ -104,9 +108,7 @@ public class ReceiptTest extends AcceptScreens {
 
     @Test
     public void receiptFromTheListIsHandledWithPhotosThatUploadLater() throws IOException {
-        logIn("demo", "Demo@2024");
-        Router.buildPostcardFromPath("/acceptBiz/receiptListActivity").navigate();
-        ReceiptListActivity listScreen = Robolectric.buildActivity(ReceiptListActivity.class, waitForStarted()).setup().get();
+        ReceiptListActivity listScreen = openReceiptList();
         RecyclerView list = listScreen.findViewById(R.id.activity_receipt_recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
         idle();
