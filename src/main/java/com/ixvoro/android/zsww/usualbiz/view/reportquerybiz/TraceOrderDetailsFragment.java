@@ -74,7 +74,9 @@ public class TraceOrderDetailsFragment extends BaseFragment {
         TraceOrderDetailsFragment fragment = new TraceOrderDetailsFragment();
         fragment.mPresenter = presenter;
         fragment.mTrace = trace;
-        // The bundle stays empty; presenter and trace are held only in fields.
+        // The presenter is held only in its field; the trace also goes into the bundle as JSON,
+        // so a fragment the system recreates reads it back in initData.
+        args.putString("trace", JsonUtils.toJson(trace));
         fragment.setArguments(args);
         return fragment;
     }
@@ -103,6 +105,9 @@ public class TraceOrderDetailsFragment extends BaseFragment {
     }
 
     private void initData() {
+        if (mTrace == null) {
+            mTrace = JsonUtils.fromJson(getArguments().getString("trace"), Trace.class);
+        }
         if (mFragments == null) {
             mFragments = new ArrayList<>();
             mFragments.add(TraceOrderDetailsFlowFragment.newInstance(mTrace));

@@ -36,6 +36,7 @@ import com.ixvoro.android.zsww.view.image.BigPicActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,12 +48,14 @@ import stubs.server.Json;
 /** 查单 (menu CD01, the home's fixed button, the H5 event queryTransOrder) and its unsigned report. */
 public class TraceOrderTest extends AppTest {
     private TraceOrderActivity screen;
+    private ActivityController<TraceOrderActivity> controller;
 
     /** The screen as the menu, the fixed button and the router start it. */
     private TraceOrderActivity open() {
         logIn("demo", "Demo@2024");
         Router.buildPostcardFromPath("/reportquerybiz/TraceOrderActivity").navigate();
-        return screen = Robolectric.buildActivity(TraceOrderActivity.class, waitForStarted()).setup().get();
+        controller = Robolectric.buildActivity(TraceOrderActivity.class, waitForStarted()).setup();
+        return screen = controller.get();
     }
 
     /** Types a number in the search field and presses the keyboard's search key. */
@@ -163,6 +166,15 @@ public class TraceOrderTest extends AppTest {
         Intent dial = waitForStarted(screen);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("13900000021", server.store.find("virtualBindings", "virtualNumber", dial.getData().getSchemeSpecificPart()).get("customerPhone").asText());
+    }
+
+    @Test
+    public void rotatedDetailsKeepTheTracedWaybill() {
+        open();
+        search("31000000021");
+        details();
+        screen = controller.recreate().get();
+        assertEquals("31000000021", text(details(), R.id.tv_trace_order_num));
     }
 
     @Test
