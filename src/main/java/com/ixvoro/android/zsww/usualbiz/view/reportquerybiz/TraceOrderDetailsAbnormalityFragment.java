@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.ixvoro.android.v5.v5comm.JsonUtils;
 import com.ixvoro.android.zsww.base.config.SPConfig;
 import com.ixvoro.android.zsww.base.utils.SystemUtils;
 import com.ixvoro.android.zsww.base.utils.UiTool2;
@@ -220,6 +221,9 @@ public class TraceOrderDetailsAbnormalityFragment extends BaseFragment {
      * 数据初始化
      */
     private void initData() {
+        if (mTrace == null) {
+            mTrace = JsonUtils.fromJson(getArguments().getString("trace"), Trace.class);
+        }
         // yyyy.MM.dd HH:mm:ss
         mDateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss", Locale.getDefault());
 
@@ -569,9 +573,10 @@ public class TraceOrderDetailsAbnormalityFragment extends BaseFragment {
 
         Bundle args = new Bundle();
         TraceOrderDetailsAbnormalityFragment fragment = new TraceOrderDetailsAbnormalityFragment();
-        // The trace is kept only in this field, and the arguments bundle stays empty. A re-created
-        // instance therefore has a null mTrace, and loadTrace shows nothing.
+        // The trace is also put into the arguments bundle as JSON, so a re-created instance reads
+        // it back in initData.
         fragment.mTrace = trace;
+        args.putString("trace", JsonUtils.toJson(trace));
         fragment.setArguments(args);
         return fragment;
     }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixvoro.android.v5.v5comm.JsonUtils;
 import com.ixvoro.android.zsww.base.R;
 import com.ixvoro.android.zsww.base.biz.SpeciaAreaBiz;
 import com.ixvoro.android.zsww.base.greendao.entity.SysSiteEntity;
@@ -78,10 +79,10 @@ public class TraceOrderDetailsBasicFragment extends BaseFragment {
     
     public static TraceOrderDetailsBasicFragment newInstance(Trace trace, Bundle args) {
         TraceOrderDetailsBasicFragment traceOrderDetailsBasicFragment = new TraceOrderDetailsBasicFragment();
-        // Kept only in this field, not in the arguments Bundle. A fragment the system recreates
-        // gets no trace, so loadTrace returns early and the page stays empty with both site
-        // contact buttons disabled.
+        // Also put into the arguments Bundle as JSON, so a fragment the system recreates reads it
+        // back in getArgs.
         traceOrderDetailsBasicFragment.mTrace = trace;
+        args.putString("trace", JsonUtils.toJson(trace));
         traceOrderDetailsBasicFragment.setArguments(args);
         return traceOrderDetailsBasicFragment;
     }
@@ -145,7 +146,9 @@ public class TraceOrderDetailsBasicFragment extends BaseFragment {
     }
     
     void getArgs() {
-        getArguments();
+        if (mTrace == null) {
+            mTrace = JsonUtils.fromJson(getArguments().getString("trace"), Trace.class);
+        }
     }
     
     private void initView(View rootView) {

@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
+import com.ixvoro.android.v5.v5comm.JsonUtils;
 import com.ixvoro.android.v5.v5comm.UiUtils;
 import com.ixvoro.android.zsww.base.R;
 import com.ixvoro.android.zsww.base.greendao.entity.SysSiteEntity;
@@ -62,13 +63,14 @@ public class TraceOrderDetailsFlowFragment extends BaseFragment {
 final String SCAN_DOMAIN_ZWMD = "COURIER_STATION";
 
     /**
-     * mTrace is set directly on the instance. The arguments bundle stays empty and carries
-     * nothing.
+     * mTrace is set directly on the instance and also put into the arguments bundle as JSON, so
+     * a fragment the system recreates reads it back in initData.
      */
     public static TraceOrderDetailsFlowFragment newInstance(Trace trace) {
         Bundle args = new Bundle();
         TraceOrderDetailsFlowFragment fragment = new TraceOrderDetailsFlowFragment();
         fragment.mTrace = trace;
+        args.putString("trace", JsonUtils.toJson(trace));
         fragment.setArguments(args);
         return fragment;
     }
@@ -111,6 +113,9 @@ final String SCAN_DOMAIN_ZWMD = "COURIER_STATION";
     }
 
     private void initData() {
+        if (mTrace == null) {
+            mTrace = JsonUtils.fromJson(getArguments().getString("trace"), Trace.class);
+        }
         mDateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss", Locale.getDefault());
     }
 

@@ -178,6 +178,19 @@ public class TraceOrderTest extends AppTest {
     }
 
     @Test
+    public void rotatedDetailPagesKeepTheTracedWaybill() {
+        open();
+        search("31000000021");
+        details();
+        screen = controller.recreate().get();
+        details();
+        View basic = fragment(TraceOrderDetailsBasicFragment.class).getView();
+        assertEquals("北京朝阳网点", text(basic, R.id.tv_send_site));
+        assertTrue(basic.findViewById(R.id.btn_contact_send_site).isEnabled());
+        assertNotNull(findText(fragment(TraceOrderDetailsFlowFragment.class).getView(), "子单31000000021001 在【上海浦东网点】派件"));
+    }
+
+    @Test
     public void historyKeepsTheTracedNumbersAndTracesAPickedOneAgain() {
         scan("31000000022", 104, 13, 11L, "2024-05-18 08:00:00", "赵扫描");
         open();
