@@ -258,10 +258,11 @@ public class ValueAddedServiceActivity extends BaseActivity {
         orderItemService.listProductAddedService(order.productSnapshotId, model -> {
             dismissLoading();
             // On failure terminate() is called instead of commitOne(), so the queue does not go on
-            // to the config and selection jobs.
+            // to the config and selection jobs, and the screen closes without a result.
             if (!model.isSuccess) {
                 com.ixvoro.android.androidlibs.common.view.ToastUtil.showShortToast(mContext, model.serverMessage);
                 queue.terminate();
+                finish();
                 return;
             }
             addedValueServiceOptions = model.responseDataList;

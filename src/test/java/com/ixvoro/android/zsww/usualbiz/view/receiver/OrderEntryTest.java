@@ -328,6 +328,19 @@ public class OrderEntryTest extends AppTest {
     }
 
     @Test
+    public void servicesScreenClosesWhenItsListCannotBeLoaded() {
+        logIn("demo", "Demo@2024");
+        // signed in on another phone: the product's service list is refused
+        synchronized (server.store) {
+            server.store.login(server.store.find("users", "userName", "demo"));
+        }
+        ValueAddedServiceActivity vas = Robolectric.buildActivity(ValueAddedServiceActivity.class,
+                new Intent(app, ValueAddedServiceActivity.class).putExtra(ValueAddedServiceActivity.KEY_INTENT_ORDER, "{\"productSnapshotId\":501}")).setup().get();
+        waitUntil(() -> "当前帐号被重复登录，请重新登录".equals(latestToast()));
+        assertTrue(vas.isFinishing());
+    }
+
+    @Test
     public void receiptServiceAddsAReceiptNumberedAfterTheWaybill() {
         OrderItemDetailActivity a = openNewOrder();
         fillOrder(a, "30011000010");
