@@ -348,8 +348,10 @@ public class ValueAddedServiceActivity extends BaseActivity {
             llCarryServiceLayer.setVisibility(View.GONE);
         }
 
-        // Copies saved mattress amounts into the matching rows by segment type id. Amounts whose
-        // id has no row are skipped. A null list leaves the rows and the carry box unchanged.
+        // Copies saved mattress amounts into the matching rows by segment type id, once: the list
+        // is then dropped from the order, so later calls keep the counts the user edits in the rows
+        // (doneService builds the items from the rows). Amounts whose id has no row are skipped. A
+        // null list leaves the rows and the carry box unchanged.
         if (order.getSpecialItemVos() != null) {
             List<SpecialItem> sis = order.getSpecialItemVos();
             cbCarryService.setChecked(!sis.isEmpty());
@@ -365,6 +367,7 @@ public class ValueAddedServiceActivity extends BaseActivity {
                 }
             }
             lvCarryClassList.updateUI();
+            order.setSpecialItemVos(null);
         }
 
         if (order.podInfo != null) {

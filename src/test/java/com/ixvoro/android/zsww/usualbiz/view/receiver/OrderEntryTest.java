@@ -12,16 +12,20 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.ixvoro.android.route.Router;
+import com.ixvoro.android.v5.v5comm.JsonUtils;
+import com.ixvoro.android.zsww.base.model.orderItem.OrderItemForCreate;
 import com.ixvoro.android.zsww.testing.AppTest;
 import com.ixvoro.android.zsww.usualbiz.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -338,6 +342,26 @@ public class OrderEntryTest extends AppTest {
                 new Intent(app, ValueAddedServiceActivity.class).putExtra(ValueAddedServiceActivity.KEY_INTENT_ORDER, "{\"productSnapshotId\":501}")).setup().get();
         waitUntil(() -> "当前帐号被重复登录，请重新登录".equals(latestToast()));
         assertTrue(vas.isFinishing());
+    }
+
+    @Test
+    public void editedMattressCountsSurviveAnUpstairsChoice() {
+        logIn("demo", "Demo@2024");
+        String saved = "{\"productSnapshotId\":501,\"addedServiceSubCodeList\":[\"BFR-ZZ-001-03\"],"
+                + "\"specialItemVos\":[{\"segmentTypeId\":952,\"amount\":2}]}";
+        ValueAddedServiceActivity vas = Robolectric.buildActivity(ValueAddedServiceActivity.class,
+                new Intent(app, ValueAddedServiceActivity.class).putExtra(ValueAddedServiceActivity.KEY_INTENT_ORDER, saved)).setup().get();
+        waitUntil(() -> "床垫上楼".equals(text(vas, R.id.activity_value_added_service_tvLiftService)));
+        ViewGroup rows = vas.findViewById(R.id.activity_value_added_service_CarryClassList);
+        TextView count = rows.getChildAt(0).findViewById(R.id.activity_value_added_service_npkCarryClass);
+        assertEquals("2", count.getText().toString());
+        count.setText("5");
+
+        click(vas, R.id.activity_value_added_service_barLiftService);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        click(vas, R.id.activity_value_added_service_btnDone);
+        String result = shadowOf(vas).getResultIntent().getStringExtra(ValueAddedServiceActivity.KEY_INTENT_ORDER);
+        assertEquals(5L, (long) JsonUtils.fromJson(result, OrderItemForCreate.class).getSpecialItemVos().get(0).getAmount());
     }
 
     @Test
