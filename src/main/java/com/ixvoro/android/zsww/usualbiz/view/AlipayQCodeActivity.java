@@ -203,10 +203,13 @@ public class AlipayQCodeActivity extends BaseActivity {
      */
     private void queryResult() {
         // COD bumps its request counter before every query. The other branch sends a fresh object
-        // carrying only the serial number.
+        // carrying only the serial number. An answer that arrives after onDestroy is dropped, so it
+        // neither schedules the next query nor shows a dialog.
         if (mReceiveMoneyType == ReceiveMoneySubject.COD) {
             currentPayCod.setRequestCount(currentPayCod.getRequestCount() + 1);
             acceptOrderService.queryPayInfoResult(currentPayCod, res -> {
+                if (isDestroyed())
+                    return;
                 if (!res.isSuccess)
                     queryPayStatusFail(res.serverMessage);
                 else
@@ -217,6 +220,8 @@ public class AlipayQCodeActivity extends BaseActivity {
             ArriveQRPayInfo arriveQRPayInfo = new ArriveQRPayInfo();
             arriveQRPayInfo.serialNumber = currentPayCollection.serialNumber;
             arrivePayService.queryPayInfoResult(arriveQRPayInfo, res -> {
+                if (isDestroyed())
+                    return;
                 if (!res.isSuccess)
                     queryPayStatusFail(res.serverMessage);
                 else

@@ -34,6 +34,7 @@ import com.ixvoro.android.zsww.usualbiz.view.scan.DispatchActivityNew;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -43,6 +44,7 @@ import java.util.Collections;
 public class SignForTest extends AcceptScreens {
 
     private Intent qrIntent;
+    private ActivityController<AlipayQCodeActivity> qrScreen;
 
     /** Collects the COD of 31000000023 by Alipay QR code: the sign-for screen and the QR screen it opens. */
     private AlipayQCodeActivity collectCodByQrCode(AcceptOrderActivity sign) {
@@ -53,7 +55,8 @@ public class SignForTest extends AcceptScreens {
         assertEquals(AlipayQCodeActivity.class.getName(), qrIntent.getComponent().getClassName());
         assertEquals("ALIPAY", server.lastCall("codQRPay/createCODQRPayInfo").data().get("type").asText());
 
-        AlipayQCodeActivity pay = Robolectric.buildActivity(AlipayQCodeActivity.class, qrIntent).setup().get();
+        qrScreen = Robolectric.buildActivity(AlipayQCodeActivity.class, qrIntent).setup();
+        AlipayQCodeActivity pay = qrScreen.get();
         TextView money = pay.findViewById(R.id.activity_alipay_qcode_money_to_pay);
         waitUntil(() -> "￥200.00".contentEquals(money.getText()));
         return pay;
@@ -388,6 +391,20 @@ public class SignForTest extends AcceptScreens {
             assertTrue(stored.get("fileSize").asInt() > 0);
             assertTrue("still unpaid", !server.store.find("codPays", "serialNumber", serial).get("paid").asBoolean());
         }
+    }
+
+    @Test
+    public void pollingStopsWhenTheScreenIsLeftWithAQueryOnItsWay() throws InterruptedException {
+        logIn("demo", "Demo@2024");
+        collectCodByQrCode(openSignFor("31000000023"));
+        pass(5);
+        qrScreen.pause().stop().destroy();
+        // the answer to the first poll comes back after the screen is gone
+        Thread.sleep(1000);
+        idle();
+        pass(5);
+        Thread.sleep(1000);
+        assertEquals(1, server.calls().stream().filter(c -> c.path.equals("codQRPay/queryPayInfoResult")).count());
     }
 
     @Test
