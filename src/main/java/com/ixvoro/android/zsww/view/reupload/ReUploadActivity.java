@@ -110,7 +110,8 @@ public class ReUploadActivity extends BaseActivity implements ReuploadContract.V
 
     /**
      * Registers both services before navigating, so the presenter's call clients can reach them by
-     * key. onDestroy unregisters them again.
+     * key. onDestroy unregisters them again, unless the activity is recreated for a configuration
+     * change.
      */
     public static void startReUploadActivity(){
         ServiceRegistry.register(KEY_IMAGE_CARRIER, new ProblemCallServer());
@@ -163,8 +164,11 @@ public class ReUploadActivity extends BaseActivity implements ReuploadContract.V
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with the registration in startReUploadActivity.
-        ServiceRegistry.unregister(KEY_IMAGE_CARRIER);
-        ServiceRegistry.unregister(KEY_GLOBAL_SERVICE_PROVIDER);
+        // Pairs with the registration in startReUploadActivity. A configuration change keeps them
+        // for the recreated activity, which is not started through that method.
+        if (!isChangingConfigurations()) {
+            ServiceRegistry.unregister(KEY_IMAGE_CARRIER);
+            ServiceRegistry.unregister(KEY_GLOBAL_SERVICE_PROVIDER);
+        }
     }
 }

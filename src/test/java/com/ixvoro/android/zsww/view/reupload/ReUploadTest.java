@@ -149,6 +149,17 @@ public class ReUploadTest extends ProblemScreens {
     }
 
     @Test
+    public void aRotatedListStillReachesItsServices() throws Exception {
+        logIn("demo", "Demo@2024");
+        pendingProblemFile("差错图片", "dent.jpg");
+        ReUploadActivity.startReUploadActivity();
+        ActivityController<ReUploadActivity> screen = Robolectric.buildActivity(ReUploadActivity.class, waitForStarted()).setup();
+        listShown(screen.get(), "差错图片");
+
+        listShown(screen.recreate().get(), "差错图片");
+    }
+
+    @Test
     public void callsByKeyReachOnlyTheServicesRegisteredUnderIt() {
         logIn("demo", "Demo@2024");
         String[] answer = new String[1];
