@@ -244,13 +244,12 @@ public class SiteContractWebActivity extends BaseActivity {
         initView();
 
         if (savedInstanceState != null) {
-            // Restored history stands in for a new load, so prepare and loadData do not run and no
-            // new ticket is fetched.
+            // Restored history is kept. The page still loads again through loadData, which fetches
+            // a fresh ticket and applies the settings and clients the restored view lacks.
             webView.restoreState(savedInstanceState);
-        } else {
-            prepare();
-            loadData();
         }
+        prepare();
+        loadData();
     }
 
     @Override

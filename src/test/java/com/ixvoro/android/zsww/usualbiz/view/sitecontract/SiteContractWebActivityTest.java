@@ -2,6 +2,7 @@ package com.ixvoro.android.zsww.usualbiz.view.sitecontract;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.ixvoro.android.zsww.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class SiteContractWebActivityTest extends AppTest {
 
@@ -37,6 +39,23 @@ public class SiteContractWebActivityTest extends AppTest {
         // the mine screen's signed list
         SiteContractWebActivity signed = open(new Intent(app, SiteContractWebActivity.class).putExtra("status", "DONE"));
         assertEquals(page + ticket(1) + "&status=DONE", shadowOf(signed.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aRecreatedLetterLoadsAgainWithItsSettingsAndClients() {
+        logIn("demo", "Demo@2024");
+        ActivityController<SiteContractWebActivity> controller = Robolectric.buildActivity(SiteContractWebActivity.class,
+                new Intent(app, SiteContractWebActivity.class).putExtra("commitmentId", Long.valueOf(21))).setup();
+        waitUntil(() -> shadowOf(controller.get().webView).getLastLoadedUrl() != null);
+
+        // a rotation
+        SiteContractWebActivity again = controller.recreate().get();
+        waitUntil(() -> shadowOf(again.webView).getLastLoadedUrl() != null);
+        assertEquals(server.baseUrl() + "h5/v5Mobile/commitment.html?ticket=" + ticket(1) + "&commitmentId=21",
+                shadowOf(again.webView).getLastLoadedUrl());
+        assertTrue(again.webView.getSettings().getJavaScriptEnabled());
+        assertNotNull(shadowOf(again.webView).getWebViewClient());
+        assertNotNull(shadowOf(again.webView).getWebChromeClient());
     }
 
     @Test
