@@ -484,8 +484,9 @@ public class WeightorScanActivity extends BaseActivity {
 
     /**
      * Checks run in a fixed order: length, sub-order type, scale configured, scale connected, then
-     * weight above zero. Every rejection still calls goNext so decoding resumes; nothing is added
-     * to the list on any rejected path.
+     * weight above zero. Every rejection but the disconnected scale calls goNext so decoding
+     * resumes; there the dialog's button resumes it. Nothing is added to the list on any rejected
+     * path.
      */
     private void processCode(String code, boolean saved) {
         if (mCodeLengthLimit != 0
@@ -523,7 +524,6 @@ public class WeightorScanActivity extends BaseActivity {
             UiUtils.showMessageDialog(mContext, "蓝牙设备已经断开", (d, w) -> {
                 zManager.startDecode();
             });
-            goNext();
             return;
         }
         // This runs before the weight check, so rescanning a listed code while the reading is "-"
@@ -586,8 +586,8 @@ public class WeightorScanActivity extends BaseActivity {
     }
 
     /**
-     * Blocks the calling thread for 500 ms, then restarts decoding. Each processCode path ends
-     * here.
+     * Blocks the calling thread for 500 ms, then restarts decoding. Each processCode path but the
+     * disconnected scale ends here.
      */
     private void goNext() {
         try {

@@ -1,6 +1,7 @@
 package com.ixvoro.android.zsww.usualbiz.view.scan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,10 +13,12 @@ import com.ixvoro.android.route.Router;
 import com.ixvoro.android.v5.v5comm.DeviceUtils;
 import com.ixvoro.android.zsww.testing.BluetoothStandIn;
 import com.ixvoro.android.zsww.usualbiz.R;
+import com.ixvoro.android.zview.manager.ZManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 
@@ -64,5 +67,23 @@ public class WeightorScanActivityTest extends ScanTestBase {
         ObjectNode stored = server.store.find("weights", "subCode", "31000000001001");
         assertEquals("31000000001", stored.get("code").asText());
         assertEquals(12.35, stored.get("weight").asDouble(), 0.001);
+    }
+
+    /** With the scale out of reach, a scan stops decoding until the disconnect message is confirmed. */
+    @Test
+    public void decodingWaitsForTheDisconnectMessageToBeConfirmed() {
+        logIn("demo", "Demo@2024");
+        DeviceUtils.getPreferences(app).edit().putString("BluetoothWeightor", "00:11:22:33:44:77")
+                .putString("BluetoothWeightorName", "C61").commit();
+        WeightorScanActivity weigh = open(WeightorScanActivity.class, new Intent(app, WeightorScanActivity.class));
+        TextView status = weigh.findViewById(R.id.activity_weightor_scan_weight_status);
+        waitUntil(() -> "设备未准备好".contentEquals(status.getText()));
+        ZManager manager = ReflectionHelpers.getField(weigh, "zManager");
+
+        cameraDecodes(weigh, "31000000001001");
+        assertEquals("蓝牙设备已经断开", dialogMessage());
+        assertFalse(manager.isDecoding());
+        pressDialogButton(android.R.id.button3);
+        assertTrue(manager.isDecoding());
     }
 }
