@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
+import com.ixvoro.android.v5.v5comm.DateUtils;
 import com.ixvoro.android.v5.v5comm.JsonUtils;
 import com.ixvoro.android.v5.v5comm.UiUtils;
 import com.ixvoro.android.zsww.base.R;
@@ -927,7 +928,31 @@ public class SendWithTSOActivity extends BaseActivity {
         taskQueue.addJob2Pool("getScanJob", false, taskItem -> {
             loadScanJob(taskQueue);
         });
+        taskQueue.addJob2Pool("getFailData", false, taskItem -> {
+            loadReceiveFailData(taskQueue);
+        });
         taskQueue.start();
+    }
+
+    // 加载三天内的揽收失败单号，手工录入时据此提醒
+    private void loadReceiveFailData(TaskQueue2 taskQueue) {
+        com.ixvoro.android.zsww.base.newService.scan.ScanService service = new com.ixvoro.android.zsww.base.newService.scan.ScanService();
+        // Formatting and re-parsing the date cuts the time to midnight, then three days are
+        // subtracted.
+        Date fromDate = DateUtils.DateAddByDay(DateUtils.DateOfString(DateUtils.StringOfDate(new Date(),
+                "yyyy-MM-dd"), "yyyy-MM-dd"), -3);
+        showLoading("正在加载揽收失败数据...");
+        service.listFailGetVo(fromDate, res -> {
+            dismissLoading();
+            taskQueue.commitOne();
+            if (!res.isSuccess) {
+                ToastUtil.showShortToast(mContext, res.serverMessage);
+                return;
+            }
+            if (res.responseDataList != null) {
+                mReceiveFailCodes.addAll(res.responseDataList);
+            }
+        });
     }
 
     // 加载任务单，属于当前站点的任务单作为下拉候选

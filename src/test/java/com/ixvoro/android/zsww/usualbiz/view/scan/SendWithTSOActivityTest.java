@@ -12,7 +12,11 @@ import com.ixvoro.android.zsww.usualbiz.R;
 
 import org.junit.Test;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
+
+import stubs.server.Json;
 
 public class SendWithTSOActivityTest extends ScanTestBase {
 
@@ -65,5 +69,20 @@ public class SendWithTSOActivityTest extends ScanTestBase {
         typeAndDone(send, R.id.activity_send_with_tso_scan_code, "32000000001");
         assertEquals("请输入下一站", ((android.widget.TextView) send.findViewById(R.id.activity_send_with_tso_next_site)).getError().toString());
         assertEquals(0, savedCodes().size());
+    }
+
+    /** An order whose receipt failed is warned of when entered, and still saved. */
+    @Test
+    public void receiveFailureIsReminded() {
+        ObjectNode fail = Json.object();
+        fail.put("code", "31000000001");
+        fail.put("sendSiteCode", "SH001");
+        fail.put("updatedTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        server.store.insert("receiveFails", fail);
+        SendWithTSOActivity send = openSendWithTso();
+
+        typeAndDone(send, R.id.activity_send_with_tso_scan_code, "31000000001002");
+        assertEquals("该票已做【揽收失败】，请勿发往下一站", dialogMessage());
+        assertEquals(Arrays.asList("31000000001002"), savedCodes());
     }
 }
