@@ -150,6 +150,7 @@ public class AcceptOrderTab2Fragment extends BaseFragment {
         this.tvAmount.setText("-");
         this.tvRemark.setText("-");
         this.tvContactInfoSend.setText("-");
+        this.btnTakePhone2SendSite.clearPhones();
         this.tvPodAmount.setText("-");
     }
 

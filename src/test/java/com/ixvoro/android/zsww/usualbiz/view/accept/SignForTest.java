@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -241,6 +242,24 @@ public class SignForTest extends AcceptScreens {
         tapInDialog("派件扫描");
         assertEquals(DispatchActivityNew.class.getName(), shadowOf(undispatched).getNextStartedActivity().getComponent().getClassName());
         assertTrue(undispatched.isFinishing());
+    }
+
+    @Test
+    public void reloadedWaybillOffersTheSendSitesNumbersOnce() {
+        synchronized (server.store) {
+            server.store.find("sites", "id", 13).put("salePhone", "13900000013");
+        }
+        logIn("demo", "Demo@2024");
+        AcceptOrderActivity sign = openSignFor("31000000021");
+        TextView contacts = sign.findViewById(R.id.fragment_accept_order_tab2_contact_info_send);
+        contacts.setText(null);
+        // What the screen does when a certified COD payment comes back unpaid.
+        sign.queryTso();
+        waitUntil(() -> "010-60000001\n13900000013".contentEquals(contacts.getText()));
+
+        click(sign, R.id.fragment_accept_order_tab2_take_phone2);
+        ListView numbers = ShadowDialog.getLatestDialog().findViewById(R.id.lv_content);
+        assertEquals(2, numbers.getAdapter().getCount());
     }
 
     @Test
