@@ -2,6 +2,7 @@ package com.ixvoro.android.appupdate;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -58,6 +59,7 @@ public class AppUpdater {
 
   private static final String APK_MIME = "application/vnd.android.package-archive";
   private static final String PATCH_MIME = "application/x-patch";
+  private static final String CHANNEL_ID = "ZSWWServiceChannel";
 
   private String apkPath;  //本地安装包路径
 
@@ -629,7 +631,7 @@ public class AppUpdater {
   private void showNotification(Context context, int id, CharSequence title, CharSequence message, PendingIntent intent) {
     try {
 
-      NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+      NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
           .setSmallIcon(notificationIcon)
           .setContentTitle(title)
           .setContentText(message)
@@ -641,6 +643,9 @@ public class AppUpdater {
       //调用系统的通知服务
       NotificationManager notifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
       if (null != notifyManager) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+          notifyManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "掌上威武", NotificationManager.IMPORTANCE_DEFAULT));
+        }
         notifyManager.cancelAll();
         notifyManager.notify(id, builder.build());
       }

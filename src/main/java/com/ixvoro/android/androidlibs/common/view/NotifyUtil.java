@@ -1,11 +1,13 @@
 package com.ixvoro.android.androidlibs.common.view;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -16,6 +18,10 @@ import androidx.core.app.TaskStackBuilder;
  */
 public class NotifyUtil {
     private static final String TAG = "NotifyUtil";
+    /**
+     * The app's notification channel, the one its background service posts to.
+     */
+    private static final String CHANNEL_ID = "ZSWWServiceChannel";
 
     /**
      * 消息栏显示通知
@@ -36,6 +42,11 @@ public class NotifyUtil {
         Notification notification = builder.build();
         NotificationManager manager = (NotificationManager) (ctx
                 .getSystemService(Context.NOTIFICATION_SERVICE));
+        // From Android 8.0 a notification shows only in a channel that exists; creating it again
+        // is allowed.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "掌上威武", NotificationManager.IMPORTANCE_DEFAULT));
+        }
         manager.notify(notifyId, notification);
     }
 
@@ -80,7 +91,7 @@ public class NotifyUtil {
         stackBuilder.addNextIntent(intent);
         PendingIntent pendingIntent = stackBuilder.getPendingIntent(0,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx).setSmallIcon(iconId)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx, CHANNEL_ID).setSmallIcon(iconId)
                 .setContentTitle(title).setContentText(text);
         builder.setContentIntent(pendingIntent);
         return builder;
@@ -96,7 +107,7 @@ public class NotifyUtil {
         PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0,
                 new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx, CHANNEL_ID)
                 .setSmallIcon(defaultSmallIcon(ctx))
                 .setContentTitle(title).setContentText(contentText);
         builder.setContentIntent(pendingIntent);
@@ -110,7 +121,7 @@ public class NotifyUtil {
         PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0,
                 new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx, CHANNEL_ID)
                 .setSmallIcon(iconResId).setContentTitle(title)
                 .setContentText(description);
         builder.setContentIntent(pendingIntent);
@@ -124,7 +135,7 @@ public class NotifyUtil {
         PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0,
                 new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx, CHANNEL_ID)
                 .setSmallIcon(defaultSmallIcon(ctx))
                 .setLargeIcon(largeIcon).setContentTitle(title)
                 .setContentText(description);
