@@ -55,7 +55,7 @@ public class DispatchListAllFragment extends DispatchListFragment {
             }
         });
         assignButton.setEnabled(selectedCount > 0);
-        assignButton.setText(String.format(Locale.getDefault(), "", selectedCount));
+        assignButton.setText(String.format(Locale.getDefault(), "领取(%d)", selectedCount));
 
         selectAllBox.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,7 +92,7 @@ public class DispatchListAllFragment extends DispatchListFragment {
         selectedCount = count;
         if (assignButton != null) {
             assignButton.setEnabled(count > 0);
-            assignButton.setText(String.format(Locale.getDefault(), "", count));
+            assignButton.setText(String.format(Locale.getDefault(), "领取(%d)", count));
         }
     }
 

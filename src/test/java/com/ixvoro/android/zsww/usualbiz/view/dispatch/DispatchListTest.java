@@ -213,4 +213,15 @@ public class DispatchListTest extends DeliveryTestBase {
         assertFalse(server.store.find("dispatchOrders", "code", "30000000101").has("dispatcherId"));
         assertEquals("我的派件（9）", tabTitle(screen, 0));
     }
+
+    @Test
+    public void olderListCountsTheSelectedOrdersOnTheClaimButton() {
+        logIn("demo", "Demo@2024");
+        DispatchListActivity screen = Robolectric.buildActivity(DispatchListActivity.class, new Intent(app, DispatchListActivity.class)).setup().get();
+        settle();
+        View all = tab(screen, DispatchListAllFragment.class);
+        all.findViewById(R.id.cb_select_all).performClick();
+
+        assertEquals("领取(10)", ((Button) all.findViewById(R.id.btn_assign)).getText().toString());
+    }
 }
