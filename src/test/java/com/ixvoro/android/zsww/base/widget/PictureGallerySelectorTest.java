@@ -1,10 +1,15 @@
 package com.ixvoro.android.zsww.base.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 
+import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.ixvoro.android.zsww.base.R;
 import com.ixvoro.android.zsww.base.model.AttachmentModel;
 import com.ixvoro.android.zsww.base.widget.picgalleryselector.GallerySelectPictureItem;
@@ -13,9 +18,12 @@ import com.ixvoro.android.zsww.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 
@@ -96,5 +104,33 @@ public class PictureGallerySelectorTest extends AppTest {
         attachmentGallery(done).startLoadWebMedia(Collections.emptyList());
 
         assertTrue(done[0]);
+    }
+
+    /** The width of the bitmap a row of the selector shows, or 0 for a picture that is no bitmap. */
+    private static int shownWidth(PictureGallerySelector gallery, int row) {
+        Drawable shown = ((ImageView) ReflectionHelpers.getField(gallery.getChildAt(row)
+                .findViewById(R.id.adapter_picture_gallery_item_picture_view), "imageView")).getDrawable();
+        return shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap().getWidth() : 0;
+    }
+
+    /** Deleting a web picture leaves the web picture after it still loading, not showing the deleted one. */
+    @Test
+    public void deletedWebPictureIsNotShownInTheNextRow() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        PictureGallerySelector gallery = new PictureGallerySelector(screen);
+        screen.setContentView(gallery);
+        gallery.prepare(100, 100, null);
+        gallery.showDelete = true;
+        String content = Base64.getEncoder().encodeToString(Files.readAllBytes(photo("web.jpg").toPath()));
+        long id = server.store.insert("attachments", JsonNodeFactory.instance.objectNode()
+                .put("fileName", "web.jpg").put("fileType", "jpg").put("content", content)).get("id").asLong();
+        String web = server.baseUrl() + "ltlv5-war/app/attachment/file?id=" + id;
+        gallery.startLoadWebImage(Arrays.asList(web, server.baseUrl() + "sample.jpg"), "签章示例图片");
+        idle();
+        waitUntil(() -> shownWidth(gallery, 0) == 320);
+
+        gallery.getChildAt(0).findViewById(R.id.adapter_picture_gallery_item_delete).performClick();
+        idle();
+        assertNotEquals(320, shownWidth(gallery, 0));
     }
 }

@@ -80,9 +80,10 @@ public class PictureGallerySelector extends GridView {
     LayoutInflater inflater;
     public List<GallerySelectPictureItem> dataSouce;
     /**
-     * Keyed by row index in dataSouce, and filled only for remote items.
+     * Keyed by the remote item itself, and filled only for remote items, so a bitmap follows its
+     * row when a delete or an insert moves it.
      */
-    Hashtable<Integer, Bitmap> loadPictureCache;
+    Hashtable<GallerySelectPictureItem, Bitmap> loadPictureCache;
     public int tag;
     public int maxPicCount = 9;
     public PictureChangedListener listener;
@@ -317,9 +318,8 @@ public class PictureGallerySelector extends GridView {
                     pictureView.setLocalContent(item.picPath, item.mediaType);
 
                 } else {
-                    // Remote bitmaps are cached by their index in dataSouce. Any change that
-                    // shifts indices must clear loadPictureCache, as reset does.
-                    Bitmap bitmap = loadPictureCache.get(position);
+                    // Remote bitmaps are cached by their item, not by their index in dataSouce.
+                    Bitmap bitmap = loadPictureCache.get(item);
                     if (bitmap != null) {
                         pictureView.setBitMap(bitmap);
                     } else {
@@ -665,7 +665,7 @@ public class PictureGallerySelector extends GridView {
 
     public void reset(String typePic) {
         // The queue is stopped first so pending jobs cannot add items to the list being cleared.
-        // The bitmap cache is cleared because its keys are row indices.
+        // The bitmap cache is cleared because its rows are gone.
         taskQueue.terminate();
         loadLocalPic(new ArrayList<String>(), typePic);
         loadPictureCache.clear();
@@ -747,19 +747,19 @@ public class PictureGallerySelector extends GridView {
 
         for (int index = first; index < first + imgPathes.size(); index++) {
             final String piturePath = dataSouce.get(index).picPath;
-            // The index travels in taskItem.arg so each download stores its bitmap under its own
+            // The item travels in taskItem.arg so each download stores its bitmap under its own
             // row. A missing bitmap gets the "missing" image, while an error leaves the loading
             // placeholder.
-            taskQueue.addJob2Pool("loadPictureFromWeb", false, index, (TaskItem taskItem) -> {
-                final int position = (int) taskItem.arg;
+            taskQueue.addJob2Pool("loadPictureFromWeb", false, dataSouce.get(index), (TaskItem taskItem) -> {
+                final GallerySelectPictureItem row = (GallerySelectPictureItem) taskItem.arg;
                 HttpImageUtil.getHttpBitmap(piturePath).subscribe(new Action1<Bitmap>() {
                     @Override
                     public void call(Bitmap bitmap) {
                         if (bitmap != null) {
-                            loadPictureCache.put(position, bitmap);
+                            loadPictureCache.put(row, bitmap);
                         } else {
                             Bitmap bitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.base_ic_picture_missing);
-                            loadPictureCache.put(position, bitmap2);
+                            loadPictureCache.put(row, bitmap2);
                         }
                         adapter.notifyDataSetChanged();
                         taskQueue.commitOne();
