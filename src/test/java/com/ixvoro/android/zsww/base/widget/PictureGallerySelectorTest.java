@@ -133,4 +133,20 @@ public class PictureGallerySelectorTest extends AppTest {
         idle();
         assertNotEquals(320, shownWidth(gallery, 0));
     }
+
+    /** A selector given as many pictures as it takes shows no add tile. */
+    @Test
+    public void fullListOfPicturesLeavesNoAddTile() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        PictureGallerySelector gallery = new PictureGallerySelector(screen);
+        screen.setContentView(gallery);
+        gallery.prepare(100, 100, null);
+        List<String> photos = new ArrayList<>();
+        for (int i = 0; i < gallery.maxPicCount; i++) {
+            photos.add(photo("full" + i + ".jpg").getPath());
+        }
+
+        assertEquals(gallery.maxPicCount, gallery.loadLocalPic(photos, "回单图片").size());
+        assertEquals(gallery.maxPicCount, gallery.getAdapter().getCount());
+    }
 }

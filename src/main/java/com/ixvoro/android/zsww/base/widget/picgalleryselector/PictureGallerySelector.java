@@ -643,6 +643,10 @@ public class PictureGallerySelector extends GridView {
                 }
             }
         }
+        // As in add2List: with maxPicCount pictures or more there is no button.
+        if (dataSouce.size() > maxPicCount) {
+            deleteActionButton();
+        }
         adapter.notifyDataSetChanged();
         if (listener != null) {
             listener.onPictureChanged(this);
