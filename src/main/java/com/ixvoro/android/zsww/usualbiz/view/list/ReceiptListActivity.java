@@ -49,8 +49,8 @@ public class ReceiptListActivity extends BaseActivity {
     private ReceiptListService mService;
     private PodForAndroid podForAndroid;
     /**
-     * Page number sent to the server, starting at 1. Refresh and search reset it to 1, and
-     * load-more increments it.
+     * Page number sent to the server, starting at 1. Refresh and search reset it to 1, load-more
+     * increments it, and a failed load-more takes it back.
      */
     private int currentPage = 1;
     /**
@@ -381,11 +381,14 @@ public class ReceiptListActivity extends BaseActivity {
     }
 
     /**
-     * Only clears the loading state so the next refresh or load-more can start; the list is left
-     * unchanged.
+     * Clears the loading state so the next refresh or load-more can start, and takes back the page
+     * of a failed load-more so the next one asks for it again; the list is left unchanged.
      */
     public void receiptFail(String msg) {
         isLoading = false;
+        if (currentPage > 1) {
+            currentPage--;
+        }
         swipeRefreshLayout.setRefreshing(false);
         adapter.setLoadingMore(false);
 

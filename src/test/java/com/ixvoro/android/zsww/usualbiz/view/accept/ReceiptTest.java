@@ -14,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -104,6 +105,28 @@ public class ReceiptTest extends AcceptScreens {
         waitUntil(() -> list.getAdapter().getItemCount() != 2);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("HD31000000001", server.lastCall("pod/searchPod").data().get("keyWords").asText());
+    }
+
+    /** A later page that fails to load is asked for again by the next swipe, not skipped. */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void moreAfterAFailedPageAsksForThatPageAgain() {
+        ReceiptListActivity listScreen = openReceiptList();
+        RecyclerView list = listScreen.findViewById(R.id.activity_receipt_recyclerView);
+        SwipeRefreshLayout refresh = listScreen.findViewById(R.id.activity_receipt_swipe_refresh);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        idle();
+        // Signed in on another phone: the next page is refused.
+        synchronized (server.store) {
+            server.store.login(server.store.find("users", "userName", "demo"));
+        }
+        swipeUp(list);
+        waitUntil(() -> server.lastCall("pod/searchPod").data().get("currentPage").asInt() == 2 && !refresh.isRefreshing());
+
+        logIn("demo", "Demo@2024");
+        swipeUp(list);
+        waitUntil(() -> "没有更多数据了".equals(latestToast()));
+        assertEquals(2, server.lastCall("pod/searchPod").data().get("currentPage").asInt());
     }
 
     @Test
