@@ -389,10 +389,13 @@ public class IdentityCameraActivity extends BaseActivity {
         matrix.postTranslate(targetWidth / 2, targetHeight / 2);
         canvas.drawBitmap(bitmap, matrix, null);
 
-        // A portrait result is scaled, not rotated, to the swapped size, so the returned bitmap is
-        // never taller than wide. A 1080x1920 result becomes 1920x1080.
+        // A portrait result is turned a quarter back, not stretched, to the swapped size, so the
+        // returned bitmap is never taller than wide and keeps its proportions. A 1080x1920 result
+        // becomes 1920x1080.
         if (targetHeight > targetWidth) {
-            Bitmap landscapeBitmap = Bitmap.createScaledBitmap(rotatedBitmap, targetHeight, targetWidth, true);
+            Matrix back = new Matrix();
+            back.postRotate(angle > 0 ? -90 : 90);
+            Bitmap landscapeBitmap = Bitmap.createBitmap(rotatedBitmap, 0, 0, targetWidth, targetHeight, back, true);
             if (rotatedBitmap != landscapeBitmap && !rotatedBitmap.isRecycled()) {
                 rotatedBitmap.recycle();
             }
