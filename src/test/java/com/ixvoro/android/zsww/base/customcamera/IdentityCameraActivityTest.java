@@ -35,9 +35,8 @@ import java.io.File;
 @Config(shadows = DeviceCamera.Device.class)
 public class IdentityCameraActivityTest extends AppTest {
 
-    /** The ID card camera previews the back camera; 拍照 freezes the frame, landscape, and saves it to the gallery; 重拍 clears it. */
-    @Test
-    public void photoIsFrozenAndSavedToTheGallery() {
+    /** The ID card camera on the back camera, with its preview surface created. */
+    private IdentityCameraActivity openCamera() {
         DeviceCamera.install(app);
         IdentityCameraActivity camera = Robolectric.buildActivity(IdentityCameraActivity.class,
                 new Intent(app, IdentityCameraActivity.class)).setup().get();
@@ -47,6 +46,14 @@ public class IdentityCameraActivityTest extends AppTest {
             callback.surfaceCreated(holder);
         }
         idle();
+        return camera;
+    }
+
+    /** The ID card camera previews the back camera; 拍照 freezes the frame, landscape, and saves it to the gallery; 重拍 clears it. */
+    @Test
+    public void photoIsFrozenAndSavedToTheGallery() {
+        IdentityCameraActivity camera = openCamera();
+        SurfaceView preview = camera.findViewById(R.id.identity_camera_surface_view);
         assertNotNull(ReflectionHelpers.getField(ReflectionHelpers.getField(camera, "videoCapture"), "captureSession"));
 
         ImageView frozen = camera.findViewById(R.id.identity_camera_freeze_image);
@@ -69,15 +76,8 @@ public class IdentityCameraActivityTest extends AppTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoKeepsThePreviewAsShown() {
-        DeviceCamera.install(app);
-        IdentityCameraActivity camera = Robolectric.buildActivity(IdentityCameraActivity.class,
-                new Intent(app, IdentityCameraActivity.class)).setup().get();
+        IdentityCameraActivity camera = openCamera();
         SurfaceView preview = camera.findViewById(R.id.identity_camera_surface_view);
-        SurfaceHolder holder = preview.getHolder();
-        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
-        idle();
         // A red square in the preview's top left corner.
         int side = preview.getHeight() / 2;
         Bitmap seen = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);

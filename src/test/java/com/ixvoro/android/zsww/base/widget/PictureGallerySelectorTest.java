@@ -29,14 +29,20 @@ import java.util.List;
 
 public class PictureGallerySelectorTest extends AppTest {
 
-    /** Web pictures loaded into a selector that holds a photo go after it, and the add tile stays last. */
-    @Test
-    public void webPicturesGoBeforeTheAddTile() throws Exception {
+    /** A selector shown on a screen, prepared with the given delegate. */
+    private static PictureGallerySelector gallery(PictureGallerySelector.PicturePickDelegate delegate) {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         PictureGallerySelector gallery = new PictureGallerySelector(screen);
         screen.setContentView(gallery);
+        gallery.prepare(100, 100, delegate);
+        return gallery;
+    }
+
+    /** Web pictures loaded into a selector that holds a photo go after it, and the add tile stays last. */
+    @Test
+    public void webPicturesGoBeforeTheAddTile() throws Exception {
         List<String> tapped = new ArrayList<>();
-        gallery.prepare(100, 100, new PictureGallerySelector.PicturePickDelegate() {
+        PictureGallerySelector gallery = gallery(new PictureGallerySelector.PicturePickDelegate() {
             @Override
             public void pickPicture(int viewId, int position) {
                 tapped.add("add");
@@ -61,10 +67,7 @@ public class PictureGallerySelectorTest extends AppTest {
 
     /** A selector showing attachments, with what it reports to its screen's loading indicator. */
     private PictureGallerySelector attachmentGallery(boolean[] done) {
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        PictureGallerySelector gallery = new PictureGallerySelector(screen);
-        screen.setContentView(gallery);
-        gallery.prepare(100, 100, null);
+        PictureGallerySelector gallery = gallery(null);
         gallery.listenerNew = new PictureGallerySelector.ListenerNew() {
             @Override
             public void OnTaskBegin(PictureGallerySelector selector) {
@@ -116,10 +119,7 @@ public class PictureGallerySelectorTest extends AppTest {
     /** Deleting a web picture leaves the web picture after it still loading, not showing the deleted one. */
     @Test
     public void deletedWebPictureIsNotShownInTheNextRow() throws Exception {
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        PictureGallerySelector gallery = new PictureGallerySelector(screen);
-        screen.setContentView(gallery);
-        gallery.prepare(100, 100, null);
+        PictureGallerySelector gallery = gallery(null);
         gallery.showDelete = true;
         String content = Base64.getEncoder().encodeToString(Files.readAllBytes(photo("web.jpg").toPath()));
         long id = server.store.insert("attachments", JsonNodeFactory.instance.objectNode()
@@ -137,10 +137,7 @@ public class PictureGallerySelectorTest extends AppTest {
     /** A selector given as many pictures as it takes shows no add tile. */
     @Test
     public void fullListOfPicturesLeavesNoAddTile() throws Exception {
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        PictureGallerySelector gallery = new PictureGallerySelector(screen);
-        screen.setContentView(gallery);
-        gallery.prepare(100, 100, null);
+        PictureGallerySelector gallery = gallery(null);
         List<String> photos = new ArrayList<>();
         for (int i = 0; i < gallery.maxPicCount; i++) {
             photos.add(photo("full" + i + ".jpg").getPath());
