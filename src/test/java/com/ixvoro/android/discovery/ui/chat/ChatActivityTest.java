@@ -98,6 +98,16 @@ public class ChatActivityTest extends AppTest {
     }
 
     @Test
+    public void replyHandedOverInAnotherConversationObjectIsShown() {
+        ChatActivity chat = open(Im.CONTACT, TIMConversationType.C2C);
+        // the SDK hands the reply a new conversation object for the same peer
+        TIMManager.getInstance().deleteConversation(TIMConversationType.C2C, Im.CONTACT);
+        Im.receive(TIMConversationType.C2C, Im.CONTACT, Im.CONTACT, "到了吗？");
+        idle();
+        assertNotNull(findText(chat.findViewById(MenuIds.chatList), "到了吗？"));
+    }
+
+    @Test
     public void groupChatNamesSendersAndRefusesThoseOutOfTheGroup() {
         Im.receive(TIMConversationType.Group, Im.GROUP, Im.STRANGER, "已出发");
         ChatActivity chat = open(Im.GROUP, TIMConversationType.Group);
