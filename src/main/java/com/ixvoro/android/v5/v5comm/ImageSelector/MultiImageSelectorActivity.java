@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.ixvoro.android.appupdate.FileProviderUtil;
 import com.ixvoro.android.v5.v5comm.R;
 
 import java.io.File;
@@ -188,7 +189,7 @@ public class MultiImageSelectorActivity extends Activity {
         }
         cameraFile = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
         Uri uri = TextUtils.isEmpty(authority)
-                ? Uri.fromFile(cameraFile)
+                ? FileProviderUtil.implement(this, cameraFile)
                 : FileProvider.getUriForFile(this, authority, cameraFile);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);

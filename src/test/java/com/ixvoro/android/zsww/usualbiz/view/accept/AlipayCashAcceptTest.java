@@ -6,8 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.GridView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.ixvoro.android.v5.v5comm.ImageSelector.MultiImageSelectorActivity;
 import com.ixvoro.android.v5.v5comm.JsonUtils;
 import com.ixvoro.android.zsww.base.greendao.service.AcceptOrderDBService;
 import com.ixvoro.android.zsww.usualbiz.R;
@@ -52,5 +58,24 @@ public class AlipayCashAcceptTest extends AcceptScreens {
             assertEquals("CASH", pay.get("type").asText());
             assertEquals(200.0, pay.get("moneyDeducted").asDouble(), 0.001);
         }
+    }
+
+    @Test
+    public void cameraTileOfThePickerGivesTheCameraAContentUri() {
+        logIn("demo", "Demo@2024");
+        AlipayCashAccept cash = Robolectric.buildActivity(AlipayCashAccept.class,
+                new Intent(app, AlipayCashAccept.class).putExtra("CodInfo", JsonUtils.toJson(new AcceptOrderModel.CodInfoModel()))).setup().get();
+        click(cash, R.id.signatureImageView);
+        MultiImageSelectorActivity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, waitForStarted(cash)).setup().get();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "camera.Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        GridView grid = picker.findViewById(com.ixvoro.android.v5.v5comm.R.id.multi_image_selector_grid);
+        grid.performItemClick(null, 0, 0);
+        // Android 7 and later refuse a file:// uri handed to another app
+        Uri output = shadowOf(picker).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
     }
 }
