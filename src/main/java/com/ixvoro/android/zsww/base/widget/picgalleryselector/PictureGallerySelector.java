@@ -740,12 +740,13 @@ public class PictureGallerySelector extends GridView {
         // Web items go after the pictures already listed and before the action button, which
         // stays last. Only their rows are downloaded.
         int first = hasActionButton() ? dataSouce.size() - 1 : dataSouce.size();
+        int at = first;
         for (String url : imgPathes) {
             GallerySelectPictureItem item = new GallerySelectPictureItem();
             item.isLocal = false;
             item.picPath = url;
             item.typePic = typePic;
-            dataSouce.add(hasActionButton() ? dataSouce.size() - 1 : dataSouce.size(), item);
+            dataSouce.add(at++, item);
             adapter.notifyDataSetChanged();
         }
 
